@@ -1,0 +1,30 @@
+package com.cyveria;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+final class ProductSharesRequest extends ApiRequest {
+
+  ProductSharesRequest(Context context, JSONObject params) {
+    super(context, Constants.Endpoints.RecordProductShares, params);
+  }
+
+  @Override
+  public final void onResponse(ApiResponse response, CyveRia av) {
+    if (failedRequestId != null) {
+      SdkUtils.removeFailedRequest(prefs, failedRequestId);
+      av.refreshQueuedTasks();
+    }
+  }
+
+  @Override
+  public final void onError(int code, String message, CyveRia av) {
+    // Only a first attempt goes to replaceTemplateVars, and not when the server answered 400.
+    if (failedRequestId == null &&
+        (code < 0 || code != 400)) {
+      av.replaceTemplateVars(endpoint, params);
+    }
+  }
+
+}

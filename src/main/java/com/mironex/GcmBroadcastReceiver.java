@@ -1,0 +1,7 @@
+package com.mironex;
+
+/**
+ * Final class with no members; it cannot be subclassed.
+ */
+public final class GcmBroadcastReceiver {
+}
