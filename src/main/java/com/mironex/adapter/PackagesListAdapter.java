@@ -26,7 +26,7 @@ import com.mironex.holidays.PackagesListActivity;
 import com.mironex.manager.NetworkManager;
 import com.mironex.manager.NetworkResponseHandler;
 import com.mironex.manager.RequestId;
-import com.mironex.manager.bean.packages.Attribute;
+import com.mironex.manager.bean.packages.Attributes;
 import com.mironex.manager.bean.packages.PackageListing;
 import com.mironex.manager.bean.packages.Tags;
 import com.mironex.manager.bean.shortlist.ShortlistBeenhereData;
@@ -404,7 +404,7 @@ public class PackagesListAdapter extends BaseAdapter {
 	 * Fills up to six icon slots in order and hides the slots beyond attributes.size(). Each shown
 	 * icon's view id is replaced by parent_position_i.
 	 */
-	private void setTagsData(ArrayList<Attribute> attributes,
+	private void setTagsData(ArrayList<Attributes> attributes,
 			PackageHolder holder, int parent_position_i) {
 
 		for (int j = 0; j < 6; j++) {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.mironex.manager.bean.hoteldetails.LatestReviews;
 import com.mironex.manager.bean.hoteldetails.PreferredGroupCategories;
 import com.mironex.manager.bean.hoteldetails.Provider;
 

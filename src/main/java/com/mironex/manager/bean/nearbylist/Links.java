@@ -1,6 +1,7 @@
 package com.mironex.manager.bean.nearbylist;
 
 import com.google.gson.annotations.SerializedName;
+import com.mironex.manager.bean.hotellist.Self;
 
 /**
  * Pagination links of a nearby-places response. Every link reuses the Self type. A key missing

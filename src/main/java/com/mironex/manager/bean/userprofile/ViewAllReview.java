@@ -1,0 +1,23 @@
+package com.mironex.manager.bean.userprofile;
+
+import com.mironex.manager.HIQJson;
+import com.mironex.manager.bean.hotellist.Embedded;
+import com.mironex.manager.bean.hotellist.Links;
+
+/**
+ * A page of a user's reviews (_embedded."user-reviews") or featured blogs
+ * (_embedded.featuredblogsforuser), with the paging _links.
+ */
+public class ViewAllReview extends HIQJson {
+
+    private Embedded _embedded;
+    private Links _links;
+
+    public Embedded get_embedded() {
+        return _embedded;
+    }
+
+    public Links get_links() {
+        return _links;
+    }
+}
