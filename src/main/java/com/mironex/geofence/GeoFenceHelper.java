@@ -295,7 +295,7 @@ public class GeoFenceHelper {
      * Builds the fence list from places sorted nearest first, plus one circle centred on the user.
      * It also records the home location and home destination the first time it runs.
      */
-    private static ArrayList<Geofence> createGeofences(final ArrayList<DistanceObj> sorted_list, double userLat, double userLong, Context context) {
+    static ArrayList<Geofence> createGeofences(final ArrayList<DistanceObj> sorted_list, double userLat, double userLong, Context context) {
 
         ArrayList<Geofence> mGeofenceList = new ArrayList<Geofence>();
         // A null home means none is recorded yet. isHome then stays true, and the else branch at
