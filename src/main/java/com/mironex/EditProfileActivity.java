@@ -51,7 +51,6 @@ public class EditProfileActivity extends HotelBaseActivity {
                 prefs.getVideosCount(), prefs.getUserEmail(), firstName, lastName,
                 mEtAbout.getText().toString().trim(), prefs.getUserDoB(), prefs.getUserGender());
         HIQUtil.showToast(this, "Profile updated", Toast.LENGTH_SHORT);
-        setResult(RESULT_OK);
         finish();
     }
 }
