@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mironex.HotelBaseActivity;
 import com.mironex.R;
 import com.mironex.manager.bean.destination.DestList;
-import com.mironex.util.AnimateFirstDisplayListener;
+import com.mironex.adapter.SightSeeingAdapter.AnimateFirstDisplayListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
