@@ -57,9 +57,9 @@ final class ConversionRequest extends ApiRequest {
     // Only a first attempt goes to replaceTemplateVars, and not when the server answered 400.
     if (failedRequestId == null &&
         (code < 0 || code != 400)) {
-      av.replaceTemplateVars(endpoint, params);
+      av.saveFailedRequest(endpoint, params);
     }
-    message = (message != null ? message : ErrorMessages.getMessage(code));
+    message = (message != null ? message : ErrorMessages.forCode(code));
     av.notifyConversionEvent(false, null, message);
   }
 

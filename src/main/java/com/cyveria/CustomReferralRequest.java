@@ -64,7 +64,7 @@ final class CustomReferralRequest extends ApiRequest {
                 JSONArray campaignArray = new JSONArray(prefs.getCampaignsList());
                 for (int i = 0; i < campaignArray.length(); i++) {
                     String campaignId = campaignArray.getJSONObject(i).getString("campaignId");
-                    JSONObject campaignData = new JSONObject(prefs.getCampaignData(campaignId));
+                    JSONObject campaignData = new JSONObject(prefs.getCampaignDetails(campaignId));
                     //keep the part of the old short code after the last dash
                     String shortCode = campaignData.getString("shortCode");
                     // Example: shortCode "old-AB12" with tag "promo" becomes "promo-AB12". A code

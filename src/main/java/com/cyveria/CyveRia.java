@@ -298,7 +298,7 @@ public class CyveRia {
     protected final void parseCampaignList() {
         try {
             // Rebuild the campaign list from the cached campaign JSON
-            String jsonCampaignList = prefs.getCampaignList();
+            String jsonCampaignList = prefs.getCampaignsList();
             JSONArray jsonArray = new JSONArray(jsonCampaignList);
             // The list is cleared first, so a reparse replaces the campaigns instead of appending
             // to them.
@@ -1816,7 +1816,7 @@ public class CyveRia {
                 rewardsArray = jsonRewards.getJSONArray("matchedRewardRules");
             }
             else {
-                String campaignDataJson = prefs.getCampaignList();
+                String campaignDataJson = prefs.getCampaignsList();
                 String offerCampaignId = SdkUtils.getCampaignId(new JSONArray(campaignDataJson), Constants.GrowthHackType.Product_Sharing);
                 String jCampaignDetails = prefs.getCampaignDetails(offerCampaignId);
                 jRewardSetting = new JSONObject(jCampaignDetails);
@@ -2157,7 +2157,7 @@ public class CyveRia {
             // code, and a null response uses code 0.
             new StringBuilder().append(task.getUrl()).append(task.params);
             SdkUtils.debugLog();
-            return task.isPostRequest() ? requestSender.post(task, 0) : requestSender.get(task, 0);
+            return task.isPostRequest() ? requestSender.sendPost(task, 0) : requestSender.send(task, 0);
         }
 
         @Override
@@ -2165,8 +2165,8 @@ public class CyveRia {
             ApiResponse response = (ApiResponse) result;
             super.onPostExecute(response);
             if (response != null) {
-                if (response.body != null) {
-                    new StringBuilder().append(response.statusCode).append(response.body.toString());
+                if (response.json != null) {
+                    new StringBuilder().append(response.statusCode).append(response.json.toString());
                     SdkUtils.debugLog();
                 }
                 if (response.statusCode == 200) {

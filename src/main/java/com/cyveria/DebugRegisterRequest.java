@@ -27,7 +27,7 @@ final class DebugRegisterRequest extends ApiRequest {
         JSONObject params = new JSONObject();
         try{
             params.put("userkey", prefs.getUserKey());
-            params.put("deviceId", sdkUtils.getAndroidId());
+            params.put("deviceId", utils.getAndroidId());
         } catch (Exception ex) {}
         return params;
     }

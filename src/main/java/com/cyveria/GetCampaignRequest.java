@@ -192,7 +192,7 @@ class GetCampaignRequest extends ApiRequest {
                                     // have passed. Example: days 3 saved 4.5 days ago gives 4 > 3,
                                     // removed; saved 3.9 days ago gives 3, kept.
                                     long diffInMillis = (SdkUtils.getCurrentTimeMillis() - then);
-                                    long diffInDays = diffInMillis / Constants.DAY_IN_MILLIS;
+                                    long diffInDays = diffInMillis / Constants.MILLIS_PER_DAY;
                                     if (diffInDays > Integer.parseInt(days)) {
                                         String campaignId = params[0]; //id
                                         campaignsToRemove[index] = campaignId;

@@ -30,7 +30,7 @@ final class ImpressionsRequest extends ApiRequest {
   public final void onError(int code, String message, CyveRia av) {
     if (failedRequestId == null &&
         (code < 0 || code != 400)) {
-      av.replaceTemplateVars(endpoint, params);
+      av.saveFailedRequest(endpoint, params);
     }
   }
 

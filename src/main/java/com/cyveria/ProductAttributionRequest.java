@@ -14,7 +14,7 @@ final class ProductAttributionRequest extends ApiRequest {
 
   @Override
   public final void onError(int code, String message, CyveRia av) {
-    message = (message != null ? message : ErrorMessages.getMessage(code));
+    message = (message != null ? message : ErrorMessages.forCode(code));
     av.notifyProductAttribution(null, message);
     av.notifyProductAttributionData();
   }
@@ -57,7 +57,7 @@ final class ProductAttributionRequest extends ApiRequest {
         // Passed to replaceTemplateVars only on a first attempt whose params lack a userkey.
         if ((!params.has("userkey") || TextUtils.isEmpty(params.getString("userkey"))) &&
             updateData && failedRequestId == null) {
-          av.replaceTemplateVars(endpoint, params);
+          av.saveFailedRequest(endpoint, params);
         }
       } catch (Exception ignored) {
       }

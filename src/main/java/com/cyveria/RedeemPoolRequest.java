@@ -39,7 +39,7 @@ final class RedeemPoolRequest extends ApiRequest {
   @Override
   public final void onError(int code, String message, CyveRia av) {
     // Without a server message, the text comes from the code's default.
-    message = (message != null ? message : ErrorMessages.getMessage(code));
+    message = (message != null ? message : ErrorMessages.forCode(code));
     av.notifyCouponRedeem(false, message);
   }
 

@@ -32,8 +32,8 @@ class ReferralInstallRequest extends ApiRequest {
 
     @Override
     public final String getUrl() {
-        // Replaces the base URL; the API key is appended as the last path segment.
-        return "https://ri.referral-service.example/RI.svc/v2" + endpoint.path + "/" + sdkUtils.getApiKey();
+        // The API key is appended as the last path segment.
+        return Constants.BASE_URL + endpoint.path + "/" + utils.getApiKey();
     }
 
     /**

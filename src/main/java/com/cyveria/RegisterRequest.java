@@ -120,7 +120,7 @@ class RegisterRequest extends ApiRequest {
         // A referrer code already stored is never replaced.
         if (!TextUtils.isEmpty(referrerCode) &&
             !referrerCode.equals("null") &&
-            TextUtils.isEmpty(prefs.getReferrerCode())) {
+            TextUtils.isEmpty(prefs.getReferrerRefCode())) {
           prefs.putString("referrer_ref_code", referrerCode);
         }
         SdkUtils.saveReferrerDetails(prefs, json);
@@ -154,7 +154,7 @@ class RegisterRequest extends ApiRequest {
     if (!av.notifyingListeners) {
       av.notifyTaskFailure(code, message);
     }
-    message = (message != null ? message : ErrorMessages.getMessage(code));
+    message = (message != null ? message : ErrorMessages.forCode(code));
     // Every pending listener is told of the failure so none is left waiting.
     av.notifySessionInit(false, null, message);
     av.notifyCheckAttribution(null, message);

@@ -239,20 +239,20 @@ final class SdkUtils {
 
         String userInfo = cyveRiaSDKPreferences.getAppUserInfo();
         if (userInfo != null || userDetails == null ||
-                (TextUtils.isEmpty(userDetails.emailId) && TextUtils.isEmpty(userDetails.appUserName) &&
-                        TextUtils.isEmpty(userDetails.profileImage) && TextUtils.isEmpty(userDetails.userIdInStore) &&
+                (TextUtils.isEmpty(userDetails.email) && TextUtils.isEmpty(userDetails.name) &&
+                        TextUtils.isEmpty(userDetails.profileImage) && TextUtils.isEmpty(userDetails.storeId) &&
                         TextUtils.isEmpty(userDetails.phone) && TextUtils.isEmpty(userDetails.pushDeviceToken) &&
                         TextUtils.isEmpty(userDetails.city) && TextUtils.isEmpty(userDetails.state) &&
                         TextUtils.isEmpty(userDetails.country) && !userDetails.isExistingUser)) {
             try {
                 JSONObject oldUserDetails = new JSONObject(userInfo);
-                if (!TextUtils.isEmpty(userDetails.emailId) && !oldUserDetails.optString("EmailId").equals(userDetails.emailId))
+                if (!TextUtils.isEmpty(userDetails.email) && !oldUserDetails.optString("EmailId").equals(userDetails.email))
                     return true;
-                else if (!TextUtils.isEmpty(userDetails.appUserName) && !oldUserDetails.optString("AppUserName").equals(userDetails.appUserName))
+                else if (!TextUtils.isEmpty(userDetails.name) && !oldUserDetails.optString("AppUserName").equals(userDetails.name))
                     return true;
                 else if (!TextUtils.isEmpty(userDetails.profileImage) && !oldUserDetails.optString("ProfileImage").equals(userDetails.profileImage))
                     return true;
-                else if (!TextUtils.isEmpty(userDetails.userIdInStore) && !oldUserDetails.optString("UserIdInstore").equals(userDetails.userIdInStore))
+                else if (!TextUtils.isEmpty(userDetails.storeId) && !oldUserDetails.optString("UserIdInstore").equals(userDetails.storeId))
                     return true;
                 else if (!TextUtils.isEmpty(userDetails.phone) && !oldUserDetails.optString("Phone").equals(userDetails.phone))
                     return true;
@@ -275,7 +275,7 @@ final class SdkUtils {
         return true;
     }
 
-    protected static boolean isInCommaSeparatedList(String commaSeparatedValues, String value) {
+    protected static boolean isInCommaList(String commaSeparatedValues, String value) {
         try {
             if (commaSeparatedValues.equals(""))
                 return true;
@@ -425,7 +425,7 @@ final class SdkUtils {
         }
     }
 
-    protected static boolean canShowFacebookDialog() {
+    protected static boolean isAppInviteSupported() {
         try {
             Class<?> AppInviteDialog = Class.forName("com.facebook.share.widget.AppInviteDialog");
             Method canShowDialogMethod = AppInviteDialog.getMethod("canShow");
@@ -437,7 +437,7 @@ final class SdkUtils {
         return false;
     }
 
-    protected static void doNothing() {
+    protected static void debugLog() {
     }
 
     // A failure raised outside java.lang.ProcessManager is still treated as "su available"

@@ -23,7 +23,7 @@ final class SocialActionsRequest extends ApiRequest {
     // Only a first attempt goes to replaceTemplateVars, and not when the server answered 400.
     if (failedRequestId == null &&
         (code < 0 || code != 400)) {
-      av.replaceTemplateVars(endpoint, params);
+      av.saveFailedRequest(endpoint, params);
     }
   }
 
