@@ -122,10 +122,9 @@ public class CalenderActivity extends HotelBaseActivity {
 
             // In RANGE mode the selection covers every day from the first tap to the last, so
             // readers take the first and last entries as check-in and check-out.
-            calendar.init(currentmonthofYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
-            calendar.setSelectedDates(selectedDates);
+            calendar.init(currentmonthofYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE)
+                    .withSelectedDates(selectedDates);
             filCheckInOutDate(flow_oncreate);
-            calendar.scrollToSelectedDates();
         }
 
 
@@ -322,6 +321,19 @@ public class CalenderActivity extends HotelBaseActivity {
     }
 
     /**
+     * Selects exactly these dates. The served picker clears its selection only in init, so it is
+     * initialised again over the range onCreate uses (first day of this month to a year ahead).
+     */
+    private void setSelectedDates(List<Date> dates) {
+        Calendar monthStart = Calendar.getInstance();
+        monthStart.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1);
+        calendar.init(monthStart.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE)
+                .withSelectedDates(dates);
+    }
+
+    /**
      * This method is to find all views
      */
     private void initViews() {
@@ -345,7 +357,7 @@ public class CalenderActivity extends HotelBaseActivity {
                 todayTomDate.clear();
                 todayTomDate.add(currentmonthofYear.getTime());
                 tomorrow.setClickable(true);
-                calendar.setSelectedDates(todayTomDate);
+                setSelectedDates(todayTomDate);
                 // tempDate now shares the todayTomDate list, so later clears of todayTomDate also
                 // change it.
                 tempDate = todayTomDate;
@@ -374,7 +386,7 @@ public class CalenderActivity extends HotelBaseActivity {
                 }
 
                 todayTomDate.add(c.getTime());
-                calendar.setSelectedDates(todayTomDate);
+                setSelectedDates(todayTomDate);
                 tempDate = todayTomDate;
                 filCheckInOutDate(flow_datechange);
                 setDoneClickable();

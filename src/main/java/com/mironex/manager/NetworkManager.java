@@ -578,7 +578,7 @@ public class NetworkManager {
         // The body is sent as multipart even when only string parameters were added.
         m_oParams.setForceMultipartEntityContentType(true);
         final long startTime = System.currentTimeMillis();
-        mAsyncClient.post(mEndPointURL, m_oHeaders, m_oParams,
+        mAsyncClient.post(mContext, mEndPointURL, m_oHeaders, m_oParams, null,
                 new BinaryHttpResponseHandler() {
 
                     @Override

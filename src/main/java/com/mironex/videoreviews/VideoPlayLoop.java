@@ -75,7 +75,6 @@ import com.mironex.util.HIQWizRocketLayer;
 import com.mironex.util.VideoDBHelper;
 import com.mironex.videoflow.ReactOffersFragment;
 import com.mironex.videoflow.ReactSSOffersFragment;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -189,9 +188,9 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                 int currentValue = Integer.valueOf(childText.getText().toString());
                 if (currentValue <= mRatingChosen) {
                     childText.setSelected(true);
-                    childText.setTextColor(ContextCompat.getColor(ImageLoaderConfiguration.mContext, R.color.black));
+                    childText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 } else {
-                    childText.setTextColor(ContextCompat.getColor(ImageLoaderConfiguration.mContext, R.color.white));
+                    childText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                     childText.setSelected(false);
                 }
             }
@@ -567,9 +566,9 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                 int currentValue = Integer.valueOf(childText.getText().toString());
                 if (currentValue <= m_oReviewData.mOverallRating) {
                     childText.setSelected(true);
-                    childText.setTextColor(ContextCompat.getColor(ImageLoaderConfiguration.mContext, R.color.black));
+                    childText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 } else {
-                    childText.setTextColor(ContextCompat.getColor(ImageLoaderConfiguration.mContext, R.color.white));
+                    childText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                     childText.setSelected(false);
                 }
             }
@@ -1840,9 +1839,9 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                     // For the frequent-flyer offer, a logged-in user who is online first has
                     // stored numbers fetched. The field is then filled in onSuccess, so the prompt
                     // below is skipped.
-                    if (FbSharedPrefrences.getInstance(ImageLoaderConfiguration.mContext).isLoggedIn() && HIQUtil.isNetworkAvailable()) {
+                    if (FbSharedPrefrences.getInstance(getApplicationContext()).isLoggedIn() && HIQUtil.isNetworkAvailable()) {
                         isJetMiles = true;
-                        NetworkManager d = new NetworkManager(VideoPlayLoop.this, HIQConstant.GET_JPMILES + FbSharedPrefrences.getInstance(ImageLoaderConfiguration.mContext).getUserId(), VideoPlayLoop.this, RequestId.JPMILES);
+                        NetworkManager d = new NetworkManager(VideoPlayLoop.this, HIQConstant.GET_JPMILES + FbSharedPrefrences.getInstance(getApplicationContext()).getUserId(), VideoPlayLoop.this, RequestId.JPMILES);
                         d.executeGet();
                     }
                 } else {

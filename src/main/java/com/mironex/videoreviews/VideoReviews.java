@@ -2184,7 +2184,6 @@ public class VideoReviews extends HotelBaseActivity
      */
     private void showToolTip(String title, View toView, boolean belowPosition) {
         ToolTipRelativeLayout toolTipRelativeLayout = (ToolTipRelativeLayout) findViewById(R.id.activity_main_tooltipRelativeLayout);
-        Boolean big = false;
         if (m_oToolTipView != null) {
             m_oToolTipView.remove();
         }
@@ -2198,10 +2197,7 @@ public class VideoReviews extends HotelBaseActivity
                         .withAnimationType(ToolTip.AnimationType.FROM_INVISIBLE);
 
         mTvTooltip.setText(title);
-        m_oToolTipView = toolTipRelativeLayout.showToolTipForView(toolTip, toView, big);
-        if (belowPosition) {
-            m_oToolTipView.setBelowTipPosition(true);
-        }
+        m_oToolTipView = toolTipRelativeLayout.showToolTipForView(toolTip, toView);
     }
 
 

@@ -1,0 +1,85 @@
+/* Stand-in for React Native (its JavaScript engine is native code that cannot load here): build()
+ * creates the React context and the packages' native modules, as React Native does, and the host
+ * lifecycle is followed; no JavaScript bundle is loaded or run. */
+package com.facebook.react;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReactInstanceManager {
+    private final ReactApplicationContext mReactContext;
+    private LifecycleState mLifecycleState;
+
+    private ReactInstanceManager(Builder builder) {
+        mReactContext = new ReactApplicationContext(builder.mApplication);
+        for (ReactPackage reactPackage : builder.mPackages) {
+            reactPackage.createNativeModules(mReactContext);
+        }
+        mLifecycleState = builder.mInitialLifecycleState;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
+        mReactContext.setCurrentActivity(activity);
+        mLifecycleState = LifecycleState.RESUMED;
+    }
+
+    public void onHostPause() {
+        mLifecycleState = LifecycleState.BEFORE_RESUME;
+    }
+
+    public LifecycleState getLifecycleState() {
+        return mLifecycleState;
+    }
+
+    /** The bundle settings are accepted; no bundle is loaded here. */
+    public static class Builder {
+        private final List<ReactPackage> mPackages = new ArrayList<ReactPackage>();
+        private Application mApplication;
+        private LifecycleState mInitialLifecycleState = LifecycleState.BEFORE_RESUME;
+
+        public Builder setApplication(Application application) {
+            mApplication = application;
+            return this;
+        }
+
+        public Builder setBundleAssetName(String bundleAssetName) {
+            return this;
+        }
+
+        public Builder setJSBundleFile(String jsBundleFile) {
+            return this;
+        }
+
+        public Builder setJSMainModuleName(String jsMainModuleName) {
+            return this;
+        }
+
+        public Builder addPackage(ReactPackage reactPackage) {
+            mPackages.add(reactPackage);
+            return this;
+        }
+
+        public Builder setUseDeveloperSupport(boolean useDeveloperSupport) {
+            return this;
+        }
+
+        public Builder setInitialLifecycleState(LifecycleState initialLifecycleState) {
+            mInitialLifecycleState = initialLifecycleState;
+            return this;
+        }
+
+        public ReactInstanceManager build() {
+            return new ReactInstanceManager(this);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Maps (not available here): a change of the camera position. */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public abstract class CameraUpdate {
+    abstract CameraPosition apply(CameraPosition current);
+}
