@@ -174,7 +174,7 @@ public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResp
 					} else {
 						DeepLinkEntity discoverIndia = new DeepLinkEntity();
 						discoverIndia.setDeepLinkType(-1);
-						DeepLinkUtils.intentScreens(this,url,discoverIndia,false, new HashMap<String, String>());
+						DeepLinkUtils.intentScreens(this,url,discoverIndia,false, new HashMap<String, Object>());
 					}
 				}
 				else
@@ -417,7 +417,7 @@ public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResp
 								("/dialog/return/close"))
 							DeepLinkUtils.parseURL(Uri.parse("https://www.vacationsite.example"),
 									HIQWebViewActivity.this,
-								false, new HashMap<String, String>());
+								false, new HashMap<String, Object>());
 					}
 				}
 				else {
@@ -508,7 +508,7 @@ public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResp
 								}
 								b = true;
 							} else {
-								DeepLinkUtils.intentScreens(HIQWebViewActivity.this, url, discoverIndia, false, new HashMap<String, String>());
+								DeepLinkUtils.intentScreens(HIQWebViewActivity.this, url, discoverIndia, false, new HashMap<String, Object>());
 								onBackPressed();
 								b = true;
 							}

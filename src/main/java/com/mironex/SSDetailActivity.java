@@ -2081,7 +2081,7 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
         // offers a retry.
         if (requestId == RequestId.GET_SS_DETAIL.getId()) {
             if (response != null) {
-                new JSONParser<SightSeeingDetails>(response, SightSeeingDetails.class) {
+                new JSONParser(response, SightSeeingDetails.class) {
                     @Override
                     public void onJsonSuccess(HIQJson parsedData) {
                         pd.setVisibility(View.GONE);
@@ -2212,7 +2212,7 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
     @Override
     public void onSuccess(int requestId, String requestUrl, final String requestType, String response) {
         if (requestId == RequestId.FOLLOW_ADD.getId()) {
-            new JSONParser<BeenHereShortList>(response, BeenHereShortList.class) {
+            new JSONParser(response, BeenHereShortList.class) {
                 @Override
                 public void onJsonSuccess(HIQJson parsedData) {
                     BeenHereShortList oBeenHereDetails = (BeenHereShortList) parsedData;

@@ -312,7 +312,7 @@ public class HomeStaticFeedAdapter extends BaseAdapter {
 				// Analytics are sent for every click, but the deep link opens only for a non-null,
 				// non-empty URL.
 				if(null != hspData.mUrl && !hspData.mUrl.equals(""))
-				DeepLinkUtils.parseURL(Uri.parse(hspData.mUrl), mContext, false, new HashMap<String, String>());
+				DeepLinkUtils.parseURL(Uri.parse(hspData.mUrl), mContext, false, new HashMap<String, Object>());
 				break;
 			default:
 				break;

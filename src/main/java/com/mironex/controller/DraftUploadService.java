@@ -1136,7 +1136,7 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
         // empty; otherwise they are dropped.
         if(apiFlag == RequestId.REVIEW_THANKYOU.getId()){
             if (jsonData != null) {
-                new JSONParser<ReviewThankYou>(jsonData, ReviewThankYou.class) {
+                new JSONParser(jsonData, ReviewThankYou.class) {
                     @Override
                     public void onJsonSuccess(HIQJson result) {
                         if (result != null) {

@@ -339,7 +339,7 @@ public class HolidaysReviewsActivity extends HotelBaseActivity implements
     public void onSuccess(int requestId, String requestUrl, String response) {
         if (requestId == RequestId.GET_REVIEWS.getId()) {
             if (response != null) {
-                new JSONParser<ReviewListData>(response, ReviewListData.class) {
+                new JSONParser(response, ReviewListData.class) {
 
                     @Override
                     public void onJsonSuccess(HIQJson parsedData) {

@@ -76,7 +76,7 @@ public class DeeplinkModule extends ReactContextBaseJavaModule implements Networ
     @ReactMethod
     public void Navigate(String deeplink) {
         if (getCurrentActivity() != null) {
-            DeepLinkUtils.parseURL(Uri.parse(deeplink), getCurrentActivity(), false, new HashMap<String, String>());
+            DeepLinkUtils.parseURL(Uri.parse(deeplink), getCurrentActivity(), false, new HashMap<String, Object>());
 
         }
     }

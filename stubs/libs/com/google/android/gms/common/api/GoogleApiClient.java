@@ -42,6 +42,10 @@ public class GoogleApiClient {
         return mConnected;
     }
 
+    public void disconnect() {
+        mConnected = false;
+    }
+
     public interface ConnectionCallbacks {
         void onConnected(android.os.Bundle connectionHint);
 
