@@ -139,6 +139,7 @@ public class LandingPageActivity extends HotelBaseActivity implements
 	private Bitmap inBitmap, outBitmap;
 	private View mTransparentView = null;
 	public static String oldDestImage;
+	public static ImageView userPic;
 	private AsyncTask<Void, Void, Void> blurTask = null;
 	public static Activity mActivity;
 	private boolean isOfflineDownloadable = true;

@@ -73,6 +73,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Static helpers shared by the screens: network state, dialogs and toasts, dates, number and
  * price formatting, device and screen facts, keyboard, files, notifications, themes and fonts,
@@ -612,7 +614,7 @@ public class HIQUtil {
 		return emails.isEmpty() ? null : emails.get(0);
 	}
 
-	public static Interpolator loadInterpolator(int resourceId) {
+	public static Interpolator loadInterpolator(int resourceId) throws XmlPullParserException, IOException {
 		return AnimationUtils.loadInterpolator(appContext(), resourceId);
 	}
 

@@ -2194,7 +2194,7 @@ public class VideoReviews extends HotelBaseActivity
                         .withColor(Color.WHITE)
                         .withTextColor(Color.BLACK)
                         .withShadow()
-                        .withAnimationType(ToolTip.AnimationType.FROM_INVISIBLE);
+                        .withAnimationType(ToolTip.AnimationType.NONE);
 
         mTvTooltip.setText(title);
         m_oToolTipView = toolTipRelativeLayout.showToolTipForView(toolTip, toView);

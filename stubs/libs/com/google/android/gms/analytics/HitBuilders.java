@@ -26,6 +26,18 @@ public class HitBuilders {
             return (T) this;
         }
 
+        @SuppressWarnings("unchecked")
+        public T setCustomDimension(int index, String value) {
+            mParams.put("&cd" + index, value);
+            return (T) this;
+        }
+
+        @SuppressWarnings("unchecked")
+        public T setNewSession() {
+            mParams.put("&sc", "start");
+            return (T) this;
+        }
+
         public Map<String, String> build() {
             return new HashMap<String, String>(mParams);
         }

@@ -152,8 +152,8 @@ public class SearchData {
 		this.dateTime = dateTime;
 	}
 
-	public boolean isState() {
-		return isState;
+	public String isState() {
+		return String.valueOf(isState);
 	}
 
 	public void setState(boolean isState) {
