@@ -1,0 +1,32 @@
+package com.mironex;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+
+import java.io.File;
+
+/**
+ * The start command (see README), not a test: starts the server replacement, launches
+ * SplashActivity as the launcher does, lets it route (intro or home), then prints the screen
+ * reached with its texts and saves a screenshot under target/.
+ */
+public class StartApp extends AppTest {
+
+	@Test
+	public void start() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Activity splash = launch(SplashActivity.class, launcher);
+		Activity reached = follow(splash);
+		idle(3000);
+		File png = screenshot(reached, new File("target/screenshots/start.png"));
+		System.out.println("Server replacement: " + server.baseUrl());
+		System.out.println("Screen reached: " + reached.getClass().getName());
+		System.out.println("Texts on screen:");
+		for (String text : screenTexts(reached)) {
+			System.out.println("  " + text);
+		}
+		System.out.println("Screenshot: " + png.getAbsolutePath());
+	}
+}
