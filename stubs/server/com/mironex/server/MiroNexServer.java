@@ -144,7 +144,8 @@ public class MiroNexServer {
 			e.printStackTrace();
 			reply = Reply.error(500, String.valueOf(e));
 		}
-		byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+		// seed values name the server's own address as {server}
+		byte[] body = reply.bytes != null ? reply.bytes : reply.body.replace("{server}", baseUrl()).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", reply.contentType);
 		for (Map.Entry<String, String> header : reply.headers.entrySet()) {
 			exchange.getResponseHeaders().add(header.getKey(), header.getValue());

@@ -13,6 +13,8 @@ public class Reply {
 
 	final int status;
 	final String body;
+	/** a binary body (images, zip files), sent as is */
+	byte[] bytes;
 	String contentType = "application/octet-stream";
 	final Map<String, String> headers = new LinkedHashMap<String, String>();
 
@@ -38,6 +40,12 @@ public class Reply {
 	/** The app's status reply: {"statusCode":1,"statusMessage":"..."} (BeenHereShortList). */
 	public static Reply status(int code, String message) {
 		return json(Json.obj("statusCode", code, "statusMessage", message));
+	}
+
+	public static Reply bytes(byte[] data, String contentType) {
+		Reply reply = new Reply(200, "");
+		reply.bytes = data;
+		return reply.type(contentType);
 	}
 
 	public Reply header(String name, String value) {

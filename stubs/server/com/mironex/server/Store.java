@@ -23,7 +23,7 @@ public class Store {
 
 	public static final String SESSION_COOKIE = "MNSESSION";
 
-	private static final String[] SEED_FILES = {"start", "auth", "home", "destinations", "hotels",
+	private static final String[] SEED_FILES = {"base", "auth", "home", "destinations", "hotels",
 			"sightseeing", "reviews", "packages", "blogs", "profiles", "referral"};
 
 	private final Map<String, List<JsonObject>> mTables = new LinkedHashMap<String, List<JsonObject>>();
