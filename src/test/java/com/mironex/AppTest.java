@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,8 +53,9 @@ public abstract class AppTest {
 	protected Application app;
 
 	@Before
-	public void grantPermissions() {
+	public void prepareDevice() {
 		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0e71a4d3b8");
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_SMS",
 				"android.permission.RECEIVE_SMS", "android.permission.GET_ACCOUNTS",
 				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
@@ -73,7 +75,7 @@ public abstract class AppTest {
 				// not yet
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
+				fail("timed out waiting for " + what + "; requests: " + server.calls());
 			}
 			idle(100);
 		}

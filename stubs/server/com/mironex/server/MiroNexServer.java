@@ -110,10 +110,9 @@ public class MiroNexServer {
 		String best = null;
 		for (String key : mRoutes.keySet()) {
 			String prefix = key.substring(key.indexOf(' ') + 1);
-			boolean boundary = call.path.length() == prefix.length() || call.path.charAt(prefix.length()) == '/'
-					|| prefix.endsWith("/");
-			if (key.startsWith(call.method + " ") && call.path.startsWith(prefix) && boundary
-					&& (best == null || key.length() > best.length())) {
+			boolean under = call.path.startsWith(prefix) && (call.path.length() == prefix.length()
+					|| call.path.charAt(prefix.length()) == '/' || prefix.endsWith("/"));
+			if (key.startsWith(call.method + " ") && under && (best == null || key.length() > best.length())) {
 				best = key;
 			}
 		}
@@ -134,6 +133,7 @@ public class MiroNexServer {
 			mCalls.add(call);
 			Handler handler = find(call);
 			if (handler == null) {
+				System.err.println("server replacement: no endpoint for " + call + " " + call.form + " " + call.text());
 				reply = Reply.error(404, "No endpoint " + call.method + " " + call.path);
 			} else {
 				synchronized (mStore) {

@@ -1,0 +1,43 @@
+package com.mironex;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mironex.util.HIQSharedPrefrence;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The start job: the launcher opens the splash, which takes the session from the server and routes. */
+public class StartTest extends AppTest {
+
+	private static Activity start() {
+		return follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+	}
+
+	@Test
+	public void firstRunWithIntroEnabledOpensTheIntro() {
+		Activity reached = start();
+		assertEquals(HIQIntroScreen.class, reached.getClass());
+		assertEquals("splash", reached.getIntent().getStringExtra("guide"));
+		assertTrue(server.lastCall(HIQConstant.USER_INFO_DETAILS_URL).query.containsKey("sc_deviceid"));
+	}
+
+	@Test
+	public void afterTheIntroTheHomeShowsTheServersSections() {
+		HIQSharedPrefrence.putBoolean("intro_done", true, app);
+		final Activity home = start();
+		assertEquals(HIQHomeScreen.class, home.getClass());
+		waitUntil("the home sections", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(home).contains("Top Hotels");
+			}
+		});
+		assertTrue(screenTexts(home).contains("Sea Breeze Resort"));
+	}
+}
