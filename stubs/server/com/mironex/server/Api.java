@@ -11,5 +11,14 @@ final class Api {
 
 	static void registerAll(MiroNexServer server) {
 		StartApi.register(server);
+		SocialApi.register(server);
+		AuthApi.register(server);
+		HomeApi.register(server);
+		BackgroundApi.register(server);
+		HotelApi.register(server);
+		ReviewApi.register(server);
+		DestinationApi.register(server);
+		PackageApi.register(server);
+		BlogApi.register(server);
 	}
 }

@@ -23,8 +23,8 @@ public class Store {
 
 	public static final String SESSION_COOKIE = "MNSESSION";
 
-	private static final String[] SEED_FILES = {"base", "auth", "home", "destinations", "hotels",
-			"sightseeing", "reviews", "packages", "blogs", "profiles", "referral"};
+	private static final String[] SEED_FILES = {"base", "auth", "home", "background", "hotels", "reviews", "destinations",
+			"packages", "blogs"};
 
 	private final Map<String, List<JsonObject>> mTables = new LinkedHashMap<String, List<JsonObject>>();
 	private final Map<String, String> mSessions = new HashMap<String, String>();
