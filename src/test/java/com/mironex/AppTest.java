@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mironex.facebook.FbSharedPrefrences;
 import com.mironex.server.MiroNexServer;
 
 import org.junit.Before;
@@ -61,6 +63,38 @@ public abstract class AppTest {
 				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
 				"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
 				"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+		// the app keeps the signed-in profile and the cookies in statics bound to the previous test's context
+		try {
+			java.lang.reflect.Field profile = FbSharedPrefrences.class.getDeclaredField("mFB_PREFS");
+			profile.setAccessible(true);
+			profile.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		HIQConstant.myCookieStore = null;
+	}
+
+	/**
+	 * Signs in the way a user does: opens LoginScreen, types the e-mail and password into its
+	 * sign-in form and taps login; afterwards prefs fbprefs hold the profile and the app's cookie
+	 * store the server's session.
+	 */
+	protected static void signIn(String email, String password) {
+		final LoginScreen login = launch(LoginScreen.class, new Intent(RuntimeEnvironment.getApplication(), LoginScreen.class));
+		idle(0);
+		if (login.findViewById(R.id.fs_edittext_email) == null) {
+			login.findViewById(R.id.fl_textview_sign_in).performClick();
+			idle(0);
+		}
+		((EditText) login.findViewById(R.id.fs_edittext_email)).setText(email);
+		((EditText) login.findViewById(R.id.fs_edittext_password)).setText(password);
+		login.findViewById(R.id.fs_textview_login).performClick();
+		waitUntil("sign-in of " + email, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing() && FbSharedPrefrences.getInstance(login).isLoggedIn();
+			}
+		});
 	}
 
 	/** Runs the main looper (and its delayed tasks, in steps) until the condition holds. */

@@ -1,0 +1,88 @@
+package com.mironex.auth;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
+
+import com.mironex.AppTest;
+import com.mironex.HIQConstant;
+import com.mironex.LoginScreen;
+import com.mironex.R;
+import com.mironex.facebook.FbSharedPrefrences;
+
+import org.apache.http.cookie.Cookie;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: sign in with e-mail and password from the travel feed's sign-in button. */
+public class SignInTest extends AppTest {
+
+	@Test
+	public void signInChecksTheFormThenKeepsTheProfileAndTheSession() {
+		final LoginScreen login = launch(LoginScreen.class, new Intent(app, LoginScreen.class).putExtra("review_from", "homeScreen"));
+		idle(0);
+		assertEquals("Enter your Email Id", type(login, "", "x").getError());
+		assertEquals("Please enter valid Email Id", type(login, "asha@", "x").getError());
+		assertEquals("Enter your password", type(login, "asha@example.com", "").getError());
+		type(login, "asha@example.com", "wrong");
+		waitUntil("the refusal", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dialogText().contains("Invalid Email Id or Password");
+			}
+		});
+		assertEquals(null, FbSharedPrefrences.getInstance(login).getUserId());
+
+		type(login, "asha@example.com", "travel123");
+		waitUntil("the sign-in", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		assertEquals("Asha Rao", FbSharedPrefrences.getInstance(login).getUserName());
+		assertEquals("2", FbSharedPrefrences.getInstance(login).getReviewsCount());
+		assertEquals("1", server.store().userOfSession(session()));
+		assertEquals(LoginScreen.RESULT_OK, shadowOf(login).getResultCode());
+	}
+
+	/** The server session the app's cookie store holds, or null. */
+	static String session() {
+		String session = null;
+		for (Cookie cookie : HIQConstant.myCookieStore.getCookies()) {
+			session = cookie.getName().equals("MNSESSION") ? cookie.getValue() : session;
+		}
+		return session;
+	}
+
+	/** The texts of the dialog shown last. */
+	static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+	}
+
+	private static String texts(android.view.View view) {
+		String text = view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() + "\n" : "";
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				text += texts(((android.view.ViewGroup) view).getChildAt(i));
+			}
+		}
+		return text;
+	}
+
+	/** Types into the sign-in form, taps login and returns the layout of the field the error belongs to. */
+	private static TextInputLayout type(LoginScreen login, String email, String password) {
+		((EditText) login.findViewById(R.id.fs_edittext_email)).setText(email);
+		((EditText) login.findViewById(R.id.fs_edittext_password)).setText(password);
+		login.findViewById(R.id.fs_textview_login).performClick();
+		idle(0);
+		return (TextInputLayout) login.findViewById(email.contains(".") ? R.id.fsi_input_layout_password : R.id.fsi_input_layout_email);
+	}
+}
