@@ -206,8 +206,8 @@ public class HIQConstant {
 	public static final String CLOUDINARY_KEY = "";
 	public static final String CLOUDINARY_SECRETKEY = "";
 
-	// Rating words for 1..5 stars
-	public static final String[] reviewArr = {"Terrible", "Poor", "Average", "Very Good", "Excellent"};
+	// Rating words for 1..7 stars (the review forms rate on seven)
+	public static final String[] reviewArr = {"Terrible", "Poor", "Average", "Good", "Very Good", "Excellent", "Outstanding"};
 
 	// Shared state set while the app runs
 	public static String INSTALL_CHANNEL = null;
