@@ -121,7 +121,8 @@ public class DbModel implements Parcelable {
 		return mUserId;
 	}
 
+	/** A draft of a signed-out traveller (no id) belongs to "-1" until the sign-in moves it. */
 	public void setUserId(String userId) {
-		mUserId = userId;
+		mUserId = userId == null ? "-1" : userId;
 	}
 }
