@@ -25,7 +25,7 @@ public class ReadReviewsTest extends AppTest {
 		if (deepLink) {
 			intent.putExtra("reviewId", "").putExtra("review_title", "").putExtra("deepLinkFlow", true);
 		} else {
-			intent.putExtra("reviewId", -1).putExtra("review_title", "Sea Breeze Resort");
+			intent.putExtra("reviewId", -1).putExtra("review_title", "Palm Grove Inn");
 		}
 		final Activity activity = launch(ReviewsActivity.class, intent);
 		waitUntil("the reviews", () -> ((ListView) activity.findViewById(R.id.reviewListView)).getChildCount() > 0);
@@ -42,9 +42,9 @@ public class ReadReviewsTest extends AppTest {
 	}
 
 	@Test
-	public void hotelReviewsNewestFirstAndOneVoteEach() {
-		final Activity list = reviews("hotel_list", "1001", false);
-		assertTrue(screenTexts(list).contains("Family trip in October"));
+	public void hotelReviewsListedAndVotedOnceEach() {
+		final Activity list = reviews("hotel_list", "1002", false);
+		assertTrue(screenTexts(list).contains("Quiet inn among the palms"));
 		voteButton(list).performClick();
 		waitUntil("the vote", () -> screenTexts(list).contains("Thanks for your vote!"));
 		assertTrue(screenTexts(list).contains("1 Vote"));
@@ -52,7 +52,7 @@ public class ReadReviewsTest extends AppTest {
 		assertEquals("HOTEL_REVIEW", sent.get("objectType").getAsString());
 
 		// the same traveller voting again on a new visit is told so, and the count stays
-		final Activity again = reviews("hotel_list", "1001", false);
+		final Activity again = reviews("hotel_list", "1002", false);
 		voteButton(again).performClick();
 		waitUntil("the answer", () -> screenTexts(again).contains("Thanks for your vote!"));
 		assertTrue(screenTexts(again).contains("1 Vote"));
