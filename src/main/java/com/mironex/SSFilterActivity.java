@@ -122,6 +122,7 @@ public class SSFilterActivity extends HotelBaseActivity implements OnClickListen
         // stored strings.
         m_SSFilterData =  HIQSSFilterData.getInstance();
         if(m_SSFilterData.m_FilterAdded){
+			arrClickedSSTypes = new ArrayList<>(m_SSFilterData.getSSTypeData());
 			for(int i=0; i<ssBestTime.size(); i++){
 				for(int j=0; j<m_SSFilterData.getBestTimeData().size(); j++){
 					if(((String) ssBestTime.get(i).getTag()).equalsIgnoreCase(m_SSFilterData.getBestTimeData().get(j))) {

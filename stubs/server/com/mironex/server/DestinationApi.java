@@ -301,7 +301,7 @@ final class DestinationApi {
 				"lengthOfVisit", VISIT_LENGTHS[length], "bestTime", BEST_TIMES[best],
 				"description", text(row, "description"), "rating", text(row, "rating"),
 				"reviewsCount", String.valueOf(reviews(store, "sightseeing", id).size()), "ratingsCount", "0",
-				"photosCount", "1", "videoReviewsCount", "0", "rank", String.valueOf(rank(store, row)),
+				"photosCount", "1", "videoReviewsCount", "0", "isAwarded", "0", "rank", String.valueOf(rank(store, row)),
 				"hotelsCount", String.valueOf(store.where("hotels", "destinationId", text(row, "destinationId")).size()),
 				"totalAttractionInDestination", String.valueOf(store.where("attractions", "destinationId", text(row, "destinationId")).size()),
 				"bestPhotoUrl", text(row, "photoUrl"), "isShortListed", shortlisted(store, userId, "sightseeing", id),

@@ -51,7 +51,7 @@ public class SearchTest extends AppTest {
 		ListView list = (ListView) screen.findViewById(R.id.search_list);
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (((TextView) row.findViewById(R.id.search_name)).getText().toString().contains(text)) {
+			if (((TextView) row.findViewById(R.id.search_name)).getText().toString().equals(text)) {
 				return i;
 			}
 		}

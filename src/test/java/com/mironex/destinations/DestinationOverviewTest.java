@@ -1,0 +1,47 @@
+package com.mironex.destinations;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mironex.AppTest;
+import com.mironex.DestinationOverviewNew;
+import com.mironex.HIQConstant;
+import com.mironex.R;
+import com.mironex.SightSeeingListActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The destination overview, reached from the global search, with its sections and buttons. */
+public class DestinationOverviewTest extends AppTest {
+
+	@Test
+	public void searchOpensTheOverviewWithItsSectionsAndButtons() {
+		Activity search = SearchTest.search("global", "global");
+		SearchTest.click(search, SearchTest.type(search, "goa", "Goa"));
+		final Activity overview = follow(search);
+		assertEquals(DestinationOverviewNew.class, overview.getClass());
+		waitUntil("the blogs of Goa", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(overview).contains("Ten beaches of Goa worth the drive");
+			}
+		});
+		List<String> texts = screenTexts(overview);
+		System.out.println(texts);
+		assertTrue(texts.contains("November to February"));
+		assertTrue(texts.contains("Nearest main city: Panaji"));
+		assertTrue(server.lastCall(HIQConstant.DESTINATION_REVIEWS_VIDEO_PHOTO).path.endsWith("/101"));
+
+		overview.findViewById(R.id.sightseeing_for_dest).performClick();
+		Intent sightseeing = shadowOf(overview).getNextStartedActivity();
+		assertEquals(SightSeeingListActivity.class.getName(), sightseeing.getComponent().getClassName());
+		assertEquals("101", sightseeing.getStringExtra("destination_id"));
+	}
+}
