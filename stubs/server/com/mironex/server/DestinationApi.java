@@ -420,7 +420,12 @@ final class DestinationApi {
 	/** A hotel as lists show it (hotellist.Hotels). */
 	static Map<String, Object> hotelItem(Store store, JsonObject hotel) {
 		JsonObject destination = parent(store, hotel);
+		int rank = 1;
+		for (JsonObject other : store.where("hotels", "destinationId", text(hotel, "destinationId"))) {
+			rank += other.get("rating").getAsDouble() > hotel.get("rating").getAsDouble() ? 1 : 0;
+		}
 		return Json.obj("id", text(hotel, "id"), "name", text(hotel, "name"), "rating", text(hotel, "rating"),
+				"rank", String.valueOf(rank), "ratingsCount", "0", "isAwarded", "0",
 				"starRating", text(hotel, "starRating"), "price", text(hotel, "price"), "priceLabel", "per night",
 				"destination", text(destination, "displayName"), "destinationId", text(hotel, "destinationId"),
 				"latitude", text(hotel, "latitude"), "longitude", text(hotel, "longitude"),
