@@ -38,7 +38,7 @@ final class DestinationApi {
 		server.route("GET", HIQConstant.DESTINATION_OVERVIEW_NEW, (call, store) -> {
 			JsonObject destination = store.byId("destinations", call.id(""));
 			return destination == null ? Reply.error(404, "No such destination")
-					: Reply.json(overview(store, destination, call.userId));
+					: Reply.json(overview(call, store, destination));
 		});
 		server.route("GET", HIQConstant.DESTINATION_REVIEWS_VIDEO_PHOTO, DestinationApi::media);
 		server.route("GET", HIQConstant.GET_SIGHT_SEEING_LIST, DestinationApi::attractions);
@@ -168,7 +168,7 @@ final class DestinationApi {
 	// ---- destinations ----
 
 	/** DESTINATION_OVERVIEW_NEW: the destination with its counts, facts, offline guide and popular places. */
-	static Map<String, Object> overview(Store store, JsonObject destination, String userId) {
+	static Map<String, Object> overview(Call call, Store store, JsonObject destination) {
 		String id = text(destination, "id");
 		JsonObject facts = store.find("destinationFacts", "destinationId", id);
 		boolean state = destination.get("isState").getAsBoolean();
@@ -196,9 +196,9 @@ final class DestinationApi {
 				"latitude", text(destination, "latitude"), "longitude", text(destination, "longitude"),
 				"stateName", text(destination, "stateName"), "countryName", text(destination, "countryName"),
 				"stateRank", facts == null ? 0 : facts.get("stateRank").getAsInt(), "destinationCount", String.valueOf(sameState),
-				"rating", destination.get("rating").getAsFloat(), "ratingsCount", destination.get("reviewsCount").getAsInt(),
-				"reviewsCount", destination.get("reviewsCount").getAsInt(),
-				"destinationReviewsCount", destination.get("reviewsCount").getAsInt(),
+				"rating", destination.get("rating").getAsFloat(), "ratingsCount", reviews(call, store, "destination", id).size(),
+				"reviewsCount", reviews(call, store, "destination", id).size(),
+				"destinationReviewsCount", reviews(call, store, "destination", id).size(),
 				"hotelsCount", hotels, "attractionsCount", attractions, "isState", state ? 1 : 0,
 				"isDomestic", destination.get("isDomestic").getAsBoolean(),
 				"coverPhotoUrl", text(destination, "coverPhotoUrl"), "bestPhotoUrl", text(destination, "coverPhotoUrl"),
@@ -207,11 +207,11 @@ final class DestinationApi {
 				"bestTimeToVisit", text(destination, "bestTimeToVisit"), "weather", text(destination, "weather"),
 				"preferredBy", preferredBy, "bestKnown", facts == null ? new JsonArray() : facts.get("bestKnown"),
 				"howToReach", facts == null || !facts.has("howToReach") ? null : facts.get("howToReach"),
-				"popularDestinations", popular, "isShortListed", shortlisted(store, userId, state ? "state" : "destination", id),
+				"popularDestinations", popular, "isShortListed", shortlisted(store, call.userId, state ? "state" : "destination", id),
 				"isOfflineDownloadable", offline ? 1 : 0);
 		if (offline) {
 			reply.put("offlineDownloadUrl", "{server}" + OFFLINE_GUIDES + "/" + id + "/" + guideName(destination) + ".zip");
-			reply.put("offlineDownloadFilesize", guide(store, destination).length);
+			reply.put("offlineDownloadFilesize", guide(call, store, destination).length);
 		}
 		return reply;
 	}
@@ -233,12 +233,8 @@ final class DestinationApi {
 			return Reply.error(404, "No such destination");
 		}
 		List<Object> photos = new ArrayList<Object>();
-		photos.add(Json.obj("url", text(destination, "coverPhotoUrl")));
-		for (JsonObject row : store.where("attractions", "destinationId", id)) {
-			photos.add(Json.obj("url", text(row, "photoUrl")));
-		}
-		for (JsonObject row : store.where("hotels", "destinationId", id)) {
-			photos.add(Json.obj("url", text(row, "bestPhotoUrl")));
+		for (JsonObject row : ReviewApi.placePhotos(store, "destination", id, null)) {
+			photos.add(Json.obj("url", text(row, "url")));
 		}
 		List<Object> blogs = new ArrayList<Object>();
 		for (JsonObject row : store.where("blogs", "destinationId", id)) {
@@ -247,12 +243,18 @@ final class DestinationApi {
 		}
 		return Reply.json(Json.obj("photos", Json.obj("data", photos, "totalCount", photos.size()),
 				"videos", Json.obj("exploreVideo", Json.obj("visible", false, "text", "", "deepLink", ""), "data", new JsonArray()),
-				"reviews", reviews(store, "destination", id), "blogs", blogs));
+				"reviews", reviews(call, store, "destination", id), "blogs", blogs));
 	}
 
-	/** The reviews of a place, newest first, in the LatestReviews fields (empty until reviews are seeded). */
-	static List<Object> reviews(Store store, String type, String id) {
-		return new ArrayList<Object>();
+	/** The reviews of a place (hotel, attraction, destination), newest first, as ReviewApi writes them. */
+	static List<Object> reviews(Call call, Store store, String type, String id) {
+		List<Object> reviews = new ArrayList<Object>();
+		for (JsonObject row : store.table("reviews")) {
+			if (ReviewApi.type(row).equals(type) && ReviewApi.objectId(row).equals(id)) {
+				reviews.add(0, ReviewApi.reviewJson(call, store, row));
+			}
+		}
+		return reviews;
 	}
 
 	// ---- sightseeing ----
@@ -261,7 +263,7 @@ final class DestinationApi {
 	private static Reply attractions(Call call, Store store) {
 		if (!call.rest.isEmpty()) {
 			JsonObject row = store.byId("attractions", call.id(""));
-			return row == null ? Reply.error(404, "No such sightseeing place") : Reply.json(attractionDetail(store, row, call.userId));
+			return row == null ? Reply.error(404, "No such sightseeing place") : Reply.json(attractionDetail(call, store, row));
 		}
 		List<Object> items = new ArrayList<Object>();
 		for (JsonObject row : store.where("attractions", "destinationId", call.param("destination_id", ""))) {
@@ -269,7 +271,7 @@ final class DestinationApi {
 			if (among(call.param("attraction_type_id"), text(row, "typeId"))
 					&& among(call.param("best_time_to_visit"), text(facts, "bestTime"))
 					&& among(call.param("length_of_visit"), text(facts, "lengthOfVisit"))) {
-				items.add(attraction(store, row, call.userId));
+				items.add(attraction(call, store, row));
 			}
 		}
 		return Reply.json(Json.page(call, "attractions", items, 10));
@@ -288,7 +290,7 @@ final class DestinationApi {
 	}
 
 	/** One sightseeing place as the list shows it (SightAttractions). */
-	static Map<String, Object> attraction(Store store, JsonObject row, String userId) {
+	static Map<String, Object> attraction(Call call, Store store, JsonObject row) {
 		String id = text(row, "id");
 		JsonObject destination = parent(store, row);
 		JsonObject facts = store.find("attractionFacts", "attractionId", id);
@@ -300,21 +302,21 @@ final class DestinationApi {
 				"attractionTypeId", row.get("typeId").getAsInt(), "entry", text(row, "fee"),
 				"lengthOfVisit", VISIT_LENGTHS[length], "bestTime", BEST_TIMES[best],
 				"description", text(row, "description"), "rating", text(row, "rating"),
-				"reviewsCount", String.valueOf(reviews(store, "sightseeing", id).size()), "ratingsCount", "0",
+				"reviewsCount", String.valueOf(reviews(call, store, "attraction", id).size()), "ratingsCount", "0",
 				"photosCount", "1", "videoReviewsCount", "0", "isAwarded", "0", "rank", String.valueOf(rank(store, row)),
 				"hotelsCount", String.valueOf(store.where("hotels", "destinationId", text(row, "destinationId")).size()),
 				"totalAttractionInDestination", String.valueOf(store.where("attractions", "destinationId", text(row, "destinationId")).size()),
-				"bestPhotoUrl", text(row, "photoUrl"), "isShortListed", shortlisted(store, userId, "sightseeing", id),
-				"latestReviews", reviews(store, "sightseeing", id));
+				"bestPhotoUrl", text(row, "photoUrl"), "isShortListed", shortlisted(store, call.userId, "sightseeing", id),
+				"latestReviews", reviews(call, store, "attraction", id));
 	}
 
 	/** GET_SIGHTSEEING_DETAILS: the place with its timings, address, nearby hotels and reviews. */
-	static Map<String, Object> attractionDetail(Store store, JsonObject row, String userId) {
-		Map<String, Object> detail = attraction(store, row, userId);
+	static Map<String, Object> attractionDetail(Call call, Store store, JsonObject row) {
+		Map<String, Object> detail = attraction(call, store, row);
 		JsonObject facts = store.find("attractionFacts", "attractionId", text(row, "id"));
 		List<Object> hotels = new ArrayList<Object>();
 		for (JsonObject hotel : store.where("hotels", "destinationId", text(row, "destinationId"))) {
-			hotels.add(hotelItem(store, hotel));
+			hotels.add(hotelItem(call, store, hotel));
 		}
 		detail.put("destination", detail.get("destinationName"));
 		detail.put("address", text(facts, "address"));
@@ -365,7 +367,7 @@ final class DestinationApi {
 		if (facts == null || !facts.get("offlineDownloadable").getAsBoolean()) {
 			return Reply.error(404, "No offline guide for this destination");
 		}
-		return Reply.bytes(guide(store, destination), "application/zip");
+		return Reply.bytes(guide(call, store, destination), "application/zip");
 	}
 
 	/**
@@ -374,17 +376,17 @@ final class DestinationApi {
 	 * destination_reviews.txt, hotel_details/hotel_<id>/{hotel_overview,hotel_reviews}.txt and a
 	 * photo, sightseeing_details/sightseeing_<id>/{ss_overview,ss_reviews}.txt.
 	 */
-	static byte[] guide(Store store, JsonObject destination) {
+	static byte[] guide(Call call, Store store, JsonObject destination) {
 		String id = text(destination, "id");
 		String root = guideName(destination) + "/";
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			List<Object> hotels = new ArrayList<Object>();
 			for (JsonObject hotel : store.where("hotels", "destinationId", id)) {
-				hotels.add(hotelItem(store, hotel));
+				hotels.add(hotelItem(call, store, hotel));
 				String dir = root + "hotel_details/hotel_" + text(hotel, "id") + "/";
-				put(zip, dir + "hotel_overview.txt", Reply.GSON.toJson(hotelDetail(store, hotel)));
-				put(zip, dir + "hotel_reviews.txt", reviewPage("hotel_reviews", reviews(store, "hotel", text(hotel, "id"))));
+				put(zip, dir + "hotel_overview.txt", Reply.GSON.toJson(hotelDetail(call, store, hotel)));
+				put(zip, dir + "hotel_reviews.txt", reviewPage("hotel_reviews", reviews(call, store, "hotel", text(hotel, "id"))));
 				put(zip, dir + "hotel_" + text(hotel, "id") + ".png", "");
 			}
 			put(zip, root + "hotel_list.txt", Reply.GSON.toJson(Json.obj("total_items", String.valueOf(hotels.size()),
@@ -392,15 +394,15 @@ final class DestinationApi {
 			put(zip, root + "hotel_types.txt", Reply.GSON.toJson(Json.obj("_embedded", Json.obj("hotel_types", hotelTypes(store, id)))));
 			List<Object> attractions = new ArrayList<Object>();
 			for (JsonObject row : store.where("attractions", "destinationId", id)) {
-				attractions.add(attraction(store, row, null));
+				attractions.add(attraction(call, store, row));
 				String dir = root + "sightseeing_details/sightseeing_" + text(row, "id") + "/";
-				put(zip, dir + "ss_overview.txt", Reply.GSON.toJson(attractionDetail(store, row, null)));
-				put(zip, dir + "ss_reviews.txt", reviewPage("attraction_reviews", reviews(store, "sightseeing", text(row, "id"))));
+				put(zip, dir + "ss_overview.txt", Reply.GSON.toJson(attractionDetail(call, store, row)));
+				put(zip, dir + "ss_reviews.txt", reviewPage("attraction_reviews", reviews(call, store, "attraction", text(row, "id"))));
 			}
 			put(zip, root + "sightseeing_list.txt", Reply.GSON.toJson(Json.obj("_embedded", Json.obj("attractions", attractions),
 					"_links", Json.obj())));
 			put(zip, root + "sightseeing_types.txt", Reply.GSON.toJson(Json.obj("_embedded", Json.obj("attraction_types", types(store, id)))));
-			put(zip, root + "destination_reviews.txt", reviewPage("destination_reviews", reviews(store, "destination", id)));
+			put(zip, root + "destination_reviews.txt", reviewPage("destination_reviews", reviews(call, store, "destination", id)));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -418,7 +420,7 @@ final class DestinationApi {
 	}
 
 	/** A hotel as lists show it (hotellist.Hotels). */
-	static Map<String, Object> hotelItem(Store store, JsonObject hotel) {
+	static Map<String, Object> hotelItem(Call call, Store store, JsonObject hotel) {
 		JsonObject destination = parent(store, hotel);
 		int rank = 1;
 		for (JsonObject other : store.where("hotels", "destinationId", text(hotel, "destinationId"))) {
@@ -430,13 +432,13 @@ final class DestinationApi {
 				"destination", text(destination, "displayName"), "destinationId", text(hotel, "destinationId"),
 				"latitude", text(hotel, "latitude"), "longitude", text(hotel, "longitude"),
 				"bestPhotoUrl", text(hotel, "bestPhotoUrl"), "callHotel", text(hotel, "callHotel"),
-				"onlineBookable", text(hotel, "onlineBookable"), "reviewsCount", String.valueOf(reviews(store, "hotel", text(hotel, "id")).size()),
+				"onlineBookable", text(hotel, "onlineBookable"), "reviewsCount", String.valueOf(reviews(call, store, "hotel", text(hotel, "id")).size()),
 				"totalHotelsCountInDestination", String.valueOf(store.where("hotels", "destinationId", text(hotel, "destinationId")).size()),
 				"provider", new JsonArray(), "preferredByTravellerGroupCategories", new JsonArray());
 	}
 
 	/** A hotel's overview (hoteldetails.HotelDetail), as the offline guide keeps it. */
-	private static Map<String, Object> hotelDetail(Store store, JsonObject hotel) {
+	private static Map<String, Object> hotelDetail(Call call, Store store, JsonObject hotel) {
 		JsonObject destination = parent(store, hotel);
 		List<Object> amenities = new ArrayList<Object>();
 		for (JsonElement name : hotel.getAsJsonArray("amenities")) {
@@ -449,8 +451,8 @@ final class DestinationApi {
 				"address", text(hotel, "address"), "state", text(destination, "stateName"), "country", text(destination, "countryName"),
 				"quickSummary", text(hotel, "quickSummary"), "callHotel", text(hotel, "callHotel"), "searchCompleted", "1",
 				"onlineBookable", hotel.get("onlineBookable").getAsBoolean(), "bestPhotoUrl", text(hotel, "bestPhotoUrl"),
-				"reviewsCount", reviews(store, "hotel", text(hotel, "id")).size(), "amenities", amenities,
-				"latestReviews", reviews(store, "hotel", text(hotel, "id")), "provider", new JsonArray());
+				"reviewsCount", reviews(call, store, "hotel", text(hotel, "id")).size(), "amenities", amenities,
+				"latestReviews", reviews(call, store, "hotel", text(hotel, "id")), "provider", new JsonArray());
 	}
 
 	private static List<Object> hotelTypes(Store store, String destinationId) {

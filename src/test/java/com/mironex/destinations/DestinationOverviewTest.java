@@ -23,6 +23,7 @@ public class DestinationOverviewTest extends AppTest {
 
 	@Test
 	public void searchOpensTheOverviewWithItsSectionsAndButtons() {
+		signIn("asha@example.com", "travel123");
 		Activity search = SearchTest.search("global", "global");
 		SearchTest.click(search, SearchTest.type(search, "goa", "Goa"));
 		final Activity overview = follow(search);
@@ -34,10 +35,19 @@ public class DestinationOverviewTest extends AppTest {
 			}
 		});
 		List<String> texts = screenTexts(overview);
-		System.out.println(texts);
 		assertTrue(texts.contains("November to February"));
 		assertTrue(texts.contains("Nearest main city: Panaji"));
+		assertTrue(texts.contains("Go in winter"));
 		assertTrue(server.lastCall(HIQConstant.DESTINATION_REVIEWS_VIDEO_PHOTO).path.endsWith("/101"));
+
+		overview.findViewById(R.id.ivShortlist).performClick();
+		waitUntil("the shortlisted destination", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().find("shortlists", "objectId", 101) != null;
+			}
+		});
+		assertEquals("destination", server.store().find("shortlists", "objectId", 101).get("objectType").getAsString());
 
 		overview.findViewById(R.id.sightseeing_for_dest).performClick();
 		Intent sightseeing = shadowOf(overview).getNextStartedActivity();
