@@ -387,7 +387,6 @@ final class DestinationApi {
 				String dir = root + "hotel_details/hotel_" + text(hotel, "id") + "/";
 				put(zip, dir + "hotel_overview.txt", Reply.GSON.toJson(hotelDetail(call, store, hotel)));
 				put(zip, dir + "hotel_reviews.txt", reviewPage("hotel_reviews", reviews(call, store, "hotel", text(hotel, "id"))));
-				put(zip, dir + "hotel_" + text(hotel, "id") + ".png", "");
 			}
 			put(zip, root + "hotel_list.txt", Reply.GSON.toJson(Json.obj("total_items", String.valueOf(hotels.size()),
 					"searchCompleted", 1, "_embedded", Json.obj("hotels", hotels), "_links", Json.obj())));
