@@ -213,6 +213,8 @@ final class ReviewApi {
 			for (JsonElement value : rating.getAsJsonArray()) {
 				ratings.add(value.getAsInt());
 			}
+		} else if (rating != null && !rating.isJsonNull() && !rating.getAsString().isEmpty()) {
+			ratings.add(rating.getAsInt());
 		}
 		String title = SocialApi.text(body, "title", "").trim();
 		String text = SocialApi.text(body, "review", "").trim();
