@@ -2,6 +2,7 @@ package com.mironex;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.support.multidex.MultiDex;
 
 import com.anupcowkur.reservoir.Reservoir;
@@ -13,6 +14,8 @@ import com.localytics.android.Localytics;
 import com.localytics.android.LocalyticsActivityLifecycleCallbacks;
 
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 public class MiroNex extends Application {
 
@@ -48,6 +51,23 @@ public void onCreate() {
 		Localytics.autoIntegrate(this);
 		registerActivityLifecycleCallbacks(new LocalyticsActivityLifecycleCallbacks(this));
 
+
+		// Uncaught exceptions are reported through HIQCrashReportingService, then handled as before.
+		if (handler == null) {
+			final Thread.UncaughtExceptionHandler platformHandler = Thread.getDefaultUncaughtExceptionHandler();
+			handler = new Thread.UncaughtExceptionHandler() {
+				@Override
+				public void uncaughtException(Thread thread, Throwable ex) {
+					StringWriter report = new StringWriter();
+					ex.printStackTrace(new PrintWriter(report));
+					mContext.startService(new Intent(mContext, HIQCrashReportingService.class).putExtra("report", report.toString()));
+					if (platformHandler != null) {
+						platformHandler.uncaughtException(thread, ex);
+					}
+				}
+			};
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 
 	try
 	{

@@ -1104,8 +1104,10 @@ public class SplashActivity extends HotelBaseActivity
 			callDestinationApi();
 
 		} 
-		else if (mInviteCode != null) {
-			UploadInviteDetails(SplashActivity.this, mInviteCode);
+		else if (DeepLinkUtils.mInviteCode != null) {
+			// Read again: handleIntentData above sets the code of an invite link after the
+			// parameter was taken.
+			UploadInviteDetails(SplashActivity.this, DeepLinkUtils.mInviteCode);
 			DeepLinkUtils.mInviteCode=null;
 			callDestinationApi();
 		}else if (getIntent().getStringExtra("dataDeepLinkFlow") != null && getIntent().getStringExtra("dataDeepLinkFlow").equals("")==false){
@@ -1164,8 +1166,8 @@ public class SplashActivity extends HotelBaseActivity
 				if (!isFinishing()){
 					if ((getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW) == false)) {
 						invokeOfflineActivity();
-					}else if (mInviteCode != null) {
-						UploadInviteDetails(SplashActivity.this, mInviteCode);
+					}else if (DeepLinkUtils.mInviteCode != null) {
+						UploadInviteDetails(SplashActivity.this, DeepLinkUtils.mInviteCode);
 						DeepLinkUtils.mInviteCode=null;
 						invokeOfflineActivity();
 					}

@@ -74,6 +74,10 @@ final class StartApi {
 					"entryGeoStringDeepLink", texts.get("link").getAsString()));
 		}
 		reply.put("notifications", notifications);
+		JsonObject bundle = BackgroundApi.releasedBundle(store);
+		if (bundle != null) {
+			reply.put("reactBundle", bundle.get("name").getAsString());
+		}
 		return Reply.json(reply);
 	}
 

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.mironex.AttractionLandingScreen;
 import com.mironex.BlogOverviewActivity;
 import com.mironex.DestinationContributionActivity;
+import com.mironex.DestinationOverviewNew;
 import com.mironex.DraftActivity;
 import com.mironex.FeaturedTravellerActivity;
 import com.mironex.HIQConstant;
@@ -31,6 +32,7 @@ import com.mironex.ReviewsActivity;
 import com.mironex.SSDetailActivity;
 import com.mironex.SearchScreen;
 import com.mironex.SettingsActivity;
+import com.mironex.SplashActivity;
 import com.mironex.ShortlistActivity;
 import com.mironex.SightSeeingContributionActivity;
 import com.mironex.SightSeeingListActivity;
@@ -44,6 +46,7 @@ import com.mironex.dialogs.HIQDialogs;
 import com.mironex.error.HIQExceptionHandler;
 import com.mironex.facebook.FbSharedPrefrences;
 import com.mironex.filtersort.HotelFilterData;
+import com.mironex.manager.bean.destination.Destinations;
 import com.mironex.holidays.DiscoverHolidaysActivity;
 import com.mironex.holidays.EnquiryDetailsActivity;
 import com.mironex.holidays.HolidaysContributionActivity;
@@ -164,8 +167,10 @@ public class DeepLinkUtils {
 
                 if (urlToLoad.endsWith("/"))
                     urlToLoad = urlToLoad.substring(0, urlToLoad.length() - 1);
-                new NetworkManager(oContext, urlToLoad,
-                        RequestId.GET_DESTINATION_DATA).executeGet();
+                // Only the splash and the web view handle the reply themselves; elsewhere it opens
+                // the destination here.
+                new NetworkManager(oContext, urlToLoad, oContext instanceof SplashActivity || oContext instanceof HIQWebViewActivity
+                        ? (NetworkResponseHandler) oContext : destinationOpener(oContext), RequestId.GET_DESTINATION_DATA).executeGet();
 
                 shareEvents.put("Object Id", result.getDestinationId());
                 shareEvents.put("Object Type", "Destination Overview");
@@ -1474,6 +1479,40 @@ public class DeepLinkUtils {
         });
         appinitThread.start();
 
+    }
+
+    /**
+     * Opens the destination of a GET_DESTINATION_DATA reply as the splash does.
+     */
+    private static NetworkResponseHandler destinationOpener(final Context oContext) {
+        return new NetworkResponseHandler() {
+            @Override
+            public void onSuccess(int requestId, String requestUrl, String response) {
+                Destinations destination = new Gson().fromJson(response, Destinations.class);
+                Intent intent = new Intent(oContext, DestinationOverviewNew.class);
+                intent.putExtra("from", "search");
+                intent.putExtra("destination_id", destination.getId());
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                oContext.startActivity(intent);
+            }
+
+            @Override
+            public void onSuccess(int requestId, String requestUrl, String requestType, String response) {
+            }
+
+            @Override
+            public void onSuccess(int requestId, String requestUrl, String response, Object object, View view) {
+            }
+
+            @Override
+            public void onProgress(int current, int total) {
+            }
+
+            @Override
+            public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
+                HIQUtil.showToast(oContext, oContext.getString(R.string.exception_message), 0);
+            }
+        };
     }
 
     private static void launchCampaignReact(Context oContext, final String campaingn_id, final String data, final HashMap<String, String> params_map) {

@@ -4,11 +4,12 @@ import java.util.HashMap;
 
 /**
  * What a parsed deep link points at: the link type (which screen to open) and the ids, names and
- * parameters it carries. Unset ids read as null, badge and review ids as -1.
+ * parameters it carries. Unset ids read as null, the type, badge and review ids as -1 (a type of
+ * -1 from DeepLinkURLParser.parseMironexScheme makes DeepLinkUtils.parseURL try the web-link parser).
  */
 public class DeepLinkEntity {
 
-	private int mDeepLinkType;
+	private int mDeepLinkType = -1;
 	private String mSrc;
 	private HashMap<String, String> mParams;
 	private String mChannelName;

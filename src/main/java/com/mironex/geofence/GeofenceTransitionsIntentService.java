@@ -1,14 +1,17 @@
 package com.mironex.geofence;
 
 import android.app.IntentService;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.location.Location;
+import android.support.v4.app.NotificationCompat;
 
 import com.anupcowkur.reservoir.Reservoir;
 import com.anupcowkur.reservoir.ReservoirGetCallback;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 import com.google.gson.reflect.TypeToken;
+import com.mironex.R;
 import com.mironex.SplashActivity;
 import com.mironex.util.DBManager;
 import com.mironex.util.ExceptionUtils;
@@ -27,7 +30,7 @@ import java.util.List;
  * sightseeing place ("SS:id") or a destination (bare id), or coming back home after being away,
  * posts the arrival notification with the session's entryGeoString* texts; a "%s" in the title
  * or content is replaced by the place name, in the deep link by its id. Places on the mute list of
- * MuteNotificationService get no notification.
+ * MuteNotificationService (the notification's mute button) get no notification.
  */
 public class GeofenceTransitionsIntentService extends IntentService {
 
@@ -108,7 +111,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
             ExceptionUtils.logException(e);
         }
         if (!hasMuteList) {
-            postNotification(notificationTitle, notificationContent, splashIntent, eventMap);
+            postNotification(notificationTitle, notificationContent, splashIntent, objectKey, eventMap);
             return;
         }
         Reservoir.getAsync("disableNotification", new TypeToken<List<String>>() {
@@ -116,19 +119,29 @@ public class GeofenceTransitionsIntentService extends IntentService {
             @Override
             public void onSuccess(List<String> mutedKeys) {
                 if (!mutedKeys.contains(objectKey)) {
-                    postNotification(notificationTitle, notificationContent, splashIntent, eventMap);
+                    postNotification(notificationTitle, notificationContent, splashIntent, objectKey, eventMap);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                postNotification(notificationTitle, notificationContent, splashIntent, eventMap);
+                postNotification(notificationTitle, notificationContent, splashIntent, objectKey, eventMap);
             }
         });
     }
 
-    private void postNotification(String title, String content, Intent splashIntent, HashMap<String, Object> eventMap) {
-        HIQUtil.notifyUser(GEOFENCE_NOTIFICATION_ID, splashIntent, title, content);
+    /**
+     * The notification's mute button puts the place on the mute list through MuteNotificationService.
+     */
+    private void postNotification(String title, String content, Intent splashIntent, String objectKey, HashMap<String, Object> eventMap) {
+        Intent muteIntent = new Intent(this, MuteNotificationService.class);
+        muteIntent.putExtra("notificationId", GEOFENCE_NOTIFICATION_ID);
+        muteIntent.putExtra("objectKey", objectKey);
+        muteIntent.putExtra("eventMap", eventMap);
+        PendingIntent mute = PendingIntent.getService(this, objectKey.hashCode(), muteIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        HIQUtil.notifyUser(GEOFENCE_NOTIFICATION_ID, splashIntent, title, content,
+                new NotificationCompat.Action(0, getString(R.string.geofence_mute), mute));
         HIQWizRocketLayer.getInstance().pushEvents("HIQNotificationSent", eventMap);
         HIQUtil.sendEventToGAFromObject("HIQNotificationSent", "HIQNotificationSent in Android", eventMap);
     }

@@ -206,9 +206,9 @@ public class HIQUtil {
 	}
 
 	/**
-	 * Posts a notification that opens the given intent when tapped.
+	 * Posts a notification that opens the given intent when tapped, with the given action buttons.
 	 */
-	public static void notifyUser(int notificationId, Intent intent, String title, String message) {
+	public static void notifyUser(int notificationId, Intent intent, String title, String message, NotificationCompat.Action... actions) {
 		Context context = appContext();
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		String channelId = "hiq_updates";
@@ -224,6 +224,9 @@ public class HIQUtil {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
 				.setContentIntent(pendingIntent)
 				.setAutoCancel(true);
+		for (NotificationCompat.Action action : actions) {
+			builder.addAction(action);
+		}
 		manager.notify(notificationId, builder.build());
 	}
 

@@ -12,6 +12,7 @@ public final class Geofence {
     final double mLongitude;
     final float mRadius;
     final int mTransitionTypes;
+    final int mLoiteringDelay;
 
     private Geofence(Builder builder) {
         mRequestId = builder.mRequestId;
@@ -19,6 +20,7 @@ public final class Geofence {
         mLongitude = builder.mLongitude;
         mRadius = builder.mRadius;
         mTransitionTypes = builder.mTransitionTypes;
+        mLoiteringDelay = builder.mLoiteringDelay;
     }
 
     public String getRequestId() {
@@ -31,6 +33,7 @@ public final class Geofence {
         private double mLongitude;
         private float mRadius;
         private int mTransitionTypes;
+        private int mLoiteringDelay;
 
         public Builder setRequestId(String requestId) {
             mRequestId = requestId;
@@ -49,8 +52,9 @@ public final class Geofence {
             return this;
         }
 
-        /** The stand-in reports no dwell transition, so the delay is not kept. */
+        /** How long the device must stay inside before a dwell transition is reported. */
         public Builder setLoiteringDelay(int loiteringDelayMs) {
+            mLoiteringDelay = loiteringDelayMs;
             return this;
         }
 

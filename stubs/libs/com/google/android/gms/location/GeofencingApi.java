@@ -1,11 +1,14 @@
 /* Stand-in for Google Play services geofencing (not available here): keeps the added fences and,
  * for INITIAL_TRIGGER_ENTER, fires ENTER at once for the fences that hold the device location
- * (mironex.location) by sending the request's PendingIntent, as the device would. */
+ * (mironex.location) by sending the request's PendingIntent, as the device would; a fence watched
+ * for DWELL reports it once the device is still inside after the fence's loitering delay. */
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -33,19 +36,44 @@ public class GeofencingApi {
                     && (fence.mTransitionTypes & Geofence.GEOFENCE_TRANSITION_ENTER) != 0 && distance[0] <= fence.mRadius) {
                 entered.add(fence.mRequestId);
             }
-        }
-        if (!entered.isEmpty()) {
-            Intent event = new Intent()
-                    .putExtra(GeofencingEvent.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER)
-                    .putStringArrayListExtra(GeofencingEvent.EXTRA_FENCES, entered)
-                    .putExtra(GeofencingEvent.EXTRA_LOCATION, here);
-            try {
-                pendingIntent.send(client.getContext(), 0, event);
-            } catch (PendingIntent.CanceledException e) {
-                return new PendingResult<Status>(new Status(GeofencingEvent.GEOFENCE_NOT_AVAILABLE));
+            if ((fence.mTransitionTypes & Geofence.GEOFENCE_TRANSITION_DWELL) != 0 && distance[0] <= fence.mRadius) {
+                watchDwell(client, fence, pendingIntent);
             }
         }
+        if (!entered.isEmpty() && !report(client, Geofence.GEOFENCE_TRANSITION_ENTER, entered, here, pendingIntent)) {
+            return new PendingResult<Status>(new Status(GeofencingEvent.GEOFENCE_NOT_AVAILABLE));
+        }
         return new PendingResult<Status>(new Status(0));
+    }
+
+    private static void watchDwell(final GoogleApiClient client, final Geofence fence, final PendingIntent pendingIntent) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Location here = FusedLocationProviderApi.currentLocation();
+                float[] distance = new float[1];
+                Location.distanceBetween(here.getLatitude(), here.getLongitude(), fence.mLatitude, fence.mLongitude, distance);
+                if (FENCES.get(fence.mRequestId) == fence && distance[0] <= fence.mRadius) {
+                    ArrayList<String> dwelling = new ArrayList<String>();
+                    dwelling.add(fence.mRequestId);
+                    report(client, Geofence.GEOFENCE_TRANSITION_DWELL, dwelling, here, pendingIntent);
+                }
+            }
+        }, fence.mLoiteringDelay);
+    }
+
+    private static boolean report(GoogleApiClient client, int transition, ArrayList<String> fences, Location here,
+            PendingIntent pendingIntent) {
+        Intent event = new Intent()
+                .putExtra(GeofencingEvent.EXTRA_TRANSITION, transition)
+                .putStringArrayListExtra(GeofencingEvent.EXTRA_FENCES, fences)
+                .putExtra(GeofencingEvent.EXTRA_LOCATION, here);
+        try {
+            pendingIntent.send(client.getContext(), 0, event);
+            return true;
+        } catch (PendingIntent.CanceledException e) {
+            return false;
+        }
     }
 
     public PendingResult<Status> removeGeofences(GoogleApiClient client, PendingIntent pendingIntent) {
