@@ -1,6 +1,7 @@
 package com.mironex;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,7 +9,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mironex.appinit.DeepLinkUtils;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.concurrent.Callable;
 
@@ -19,6 +24,26 @@ import static org.robolectric.Shadows.shadowOf;
  * does with the app's services, alarms and notifications, which Robolectric only records.
  */
 abstract class BackgroundCase extends AppTest {
+
+	/** The app's statics start as in a new process (the tests share one JVM). */
+	@Before
+	public void newProcess() {
+		HIQConstant.isUploadNotification = false;
+		DeepLinkUtils.mInviteCode = null;
+	}
+
+	/** Fires the app's alarm for the receiver or service, as the system does when its time comes. */
+	protected void fireAlarm(Class<?> target) {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(target.getName())) {
+				alarms.fireAlarm(alarm);
+				idle(0);
+				return;
+			}
+		}
+		throw new AssertionError("no alarm for " + target.getSimpleName());
+	}
 
 	/** Launches the app as the launcher does and follows the splash to the screen it routes to. */
 	protected static Activity startApp() {
