@@ -14,6 +14,7 @@ import com.mironex.appinit.DeepLinkUtils;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +31,15 @@ abstract class BackgroundCase extends AppTest {
 	public void newProcess() {
 		HIQConstant.isUploadNotification = false;
 		DeepLinkUtils.mInviteCode = null;
+		for (String sdkClass : new String[] {"CyveRia", "Preferences", "TaskQueue", "SdkUtils"}) {
+			ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.cyveria." + sdkClass),
+					"instance", null);
+		}
+	}
+
+	/** The referral SDK sends only with the permissions a device grants at install time. */
+	protected void grantInstallPermissions() {
+		shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
 	}
 
 	/** Fires the app's alarm for the receiver or service, as the system does when its time comes. */

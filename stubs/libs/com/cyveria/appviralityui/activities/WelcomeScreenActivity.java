@@ -53,8 +53,10 @@ public class WelcomeScreenActivity extends Activity {
         final EditText mobile = new EditText(this);
         mobile.setHint("Mobile number");
         mobile.setInputType(InputType.TYPE_CLASS_PHONE);
+        mobile.setTag("mobile");
         Button claim = new Button(this);
         claim.setText("Claim");
+        claim.setTag("claim");
         claim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
