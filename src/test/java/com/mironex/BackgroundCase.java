@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.mironex.appinit.DeepLinkUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -26,11 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class BackgroundCase extends AppTest {
 
-	/** The app's statics start as in a new process (the tests share one JVM). */
+	/** The app's statics start as in a new process (the tests share one JVM), and end so. */
 	@Before
+	@After
 	public void newProcess() {
 		HIQConstant.isUploadNotification = false;
 		DeepLinkUtils.mInviteCode = null;
+		DeepLinkUtils.reactBundleName = null;
 		for (String sdkClass : new String[] {"CyveRia", "Preferences", "TaskQueue", "SdkUtils"}) {
 			ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.cyveria." + sdkClass),
 					"instance", null);

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.JsonObject;
+import com.mironex.appinit.DeepLinkUtils;
 import com.mironex.dbdelta.DbDeltaUpdate;
 import com.mironex.react.ReactHelper;
 import com.mironex.util.HIQSharedPrefrence;
@@ -84,8 +85,10 @@ public class BackgroundWorkTest extends BackgroundCase {
 				}
 			});
 		} finally {
+			// later tests start without a released bundle, as a new process of the app would
 			bundle.addProperty("released", false);
 			System.clearProperty("robolectric.bindRealServices");
+			DeepLinkUtils.reactBundleName = null;
 		}
 		assertEquals("mnx-react-2016-08", ReactHelper.getServerBundleFileName(app));
 		String script = new String(Files.readAllBytes(new File(app.getFilesDir(), "react/index.android.bundle").toPath()),
