@@ -1,0 +1,66 @@
+package com.mironex.holidays;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mironex.AppTest;
+import com.mironex.HIQConstant;
+import com.mironex.R;
+import com.mironex.SplashActivity;
+import com.mironex.util.HIQSharedPrefrence;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The packages landing from the drawer: international destinations, then themes; a row opens what its tab opens. */
+public class PackagesLandingTest extends AppTest {
+
+	@Test
+	public void drawerOpensTabsOfTheServersDestinationsAndThemes() {
+		HIQSharedPrefrence.putBoolean("intro_done", true, app);
+		Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+		click(home, "Packages");
+		final Activity landing = follow(home);
+		assertEquals(DiscoverHolidaysActivity.class, landing.getClass());
+		waitUntil("international destinations", () -> screenTexts(landing).contains("Bali"));
+		ListView list = landing.findViewById(R.id.holidays_listview);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent enquiry = shadowOf(landing).getNextStartedActivity();
+		assertEquals(EnquiryDetailsActivity.class.getName(), enquiry.getComponent().getClassName());
+		assertEquals("201", enquiry.getStringExtra(HIQConstant.DESTINATION_ID));
+
+		((ViewPager) landing.findViewById(R.id.dhs_pager)).setCurrentItem(2);
+		waitUntil("themes", () -> screenTexts(landing).contains("Beach Holidays"));
+		assertTrue(screenTexts(landing).contains("3 Packages"));
+	}
+
+	/** Clicks the clickable view around the first text view that reads text. */
+	static void click(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
