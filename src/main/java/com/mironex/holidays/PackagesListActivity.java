@@ -345,6 +345,7 @@ public class PackagesListActivity extends HotelBaseActivity implements
 			more_filters_layout.setVisibility(View.VISIBLE);}
 		else {
 			more_filters_layout.setVisibility(View.GONE);}
+		packagesListView.addHeaderView(mHeader);
 		packagesListView.setHeaderDividersEnabled(false);
 		packagesListView.setFooterDividersEnabled(false);
 		filter_summarylayout.setClickable(false);
