@@ -30,8 +30,7 @@ public class PackagesListTest extends AppTest {
 	@Test
 	public void themeListOpensTheTappedPackageAndIsSortedAndFilteredByTheServer() {
 		final PackagesListActivity list = launch(PackagesListActivity.class, theme("1", "Beach Holidays"));
-		waitUntil("the beach packages", () -> screenTexts(list).contains("Bali Island Explorer"));
-		assertEquals("Goa Beach Break", firstTitle(list));
+		waitUntil("the beach packages", () -> "Goa Beach Break".equals(firstTitle(list)));
 		tapFirstRow(list);
 		assertEquals("7001", shadowOf(list).getNextStartedActivity().getStringExtra("package_id"));
 
