@@ -269,7 +269,7 @@ public class PackageDetailsActivity extends HotelBaseActivity implements View.On
         if (!m_PackagesDetails.getVendor().getVendorImage().equalsIgnoreCase(" ")) {
             m_tvSellerName.setVisibility(View.VISIBLE);
             m_tvSellerName.setText(m_PackagesDetails.getVendor().getVendorName().trim());
-
+        }
         if (!m_PackagesDetails.getIsReviewsAvailable()) {
         }
 
@@ -301,7 +301,6 @@ public class PackageDetailsActivity extends HotelBaseActivity implements View.On
         }
         loadTags();
         loadItineary();
-        }
         // Only the first destination is pushed to the profile. Any exception here is swallowed so
         // that profile tracking cannot break the rendered screen.
         try {if(m_PackagesDetails.getDestinations()!=null && !m_PackagesDetails.getDestinations().isEmpty()){
