@@ -32,7 +32,7 @@ public class PackageDetailsTest extends AppTest {
 	@Test
 	public void packageWithoutVendorLogoShowsItsPlanAndIsShortlistedAndShared() {
 		signIn("asha@example.com", "travel123");
-		final Activity details = launch(PackageDetailsActivity.class, fromList("7002"));
+		final Activity details = Screens.open(PackageDetailsActivity.class, fromList("7002"));
 		waitUntil("the package", () -> screenTexts(details).contains("Manali Snow Escape"));
 		assertTrue(screenTexts(details).containsAll(java.util.Arrays.asList("Group Tour", "1/2 Photos",
 				"5 Nights / 6 Days Holiday", "Peak Holidays", "Manali", "Day 1 - 6")));

@@ -3,10 +3,7 @@ package com.mironex.holidays;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
@@ -27,7 +24,7 @@ public class PackagesLandingTest extends AppTest {
 	public void drawerOpensTabsOfTheServersDestinationsAndThemes() {
 		HIQSharedPrefrence.putBoolean("intro_done", true, app);
 		Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
-		click(home, "Packages");
+		Screens.click(home, "Packages");
 		final Activity landing = follow(home);
 		assertEquals(DiscoverHolidaysActivity.class, landing.getClass());
 		waitUntil("international destinations", () -> screenTexts(landing).contains("Bali"));
@@ -40,27 +37,5 @@ public class PackagesLandingTest extends AppTest {
 		((ViewPager) landing.findViewById(R.id.dhs_pager)).setCurrentItem(2);
 		waitUntil("themes", () -> screenTexts(landing).contains("Beach Holidays"));
 		assertTrue(screenTexts(landing).contains("3 Packages"));
-	}
-
-	/** Clicks the clickable view around the first text view that reads text. */
-	static void click(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -10,7 +10,6 @@ import com.mironex.HIQConstant;
 import com.mironex.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -35,19 +34,19 @@ public class PackagesListTest extends AppTest {
 		assertEquals("7001", shadowOf(list).getNextStartedActivity().getStringExtra("package_id"));
 
 		list.findViewById(R.id.sort_layout).performClick();
-		Activity sort = childOf(list);
+		Activity sort = Screens.child(list);
 		sort.findViewById(R.id.sortPriceLowToHigh).performClick();
 		sort.findViewById(R.id.apply).performClick();
-		returnResult(list, sort);
+		Screens.returnResult(list, sort);
 		waitUntil("the cheapest first", () -> "North Goa Forts and Beaches Day Trip".equals(firstTitle(list)));
 		assertEquals("price_asc", server.lastCall(HIQConstant.PKG_LIST_URL).query.get("sort_by"));
 
 		list.findViewById(R.id.filter_layout).performClick();
-		final Activity filter = childOf(list);
+		final Activity filter = Screens.child(list);
 		waitUntil("the filter options", () -> screenTexts(filter).contains("Honeymoon"));
-		PackagesLandingTest.click(filter, "Honeymoon");
+		Screens.click(filter, "Honeymoon");
 		filter.findViewById(R.id.apply).performClick();
-		returnResult(list, filter);
+		Screens.returnResult(list, filter);
 		waitUntil("the honeymoon package alone", () -> ((ListView) list.findViewById(R.id.packages_list_view)).getAdapter().getCount() == 3
 				&& "Bali Island Explorer".equals(firstTitle(list)));
 		assertEquals("15", server.lastCall(HIQConstant.PKG_LIST_URL).query.get("filter_tags"));
@@ -80,23 +79,5 @@ public class PackagesListTest extends AppTest {
 		ListView list = activity.findViewById(R.id.packages_list_view);
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		list.performItemClick(row, list.getPositionForView(row), 0);
-	}
-
-	/** Launches the screen the activity started for a result. */
-	static Activity childOf(Activity parent) {
-		ShadowActivity.IntentForResult next = shadowOf(parent).getNextStartedActivityForResult();
-		try {
-			return launch(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Hands the finished child's result to its parent as the system would. */
-	static void returnResult(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(shadowOf(parent).peekNextStartedActivity() == null ? child.getIntent() : child.getIntent(),
-				shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle(10);
 	}
 }
