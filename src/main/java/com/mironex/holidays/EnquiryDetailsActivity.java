@@ -575,6 +575,7 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
         leadFormData.setPackageId(mPackageId);
         leadFormData.setDestinationId(mDestinationId);
         leadFormData.setDestinationLead(m_bDestinationLead);
+        isSimAvailable();
         if (!m_bDestinationLead) {
             leadFormData.setAdultCount(Integer.valueOf(tvAdultChild.getText().toString()));
             leadFormData.setChildCount(tvChild.getText().toString().contains("-") ? 0 : Integer.valueOf(tvChild.getText()
@@ -1147,9 +1148,6 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
              offerText = objOfferText.split(",");
              offerTextSplit = offerText[0].split(" ");
              discountTextSplit = offerText[1].split(" ");
-            } catch (Exception e) {
-                HIQExceptionHandler.getInstance().sendException(this,e);
-            }
 
             if(objOfferActive.equals("1")) {
                 mRlAdLyt.setVisibility(View.VISIBLE);
@@ -1169,6 +1167,9 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
             mTvOfferDiscount.setText(Html.fromHtml(finalDiscountText));
             mTvValidDate.setText(Html.fromHtml(objOfferValidity));
             mTvTNC.setText(Html.fromHtml("<small>"+"<u>"+"*T&C Apply" + "<u>"+"</small>"));
+            } catch (Exception e) {
+                HIQExceptionHandler.getInstance().sendException(this,e);
+            }
         }
     }
 

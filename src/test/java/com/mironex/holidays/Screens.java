@@ -36,6 +36,7 @@ final class Screens {
 	/** Opens the screen the activity started for a result. */
 	static Activity child(Activity parent) {
 		ShadowActivity.IntentForResult next = shadowOf(parent).getNextStartedActivityForResult();
+		shadowOf(parent).getNextStartedActivity();
 		try {
 			return open(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent);
 		} catch (ClassNotFoundException e) {
