@@ -1219,6 +1219,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
                     intent.putExtra("from", "sightseeing");
                     intent.putExtra("urlToLoad", hotelDetailsData.getWebUrl());
                     intent.putExtra("id", mHotelId);
+                    intent.putExtra("hotel_name", hotelDetailsData.getName());
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_up_to_top,
                             R.anim.close_scale);
@@ -2710,6 +2711,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("from", "sightseeing");
                             intent.putExtra("id", mHotelId);
+                            intent.putExtra("hotel_name", hotelDetailsData.getName());
                             intent.putExtra("urlToLoad", hotelDetailsData.getWebUrl());
                             startActivity(intent);
                             overridePendingTransition(R.anim.slide_up_to_top, R.anim.close_scale);

@@ -379,7 +379,7 @@ final class ReviewApi {
 		for (JsonObject row : rows) {
 			items.add(photoJson(store, row));
 		}
-		Map<String, Object> page = Json.page(call, name, items, 12);
+		Map<String, Object> page = Json.page(call, name, items, 4);
 		page.put("total_items", String.valueOf(items.size()));
 		return Reply.json(page);
 	}
@@ -413,6 +413,7 @@ final class ReviewApi {
 		Map<String, Map<String, Object>> groups = new LinkedHashMap<String, Map<String, Object>>();
 		List<JsonObject> rows = new ArrayList<JsonObject>(store.where("photos", "userId", call.param("user_id")));
 		Collections.reverse(rows);
+		rows.sort((a, b) -> b.get("postedOn").getAsString().compareTo(a.get("postedOn").getAsString()));
 		for (JsonObject row : rows) {
 			if (!row.has("objectType")) {
 				continue;

@@ -160,7 +160,7 @@ public class TravellerPhotoFragment extends Fragment {
 		intent.putExtra("img_position", position);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("fetchData", false);
-		intent.putExtra("count", photoData.getTotal_items());
+		intent.putExtra("count", Integer.valueOf(photoData.getTotal_items()));
 		if(photoData != null && photoData.get_links() != null && photoData.get_links().getNext() != null && photoData.get_links().getNext().getHref() != null){
 			intent.putExtra("next_link",photoData.get_links().getNext().getHref());
 		}
