@@ -17,17 +17,17 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the contribution tests: dialogs, started services, signing in from a screen. */
-abstract class ReviewsTestBase extends AppTest {
+public abstract class ReviewsTestBase extends AppTest {
 
 	/** The message of the dialog shown last, or null. */
-	static String dialogMessage() {
+	protected static String dialogMessage() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(android.R.id.message);
 		return message == null ? null : message.getText().toString();
 	}
 
 	/** Runs the service the app started last, as the system would. */
-	static <T extends Service> T runStartedService(Class<T> type) {
+	protected static <T extends Service> T runStartedService(Class<T> type) {
 		Intent intent;
 		do {
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -39,7 +39,7 @@ abstract class ReviewsTestBase extends AppTest {
 	}
 
 	/** Signs in on the login screen the activity opened for a result, and hands the result back. */
-	static void signInFrom(Activity from, String email, String password) {
+	protected static void signInFrom(Activity from, String email, String password) {
 		final Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
 		final Activity login = follow(from);
 		if (login.findViewById(R.id.fs_edittext_email) == null) {
