@@ -27,6 +27,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mironex.data.HIQUserInfo;
 import com.mironex.data.Singleton;
@@ -37,6 +38,7 @@ import com.mironex.util.HIQUtil;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
 /**
@@ -227,7 +229,7 @@ public class UserSession implements GoogleApiClient.ConnectionCallbacks,
 			int timeout = HIQUtil.getGCMTimeout();
 			HIQLog.d("gcm","Time::"+timeout);
 			mGCMTimer = new Timer();
-			new TimerTask() {
+			mGCMTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					if(gcmTask != null) {
@@ -270,7 +272,7 @@ public class UserSession implements GoogleApiClient.ConnectionCallbacks,
 						}
 					}
 				}
-			};
+			}, timeout);
 
 		} else {
 			Singleton.getInstance().userinfo.regid = regid;
@@ -321,7 +323,21 @@ public class UserSession implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	private void registerInBackground() {
-
+		gcmTask = new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				try {
+					String regid = Tasks.await(Singleton.getInstance().gcm.getToken());
+					Singleton.getInstance().userinfo.regid = regid;
+					storeRegistrationId(regid);
+					return regid;
+				} catch (ExecutionException | InterruptedException e) {
+					HIQLog.e("gcm", e);
+					return "";
+				}
+			}
+		};
+		gcmTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**
