@@ -52,6 +52,23 @@ public class SignInTest extends AppTest {
 		assertEquals(LoginScreen.RESULT_OK, shadowOf(login).getResultCode());
 	}
 
+	@Test
+	public void afterSignInThePendingFollowIsMadeAndTheScreenReturns() {
+		final LoginScreen login = launch(LoginScreen.class, new Intent(app, LoginScreen.class)
+				.putExtra("review_from", "followUserScreen").putExtra("followUserId", "1"));
+		idle(0);
+		type(login, "vikram@example.com", "hills2016");
+		waitUntil("the sign-in and the follow", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		assertEquals("/v1/follow/1", server.lastCall(HIQConstant.FOLLOW_API).path);
+		assertEquals("1", server.store().where("follows", "follower", "2").get(0).get("followed").getAsString());
+		assertEquals(LoginScreen.RESULT_OK, shadowOf(login).getResultCode());
+	}
+
 	/** The server session the app's cookie store holds, or null. */
 	static String session() {
 		String session = null;
