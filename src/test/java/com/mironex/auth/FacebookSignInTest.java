@@ -42,9 +42,16 @@ public class FacebookSignInTest extends AppTest {
 		AccessToken.setCurrentAccessToken(new AccessToken("EAAMnxMeera91Lk", FacebookSdk.getApplicationId(), "100009912",
 				Arrays.asList("email", "public_profile"), null, null, null, new Date(), null));
 		Profile.setCurrentProfile(new Profile("100009912", "Meera", null, "Nair", "Meera Nair", null));
-		Activity home = follow(intro);
-		assertEquals(HIQHomeScreen.class, home.getClass());
-		assertTrue(home.getIntent().getBooleanExtra(HIQConstant.LOGIN, false));
+		final Intent[] home = new Intent[1];
+		waitUntil("the home", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				home[0] = shadowOf(intro).getNextStartedActivity();
+				return home[0] != null;
+			}
+		});
+		assertEquals(HIQHomeScreen.class.getName(), home[0].getComponent().getClassName());
+		assertTrue(home[0].getBooleanExtra(HIQConstant.LOGIN, false));
 		assertEquals("EAAMnxMeera91Lk", server.lastCall(HIQConstant.FB_SERVERLOGIN).param("access_token"));
 		assertEquals("Meera Nair", FbSharedPrefrences.getInstance(app).getUserName());
 		assertEquals("100009912", server.store().find("users", "email", "meera@example.com").get("facebookId").getAsString());
