@@ -73,6 +73,7 @@ public class WeekendGetawaysListActivity extends BaseDrawerActivity implements N
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weekend_getaways_list);
+		setActivityContext(this);
 		mDBManager = new DBManager();
 		// Restores the saved dates when none are held in memory, so the requests started by init
 		// can carry them.
