@@ -206,8 +206,8 @@ public class HIQConstant {
 	public static final String CLOUDINARY_KEY = "";
 	public static final String CLOUDINARY_SECRETKEY = "";
 
-	// Rating words for 1..5 stars
-	public static final String[] reviewArr = {"Terrible", "Poor", "Average", "Very Good", "Excellent"};
+	// Rating words for ratings 1..7 (the app rates out of 7)
+	public static final String[] reviewArr = {"Terrible", "Poor", "Average", "Good", "Very Good", "Excellent", "Exceptional"};
 
 	// Shared state set while the app runs
 	public static String INSTALL_CHANNEL = null;

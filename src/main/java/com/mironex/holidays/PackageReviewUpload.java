@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 
-import com.mironex.DraftActivity;
+import com.mironex.util.DBManager;
 import com.mironex.HIQConstant;
 import com.mironex.error.HIQExceptionHandler;
 import com.mironex.manager.NetworkManager;
@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Uploads the review's photos one at a time, then posts the review JSON with the file ids the
- * server returned. Progress and the final result are reported to the DraftActivity passed in as
- * the context.
+ * server returned. Progress and the final result go to the draft's row, for DraftActivity or
+ * DraftUploadService, whichever passed itself as the context.
  */
 public class PackageReviewUpload implements NetworkResponseHandler {
 
@@ -83,7 +83,7 @@ public class PackageReviewUpload implements NetworkResponseHandler {
 
     @Override
     public void onSuccess(int requestId, String requestUrl, String response) {
-        ((DraftActivity) mContext).mRecieveProgressMessageReciever(100, mModel.getTaskId());
+        new DBManager().updateReviewProgress(mModel.getTaskId(), 100);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PackageReviewUpload implements NetworkResponseHandler {
 
     @Override
     public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
-        ((DraftActivity) mContext).mRecieveProgressMessageReciever(401, mModel.getTaskId());
+        new DBManager().updateReviewProgress(mModel.getTaskId(), 401);
     }
 
 
@@ -224,7 +224,7 @@ public class PackageReviewUpload implements NetworkResponseHandler {
             if (mLastProgress == 0) {
                 mLastProgress = progress;
             } else if (progress > mLastProgress + 2 || progress == 100) {
-                ((DraftActivity) mContext).mRecieveProgressMessageReciever(m_iProgress, mModel.getTaskId());
+                new DBManager().updateReviewProgress(mModel.getTaskId(), m_iProgress);
                 mLastProgress = progress;
             }
         }
