@@ -1,6 +1,7 @@
 package com.mironex;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -145,7 +146,7 @@ public class BlogSearchActivity extends HotelBaseActivity {
             }
             mPbLoading.setVisibility(View.VISIBLE);
             HIQUtil.hideKeyboard(this, mEtSearch);
-            mSearchManager = new NetworkManager(BlogSearchActivity.this, HIQConstant.BLOG_SEARCH_URL + mTerm,
+            mSearchManager = new NetworkManager(BlogSearchActivity.this, HIQConstant.BLOG_SEARCH_URL + Uri.encode(mTerm),
                     BlogSearchActivity.this, RequestId.BLOG_SEARCH);
             mSearchManager.executeGet();
             // Set after the request is issued, so its response replaces the adapter data instead
