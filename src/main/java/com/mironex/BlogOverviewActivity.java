@@ -862,7 +862,10 @@ public class BlogOverviewActivity extends HotelBaseActivity implements
 			// Rolls back the local insert made by the bookmark click.
 			int rowId = Integer.valueOf(requestTag);
 			mDBManager.removeShortlistBeenHere(rowId);
-			mBlogDetails.shortlistRowId=rowId;
+			mBlogDetails.shortlistRowId=-1;
+			mBlogDetails.setIsShortList(false);
+			mBlogBookMark.setImageResource(R.drawable.ic_bm);
+			mBlogBookMark.setEnabled(true);
 		} else if (requestId == RequestId.BLOGDETAIL_SHORTLIST_DELETE.getId()) {
 			HIQUtil.showToast(BlogOverviewActivity.this,
 					getString(R.string.short_list_failure), Toast.LENGTH_SHORT);
@@ -873,8 +876,10 @@ public class BlogOverviewActivity extends HotelBaseActivity implements
 			// restored row.
 			oData.objectId = Integer.valueOf(requestTag);
 			oData.objectType = "blog";
-			mDBManager.insertShortlist(oData);
-			mBlogDetails.shortlistRowId=-1;
+			mBlogDetails.shortlistRowId=mDBManager.insertShortlist(oData);
+			mBlogDetails.setIsShortList(true);
+			mBlogBookMark.setImageResource(R.drawable.ic_bm_selected);
+			mBlogBookMark.setEnabled(true);
 		} else if (requestId == RequestId.BLOG_OVERVIEW.getId()) {
 
 			// When the overview request fails, the app falls back to the web view. For a deep link

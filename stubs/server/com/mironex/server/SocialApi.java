@@ -69,10 +69,10 @@ final class SocialApi {
 			boolean place = item.has("destinationId");
 			JsonObject parent = place ? store.byId("destinations", item.get("destinationId").getAsString()) : null;
 			results.add(Json.obj("objectId", row.get("objectId").getAsString(),
-					"objectType", type.equals("holiday") ? "HOLIDAY" : type.toUpperCase(Locale.US),
+					"objectType", type,
 					"objectName", text(item, "displayName", text(item, "name", text(item, "title", ""))),
 					"iconUrl", text(item, "bestPhotoUrl", text(item, "photoUrl", text(item, "coverPhotoUrl", ""))),
-					"overAllRating", text(item, "rating", ""), "ratingsCount", text(item, "reviewsCount", "0"),
+					"overAllRating", text(item, "rating", "0"), "ratingsCount", text(item, "reviewsCount", "0"),
 					"reviewsCount", text(item, "reviewsCount", "0"), "duration", text(item, "durationString", ""),
 					"parentObjectName", parent == null ? "" : parent.get("displayName").getAsString()));
 		}

@@ -1,0 +1,86 @@
+package com.mironex.blogs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.mironex.AppTest;
+import com.mironex.BlogOverviewActivity;
+import com.mironex.R;
+import com.mironex.ShortlistActivity;
+import com.mironex.util.DBManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shortlisting a blog with notes, "been here" on a blog's place, and the shortlist screen. */
+public class ShortlistTest extends AppTest {
+
+	@Before
+	public void pauseFrames() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	private static Activity blog(int id) {
+		final Activity blog = launch(BlogOverviewActivity.class, new Intent().putExtra("blogId", id).putExtra("blogTitle", "")
+				.putExtra("flow_checker", "blogSearch"));
+		waitUntil("the blog", () -> ((ListView) blog.findViewById(android.R.id.list)).getChildCount() > 1);
+		return blog;
+	}
+
+	private static boolean stored(String table, String userId, String type, int id) {
+		return server.store().where(table, "userId", userId).stream().anyMatch(row ->
+				row.get("objectType").getAsString().equals(type) && row.get("objectId").getAsInt() == id);
+	}
+
+	@Test
+	public void bookmarkABlogWithNotesAndMarkItsPlaceBeenHere() {
+		signIn("asha@example.com", "travel123");
+		final Activity blog = blog(303);
+		blog.findViewById(R.id.ivBmIcon).performClick();
+		AlertDialog notes = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) notes.findViewById(R.id.coupon_code)).setText("Go at opening time");
+		notes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the notes", () -> "Go at opening time".equals(new DBManager().fetchShortListNotes(303, "blog")));
+		waitUntil("the shortlisted blog", () -> stored("shortlists", "1", "blog", 303));
+
+		((ListView) blog.findViewById(android.R.id.list)).getChildAt(1).findViewById(R.id.ll_reviewLikeLayout).performClick();
+		waitUntil("been here", () -> screenTexts(blog).contains(blog.getString(R.string.awesome)));
+		assertTrue(stored("beenHere", "1", "sightseeing", 5005));
+	}
+
+	@Test
+	public void aBookmarkTheServerRefusesIsUndone() {
+		final Activity blog = blog(301);
+		final ImageView bookmark = (ImageView) blog.findViewById(R.id.ivBmIcon);
+		bookmark.performClick();
+		waitUntil("the refusal", () -> bookmark.isEnabled());
+		assertEquals(R.drawable.ic_bm, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
+		assertEquals(-1, new DBManager().isShortlisted(301, "blog"));
+	}
+
+	@Test
+	public void myShortlistShowsTheNotesAndOpensABlog() {
+		signIn("vikram@example.com", "hills2016");
+		waitUntil("the synced shortlist", () -> new DBManager().isShortlisted(302, "blog") != -1);
+		final Activity shortlist = launch(ShortlistActivity.class, new Intent().putExtra("user_id", "2"));
+		waitUntil("the shortlist", () -> screenTexts(shortlist).contains("A first-timer's guide to Manali"));
+		assertTrue(screenTexts(shortlist).contains("Read before the March trip"));
+
+		ListView rows = (ListView) shortlist.findViewById(R.id.bsl_list);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent opened = shadowOf(shortlist).getNextStartedActivity();
+		assertEquals(BlogOverviewActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(302, opened.getIntExtra("blogId", -1));
+	}
+}
