@@ -65,9 +65,9 @@ public class FollowAlertDFragment extends DialogFragment implements AdapterView.
         // The adapter must be set before setCurrentItem below has pages to select.
         setViewPager();
         if (isFollow) {
-            mViewPager.setCurrentItem(0, true);
-        } else {
             mViewPager.setCurrentItem(1, true);
+        } else {
+            mViewPager.setCurrentItem(0, true);
         }
 
     }
