@@ -64,6 +64,7 @@ public class ShortlistTest extends AppTest {
 		final Activity blog = blog(301);
 		final ImageView bookmark = (ImageView) blog.findViewById(R.id.ivBmIcon);
 		bookmark.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("the refusal", () -> bookmark.isEnabled());
 		assertEquals(R.drawable.ic_bm, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
 		assertEquals(-1, new DBManager().isShortlisted(301, "blog"));
