@@ -595,8 +595,11 @@ final class PackageApi {
 			bookable += hotel.get("onlineBookable").getAsBoolean() ? 1 : 0;
 			hotelPrice = hotelPrice == 0 ? hotel.get("price").getAsLong() : Math.min(hotelPrice, hotel.get("price").getAsLong());
 		}
-		long minPackage = 0;
+		long minPackage = 0; // the cheapest day trip there
 		for (JsonObject pkg : inFlow(store, "destination", id)) {
+			if (!text(pkg, "type", "package").equals("daytrip")) {
+				continue;
+			}
 			minPackage = minPackage == 0 ? pkg.get("lowestPrice").getAsLong() : Math.min(minPackage, pkg.get("lowestPrice").getAsLong());
 		}
 		JsonObject facts = store.find("weekendFacts", "destinationId", id);
