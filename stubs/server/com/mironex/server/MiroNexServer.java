@@ -130,7 +130,6 @@ public class MiroNexServer {
 		Reply reply;
 		try {
 			Call call = Call.read(exchange, mStore);
-			mCalls.add(call);
 			Handler handler = find(call);
 			if (handler == null) {
 				System.err.println("server replacement: no endpoint for " + call + " " + call.form + " " + call.text());
@@ -140,6 +139,8 @@ public class MiroNexServer {
 					reply = handler.handle(call, mStore);
 				}
 			}
+			// recorded once handled, so a test that sees the call also sees what it stored
+			mCalls.add(call);
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply = Reply.error(500, String.valueOf(e));
