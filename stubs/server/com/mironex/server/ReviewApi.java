@@ -48,6 +48,7 @@ final class ReviewApi {
 		server.route("GET", HIQConstant.GET_DESTINATION_PHOTO, (call, store) ->
 				photoPage(call, store, "destination", call.id(""), null, "destination_photos"));
 		server.route("GET", PHOTO_FILES, ReviewApi::photoFile);
+		VideoReviewApi.register(server);
 	}
 
 	/** Where uploaded photo files are served from (the app shows their url). */
@@ -159,7 +160,11 @@ final class ReviewApi {
 				"votesCount", Integer.parseInt(votes), "reviewType", video ? "VIDEO" : "TEXT",
 				"destinationId", destinationId(place), "destinationName", name(destination),
 				"averageRatings", averages, "reviewer", reviewer(call, store, row.get("userId").getAsString()),
-				"photos", photos, "webUrl", "{server}/" + type + "-reviews/" + row.get("id").getAsString());
+				"photos", photos, "webUrl", "{server}/" + type + "-reviews/" + row.get("id").getAsString(),
+				"overviewUrl", "{server}/" + type + "s/" + place.get("id").getAsString());
+		for (String count : new String[] {"likesCount", "viewsCount", "sharesCount"}) {
+			json.put(count, row.has(count) ? row.get(count).getAsInt() : 0);
+		}
 		if (type.equals("hotel")) {
 			json.put("hotelId", place.get("id").getAsInt());
 			json.put("hotelName", name(place));
