@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * The video review endpoints of the review area (registered by ReviewApi): places near the
- * traveller, segment uploads ("skeletons") and the join that makes a video review of them, promo
+ * traveller, segment uploads ("skeletons") and the join ({meta_data}) that makes a video review of them, promo
  * codes, partners and miles, the video lists, similar videos and like/view/share counts.
  * A video review is a row of "videoReviews" {id, reviewId, objectType, objectId, userId, title,
  * rating, skels[{fileId, duration, rating, type}], videoUrl, thumbnailUrl} plus its row of
@@ -98,9 +98,9 @@ final class VideoReviewApi {
 		if (call.userId == null) {
 			return Reply.error(401, "Please sign in");
 		}
-		JsonObject body = call.json();
-		String type = SocialApi.text(body, "type", "").toLowerCase(Locale.US);
-		String objectType = type.startsWith("sight") ? "attraction" : "hotel";
+		JsonObject body = call.json().has("meta_data") ? call.json().getAsJsonObject("meta_data") : call.json();
+		// R: a hotel ("resort"), A: a sightseeing place
+		String objectType = SocialApi.text(body, "type", "").equals("A") ? "attraction" : "hotel";
 		JsonObject place = ReviewApi.place(store, objectType, SocialApi.text(body, "type_id", ""));
 		JsonArray skels = body.has("skels") && body.get("skels").isJsonArray() ? body.getAsJsonArray("skels") : new JsonArray();
 		if (place == null || skels.size() == 0) {

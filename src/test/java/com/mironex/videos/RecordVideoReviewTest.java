@@ -1,0 +1,96 @@
+package com.mironex.videos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mironex.HIQConstant;
+import com.mironex.R;
+import com.mironex.VideoThankYouActivity;
+import com.mironex.manager.bean.search.SearchData;
+import com.mironex.reviews.ReviewsTestBase;
+import com.mironex.videoreviews.SelectPlaces;
+import com.mironex.videoreviews.VideoReviews;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Recording a video review of a sightseeing place near the traveller and uploading it. */
+@Config(shadows = PhoneCamera.class)
+public class RecordVideoReviewTest extends ReviewsTestBase {
+
+	@Test
+	public void sightseeingVideoReviewIsRecordedRatedAndUploaded() throws Exception {
+		PhoneCamera.install();
+		signIn("asha@example.com", "travel123");
+		final Activity places = launch(SelectPlaces.class, new Intent().putExtra("intent_from", "landing_camera_icon"));
+		final ListView list = (ListView) places.findViewById(R.id.search_list);
+		waitUntil("the places nearby", () -> list.getAdapter() != null && list.getChildCount() > 0);
+		int fort = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((SearchData) list.getAdapter().getItem(i)).getValue().equals("Fort Aguada")) {
+				fort = i;
+			}
+		}
+		list.performItemClick(list.getChildAt(fort), fort, fort);
+		ActivityController<VideoReviews> controller = Robolectric.buildActivity(VideoReviews.class,
+				shadowOf(places).getNextStartedActivity()).setup();
+		final VideoReviews recorder = controller.get();
+		// the camera's preview surface comes up (the device's part)
+		final FrameLayout preview = (FrameLayout) recorder.findViewById(R.id.camera_preview);
+		waitUntil("the camera preview", () -> preview.getChildCount() > 0);
+		SurfaceView surface = (SurfaceView) preview.getChildAt(preview.getChildCount() - 1);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		// press and hold the record button for a second and a half
+		View record = recorder.findViewById(R.id.recordImage);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		long until = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < until) {
+			idle(100);
+		}
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitUntil("the recorded part", () -> "Play video".equals(((TextView) recorder.findViewById(R.id.play_text)).getText().toString()));
+		recorder.findViewById(R.id.iv_done).performClick();
+		controller.pause();
+		final Activity review = follow(recorder);
+
+		// without a title, then without a rating, the review is not sent: the missing field turns red
+		review.findViewById(R.id.review_submit).performClick();
+		assertEquals(R.drawable.textborder, shadowOf(review.findViewById(R.id.editTitle).getBackground()).getCreatedFromResId());
+		((EditText) review.findViewById(R.id.editTitle)).setText("Sunset over the sea wall");
+		review.findViewById(R.id.review_submit).performClick();
+		assertEquals(R.drawable.bg_red, shadowOf(review.findViewById(R.id.rating_box).getBackground()).getCreatedFromResId());
+		assertNull(shadowOf(review).peekNextStartedActivity());
+		((ViewGroup) review.findViewById(R.id.rating_box)).getChildAt(5).performClick();
+		review.findViewById(R.id.review_submit).performClick();
+
+		// the thank-you screen uploads the recorded part, then joins it into the review
+		final Activity thanks = follow(review);
+		assertEquals(VideoThankYouActivity.class, thanks.getClass());
+		waitUntil("the upload", () -> "Upload Completed".equals(((TextView) thanks.findViewById(R.id.tvUpload)).getText().toString()));
+		JsonObject join = server.lastCall(HIQConstant.VIDEO_JOIN_URL).json().getAsJsonObject("meta_data");
+		assertEquals("5003", join.get("type_id").getAsString());
+		assertEquals(6, join.get("video_overall_rating").getAsInt());
+		JsonObject stored = server.store().where("videoReviews", "objectId", 5003).get(1);
+		assertEquals("Sunset over the sea wall", server.store().byId("reviews", stored.get("reviewId").getAsString()).get("title").getAsString());
+		assertEquals(1, stored.getAsJsonArray("skels").size());
+	}
+}
