@@ -107,7 +107,8 @@ final class ReviewApi {
 		String id = call.param(key, "");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject row : store.table("reviews")) {
-			boolean all = call.rest.equals("all") && destinationId(place(store, type(row), objectId(row))).equals(id);
+			JsonObject place = place(store, type(row), objectId(row));
+			boolean all = call.rest.equals("all") && place != null && destinationId(place).equals(id);
 			if (all || (type(row).equals(type) && objectId(row).equals(id))) {
 				rows.add(row);
 			}
@@ -205,7 +206,9 @@ final class ReviewApi {
 		JsonObject body = call.json();
 		String idKey = type.equals("attraction") ? "attraction_id" : type + "_id";
 		String objectId = SocialApi.text(body, idKey, "");
-		if (place(store, type, objectId) == null) {
+		// "-1" is a place the traveller added, known only by the name sent with it
+		String newName = SocialApi.text(body, "new_" + (type.equals("attraction") ? "attraction" : type) + "_name", "");
+		if (place(store, type, objectId) == null && !("-1".equals(objectId) && !newName.isEmpty())) {
 			return Reply.error(422, "Unknown " + type + " " + objectId);
 		}
 		JsonArray ratings = new JsonArray();
@@ -252,6 +255,9 @@ final class ReviewApi {
 		}
 		if (body.has("attributes")) {
 			row.add("attributes", body.get("attributes"));
+		}
+		if ("-1".equals(objectId)) {
+			row.addProperty("newPlaceName", newName);
 		}
 		store.insert("reviews", row);
 		return Reply.json(Json.obj("id", row.get("id").getAsInt(), "status", "submitted"));

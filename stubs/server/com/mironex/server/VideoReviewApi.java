@@ -103,7 +103,8 @@ final class VideoReviewApi {
 		String objectType = SocialApi.text(body, "type", "").equals("A") ? "attraction" : "hotel";
 		JsonObject place = ReviewApi.place(store, objectType, SocialApi.text(body, "type_id", ""));
 		JsonArray skels = body.has("skels") && body.get("skels").isJsonArray() ? body.getAsJsonArray("skels") : new JsonArray();
-		if (place == null || skels.size() == 0) {
+		boolean added = "-1".equals(SocialApi.text(body, "type_id", "")) && !SocialApi.text(body, "type_name", "").isEmpty();
+		if ((place == null && !added) || skels.size() == 0) {
 			return Reply.error(422, "A known place and at least one segment are required");
 		}
 		JsonArray parts = new JsonArray();
@@ -122,7 +123,7 @@ final class VideoReviewApi {
 		int overall = body.has("video_overall_rating") ? body.get("video_overall_rating").getAsInt() : 0;
 		JsonObject video = new JsonObject();
 		video.addProperty("objectType", objectType);
-		video.addProperty("objectId", place.get("id").getAsInt());
+		video.addProperty("objectId", added ? -1 : place.get("id").getAsInt());
 		video.addProperty("userId", Integer.parseInt(call.userId));
 		video.addProperty("masterId", SocialApi.text(body, "master_id", ""));
 		video.add("skels", parts);
@@ -132,9 +133,9 @@ final class VideoReviewApi {
 		video.addProperty("thumbnailUrl", "{server}/img/video-" + video.get("id").getAsString() + ".png");
 		JsonObject review = new JsonObject();
 		review.addProperty("objectType", objectType);
-		review.addProperty("objectId", place.get("id").getAsInt());
+		review.addProperty("objectId", added ? -1 : place.get("id").getAsInt());
 		review.addProperty("userId", Integer.parseInt(call.userId));
-		review.addProperty("title", SocialApi.text(body, "title", ReviewApi.name(place)));
+		review.addProperty("title", SocialApi.text(body, "title", SocialApi.text(body, "type_name", "")));
 		review.addProperty("review", "");
 		review.addProperty("reviewDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
 		JsonArray overallRating = new JsonArray();
@@ -142,6 +143,9 @@ final class VideoReviewApi {
 		review.add("ratings", overall > 0 ? overallRating : ratings);
 		review.add("photos", new JsonArray());
 		review.addProperty("videoReviewId", video.get("id").getAsInt());
+		if (added) {
+			review.addProperty("newPlaceName", SocialApi.text(body, "type_name", ""));
+		}
 		store.insert("reviews", review);
 		video.addProperty("reviewId", review.get("id").getAsInt());
 		return Reply.json(Json.obj("reviewId", review.get("id").getAsString(), "status", "submitted"));
@@ -188,6 +192,9 @@ final class VideoReviewApi {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject video : store.table("videoReviews")) {
 			JsonObject place = ReviewApi.place(store, video.get("objectType").getAsString(), video.get("objectId").getAsString());
+			if (place == null) {
+				continue;
+			}
 			boolean match = call.query.containsKey("hotel_id") ? video.get("objectType").getAsString().equals("hotel")
 					&& video.get("objectId").getAsString().equals(call.param("hotel_id"))
 					: call.query.containsKey("attraction_id") ? video.get("objectType").getAsString().equals("attraction")
@@ -245,7 +252,8 @@ final class VideoReviewApi {
 		List<JsonObject> rows = new ArrayList<JsonObject>(store.table("videoReviews"));
 		Collections.reverse(rows);
 		for (JsonObject video : rows) {
-			if (video.has("reviewId") && !played.contains(video.get("reviewId").getAsString())) {
+			if (video.has("reviewId") && !played.contains(video.get("reviewId").getAsString())
+					&& ReviewApi.place(store, video.get("objectType").getAsString(), video.get("objectId").getAsString()) != null) {
 				items.add(videoJson(call, store, video));
 			}
 		}

@@ -13,12 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mironex.AddNewplaceActivity;
 import com.mironex.HIQConstant;
 import com.mironex.R;
 import com.mironex.VideoThankYouActivity;
 import com.mironex.manager.bean.search.SearchData;
 import com.mironex.reviews.ReviewsTestBase;
 import com.mironex.videoreviews.SelectPlaces;
+import com.mironex.videoreviews.VideoIntroActivity;
 import com.mironex.videoreviews.VideoReviews;
 
 import org.junit.Test;
@@ -92,5 +94,32 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		JsonObject stored = server.store().where("videoReviews", "objectId", 5003).get(1);
 		assertEquals("Sunset over the sea wall", server.store().byId("reviews", stored.get("reviewId").getAsString()).get("title").getAsString());
 		assertEquals(1, stored.getAsJsonArray("skels").size());
+	}
+
+	@Test
+	public void aPlaceNotListedIsAddedThenRecordedWithHelpAtHand() {
+		PhoneCamera.install();
+		final Activity places = launch(SelectPlaces.class, new Intent().putExtra("intent_from", "landing_camera_icon"));
+		((EditText) places.findViewById(R.id.search_view)).setText("Chapora");
+		places.findViewById(R.id.addplace).performClick();
+		Activity add = follow(places);
+		assertEquals(AddNewplaceActivity.class, add.getClass());
+		assertEquals("Chapora", ((EditText) add.findViewById(R.id.anp_name)).getText().toString());
+		add.findViewById(R.id.anp_continue).performClick();
+		idle(0);
+		assertEquals("Please enter the city of the place", dialogMessage());
+		((EditText) add.findViewById(R.id.anp_city)).setText("Goa");
+		add.findViewById(R.id.anp_continue).performClick();
+
+		Intent record = shadowOf(add).getNextStartedActivity();
+		assertEquals(VideoReviews.class.getName(), record.getComponent().getClassName());
+		assertEquals("-1", record.getStringExtra("placeId"));
+		VideoReviews recorder = Robolectric.buildActivity(VideoReviews.class, record).setup().get();
+		assertTrue(screenTexts(recorder).contains("Chapora"));
+		recorder.findViewById(R.id.help_layout).performClick();
+		Activity help = follow(recorder);
+		assertEquals(VideoIntroActivity.class, help.getClass());
+		help.findViewById(R.id.vis_record).performClick();
+		assertTrue(help.isFinishing());
 	}
 }
