@@ -68,6 +68,10 @@ public abstract class AppTest {
 			java.lang.reflect.Field profile = FbSharedPrefrences.class.getDeclaredField("mFB_PREFS");
 			profile.setAccessible(true);
 			profile.set(null, null);
+			// a dialog left showing by the previous test must not be dismissed from this one
+			java.lang.reflect.Field dialog = com.mironex.dialogs.HIQDialogs.class.getDeclaredField("mAlertDialog");
+			dialog.setAccessible(true);
+			dialog.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -626,14 +626,14 @@ public class WeekendGetawaysListActivity extends BaseDrawerActivity implements N
 			}
 		}
 
-		if (requestId == RequestId.SS_SHORTLIST.getId()) {
+		if (requestId == RequestId.WEEKEND_GETAWAY_SHORTLIST.getId()) {
 			HIQUtil.showToast(this, getString(R.string.short_list_failure), Toast.LENGTH_SHORT);
 			// A failed add is rolled back by removing the row recorded locally. A failed delete is
 			// rolled back by inserting the row again, so the local shortlist matches the server.
-			int rowId = Integer.valueOf(requestTag);
+			int rowId = mDBManager.isShortlisted(Integer.valueOf(requestTag), "destination");
 			mDBManager.removeShortlistBeenHere(rowId);
 			mWeekendGetawayListAdapter.notifyDataSetChanged();
-		} else if (requestId == RequestId.SS_SHORTLIST_DELETE.getId()) {
+		} else if (requestId == RequestId.WEEKEND_GETAWAY_SHORTLIST_DELETE.getId()) {
 			HIQUtil.showToast(this, getString(R.string.short_list_failure), Toast.LENGTH_SHORT);
 			ShortlistBeenhereData oData = new ShortlistBeenhereData();
 			oData.objectId = Integer.valueOf(requestTag);

@@ -10,14 +10,17 @@ import android.widget.ListView;
 
 import com.mironex.AppTest;
 import com.mironex.BlogOverviewActivity;
+import com.mironex.HIQConstant;
 import com.mironex.R;
 import com.mironex.ShortlistActivity;
+import com.mironex.holidays.WeekendGetawaysListActivity;
 import com.mironex.util.DBManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +71,19 @@ public class ShortlistTest extends AppTest {
 		waitUntil("the refusal", () -> bookmark.isEnabled());
 		assertEquals(R.drawable.ic_bm, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
 		assertEquals(-1, new DBManager().isShortlisted(301, "blog"));
+	}
+
+	@Test
+	public void aWeekendShortlistTheServerRefusesIsUndone() {
+		final Activity getaways = launch(WeekendGetawaysListActivity.class, new Intent().putExtra("destination", "Goa")
+				.putExtra("destinationId", "101"));
+		final ListView rows = (ListView) getaways.findViewById(R.id.awgl_listview_destination);
+		waitUntil("the getaways", () -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.shortlist) != null);
+		rows.getChildAt(0).findViewById(R.id.shortlist).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the refusal", () -> getaways.getString(R.string.short_list_failure).equals(ShadowToast.getTextOfLatestToast()));
+		int id = Integer.parseInt(server.lastCall(HIQConstant.BLOG_ADDSHORTLIST_URL).json().get("object_id").getAsString());
+		assertEquals(-1, new DBManager().isShortlisted(id, "destination"));
 	}
 
 	@Test
