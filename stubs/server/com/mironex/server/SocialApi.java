@@ -54,13 +54,10 @@ final class SocialApi {
 		return Reply.status(1, "Created");
 	}
 
-	/** The user's shortlist with each item's name, picture and ratings, a page at a time. */
+	/** The user's shortlist with each item's name, picture and ratings, a page at a time (a guest's is empty). */
 	private static Reply shortlist(Call call, Store store) {
-		if (call.userId == null) {
-			return Reply.error(401, "Please sign in");
-		}
 		List<Object> results = new ArrayList<Object>();
-		for (JsonObject row : store.where("shortlists", "userId", call.userId)) {
+		for (JsonObject row : store.where("shortlists", "userId", String.valueOf(call.userId))) {
 			String type = row.get("objectType").getAsString();
 			JsonObject item = item(store, type, row.get("objectId").getAsString());
 			if (item == null) {

@@ -88,6 +88,9 @@ public class ShortlistTest extends AppTest {
 
 	@Test
 	public void myShortlistShowsTheNotesAndOpensABlog() {
+		final Activity guest = launch(ShortlistActivity.class, new Intent());
+		waitUntil("the empty shortlist", () -> screenTexts(guest).contains("Nothing shortlisted yet"));
+
 		signIn("vikram@example.com", "hills2016");
 		waitUntil("the synced shortlist", () -> new DBManager().isShortlisted(302, "blog") != -1);
 		final Activity shortlist = launch(ShortlistActivity.class, new Intent().putExtra("user_id", "2"));
