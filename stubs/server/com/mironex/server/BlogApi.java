@@ -93,7 +93,7 @@ final class BlogApi {
 				"image", Json.obj("url", block.get("image").getAsString(), "attribution", SocialApi.text(block, "attribution", null)),
 				"hotel", extras, "sightseeing", extras, "holidays", extras,
 				"reviews", Json.obj("objectType", type, "objectId", Integer.parseInt(objectId), "objectName", name,
-						"text", SocialApi.text(item, "reviewsCount", "0") + " reviews of " + name),
+						"text", reviews(store, type, objectId) + " reviews of " + name),
 				"beenHere", call.userId != null && marked(store, "beenHere", call.userId, type, objectId),
 				"shortlisted", call.userId != null && marked(store, "shortlists", call.userId, type, objectId));
 		if (block.has("featuredTraveller")) {
@@ -102,6 +102,16 @@ final class BlogApi {
 			reply.put("featuredTravellers", Json.obj("travellerId", user.get("id").getAsInt(), "displayName", user.get("displayName").getAsString()));
 		}
 		return reply;
+	}
+
+	/** How many reviews the place of a blog block has. */
+	private static int reviews(Store store, String type, String id) {
+		int count = 0;
+		for (JsonObject review : store.where("reviews", "objectId", id)) {
+			String reviewed = ReviewApi.type(review);
+			count += reviewed.equals(type) || reviewed.equals("attraction") && type.equals("sightseeing") ? 1 : 0;
+		}
+		return count;
 	}
 
 	static boolean marked(Store store, String table, String userId, String type, String objectId) {
