@@ -163,6 +163,7 @@ public class ShortlistActivity extends BaseDrawerActivity implements View.OnClic
 	@Override
     protected void setFbData(HIQJson oCommonObj) {
         super.setFbData(oCommonObj);
+        if(mSlAdapter!=null)
         mSlAdapter.notifyDataSetChanged();
     }
 

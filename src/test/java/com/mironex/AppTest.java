@@ -7,11 +7,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.AccessTokenManager;
+import com.facebook.ProfileManager;
 import com.mironex.facebook.FbSharedPrefrences;
 import com.mironex.server.MiroNexServer;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +80,11 @@ public abstract class AppTest {
 			throw new IllegalStateException(e);
 		}
 		HIQConstant.myCookieStore = null;
+		// Facebook's profile and token changes are broadcast locally: screens of earlier tests that
+		// still track them must not hear this test's
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(ProfileManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(AccessTokenManager.class, "instance", null);
 	}
 
 	/**
