@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mironex.AppTest;
+import com.mironex.EditProfileActivity;
 import com.mironex.FeaturedAwesomeReview;
 import com.mironex.FeaturedTravellerActivity;
 import com.mironex.FollowAlertDFragment;
@@ -21,6 +22,7 @@ import com.mironex.R;
 import com.mironex.UserProfileScreen;
 import com.mironex.adapter.FollowAdapter;
 import com.mironex.dialogs.UnfollowDialog;
+import com.mironex.facebook.FbSharedPrefrences;
 import com.mironex.viewer.BadgeDialog;
 
 import org.junit.Test;
@@ -56,6 +58,21 @@ public class ProfileTest extends AppTest {
 		Activity badges = follow(profile);
 		assertEquals(ProfileBadgesActivity.class, badges.getClass());
 		assertTrue(screenTexts(badges).containsAll(java.util.Arrays.asList("2 of 4 badges unlocked", "Beach Bum", "Mountain Goat")));
+	}
+
+	@Test
+	public void ownProfileOpensItsEditing() {
+		signIn("asha@example.com", "travel123");
+		Activity profile = profile("1");
+		assertFalse(profile.findViewById(R.id.tvFollow).isShown());
+		profile.findViewById(R.id.edit_btn).performClick();
+		Activity edit = follow(profile);
+		assertEquals(EditProfileActivity.class, edit.getClass());
+		assertEquals("Mumbai", ((EditText) edit.findViewById(R.id.eps_city)).getText().toString());
+		((EditText) edit.findViewById(R.id.eps_about)).setText("Beaches and street food");
+		edit.findViewById(R.id.eps_save).performClick();
+		assertTrue(edit.isFinishing());
+		assertEquals("Beaches and street food", FbSharedPrefrences.getInstance(edit).getAboutUser());
 	}
 
 	@Test
