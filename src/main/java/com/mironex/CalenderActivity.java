@@ -117,13 +117,14 @@ public class CalenderActivity extends HotelBaseActivity {
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, 1);
 
-        // The picker is initialised and preselected here only when a stored range exists.
+        // The picker is always initialised (it cannot be measured otherwise); a stored range is
+        // preselected.
+        CalendarPickerView.FluentInitializer picker = calendar.init(currentmonthofYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
         if (selectedDates != null && selectedDates.size() > 0) {
 
             // In RANGE mode the selection covers every day from the first tap to the last, so
             // readers take the first and last entries as check-in and check-out.
-            calendar.init(currentmonthofYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE)
-                    .withSelectedDates(selectedDates);
+            picker.withSelectedDates(selectedDates);
             filCheckInOutDate(flow_oncreate);
         }
 

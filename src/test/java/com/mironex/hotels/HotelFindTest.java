@@ -1,0 +1,73 @@
+package com.mironex.hotels;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mironex.AppTest;
+import com.mironex.CalenderActivity;
+import com.mironex.HIQConstant;
+import com.mironex.HotelLandingScreen;
+import com.mironex.HotelListScreen;
+import com.mironex.R;
+import com.mironex.data.HIQCalendarData;
+import com.mironex.data.HIQUserInfo;
+import com.mironex.data.Singleton;
+import com.mironex.filtersort.HotelFilterData;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Choosing a destination and dates on the hotel landing screen, then finding hotels. */
+public class HotelFindTest extends AppTest {
+
+	/** The landing screen with the device at lat,lng as the app's start leaves it ("0.0": none). */
+	private static Activity landing(String lat, String lng) {
+		Singleton.getInstance().userinfo = new HIQUserInfo();
+		Singleton.getInstance().userinfo.latitude = lat;
+		Singleton.getInstance().userinfo.longitude = lng;
+		Singleton.getInstance().m_iLocationDestId = null;
+		return launch(HotelLandingScreen.class, new Intent());
+	}
+
+	@Test
+	public void theNearestDestinationAndTheDatesPickedOpenItsHotels() {
+		HIQCalendarData.getInstance().clear();
+		final Activity landing = landing("15.4909", "73.8278");
+		waitUntil("the nearest destination", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TextView) landing.findViewById(R.id.search_view)).getText().toString().equals("Goa");
+			}
+		});
+		landing.findViewById(R.id.check_in_layout).performClick();
+		Activity calendar = follow(landing);
+		assertEquals(CalenderActivity.class, calendar.getClass());
+		calendar.findViewById(R.id.today_text).performClick();
+		calendar.findViewById(R.id.tomorrow_text).performClick();
+		calendar.findViewById(R.id.apply).performClick();
+		shadowOf(landing).receiveResult(shadowOf(landing).peekNextStartedActivityForResult().intent,
+				shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+		Activity list = follow(landing);
+		assertEquals(HotelListScreen.class, list.getClass());
+		assertEquals("101", HotelFilterData.getInstance().getDestId());
+		HotelListTest.rows(list, 3);
+		assertEquals(HIQCalendarData.getInstance().getCheckInDate(),
+				server.lastCall(HIQConstant.GET_HOTEL_LIST).query.get("check_in_date"));
+	}
+
+	@Test
+	public void findingHotelsWithoutADestinationAsksForOne() {
+		Activity landing = landing("0.0", "0.0");
+		landing.findViewById(R.id.find_hotel).performClick();
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertEquals("Please select destination", message.getText().toString());
+		assertNull(shadowOf(landing).getNextStartedActivity());
+	}
+}

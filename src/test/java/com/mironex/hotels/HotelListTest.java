@@ -1,0 +1,90 @@
+package com.mironex.hotels;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.mironex.AppTest;
+import com.mironex.HIQConstant;
+import com.mironex.HotelListScreen;
+import com.mironex.HotelOverviewActivity;
+import com.mironex.R;
+import com.mironex.data.HIQCalendarData;
+import com.mironex.filtersort.HotelFilterData;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browsing a destination's hotels: the list the landing screen opens, its pages and its rows. */
+public class HotelListTest extends AppTest {
+
+	/** Sets a stay starting in days from now (nights long) as the calendar screen does. */
+	static void stay(int days, int nights) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, days);
+		String in = format.format(day.getTime());
+		day.add(Calendar.DAY_OF_MONTH, nights);
+		HIQCalendarData.getInstance().setCheckInCheckOutDate(in, format.format(day.getTime()));
+	}
+
+	/** Opens the hotel list of a destination as the landing screen does (no extras). */
+	static Activity openList(String destId, String destName) {
+		HotelFilterData data = HotelFilterData.getNewInstance();
+		data.setDestId(destId);
+		data.setDestName(destName);
+		data.setFlowType("Hotel Landing screen");
+		return launch(HotelListScreen.class, new Intent());
+	}
+
+	/** Waits until the first tab ("All Hotels") lists at least n rows and returns its list. */
+	static RecyclerView rows(Activity list, final int n) {
+		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hotel_list_view);
+		waitUntil(n + " hotel rows", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getItemCount() >= n;
+			}
+		});
+		return rows;
+	}
+
+	@Test
+	public void theListPagesOnScrollAndARowOpensItsHotel() {
+		stay(30, 2);
+		Activity list = openList("102", "Manali");
+		RecyclerView rows = rows(list, 25);
+		rows.scrollToPosition(24);
+		rows(list, 26);
+		assertEquals("2", server.lastCall(HIQConstant.GET_HOTEL_LIST).query.get("page"));
+		rows.scrollToPosition(0);
+		idle(100);
+		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+		Intent hotel = shadowOf(list).getNextStartedActivity();
+		assertEquals(HotelOverviewActivity.class.getName(), hotel.getComponent().getClassName());
+		assertEquals("1030", hotel.getStringExtra("hotelId"));
+		assertTrue(screenTexts(list).contains("Orchard Lane Stay"));
+	}
+
+	@Test
+	public void aDestinationWithoutHotelsSaysSoAndDisablesTheFilter() {
+		stay(30, 1);
+		final Activity list = openList("201", "Bali");
+		waitUntil("the no-result message", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(list).contains(list.getString(R.string.no_hotels_msg));
+			}
+		});
+		assertFalse(list.findViewById(R.id.hls_filter).isEnabled());
+	}
+}
