@@ -50,6 +50,9 @@ final class HotelApi {
 		if (destination == null) {
 			return Reply.error(404, "No such destination");
 		}
+		if (!validStay(call)) {
+			return Reply.error(422, "check_in_date and check_out_date must be dates (yyyy-MM-dd)");
+		}
 		String in = call.param("check_in_date", "");
 		String out = call.param("check_out_date", "");
 		boolean done = searchDone(store, "list|" + destination.get("id").getAsString() + "|" + in + "|" + out, in);
@@ -65,7 +68,7 @@ final class HotelApi {
 			}
 			items.add(item);
 		}
-		sort(items, call, hotels);
+		sort(items, call, store, hotels);
 		Map<String, Object> reply = Json.page(call, "hotels", items, PAGE_SIZE);
 		reply.put("total_items", String.valueOf(items.size()));
 		reply.put("searchCompleted", done ? 1 : 0);
@@ -89,7 +92,7 @@ final class HotelApi {
 	/**
 	 * The destination's hotels that pass the request's filters: the "available" list (without
 	 * get_all_hotel=1) keeps hotels some partner sells, the tariff range keeps hotels whose
-	 * price lies in it, and each filter category of the body keeps hotels with one of its
+	 * price for the stay lies in it, and each filter category of the body keeps hotels with one of its
 	 * options. skipCategory (a category id, or null) is left out, for the filter counts.
 	 */
 	private static List<JsonObject> matching(Call call, Store store, JsonObject destination, Integer skipCategory) {
@@ -98,8 +101,10 @@ final class HotelApi {
 		int max = call.intParam("max_tariff", Integer.MAX_VALUE);
 		Map<Integer, Set<Integer>> chosen = chosenFilters(call);
 		List<JsonObject> hotels = new ArrayList<JsonObject>();
+		String in = call.param("check_in_date", "");
+		String out = call.param("check_out_date", "");
 		for (JsonObject hotel : store.where("hotels", "destinationId", destination.get("id").getAsString())) {
-			int price = hotel.get("price").getAsInt();
+			int price = price(store, hotel, in, out);
 			if ((!all && hotel.getAsJsonArray("providers").size() == 0) || price < min || price > max) {
 				continue;
 			}
@@ -166,8 +171,8 @@ final class HotelApi {
 		return facts == null ? new JsonObject() : facts;
 	}
 
-	/** rank (a), price (a/d, the lowest partner price) or, given latitude/longitude, distance. */
-	private static void sort(List<Map<String, Object>> items, Call call, List<JsonObject> hotels) {
+	/** rank (a), price (a/d, the price for the stay) or, given latitude/longitude, distance. */
+	private static void sort(List<Map<String, Object>> items, final Call call, final Store store, List<JsonObject> hotels) {
 		final String by = call.param("sort_by", "rank");
 		final boolean down = "d".equals(call.param("sort_type", "a"));
 		final Map<Object, JsonObject> rows = new LinkedHashMap<Object, JsonObject>();
@@ -185,8 +190,10 @@ final class HotelApi {
 					return Double.compare(StartApi.distance(rows.get(a.get("id")), la, lo),
 							StartApi.distance(rows.get(b.get("id")), la, lo));
 				}
+				String in = call.param("check_in_date", "");
+				String out = call.param("check_out_date", "");
 				int order = "price".equals(by)
-						? Integer.compare(Integer.parseInt((String) a.get("price")), Integer.parseInt((String) b.get("price")))
+						? Integer.compare(price(store, rows.get(a.get("id")), in, out), price(store, rows.get(b.get("id")), in, out))
 						: Integer.compare(Integer.parseInt((String) a.get("rank")), Integer.parseInt((String) b.get("rank")));
 				return down ? -order : order;
 			}
@@ -198,6 +205,9 @@ final class HotelApi {
 		JsonObject destination = destination(call, store);
 		if (destination == null) {
 			return Reply.error(404, "No such destination");
+		}
+		if (!validStay(call)) {
+			return Reply.error(422, "check_in_date and check_out_date must be dates (yyyy-MM-dd)");
 		}
 		List<Object> categories = new ArrayList<Object>();
 		for (JsonObject category : store.table("hotelFilterCategories")) {
@@ -221,11 +231,11 @@ final class HotelApi {
 		int low = Integer.MAX_VALUE;
 		int high = 0;
 		List<JsonObject> all = store.where("hotels", "destinationId", destination.get("id").getAsString());
-		for (JsonObject hotel : all) {
-			low = Math.min(low, hotel.get("price").getAsInt());
-			high = Math.max(high, hotel.get("price").getAsInt());
-		}
 		String in = call.param("check_in_date", "");
+		for (JsonObject hotel : all) {
+			low = Math.min(low, price(store, hotel, in, call.param("check_out_date", "")));
+			high = Math.max(high, price(store, hotel, in, call.param("check_out_date", "")));
+		}
 		return Reply.json(Json.obj("page_info", Json.obj("hiqmin", String.valueOf(all.isEmpty() ? 0 : low),
 				"hiqmax", String.valueOf(high), "total_items", String.valueOf(matching(call, store, destination, null).size()),
 				"dId", destination.get("id").getAsString(), "cin", in, "cout", call.param("check_out_date", "")),
@@ -343,6 +353,23 @@ final class HotelApi {
 			}
 		});
 		return providers;
+	}
+
+	/** A night's price for the stay: the cheapest partner's, or the hotel's own without one. */
+	private static int price(Store store, JsonObject hotel, String in, String out) {
+		List<Map<String, Object>> providers = providers(store, hotel, in, out);
+		return providers.isEmpty() ? hotel.get("price").getAsInt() : Integer.parseInt((String) providers.get(0).get("price"));
+	}
+
+	/** Whether the stay's dates, when given, are whole yyyy-MM-dd dates. */
+	private static boolean validStay(Call call) {
+		for (String name : new String[] {"check_in_date", "check_out_date"}) {
+			String value = call.param(name, "");
+			if (!value.isEmpty() && !value.matches("\\d{4}-\\d{2}-\\d{2}")) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** The mean price factor of the stay's nights, or 0 when the stay is missing or empty. */

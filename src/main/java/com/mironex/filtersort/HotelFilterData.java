@@ -189,12 +189,13 @@ public class HotelFilterData {
     }
 
     /**
-     * An unknown id leaves the current sort unchanged.
+     * An unknown id leaves the current sort unchanged; distance without a location becomes rank.
      */
     public void setSortParam(int position) {
         for (Sort sortVal : Sort.values()) {
             if (sortVal.getId() == position) {
                 this.sortParam = sortVal;
+                getSortParamResult();
                 break;
             }
         }
@@ -537,7 +538,7 @@ public class HotelFilterData {
         }
 
         api += HIQCalendarData.getInstance().getCheckInCheckOutResult();
-        api += sortParam.getParamResult();
+        api += getSortParamResult();
 
         return api;
     }

@@ -3,6 +3,7 @@ package com.mironex.hotels;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
@@ -21,7 +22,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing a destination's hotels: the list the landing screen opens, its pages and its rows. */
@@ -58,6 +58,13 @@ public class HotelListTest extends AppTest {
 		return rows;
 	}
 
+	/** The hotel name shown in a row. */
+	static String name(RecyclerView rows, int position) {
+		rows.scrollToPosition(position);
+		idle(100);
+		return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.hotel_name)).getText().toString();
+	}
+
 	@Test
 	public void theListPagesOnScrollAndARowOpensItsHotel() {
 		stay(30, 2);
@@ -66,13 +73,11 @@ public class HotelListTest extends AppTest {
 		rows.scrollToPosition(24);
 		rows(list, 26);
 		assertEquals("2", server.lastCall(HIQConstant.GET_HOTEL_LIST).query.get("page"));
-		rows.scrollToPosition(0);
-		idle(100);
+		assertEquals("Orchard Lane Stay", name(rows, 0));
 		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
 		Intent hotel = shadowOf(list).getNextStartedActivity();
 		assertEquals(HotelOverviewActivity.class.getName(), hotel.getComponent().getClassName());
 		assertEquals("1030", hotel.getStringExtra("hotelId"));
-		assertTrue(screenTexts(list).contains("Orchard Lane Stay"));
 	}
 
 	@Test
