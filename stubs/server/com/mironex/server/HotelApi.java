@@ -468,6 +468,13 @@ final class HotelApi {
 			}
 		}
 		item.put("preferredByTravellerGroupCategories", groups);
+		List<Object> similar = new ArrayList<Object>();
+		for (JsonObject other : similarHotels(store, hotel)) {
+			if (similar.size() < 4) {
+				similar.add(listItem(store, other, "", "", true));
+			}
+		}
+		item.put("similarHotels", similar);
 		return Reply.json(item);
 	}
 
@@ -507,15 +514,29 @@ final class HotelApi {
 		return scale;
 	}
 
-	/** Up to four other hotels of the destination nearest in price, with prices once searched. */
+	/**
+	 * Up to four other hotels of the destination nearest in price that partners sell for the
+	 * stay, with their prices once searched.
+	 */
 	private static Reply similar(Call call, Store store) {
-		final JsonObject hotel = store.byId("hotels", call.param("hotel_id", ""));
+		JsonObject hotel = store.byId("hotels", call.param("hotel_id", ""));
 		if (hotel == null) {
 			return Reply.error(404, "No such hotel");
 		}
 		String in = call.param("check_in_date", "");
 		String out = call.param("check_out_date", "");
 		boolean done = searchDone(store, "similar|" + hotel.get("id").getAsString() + "|" + in + "|" + out, in);
+		List<Object> items = new ArrayList<Object>();
+		for (JsonObject other : similarHotels(store, hotel)) {
+			if (items.size() < 4 && !providers(store, other, in, out).isEmpty()) {
+				items.add(listItem(store, other, in, out, done));
+			}
+		}
+		return Reply.json(Json.obj("similarHotels", items, "searchCompleted", done ? 1 : 0));
+	}
+
+	/** The destination's other hotels, nearest in price first. */
+	private static List<JsonObject> similarHotels(Store store, JsonObject hotel) {
 		List<JsonObject> others = new ArrayList<JsonObject>();
 		for (JsonObject other : store.where("hotels", "destinationId", hotel.get("destinationId").getAsString())) {
 			if (!other.get("id").equals(hotel.get("id"))) {
@@ -529,11 +550,7 @@ final class HotelApi {
 				return Integer.compare(Math.abs(a.get("price").getAsInt() - price), Math.abs(b.get("price").getAsInt() - price));
 			}
 		});
-		List<Object> items = new ArrayList<Object>();
-		for (JsonObject other : others.subList(0, Math.min(4, others.size()))) {
-			items.add(listItem(store, other, in, out, done));
-		}
-		return Reply.json(Json.obj("similarHotels", items, "searchCompleted", done ? 1 : 0));
+		return others;
 	}
 
 	// ---------------------------------------------------------------- travel map
