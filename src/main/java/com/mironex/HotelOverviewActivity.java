@@ -1959,7 +1959,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 
 				@Override
 				public void onClick(View v) {
-					LinearLayout tempLyt = (LinearLayout) v;
+					View tempLyt = v;
 					new GetVotesCountTask(aLatestReview.getId(), tempLyt, votes)
 							.execute();
 
@@ -4137,12 +4137,12 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 	private class GetVotesCountTask extends AsyncTask<Void, Void, Void>{
 				
 		String reviewVoteResponse;
-        LinearLayout tempWasUSeFullLayout;
+        View tempWasUSeFullLayout;
 		TextView txtReviewVotesCount;
 		int reviewId;
 		
 		
-		private GetVotesCountTask(int reviewId, LinearLayout tempWasUSeFullLayout,
+		private GetVotesCountTask(int reviewId, View tempWasUSeFullLayout,
 		        TextView txtReviewVotesCount) {
 			this.reviewId = reviewId;
 			this.tempWasUSeFullLayout = tempWasUSeFullLayout;

@@ -286,9 +286,9 @@ final class HotelApi {
 	/** 1 + the number of the destination's hotels rated higher. */
 	private static int rank(Store store, JsonObject hotel) {
 		int rank = 1;
+		double b = Double.parseDouble(rating(hotel, reviews(store, hotel)));
 		for (JsonObject other : store.where("hotels", "destinationId", hotel.get("destinationId").getAsString())) {
-			double a = other.get("rating").getAsDouble();
-			double b = hotel.get("rating").getAsDouble();
+			double a = Double.parseDouble(rating(other, reviews(store, other)));
 			if (a > b || (a == b && other.get("id").getAsInt() < hotel.get("id").getAsInt())) {
 				rank++;
 			}
@@ -457,7 +457,7 @@ final class HotelApi {
 		item.put("experienceScale", experienceScale(reviews));
 		List<Object> latest = new ArrayList<Object>();
 		for (JsonObject review : reviews.subList(0, Math.min(3, reviews.size()))) {
-			latest.add(TMP_reviewJson(call, store, review));
+			latest.add(ReviewApi.reviewJson(call, store, review));
 		}
 		item.put("latestReviews", latest);
 		item.put("latestVideosReviews", new ArrayList<Object>());
@@ -484,12 +484,12 @@ final class HotelApi {
 		if (reviews.isEmpty()) {
 			return averages;
 		}
-		for (int part = 0; part < TMP_RATINGS.length; part++) {
+		for (int part = 0; part < ReviewApi.HOTEL_RATINGS.length; part++) {
 			double sum = 0;
 			for (JsonObject review : reviews) {
 				sum += review.getAsJsonArray("ratings").get(part).getAsDouble();
 			}
-			averages.add(Json.obj("name", TMP_RATINGS[part], "rate", Math.round(sum / reviews.size() * 10) / 10.0));
+			averages.add(Json.obj("name", ReviewApi.HOTEL_RATINGS[part], "rate", Math.round(sum / reviews.size() * 10) / 10.0));
 		}
 		return averages;
 	}
@@ -619,15 +619,8 @@ final class HotelApi {
 			pin.put("rating", rating);
 			pin.put("ratingString", rating + "/7");
 			pin.put("reviewId", review.get("id").getAsInt());
-			pin.put("type", SocialApi.text(review, "medium", "text").toLowerCase(Locale.US));
+			pin.put("type", review.has("videoReviewId") ? "video" : "text");
 		}
 		return pin;
-	}
-
-	// TMP until issue 8's ReviewApi lands
-	static final String[] TMP_RATINGS = {"Destination", "Service", "Location", "Appearance", "Front Office", "Room",
-			"Food & Beverages", "Activities"};
-	static Object TMP_reviewJson(Call call, Store store, JsonObject row) {
-		return row;
 	}
 }

@@ -1,37 +1,80 @@
 package com.mironex.hotels;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.mironex.AppTest;
+import com.mironex.HIQConstant;
 import com.mironex.HotelOverviewActivity;
+import com.mironex.R;
 
 import org.junit.Test;
 
-import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
 
-/** A hotel's overview. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A hotel's overview, opened from the hotel list. */
 public class HotelOverviewTest extends AppTest {
 
-	static Activity openHotel(String id, String name) {
-		Intent intent = new Intent();
-		intent.putExtra("partnerAvailable", 1);
-		intent.putExtra("hotelId", id);
-		intent.putExtra("hotel_image", "");
-		intent.putExtra("dest_name", "Goa");
-		intent.putExtra("hotel_intent_count", 1);
-		intent.putExtra("hotelName", name);
-		intent.putExtra("offlineStatus", false);
-		return launch(HotelOverviewActivity.class, intent);
+	/** Opens the first hotel of a destination's list (dates set) and waits for its details. */
+	static Activity openFirstHotel(String destId, String destName, final String waitFor) {
+		HotelListTest.stay(30, 2);
+		Activity list = HotelListTest.openList(destId, destName);
+		RecyclerView rows = HotelListTest.rows(list, 1);
+		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+		final Activity hotel = follow(list);
+		waitUntil("\"" + waitFor + "\" on the hotel's overview", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(hotel).contains(waitFor);
+			}
+		});
+		return hotel;
 	}
 
 	@Test
-	public void overview() throws Exception {
-		HotelListTest.stay(30, 2);
-		Activity hotel = openHotel("1001", "Sea Breeze Resort");
-		for (int i = 0; i < 60; i++) idle(100);
-		System.out.println("TEXTS " + screenTexts(hotel));
-		System.out.println("CALLS " + server.calls());
-		screenshot(hotel, new File("target/screenshots/hotel.png"));
+	public void theOverviewShowsTheHotelWithItsReviewsAndTakesVotesAndFollows() {
+		signIn("asha@example.com", "travel123");
+		final Activity hotel = openFirstHotel("101", "Goa", "Family trip in October");
+		assertEquals(HotelOverviewActivity.class, hotel.getClass());
+		List<String> texts = screenTexts(hotel);
+		assertTrue(texts.contains("Sea Breeze Resort"));
+		assertTrue(texts.contains("Ranked 1 of 3 hotels"));
+		assertTrue(texts.contains("Front Office"));
+		assertTrue(texts.contains("Very Good"));
+		assertTrue(texts.contains("Free Wi-Fi"));
+		waitUntil("a similar hotel", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(hotel).contains("Palm Grove Inn");
+			}
+		});
+
+		ViewGroup reviews = (ViewGroup) hotel.findViewById(R.id.ll_latestReview);
+		HotelFilterTest.tap(hotel, "Was this useful?");
+		waitUntil("the vote counted", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(hotel).contains("1 Votes");
+			}
+		});
+		assertEquals("1", server.store().find("reviewVotes", "reviewId", 3006).get("userId").getAsString());
+
+		View secondReview = reviews.getChildAt(1);
+		assertEquals("Vikram Singh", ((android.widget.TextView) secondReview.findViewById(R.id.txt_displayName)).getText().toString());
+		secondReview.findViewById(R.id.btnFollow).performClick();
+		waitUntil("the follow stored", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().find("follows", "followed", "2") != null;
+			}
+		});
+		assertNotNull(server.lastCall(HIQConstant.FOLLOW_API + "/2"));
 	}
 }
