@@ -22,12 +22,13 @@ import static org.junit.Assert.assertTrue;
 /** A hotel's overview, opened from the hotel list. */
 public class HotelOverviewTest extends AppTest {
 
-	/** Opens the first hotel of a destination's list (dates set) and waits for its details. */
-	static Activity openFirstHotel(String destId, String destName, final String waitFor) {
+	/** Opens a row of a destination's hotel list (dates set) and waits for the hotel's details. */
+	static Activity openHotel(String destId, String destName, int row, final String waitFor) {
 		HotelListTest.stay(30, 2);
 		Activity list = HotelListTest.openList(destId, destName);
-		RecyclerView rows = HotelListTest.rows(list, 1);
-		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+		RecyclerView rows = HotelListTest.rows(list, row + 1);
+		HotelListTest.name(rows, row);
+		rows.findViewHolderForAdapterPosition(row).itemView.performClick();
 		final Activity hotel = follow(list);
 		waitUntil("\"" + waitFor + "\" on the hotel's overview", new Callable<Boolean>() {
 			@Override
@@ -41,7 +42,7 @@ public class HotelOverviewTest extends AppTest {
 	@Test
 	public void theOverviewShowsTheHotelWithItsReviewsAndTakesVotesAndFollows() {
 		signIn("asha@example.com", "travel123");
-		final Activity hotel = openFirstHotel("101", "Goa", "Family trip in October");
+		final Activity hotel = openHotel("101", "Goa", 0, "Family trip in October");
 		assertEquals(HotelOverviewActivity.class, hotel.getClass());
 		List<String> texts = screenTexts(hotel);
 		assertTrue(texts.contains("Sea Breeze Resort"));
