@@ -3149,6 +3149,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 				final int rowId = mDBManager.insertShortlist(oData);
 				hotelDetailsData.shortlistRowId = rowId;
 				NetworkManager oManager = new NetworkManager(this,HIQConstant.BLOG_ADDSHORTLIST_URL,this, RequestId.HOTELDETAIL_SHORTLIST);
+				oManager.customTag(String.valueOf(rowId));
 				oManager.executePost(se);
 				hotelDetailsData.setIsShortListed(true);
 
@@ -3817,23 +3818,29 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 
             HIQUtil.showToast(HotelOverviewActivity.this, getString(R.string.short_list_failure), Toast.LENGTH_SHORT);
             // requestTag carries the local shortlist row id and must be numeric. On a failed add,
-            // the row inserted locally is removed again.
+            // the row inserted locally is removed again and the icon shows the hotel as not
+            // shortlisted.
             if (requestTag != null) {
                 int rowId = Integer.valueOf(requestTag);
                 mDBManager.removeShortlistBeenHere(rowId);
-                hotelDetailsData.shortlistRowId = rowId;
+                hotelDetailsData.shortlistRowId = -1;
+                hotelDetailsData.setIsShortListed(false);
             }
+            toggleShortlistIcon();
+            mIvShortlist.setEnabled(true);
 
         } else if (requestId == RequestId.HOTELDETAIL_SHORTLIST_DELETE.getId()) {
             HIQUtil.showToast(HotelOverviewActivity.this, getString(R.string.short_list_failure), Toast.LENGTH_SHORT);
             // On a failed delete, the shortlist entry is written back locally for the id in
-            // requestTag. shortlistRowId is then reset to -1.
+            // requestTag, and the hotel shows as shortlisted again.
             ShortlistBeenhereData oData = new ShortlistBeenhereData();
             if (requestTag != null)
                 oData.objectId = Integer.valueOf(requestTag);
             oData.objectType = "hotel";
-            mDBManager.insertShortlist(oData);
-            hotelDetailsData.shortlistRowId = -1;
+            hotelDetailsData.shortlistRowId = mDBManager.insertShortlist(oData);
+            hotelDetailsData.setIsShortListed(true);
+            toggleShortlistIcon();
+            mIvShortlist.setEnabled(true);
         }
     }
 

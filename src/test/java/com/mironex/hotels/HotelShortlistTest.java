@@ -1,0 +1,77 @@
+package com.mironex.hotels;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.mironex.AppTest;
+import com.mironex.R;
+import com.mironex.ShortlistActivity;
+import com.mironex.util.DBManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/** Shortlisting a hotel with a note, and seeing it in the shortlist. */
+public class HotelShortlistTest extends AppTest {
+
+	private static boolean shortlisted(String userId, int hotelId) {
+		for (JsonObject row : server.store().where("shortlists", "userId", userId)) {
+			if (row.get("objectId").getAsInt() == hotelId && row.get("objectType").getAsString().equals("hotel")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aHotelShortlistedFromTheListShowsInTheShortlistWithItsNote() {
+		signIn("asha@example.com", "travel123");
+		HotelListTest.stay(30, 2);
+		Activity list = HotelListTest.openList("101", "Goa");
+		RecyclerView rows = HotelListTest.rows(list, 3);
+		assertEquals("Sea Breeze Resort", HotelListTest.name(rows, 0));
+		rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_short_list_icon).performClick();
+		Dialog notes = ShadowDialog.getLatestDialog();
+		((EditText) notes.findViewById(R.id.coupon_code)).setText("Ask for a sea-facing room");
+		((AlertDialog) notes).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the hotel on the server's shortlist", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shortlisted("1", 1001);
+			}
+		});
+
+		final Activity shortlist = launch(ShortlistActivity.class, new Intent());
+		waitUntil("the hotel and its note in the shortlist", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(shortlist).contains("Sea Breeze Resort")
+						&& screenTexts(shortlist).contains("Ask for a sea-facing room");
+			}
+		});
+	}
+
+	@Test
+	public void aShortlistTheServerRefusesIsUndoneOnTheOverview() {
+		final Activity hotel = HotelOverviewTest.openHotel("101", "Goa", 2, "Palm Grove Inn");
+		hotel.findViewById(R.id.ivShortlist).performClick();
+		waitUntil("the failure told", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return hotel.getString(R.string.short_list_failure).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(-1, new DBManager().isShortlisted(1002, "hotel"));
+	}
+}
