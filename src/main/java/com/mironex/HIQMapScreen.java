@@ -694,8 +694,9 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 			animateInfoUp();
 			mMap.getUiSettings().setZoomControlsEnabled(false);
 		}
-		// Marker ids carry their insertion index, which matches the list position
-		int id = Integer.parseInt(marker.getId().replaceFirst(".*?(\\d+).*", "$1"));
+		// The marker's place among this map's markers matches the list position (marker ids
+		// count on over every map of the process)
+		int id = mMarkers.indexOf(marker);
 		mSelectedPosition = id;
 
 		if (flow_check != null && flow_check.equalsIgnoreCase("hotel_list")) {

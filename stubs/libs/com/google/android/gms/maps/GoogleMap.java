@@ -39,6 +39,7 @@ public class GoogleMap implements Marker.InfoWindowHost {
 
     private final View mView;
     private final UiSettings mUiSettings = new UiSettings();
+    private static int sNextMarkerId;
     private final List<Marker> mMarkers = new ArrayList<Marker>();
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2.0f, 0, 0);
     private OnMarkerClickListener mMarkerClickListener;
@@ -52,7 +53,8 @@ public class GoogleMap implements Marker.InfoWindowHost {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker("m" + mMarkers.size(), options, this);
+        // as with the real maps, marker ids count on over every map of the process
+        Marker marker = new Marker("m" + sNextMarkerId++, options, this);
         mMarkers.add(marker);
         return marker;
     }
