@@ -556,52 +556,115 @@ final class HotelApi {
 	// ---------------------------------------------------------------- travel map
 
 	/**
-	 * The places a traveller (id) reviewed or marked "been here", each with its position and,
-	 * for reviews, the rating; hotels and sightseeing are grouped under their destination.
+	 * The places a traveller (id) reviewed or marked "been here" as a tree: states, their
+	 * destinations, and the hotels and sightseeing of each destination (the leaves, with the
+	 * review's rating). A destination visited itself is a leaf, or a child of itself when it has
+	 * other places under it.
 	 */
+	@SuppressWarnings("unchecked")
 	private static Reply travelMap(Call call, Store store) {
 		JsonObject user = store.byId("users", call.param("id", ""));
 		if (user == null) {
 			return Reply.error(404, "No such traveller");
 		}
+		Map<String, Map<String, Object>> states = new LinkedHashMap<String, Map<String, Object>>();
 		Map<String, Map<String, Object>> destinations = new LinkedHashMap<String, Map<String, Object>>();
-		for (JsonObject review : store.where("reviews", "userId", user.get("id").getAsString())) {
-			place(store, destinations, SocialApi.text(review, "objectType", ""), SocialApi.text(review, "objectId", ""),
-					review, "review");
+		Map<String, Map<String, Object>> own = new LinkedHashMap<String, Map<String, Object>>();
+		List<JsonObject> reviews = store.where("reviews", "userId", user.get("id").getAsString());
+		Collections.sort(reviews, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				return SocialApi.text(b, "reviewDate", "").compareTo(SocialApi.text(a, "reviewDate", ""));
+			}
+		});
+		List<JsonObject> visits = new ArrayList<JsonObject>(reviews);
+		visits.addAll(store.where("beenHere", "userId", user.get("id").getAsString()));
+		Set<String> seen = new HashSet<String>();
+		for (JsonObject visit : visits) {
+			String type = SocialApi.text(visit, "objectType", "");
+			String id = SocialApi.text(visit, "objectId", "");
+			if (seen.add(type + id)) {
+				visit(store, states, destinations, own, type, id, visit.has("ratings") ? visit : null,
+						visit.has("ratings") ? "review" : "beenhere");
+			}
 		}
-		for (JsonObject mark : store.where("beenHere", "userId", user.get("id").getAsString())) {
-			place(store, destinations, SocialApi.text(mark, "objectType", ""), SocialApi.text(mark, "objectId", ""), null,
-					"beenhere");
+		for (Map.Entry<String, Map<String, Object>> destination : destinations.entrySet()) {
+			List<Object> children = children(destination.getValue());
+			Map<String, Object> itself = own.get(destination.getKey());
+			if (children.isEmpty()) {
+				destination.getValue().remove("objects");
+				if (itself != null) {
+					destination.getValue().putAll(itself);
+				}
+			} else if (itself != null) {
+				children.add(0, itself);
+			}
 		}
-		return Reply.json(Json.obj("objectName", user.get("displayName").getAsString(),
-				"objects", new ArrayList<Object>(destinations.values())));
+		// the root is the one state, or its one destination, when the places lie there
+		Map<String, Object> root = Json.obj("objectName", "India", "objectType", "country",
+				"objects", new ArrayList<Object>(states.values()));
+		double lat = 0;
+		double lng = 0;
+		for (Map<String, Object> state : states.values()) {
+			lat += (Double) state.get("latitude") / states.size();
+			lng += (Double) state.get("longitude") / states.size();
+		}
+		root.put("latitude", lat);
+		root.put("longitude", lng);
+		if (states.size() == 1) {
+			root = states.values().iterator().next();
+			List<Object> children = children(root);
+			if (children.size() == 1 && children((Map<String, Object>) children.get(0)) != null) {
+				root = (Map<String, Object>) children.get(0);
+			}
+		}
+		return Reply.json(root);
 	}
 
-	private static void place(Store store, Map<String, Map<String, Object>> destinations, String type, String id,
+	@SuppressWarnings("unchecked")
+	private static List<Object> children(Map<String, Object> node) {
+		return (List<Object>) node.get("objects");
+	}
+
+	private static void visit(Store store, Map<String, Map<String, Object>> states,
+			Map<String, Map<String, Object>> destinations, Map<String, Map<String, Object>> own, String type, String id,
 			JsonObject review, String source) {
 		String kind = type.equals("sightseeing") ? "attraction" : type;
-		JsonObject row = SocialApi.item(store, type.equals("attraction") ? "sightseeing" : type, id);
+		JsonObject row = SocialApi.item(store, kind.equals("attraction") ? "sightseeing" : kind, id);
 		if (row == null) {
 			return;
 		}
-		JsonObject destination = kind.equals("destination") || kind.equals("state") ? row
-				: store.byId("destinations", row.get("destinationId").getAsString());
-		String destinationId = destination.get("id").getAsString();
-		Map<String, Object> group = destinations.get(destinationId);
-		if (group == null) {
-			group = pin(destination, destination.get("isState").getAsBoolean() ? "state" : "destination", null, source);
-			group.put("objects", new ArrayList<Object>());
-			destinations.put(destinationId, group);
-		}
-		if (row == destination) {
-			if (review != null) {
-				group.putAll(pin(destination, (String) group.get("objectType"), review, source));
+		boolean place = kind.equals("destination") || kind.equals("state");
+		JsonObject destination = place ? row : store.byId("destinations", row.get("destinationId").getAsString());
+		String stateName = destination.get("stateName").getAsString();
+		Map<String, Object> state = states.get(stateName);
+		if (state == null) {
+			JsonObject stateRow = null;
+			for (JsonObject candidate : store.where("destinations", "displayName", stateName)) {
+				stateRow = candidate.get("isState").getAsBoolean() ? candidate : stateRow;
 			}
+			state = pin(stateRow != null ? stateRow : destination, "state", null, source);
+			state.put("objectName", stateName);
+			state.put("objects", new ArrayList<Object>());
+			states.put(stateName, state);
+		}
+		if (destination.get("isState").getAsBoolean()) {
+			children(state).add(pin(row, place ? "state" : kind, review, source));
 			return;
 		}
-		@SuppressWarnings("unchecked")
-		List<Object> children = (List<Object>) group.get("objects");
-		children.add(pin(row, kind, review, source));
+		String destinationId = destination.get("id").getAsString();
+		Map<String, Object> node = destinations.get(destinationId);
+		if (node == null) {
+			node = pin(destination, "destination", null, source);
+			node.put("objects", new ArrayList<Object>());
+			destinations.put(destinationId, node);
+			children(state).add(node);
+		}
+		if (place) {
+			own.put(destinationId, pin(destination, "destination", review, source));
+		} else {
+			children(node).add(pin(row, kind, review, source));
+		}
 	}
 
 	private static Map<String, Object> pin(JsonObject row, String type, JsonObject review, String source) {
