@@ -2,6 +2,8 @@ package com.mironex.hotels;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mironex.AppTest;
@@ -37,7 +39,7 @@ public class HotelFindTest extends AppTest {
 	}
 
 	@Test
-	public void theNearestDestinationAndTheDatesPickedOpenItsHotels() {
+	public void theDestinationAndDatesPickedOpenItsHotels() {
 		HIQCalendarData.getInstance().clear();
 		final Activity landing = landing("15.4909", "73.8278");
 		waitUntil("the nearest destination", new Callable<Boolean>() {
@@ -46,6 +48,23 @@ public class HotelFindTest extends AppTest {
 				return ((TextView) landing.findViewById(R.id.search_view)).getText().toString().equals("Goa");
 			}
 		});
+		landing.findViewById(R.id.search_layout).performClick();
+		final Activity search = follow(landing);
+		assertEquals("destination", search.getIntent().getStringExtra("search_for"));
+		((EditText) search.findViewById(R.id.search_view)).setText("mana");
+		final ListView results = (ListView) search.findViewById(R.id.search_list);
+		waitUntil("Manali found", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return results.getAdapter() != null && results.getAdapter().getCount() > 0;
+			}
+		});
+		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+		idle(100);
+		shadowOf(landing).receiveResult(shadowOf(landing).peekNextStartedActivityForResult().intent,
+				shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		assertEquals("Manali", ((TextView) landing.findViewById(R.id.search_view)).getText().toString());
+
 		landing.findViewById(R.id.check_in_layout).performClick();
 		Activity calendar = follow(landing);
 		assertEquals(CalenderActivity.class, calendar.getClass());
@@ -56,8 +75,8 @@ public class HotelFindTest extends AppTest {
 				shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
 		Activity list = follow(landing);
 		assertEquals(HotelListScreen.class, list.getClass());
-		assertEquals("101", HotelFilterData.getInstance().getDestId());
-		HotelListTest.rows(list, 3);
+		assertEquals("102", HotelFilterData.getInstance().getDestId());
+		HotelListTest.rows(list, 25);
 		assertEquals(HIQCalendarData.getInstance().getCheckInDate(),
 				server.lastCall(HIQConstant.GET_HOTEL_LIST).query.get("check_in_date"));
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,17 +60,19 @@ public class HotelOverviewTest extends AppTest {
 		});
 
 		ViewGroup reviews = (ViewGroup) hotel.findViewById(R.id.ll_latestReview);
+		final View firstReview = reviews.getChildAt(0);
 		HotelFilterTest.tap(hotel, "Was this useful?");
 		waitUntil("the vote counted", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return screenTexts(hotel).contains("1 Votes");
+				return ((TextView) firstReview.findViewById(R.id.txt_votes)).getText().toString().equals("1 Votes");
 			}
 		});
+		assertFalse(((View) firstReview.findViewById(R.id.ll_vote).getParent()).isClickable());
 		assertEquals("1", server.store().find("reviewVotes", "reviewId", 3006).get("userId").getAsString());
 
 		View secondReview = reviews.getChildAt(1);
-		assertEquals("Vikram Singh", ((android.widget.TextView) secondReview.findViewById(R.id.txt_displayName)).getText().toString());
+		assertEquals("Vikram Singh", ((TextView) secondReview.findViewById(R.id.txt_displayName)).getText().toString());
 		secondReview.findViewById(R.id.btnFollow).performClick();
 		waitUntil("the follow stored", new Callable<Boolean>() {
 			@Override
