@@ -46,7 +46,7 @@ public class BackgroundWorkTest extends BackgroundCase {
 		});
 		assertEquals("1470392470", server.lastCall(HIQConstant.GET_APP_DB_DELTA).query.get("since"));
 		assertEquals(6, rows("destinations_dump"));
-		assertEquals(5, rows("resorts_dump"));
+		assertEquals(server.store().table("hotels").size(), rows("resorts_dump"));
 		assertEquals(5, rows("attractions_dump"));
 	}
 

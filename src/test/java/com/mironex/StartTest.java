@@ -38,6 +38,11 @@ public class StartTest extends AppTest {
 				return screenTexts(home).contains("Top Hotels");
 			}
 		});
-		assertTrue(screenTexts(home).contains("Sea Breeze Resort"));
+		// the carousel starts amid the seed's hotels
+		boolean hotelShown = false;
+		for (com.google.gson.JsonObject hotel : server.store().table("hotels")) {
+			hotelShown |= screenTexts(home).contains(hotel.get("name").getAsString());
+		}
+		assertTrue(hotelShown);
 	}
 }

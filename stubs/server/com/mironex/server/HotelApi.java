@@ -486,10 +486,17 @@ final class HotelApi {
 		}
 		for (int part = 0; part < ReviewApi.HOTEL_RATINGS.length; part++) {
 			double sum = 0;
+			int n = 0;
 			for (JsonObject review : reviews) {
-				sum += review.getAsJsonArray("ratings").get(part).getAsDouble();
+				JsonArray ratings = review.getAsJsonArray("ratings");
+				if (ratings.size() > part) {
+					sum += ratings.get(part).getAsDouble();
+					n++;
+				}
 			}
-			averages.add(Json.obj("name", ReviewApi.HOTEL_RATINGS[part], "rate", Math.round(sum / reviews.size() * 10) / 10.0));
+			if (n > 0) {
+				averages.add(Json.obj("name", ReviewApi.HOTEL_RATINGS[part], "rate", Math.round(sum / n * 10) / 10.0));
+			}
 		}
 		return averages;
 	}

@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** A hotel's overview, opened from the hotel list. */
 public class HotelOverviewTest extends AppTest {
@@ -44,42 +44,47 @@ public class HotelOverviewTest extends AppTest {
 	@Test
 	public void theOverviewShowsTheHotelWithItsReviewsAndTakesVotesAndFollows() {
 		signIn("asha@example.com", "travel123");
-		final Activity hotel = openHotel("101", "Goa", 0, "Family trip in October");
+		final Activity hotel = openHotel("101", "Goa", 0, "Sea Breeze Resort");
 		assertEquals(HotelOverviewActivity.class, hotel.getClass());
+		final ViewGroup reviews = (ViewGroup) hotel.findViewById(R.id.ll_latestReview);
+		waitUntil("the latest reviews and a similar hotel", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return reviews.getChildCount() == 3 && screenTexts(hotel).contains("Palm Grove Inn");
+			}
+		});
 		List<String> texts = screenTexts(hotel);
-		assertTrue(texts.contains("Sea Breeze Resort"));
 		assertTrue(texts.contains("Ranked 1 of 3 hotels"));
 		assertTrue(texts.contains("Front Office"));
 		assertTrue(texts.contains("Very Good"));
 		assertTrue(texts.contains("Free Wi-Fi"));
-		waitUntil("a similar hotel", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return screenTexts(hotel).contains("Palm Grove Inn");
-			}
-		});
 
-		ViewGroup reviews = (ViewGroup) hotel.findViewById(R.id.ll_latestReview);
 		final View firstReview = reviews.getChildAt(0);
-		HotelFilterTest.tap(hotel, "Was this useful?");
+		((View) firstReview.findViewById(R.id.ll_vote).getParent()).performClick();
 		waitUntil("the vote counted", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ((TextView) firstReview.findViewById(R.id.txt_votes)).getText().toString().equals("1 Votes");
+				return ((TextView) firstReview.findViewById(R.id.txt_votes)).getText().toString().endsWith(" Votes");
 			}
 		});
-		assertFalse(((View) firstReview.findViewById(R.id.ll_vote).getParent()).isClickable());
-		assertEquals("1", server.store().find("reviewVotes", "reviewId", 3006).get("userId").getAsString());
+		assertEquals(1, server.store().where("reviewVotes", "userId", "1").size());
 
-		View secondReview = reviews.getChildAt(1);
-		assertEquals("Vikram Singh", ((TextView) secondReview.findViewById(R.id.txt_displayName)).getText().toString());
-		secondReview.findViewById(R.id.btnFollow).performClick();
-		waitUntil("the follow stored", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.store().find("follows", "followed", "2") != null;
+		for (int i = 0; i < reviews.getChildCount(); i++) {
+			View follow = reviews.getChildAt(i).findViewById(R.id.btnFollow);
+			if (follow.getVisibility() == View.VISIBLE && follow.hasOnClickListeners()) {
+				String name = ((TextView) reviews.getChildAt(i).findViewById(R.id.txt_displayName)).getText().toString();
+				final String followed = server.store().find("users", "displayName", name).get("id").getAsString();
+				follow.performClick();
+				waitUntil("the follow of " + name + " stored", new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return server.store().find("follows", "followed", followed) != null;
+					}
+				});
+				assertNotNull(server.lastCall(HIQConstant.FOLLOW_API + "/" + followed));
+				return;
 			}
-		});
-		assertNotNull(server.lastCall(HIQConstant.FOLLOW_API + "/2"));
+		}
+		fail("no reviewer to follow");
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -45,16 +46,27 @@ public class TravelMapTest extends AppTest {
 				return map[0] != null && map[0].getMarkers().size() > 2 && map[0].getMarkers().get(0).isVisible();
 			}
 		});
-		Marker goa = map[0].getMarkers().get(0);
-		assertEquals(15.4909, goa.getPosition().latitude, 0.0001);
+		Marker goa = null;
+		for (Marker marker : map[0].getMarkers()) {
+			if (marker.isVisible() && Math.abs(marker.getPosition().latitude - 15.4909) < 0.0001) {
+				goa = marker;
+			}
+		}
 		map[0].getOnMarkerClickListener().onMarkerClick(goa);
 		idle(500);
 		ViewPager carousel = (ViewPager) screen.findViewById(R.id.am_pager_map_pins);
-		assertEquals(3, carousel.getAdapter().getCount());
-		carousel.setCurrentItem(1);
-		idle(500);
-		assertEquals("Sea Breeze Resort", ((TextView) carousel.getChildAt(1).findViewById(R.id.fc_textview_name)).getText().toString());
-		carousel.getChildAt(1).performClick();
+		View card = null;
+		for (int page = 0; card == null && page < carousel.getAdapter().getCount(); page++) {
+			carousel.setCurrentItem(page);
+			idle(200);
+			for (int i = 0; i < carousel.getChildCount(); i++) {
+				TextView name = (TextView) carousel.getChildAt(i).findViewById(R.id.fc_textview_name);
+				if (name.getText().toString().equals("Sea Breeze Resort")) {
+					card = carousel.getChildAt(i);
+				}
+			}
+		}
+		card.performClick();
 		Intent hotel = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HotelOverviewActivity.class.getName(), hotel.getComponent().getClassName());
 		assertEquals("1001", hotel.getStringExtra("hotelId"));
