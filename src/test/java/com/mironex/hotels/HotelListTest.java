@@ -6,12 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.mironex.AppTest;
-import com.mironex.HIQConstant;
 import com.mironex.HotelListScreen;
 import com.mironex.HotelOverviewActivity;
 import com.mironex.R;
 import com.mironex.data.HIQCalendarData;
 import com.mironex.filtersort.HotelFilterData;
+import com.mironex.server.Call;
 
 import org.junit.Test;
 
@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing a destination's hotels: the list the landing screen opens, its pages and its rows. */
@@ -72,7 +73,12 @@ public class HotelListTest extends AppTest {
 		RecyclerView rows = rows(list, 25);
 		rows.scrollToPosition(24);
 		rows(list, 26);
-		assertEquals("2", server.lastCall(HIQConstant.GET_HOTEL_LIST).query.get("page"));
+		boolean secondPage = false;
+		for (Call call : server.calls()) {
+			secondPage |= call.path.equals("/v1/hotels") && "2".equals(call.query.get("page"))
+					&& "1".equals(call.query.get("get_all_hotel")) && "102".equals(call.query.get("destination_id"));
+		}
+		assertTrue(secondPage);
 		assertEquals("Orchard Lane Stay", name(rows, 0));
 		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
 		Intent hotel = shadowOf(list).getNextStartedActivity();
