@@ -67,7 +67,7 @@ public abstract class AppTest {
 				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
 				"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
 				"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-		// the app keeps the signed-in profile, the cookies and a dialog in statics bound to the previous test's context
+		// the app keeps the signed-in profile and the cookies in statics bound to the previous test's context
 		try {
 			java.lang.reflect.Field profile = FbSharedPrefrences.class.getDeclaredField("mFB_PREFS");
 			profile.setAccessible(true);
