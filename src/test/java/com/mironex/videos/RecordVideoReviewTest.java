@@ -41,7 +41,9 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 	public void sightseeingVideoReviewIsRecordedRatedAndUploaded() throws Exception {
 		PhoneCamera.install();
 		signIn("asha@example.com", "travel123");
-		final Activity places = launch(SelectPlaces.class, new Intent().putExtra("intent_from", "landing_camera_icon"));
+		// as a partner's link opens the recorder (its channel names the partner)
+		final Activity places = launch(SelectPlaces.class, new Intent().putExtra("intent_from", "landing_camera_icon")
+				.putExtra("channel", "skymiles"));
 		final ListView list = (ListView) places.findViewById(R.id.search_list);
 		waitUntil("the places nearby", () -> list.getAdapter() != null && list.getChildCount() > 0);
 		int fort = -1;
@@ -74,12 +76,19 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		controller.pause();
 		final Activity review = follow(recorder);
 
-		// without a title, then without a rating, the review is not sent: the missing field turns red
+		// the partner asks for a membership number, which it checks first
+		waitUntil("the partner", () -> review.findViewById(R.id.partner_layout).getVisibility() == View.VISIBLE);
+		assertTrue(screenTexts(review).contains("SkyMiles"));
+		((EditText) review.findViewById(R.id.jp_text)).setText("12345");
 		review.findViewById(R.id.review_submit).performClick();
-		assertEquals(R.drawable.textborder, shadowOf(review.findViewById(R.id.editTitle).getBackground()).getCreatedFromResId());
+		waitUntil("the partner's answer", () -> screenTexts(review).contains("Please enter a valid membership number"));
+		((EditText) review.findViewById(R.id.jp_text)).setText("123456789");
+		// then, without a title and then without a rating, the review is not sent: the field turns red
+		review.findViewById(R.id.review_submit).performClick();
+		waitUntil("the title check", () -> shadowOf(review.findViewById(R.id.editTitle).getBackground()).getCreatedFromResId() == R.drawable.textborder);
 		((EditText) review.findViewById(R.id.editTitle)).setText("Sunset over the sea wall");
 		review.findViewById(R.id.review_submit).performClick();
-		assertEquals(R.drawable.bg_red, shadowOf(review.findViewById(R.id.rating_box).getBackground()).getCreatedFromResId());
+		waitUntil("the rating check", () -> shadowOf(review.findViewById(R.id.rating_box).getBackground()).getCreatedFromResId() == R.drawable.bg_red);
 		assertNull(shadowOf(review).peekNextStartedActivity());
 		((ViewGroup) review.findViewById(R.id.rating_box)).getChildAt(5).performClick();
 		review.findViewById(R.id.review_submit).performClick();
@@ -91,6 +100,7 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		JsonObject join = server.lastCall(HIQConstant.VIDEO_JOIN_URL).json().getAsJsonObject("meta_data");
 		assertEquals("5003", join.get("type_id").getAsString());
 		assertEquals(6, join.get("video_overall_rating").getAsInt());
+		assertEquals("123456789", join.get("uidPartner").getAsString());
 		JsonObject stored = server.store().where("videoReviews", "objectId", 5003).get(1);
 		assertEquals("Sunset over the sea wall", server.store().byId("reviews", stored.get("reviewId").getAsString()).get("title").getAsString());
 		assertEquals(1, stored.getAsJsonArray("skels").size());
