@@ -72,13 +72,18 @@ public class HotelListTest extends AppTest {
 		Activity list = openList("102", "Manali");
 		RecyclerView rows = rows(list, 25);
 		// the first answer for a new stay says the price search goes on; the list asks again
-		int asked = 0;
-		for (Call call : server.calls()) {
-			asked += call.path.equals("/v1/hotels") && "102".equals(call.query.get("destination_id"))
-					&& HIQCalendarData.getInstance().getCheckInDate().equals(call.query.get("check_in_date"))
-					&& "1".equals(call.query.get("get_all_hotel")) && call.query.get("page") == null ? 1 : 0;
-		}
-		assertEquals(2, asked);
+		waitUntil("the list asking again", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				int asked = 0;
+				for (Call call : server.calls()) {
+					asked += call.path.equals("/v1/hotels") && "102".equals(call.query.get("destination_id"))
+							&& HIQCalendarData.getInstance().getCheckInDate().equals(call.query.get("check_in_date"))
+							&& "1".equals(call.query.get("get_all_hotel")) && call.query.get("page") == null ? 1 : 0;
+				}
+				return asked == 2;
+			}
+		});
 		rows.scrollToPosition(24);
 		rows(list, 26);
 		boolean secondPage = false;
