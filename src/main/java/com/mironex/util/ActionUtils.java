@@ -108,10 +108,12 @@ public class ActionUtils {
                                                     .getString(
                                                             R.string.short_list_failure),
                                             Toast.LENGTH_SHORT);
-                                    // Integer.valueOf throws NumberFormatException if strMessage
-                                    // is not a number.
-                                    int objectid = Integer.valueOf(strMessage);
-                                    dbManager.removeShortlistBeenHere(objectid);
+                                    // The removal failed: the row removed at once is put back
+                                    // (strMessage is the destination id set as customTag).
+                                    ShortlistBeenhereData oData = new ShortlistBeenhereData();
+                                    oData.objectId = Integer.valueOf(strMessage);
+                                    oData.objectType = "destination";
+                                    dbManager.insertShortlist(oData);
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -175,11 +177,8 @@ public class ActionUtils {
                                                             R.string.short_list_failure),
                                             Toast.LENGTH_SHORT);
 
-                                    ShortlistBeenhereData oData = new ShortlistBeenhereData();
-                                    oData.objectId = Integer
-                                            .valueOf(strMessage);
-                                    oData.objectType = "destination";
-                                    dbManager.insertShortlist(oData);
+                                    // The add failed: the row inserted at once is taken out.
+                                    dbManager.removeShortlistBeenHere(insertedRowId);
                                     try{
                                         if (adapter != null) {
                                             adapter.notifyDataSetChanged();
