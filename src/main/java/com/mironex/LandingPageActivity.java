@@ -1016,6 +1016,7 @@ public class LandingPageActivity extends HotelBaseActivity implements
 					NetworkManager oManager = new NetworkManager(this,
 							HIQConstant.BLOG_ADDSHORTLIST_URL, this,
 							RequestId.LAND_SHORTLIST);
+					oManager.customTag(String.valueOf(rowId));
 					oManager.executePost(se);
 
 					HIQDialogs.AddShortListNotes(this, "", 0,
@@ -1480,21 +1481,24 @@ public class LandingPageActivity extends HotelBaseActivity implements
 
 	@Override
 	public void onFailure(int statusCode, int requestId, String requestTag,Exception e) {
-		if (requestId == RequestId.HOTELDETAIL_SHORTLIST.getId()) {
+		if (requestId == RequestId.LAND_SHORTLIST.getId()) {
 			HIQUtil.showToast(LandingPageActivity.this,
 					getString(R.string.short_list_failure), Toast.LENGTH_SHORT);
 			// requestTag is parsed as an int, so a non-numeric tag throws NumberFormatException.
 			int rowId = Integer.valueOf(requestTag);
 			mDBManager.removeShortlistBeenHere(rowId);
-			destinationObj.shortlistRowId = rowId;
-		} else if (requestId == RequestId.HOTELDETAIL_SHORTLIST_DELETE.getId()) {
+			destinationObj.shortlistRowId = -1;
+			destinationObj.setIsShortListed(false);
+			mShortListBtn.setImageResource(R.drawable.add_selected_shorlist);
+		} else if (requestId == RequestId.LAND_SHORTLIST_DELETE.getId()) {
 			HIQUtil.showToast(LandingPageActivity.this,
 					getString(R.string.short_list_failure), Toast.LENGTH_SHORT);
 			ShortlistBeenhereData oData = new ShortlistBeenhereData();
 			oData.objectId = Integer.valueOf(requestTag);
 			oData.objectType = "destination";
-			mDBManager.insertShortlist(oData);
-			destinationObj.shortlistRowId = -1;
+			destinationObj.shortlistRowId = mDBManager.insertShortlist(oData);
+			destinationObj.setIsShortListed(true);
+			mShortListBtn.setImageResource(R.drawable.add_selected_shorlist_destination);
 		}
 	}
 

@@ -14,8 +14,9 @@ import java.util.Map;
 
 /**
  * The server replacement's home feed, likes, likers and destination list endpoints. The feed is
- * made from the travellers' reviews and badges (seed table wallEvents), their "been here" marks
- * and their blogs; likes are kept in the table likes as {userId, objectType, objectId}.
+ * made from the travellers' reviews (ReviewApi's table reviews), badges, "been here" marks and
+ * blogs; likes are kept in the table likes as {userId, objectType, objectId}, and the likes of
+ * signed-out visitors counted in anonymousLikes.
  */
 final class HomeApi {
 
@@ -57,9 +58,21 @@ final class HomeApi {
 		boolean everyone = authors.isEmpty();
 		authors.add(call.userId);
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-		for (JsonObject event : store.table("wallEvents")) {
-			if (everyone || authors.contains(event.get("userId").getAsString())) {
-				items.add(wallEvent(store, call.userId, event));
+		for (JsonObject review : store.table("reviews")) {
+			Map<String, Object> item = review(store, call.userId, review);
+			if (item != null && (everyone || authors.contains(review.get("userId").getAsString()))) {
+				items.add(item);
+			}
+		}
+		for (JsonObject badge : store.table("badges")) {
+			if (everyone || authors.contains(badge.get("userId").getAsString())) {
+				Map<String, Object> item = item(store, call.userId, badge.get("userId").getAsString(), "BADGE",
+						badge.get("id").getAsInt(), badge.get("date").getAsString(), "earned the");
+				item.put("badgeName", badge.get("name").getAsString());
+				item.put("badgeDescription", badge.get("description").getAsString());
+				item.put("imageUrl", badge.get("imageUrl").getAsString());
+				item.put("parentObjectId", badge.get("id").getAsInt());
+				items.add(item);
 			}
 		}
 		for (JsonObject mark : store.table("beenHere")) {
@@ -93,27 +106,30 @@ final class HomeApi {
 		return Reply.json(Json.page(call, "wall_feed", items, 5));
 	}
 
-	private static Map<String, Object> wallEvent(Store store, String me, JsonObject event) {
-		String type = event.get("type").getAsString();
-		boolean badge = type.equals("BADGE");
-		Map<String, Object> item = item(store, me, event.get("userId").getAsString(), type, event.get("id").getAsInt(),
-				event.get("date").getAsString(), badge ? "earned the" : "wrote a review of");
-		if (badge) {
-			item.put("badgeName", event.get("name").getAsString());
-			item.put("badgeDescription", event.get("description").getAsString());
-			item.put("imageUrl", event.get("imageUrl").getAsString());
-			item.put("parentObjectId", event.get("id").getAsInt());
-			return item;
+	/** A review (ReviewApi's table reviews) as a feed item. */
+	private static Map<String, Object> review(Store store, String me, JsonObject review) {
+		String kind = review.get("objectType").getAsString().toUpperCase(Locale.US);
+		JsonObject place = SocialApi.item(store, kind.equals("ATTRACTION") ? "sightseeing" : kind, review.get("objectId").getAsString());
+		if (place == null) {
+			return null;
 		}
-		String parentType = type.substring(0, type.indexOf('_'));
-		parent(store, item, parentType, SocialApi.item(store, parentType.equals("ATTRACTION") ? "sightseeing" : parentType,
-				event.get("objectId").getAsString()));
-		item.put("overAllRating", event.get("rating").getAsFloat());
-		item.put("overAllRatingString", event.get("rating").getAsString() + "/7");
-		item.put("fullComment", event.get("comment").getAsString());
-		item.put("reviewMedium", event.get("medium").getAsString());
-		if (event.has("photoUrl")) {
-			cover(item, event.get("photoUrl").getAsString());
+		Map<String, Object> item = item(store, me, review.get("userId").getAsString(), kind + "_REVIEW",
+				review.get("id").getAsInt(), review.get("reviewDate").getAsString(), "wrote a review of");
+		parent(store, item, kind, place);
+		float sum = 0;
+		for (com.google.gson.JsonElement rating : review.getAsJsonArray("ratings")) {
+			sum += rating.getAsFloat();
+		}
+		float rating = review.getAsJsonArray("ratings").size() == 0 ? 0 : Math.round(sum / review.getAsJsonArray("ratings").size() * 10) / 10f;
+		item.put("overAllRating", rating);
+		item.put("overAllRatingString", rating + "/7");
+		item.put("fullComment", review.get("review").getAsString());
+		item.put("reviewMedium", review.has("videoReviewId") ? "VIDEO" : "TEXT");
+		if (review.getAsJsonArray("photos").size() > 0) {
+			JsonObject photo = store.byId("photos", review.getAsJsonArray("photos").get(0).getAsString());
+			if (photo != null) {
+				cover(item, photo.get("url").getAsString());
+			}
 		}
 		return item;
 	}
@@ -141,9 +157,10 @@ final class HomeApi {
 				others.add(Json.obj("userId", liker.get("id").getAsInt(), "displayName", liker.get("displayName").getAsString()));
 			}
 		}
-		JsonObject event = store.byId("wallEvents", id);
-		int anonymous = event != null && event.get("type").getAsString().equals(type) && event.has("anonymousLikes")
-				? event.get("anonymousLikes").getAsInt() : 0;
+		int anonymous = 0;
+		for (JsonObject row : store.where("anonymousLikes", "objectType", type)) {
+			anonymous += row.get("objectId").getAsInt() == id ? row.get("count").getAsInt() : 0;
+		}
 		return Json.obj("feedType", "feed", "objectType", type, "objectId", id, "date", date, "dateString", when,
 				"titleString", title, "objectSource", "POST", "hasLikes", likers.size() + anonymous > 0,
 				"likes", Json.obj("likesCount", likers.size() + anonymous, "identifiableLikesCount", likers.size(),
@@ -216,10 +233,7 @@ final class HomeApi {
 		List<Object> likes = new ArrayList<Object>();
 		for (JsonObject user : likersOf(store, call.param("object_type", ""), call.param("object_id", ""))) {
 			String id = user.get("id").getAsString();
-			int reviews = 0;
-			for (JsonObject event : store.where("wallEvents", "userId", id)) {
-				reviews += event.get("type").getAsString().endsWith("_REVIEW") ? 1 : 0;
-			}
+			int reviews = store.where("reviews", "userId", id).size();
 			boolean following = false;
 			for (JsonObject row : store.where("follows", "follower", me)) {
 				following |= row.get("followed").getAsString().equals(id);

@@ -1,7 +1,10 @@
 package com.mironex.home;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mironex.AppTest;
@@ -13,6 +16,7 @@ import com.mironex.manager.bean.shortlist.ShortlistBeenhereData;
 import com.mironex.util.DBManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -27,6 +31,7 @@ public class DestinationListTest extends AppTest {
 	private Activity open(Class<? extends OnBoardingActivity> type, boolean india) {
 		// as BaseDrawerActivity.toDiscoverIndia starts them
 		Intent intent = new Intent(app, type).putExtra("isInternational", india).putExtra("flow_checker", "landing_menu");
+		resetPaging();
 		if (india) {
 			OnBoardingActivity.m_bInternational = false;
 		} else {
@@ -40,6 +45,17 @@ public class DestinationListTest extends AppTest {
 			}
 		});
 		return list;
+	}
+
+	/** The list keeps the last next link it asked for in a static; a fresh process starts with none. */
+	private static void resetPaging() {
+		try {
+			java.lang.reflect.Field last = OnBoardingActivity.class.getDeclaredField("pre_url");
+			last.setAccessible(true);
+			last.set(null, "");
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static ListView rows(Activity list) {
@@ -56,7 +72,6 @@ public class DestinationListTest extends AppTest {
 	public void domesticListPagesAndARowOpensItsDestination() {
 		final Activity list = open(OnBoardingActivity.class, true);
 		assertTrue(screenTexts(list).contains("Preferred by: Families, Adventure"));
-		try { screenshot(list, new java.io.File("target/screenshots/dom.png")); } catch (Exception e) { }
 		scrollToEnd(rows(list));
 		waitUntil("the second page", new Callable<Boolean>() {
 			@Override
@@ -75,7 +90,32 @@ public class DestinationListTest extends AppTest {
 	public void internationalListShowsCountries() {
 		Activity list = open(InternationalActivity.class, false);
 		assertTrue(screenTexts(list).contains("Indonesia"));
-		try { screenshot(list, new java.io.File("target/screenshots/intl.png")); } catch (Exception e) { }
+	}
+
+	@Test
+	public void signedInARowIsShortlistedWithNotesAndUnshortlisted() {
+		signIn("vikram@example.com", "hills2016");
+		final Activity list = open(OnBoardingActivity.class, true);
+		rows(list).getChildAt(0).findViewById(R.id.ivShortlist).performClick();
+		AlertDialog notes = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) notes.findViewById(R.id.coupon_code)).setText("Snow in March");
+		notes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertEquals("Snow in March", new DBManager().fetchShortListNotes(102, "destination"));
+		waitUntil("the shortlist on the server", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().where("shortlists", "userId", "2").size() == 1;
+			}
+		});
+		rows(list).getChildAt(0).findViewById(R.id.ivShortlist).performClick();
+		assertEquals(-1, new DBManager().isShortlisted(102, "destination"));
+		waitUntil("the removal on the server", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store().where("shortlists", "userId", "2").isEmpty();
+			}
+		});
 	}
 
 	@Test
@@ -88,6 +128,7 @@ public class DestinationListTest extends AppTest {
 		final Activity list = open(OnBoardingActivity.class, true);
 		rows(list).getChildAt(0).findViewById(R.id.ivShortlist).performClick();
 		rows(list).getChildAt(1).findViewById(R.id.ivShortlist).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
 		assertEquals(-1, new DBManager().isShortlisted(102, "destination"));
 		assertTrue(new DBManager().isShortlisted(104, "destination") != -1);
 		waitUntil("both refusals", new Callable<Boolean>() {
