@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * The server replacement's home feed, likes, likers and destination list endpoints. The feed is
- * made from the travellers' reviews (ReviewApi's table reviews), badges, "been here" marks and
- * blogs; likes are kept in the table likes as {userId, objectType, objectId}, and the likes of
+ * made from the travellers' reviews (ReviewApi's table reviews), badges earned (BlogApi's
+ * userBadges, dated by badgeDates), "been here" marks and blogs; likes are kept in the table likes as {userId, objectType, objectId}, and the likes of
  * signed-out visitors counted in anonymousLikes.
  */
 final class HomeApi {
@@ -64,13 +64,20 @@ final class HomeApi {
 				items.add(item);
 			}
 		}
-		for (JsonObject badge : store.table("badges")) {
-			if (everyone || authors.contains(badge.get("userId").getAsString())) {
-				Map<String, Object> item = item(store, call.userId, badge.get("userId").getAsString(), "BADGE",
-						badge.get("id").getAsInt(), badge.get("date").getAsString(), "earned the");
+		for (JsonObject earned : store.table("userBadges")) {
+			String userId = earned.get("userId").getAsString();
+			JsonObject badge = store.byId("badges", earned.get("badgeId").getAsString());
+			if (badge != null && (everyone || authors.contains(userId))) {
+				// a badge earned is known by user and badge: its feed id is userId * 1000 + badgeId
+				String date = today();
+				for (JsonObject when : store.where("badgeDates", "userId", userId)) {
+					date = when.get("badgeId").getAsInt() == badge.get("id").getAsInt() ? when.get("date").getAsString() : date;
+				}
+				Map<String, Object> item = item(store, call.userId, userId, "BADGE",
+						Integer.parseInt(userId) * 1000 + badge.get("id").getAsInt(), date, "earned the");
 				item.put("badgeName", badge.get("name").getAsString());
 				item.put("badgeDescription", badge.get("description").getAsString());
-				item.put("imageUrl", badge.get("imageUrl").getAsString());
+				item.put("imageUrl", badge.get("image").getAsString());
 				item.put("parentObjectId", badge.get("id").getAsInt());
 				items.add(item);
 			}

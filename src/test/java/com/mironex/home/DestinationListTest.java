@@ -58,6 +58,15 @@ public class DestinationListTest extends AppTest {
 		}
 	}
 
+	static boolean shortlisted(String userId, int objectId) {
+		for (com.google.gson.JsonObject row : server.store().where("shortlists", "userId", userId)) {
+			if (row.get("objectId").getAsInt() == objectId && row.get("objectType").getAsString().equals("destination")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static ListView rows(Activity list) {
 		return (ListView) list.findViewById(R.id.destination_listview);
 	}
@@ -105,7 +114,7 @@ public class DestinationListTest extends AppTest {
 		waitUntil("the shortlist on the server", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.store().where("shortlists", "userId", "2").size() == 1;
+				return shortlisted("2", 102);
 			}
 		});
 		rows(list).getChildAt(0).findViewById(R.id.ivShortlist).performClick();
@@ -113,7 +122,7 @@ public class DestinationListTest extends AppTest {
 		waitUntil("the removal on the server", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.store().where("shortlists", "userId", "2").isEmpty();
+				return !shortlisted("2", 102);
 			}
 		});
 	}

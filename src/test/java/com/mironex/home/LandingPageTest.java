@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
 import com.mironex.HotelListScreen;
@@ -45,15 +44,6 @@ public class LandingPageTest extends AppTest {
 		return page;
 	}
 
-	private static boolean shortlisted(String userId, int objectId) {
-		for (JsonObject row : server.store().where("shortlists", "userId", userId)) {
-			if (row.get("objectId").getAsInt() == objectId && row.get("objectType").getAsString().equals("destination")) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void signedInTheShortlistAndDownloadButtonsWork() throws Exception {
 		signIn("asha@example.com", "travel123");
@@ -66,7 +56,7 @@ public class LandingPageTest extends AppTest {
 		waitUntil("the shortlist", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shortlisted("1", 101);
+				return DestinationListTest.shortlisted("1", 101);
 			}
 		});
 		waitUntil("the toast", new Callable<Boolean>() {
@@ -84,6 +74,14 @@ public class LandingPageTest extends AppTest {
 					? started : download;
 		}
 		assertEquals("101", download.getStringExtra(HIQConstant.DESTINATION_ID));
+
+		page.findViewById(R.id.ibShortList).performClick();
+		waitUntil("the removal", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !DestinationListTest.shortlisted("1", 101);
+			}
+		});
 	}
 
 	@Test
