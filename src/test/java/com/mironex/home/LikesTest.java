@@ -33,11 +33,12 @@ public class LikesTest extends AppTest {
 	public void likeShowsAtOnceIsStoredAndListsTheLikers() {
 		signIn("asha@example.com", "travel123");
 		final Activity home = TravelFeedTest.home();
-		final View newest = TravelFeedTest.feed(home).getChildAt(0);
-		// Asha's newest review, liked by Vikram
-		final View like = newest.findViewById(R.id.fi_imageview_like);
+		// Asha's review of Sea Breeze Resort, liked by Vikram
+		final View review = TravelFeedTest.row(TravelFeedTest.feed(home), 3006);
+		assertEquals("Vikram Singh likes this", text(review));
+		final View like = review.findViewById(R.id.fi_imageview_like);
 		like.performClick();
-		assertEquals("You and Vikram Singh like this", text(newest));
+		assertEquals("You and Vikram Singh like this", text(review));
 		waitUntil("the like", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -46,7 +47,7 @@ public class LikesTest extends AppTest {
 		});
 		assertTrue(liked("1", "HOTEL_REVIEW", 3006));
 
-		newest.findViewById(R.id.fi_textview_like_count_all).performClick();
+		review.findViewById(R.id.fi_textview_like_count_all).performClick();
 		final Activity likers = follow(home);
 		assertEquals(LikedUsersActivity.class, likers.getClass());
 		waitUntil("the likers", new Callable<Boolean>() {
@@ -59,7 +60,7 @@ public class LikesTest extends AppTest {
 		assertTrue(screenTexts(likers).contains("Asha Rao"));
 
 		like.performClick();
-		assertEquals("Vikram Singh likes this", text(newest));
+		assertEquals("Vikram Singh likes this", text(review));
 		waitUntil("the unlike", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

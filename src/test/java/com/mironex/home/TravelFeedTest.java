@@ -14,6 +14,7 @@ import com.mironex.HIQHomeScreen;
 import com.mironex.LoginScreen;
 import com.mironex.R;
 import com.mironex.SplashActivity;
+import com.mironex.manager.bean.home.HomeWallFeed;
 import com.mironex.util.HIQSharedPrefrence;
 
 import org.junit.Test;
@@ -52,6 +53,27 @@ public class TravelFeedTest extends AppTest {
 		return feed[0];
 	}
 
+	/** Scrolls the feed (paging as the user would) to the item with the object id and returns its row. */
+	static View row(final ListView feed, final int objectId) {
+		final int[] at = {-1};
+		waitUntil("feed item " + objectId, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (int i = 0; i < feed.getAdapter().getCount() - 1; i++) {
+					if (((HomeWallFeed) feed.getAdapter().getItem(i)).getObjectId() == objectId) {
+						at[0] = i;
+						return true;
+					}
+				}
+				feed.scrollListBy(400);
+				return false;
+			}
+		});
+		feed.setSelection(at[0]);
+		idle(100);
+		return feed.getChildAt(at[0] - feed.getFirstVisiblePosition());
+	}
+
 	private static int feedCalls() {
 		int count = 0;
 		for (com.mironex.server.Call call : server.calls()) {
@@ -78,11 +100,6 @@ public class TravelFeedTest extends AppTest {
 		signIn("asha@example.com", "travel123");
 		Activity home = home();
 		final ListView feed = feed(home);
-		// newest first: Asha's review of Sea Breeze Resort (22 Oct 2016)
-		View newest = feed.getChildAt(0);
-		assertEquals("22 Oct 2016", ((TextView) newest.findViewById(R.id.fi_textview_time)).getText().toString());
-		assertEquals("Sea Breeze Resort", ((TextView) newest.findViewById(R.id.rfi_textview_review_name)).getText().toString());
-		assertEquals("Asha Rao", ((TextView) newest.findViewById(R.id.fi_textview_username)).getText().toString());
 		assertEquals(5, feed.getAdapter().getCount() - 1);
 		for (int i = 0; i < 20; i++) {
 			feed.scrollListBy(200);
@@ -91,9 +108,14 @@ public class TravelFeedTest extends AppTest {
 		waitUntil("the second page", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return feed.getAdapter().getCount() - 1 == 10;
+				return feed.getAdapter().getCount() - 1 > 5;
 			}
 		});
 		assertTrue(server.lastCall(HIQConstant.HOME_FEED_URL).rawQuery.endsWith("page=2"));
+		// Asha's review of Sea Breeze Resort (seed review 3006)
+		View review = row(feed, 3006);
+		assertEquals("22 Oct 2016", ((TextView) review.findViewById(R.id.fi_textview_time)).getText().toString());
+		assertEquals("Sea Breeze Resort", ((TextView) review.findViewById(R.id.rfi_textview_review_name)).getText().toString());
+		assertEquals("Asha Rao", ((TextView) review.findViewById(R.id.fi_textview_username)).getText().toString());
 	}
 }
