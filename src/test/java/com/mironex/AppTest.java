@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.AccessTokenManager;
+import com.facebook.FacebookSdk;
 import com.facebook.ProfileManager;
 import com.mironex.facebook.FbSharedPrefrences;
 import com.mironex.server.MiroNexServer;
@@ -34,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +88,12 @@ public abstract class AppTest {
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(ProfileManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(AccessTokenManager.class, "instance", null);
+		// Facebook's install report waits forever here for Google's ad-id service; on AsyncTask's
+		// shared pool each such wait would take a thread away from the app's own tasks
+		FacebookSdk.setExecutor(FACEBOOK_WORK);
 	}
+
+	private static final Executor FACEBOOK_WORK = Executors.newCachedThreadPool();
 
 	/**
 	 * Signs in the way a user does: opens LoginScreen, types the e-mail and password into its
