@@ -356,7 +356,7 @@ final class DestinationApi {
 
 	// ---- offline guide ----
 
-	private static String guideName(JsonObject destination) {
+	static String guideName(JsonObject destination) {
 		return text(destination, "name").replaceAll("[^a-z0-9]", "") + "_" + text(destination, "id");
 	}
 

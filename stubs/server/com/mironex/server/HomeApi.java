@@ -29,9 +29,6 @@ final class HomeApi {
 			{HIQConstant.SOCIAL_LIKES_BEEN, "BEEN_HERE"},
 			{HIQConstant.SOCIAL_LIKE_BADGE, "BADGE"}};
 
-	/** Where the offline guide zip of a destination is served (DestinationApi's). */
-	static final String OFFLINE_ZIP_PATH = "/v1/offline-guides/";
-
 	private HomeApi() {
 	}
 
@@ -259,7 +256,7 @@ final class HomeApi {
 		String id = call.id(null);
 		if (id != null) {
 			JsonObject destination = store.byId("destinations", id);
-			return destination == null || !domestic ? Reply.error(404, "No such destination") : Reply.json(destination(store, destination));
+			return destination == null || !domestic ? Reply.error(404, "No such destination") : Reply.json(destination(call, store, destination));
 		}
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject row : store.table("destinations")) {
@@ -294,10 +291,11 @@ final class HomeApi {
 	}
 
 	/** One destination as the landing page reads it (Destinations). */
-	static Map<String, Object> destination(Store store, JsonObject row) {
+	static Map<String, Object> destination(Call call, Store store, JsonObject row) {
 		String id = row.get("id").getAsString();
-		String size = SocialApi.text(row, "offlineDownloadFilesize", "0").split(" ")[0];
-		return Json.obj("id", id, "displayName", row.get("displayName").getAsString(), "stateName", row.get("stateName").getAsString(),
+		JsonObject facts = store.find("destinationFacts", "destinationId", id);
+		boolean offline = facts != null && facts.get("offlineDownloadable").getAsBoolean();
+		Map<String, Object> reply = Json.obj("id", id, "displayName", row.get("displayName").getAsString(), "stateName", row.get("stateName").getAsString(),
 				"countryName", row.get("countryName").getAsString(), "shortDescription", row.get("shortDescription").getAsString(),
 				"longDescription", row.get("shortDescription").getAsString(), "latitude", row.get("latitude").getAsString(),
 				"longitude", row.get("longitude").getAsString(), "rating", row.get("rating").getAsString(),
@@ -306,9 +304,13 @@ final class HomeApi {
 				"attractionsCount", String.valueOf(store.where("attractions", "destinationId", id).size()),
 				"photosCount", "0", "isAwarded", "0", "bestPhotoUrl", row.get("coverPhotoUrl").getAsString(),
 				"coverPhotoUrl", row.get("coverPhotoUrl").getAsString(), "isState", row.get("isState").getAsBoolean() ? "1" : "0",
-				"isOfflineDownloadable", "1", "offlineDownloadFilesize", (int) (Double.parseDouble(size) * 1024 * 1024),
-				"offlineDownloadUrl", "{server}" + OFFLINE_ZIP_PATH + id + ".zip",
-				"holidaysCount", packagesOf(store, row.get("id").getAsInt()));
+				"isOfflineDownloadable", offline ? "1" : "0", "holidaysCount", packagesOf(store, row.get("id").getAsInt()));
+		if (offline) {
+			// the offline guide DestinationApi serves
+			reply.put("offlineDownloadUrl", "{server}" + DestinationApi.OFFLINE_GUIDES + "/" + id + "/" + DestinationApi.guideName(row) + ".zip");
+			reply.put("offlineDownloadFilesize", DestinationApi.guide(call, store, row).length);
+		}
+		return reply;
 	}
 
 	private static int packagesOf(Store store, int destinationId) {

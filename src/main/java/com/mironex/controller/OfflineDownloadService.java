@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Parcelable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -218,7 +219,7 @@ public class OfflineDownloadService extends Service  implements UpdateNotificati
                         i = new Intent(this, DestinationOverviewNew.class);
                         DestVideoPhotoReview mDestBottomView  = intent.getParcelableExtra
                                 (HIQConstant.DEST_DATA_BOTTOM_VIEW);
-                        DestOverView mDestinations =intent.getParcelableExtra
+                        Parcelable mDestinations =intent.getParcelableExtra
                                 ("destination_object");
 
                         if (intentFrom.equals("destination")) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mironex.AppTest;
@@ -18,6 +19,7 @@ import com.mironex.manager.bean.destination.Destinations;
 import com.mironex.util.DBManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +47,7 @@ public class LandingPageTest extends AppTest {
 	}
 
 	@Test
-	public void signedInTheShortlistAndDownloadButtonsWork() throws Exception {
+	public void signedInTheShortlistAndTheOfflineGuideWork() throws Exception {
 		signIn("asha@example.com", "travel123");
 		Activity page = landing("101");
 		assertTrue(screenTexts(page).contains("Use Offline\n1 MB"));
@@ -74,6 +76,14 @@ public class LandingPageTest extends AppTest {
 					? started : download;
 		}
 		assertEquals("101", download.getStringExtra(HIQConstant.DESTINATION_ID));
+		Robolectric.buildService(OfflineDownloadService.class, download).create().startCommand(0, 1);
+		final TextView offline = (TextView) page.findViewById(R.id.lp_textview_download_size);
+		waitUntil("the offline guide", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return offline.getText().toString().equals("Ready for offline use");
+			}
+		});
 
 		page.findViewById(R.id.ibShortList).performClick();
 		waitUntil("the removal", new Callable<Boolean>() {
