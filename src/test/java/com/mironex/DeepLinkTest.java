@@ -2,10 +2,13 @@ package com.mironex;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Deep links from outside and inside the app open the screen of their type. */
 public class DeepLinkTest extends BackgroundCase {
@@ -16,5 +19,14 @@ public class DeepLinkTest extends BackgroundCase {
 		Intent opened = nextScreen(launch(SplashActivity.class, view));
 		assertEquals(HotelListScreen.class.getName(), opened.getComponent().getClassName());
 		assertEquals(true, opened.getBooleanExtra("deepLinkFlow", false));
+	}
+
+	@Test
+	public void aLinkTappedInAWebPageOpensItsScreen() {
+		HIQWebViewActivity page = launch(HIQWebViewActivity.class, new Intent(app, HIQWebViewActivity.class)
+				.putExtra("hoteldetail_url", "http://www.tripguide.example/blog/monsoon-in-goa-77.html").putExtra("flow=", "WEB"));
+		WebView web = (WebView) page.findViewById(R.id.lh_webview_load);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.tripguide.example/hotels/goa/"));
+		assertEquals(HotelListScreen.class.getName(), nextScreen(page).getComponent().getClassName());
 	}
 }

@@ -9,6 +9,7 @@ import com.mironex.dbdelta.DbDeltaUpdate;
 import com.mironex.geofence.GeoFenceService;
 import com.mironex.geofence.GeoFenceWakeService;
 import com.mironex.geofence.GeofenceTransitionsIntentService;
+import com.mironex.geofence.SendUserLocationService;
 import com.mironex.util.HIQSharedPrefrence;
 
 import org.junit.After;
@@ -52,8 +53,8 @@ public class GeofenceTest extends BackgroundCase {
 		}
 	}
 
-	@Test
-	public void stayingAtAHotelFarFromHomeBringsItsNotificationWhichOpensItAndCanBeMuted() {
+	/** The first start copies the places and takes the device's location in Goa as home. */
+	private void startAtHomeInGoa() {
 		HIQSharedPrefrence.putBoolean("intro_done", true, app);
 		startApp();
 		runStartedService(DbDeltaUpdate.class);
@@ -65,7 +66,11 @@ public class GeofenceTest extends BackgroundCase {
 		});
 		wakeUpAt("15.4909,73.8278");
 		assertEquals("15.4909", HIQSharedPrefrence.getString("home_lat_new_1", app));
+	}
 
+	@Test
+	public void stayingAtAHotelFarFromHomeBringsItsNotificationWhichOpensItAndCanBeMuted() {
+		startAtHomeInGoa();
 		wakeUpAt("32.2396,77.1887");
 		stay(30 * 60 * 1000);
 		Notification shown = notification(ARRIVAL);
@@ -83,5 +88,21 @@ public class GeofenceTest extends BackgroundCase {
 			idle(100);
 			assertNull(shadowOf(manager).getNotification(ARRIVAL));
 		}
+	}
+
+	@Test
+	public void anHourAtADestinationFarFromHomeWelcomesAndReportsTheStay() {
+		startAtHomeInGoa();
+		wakeUpAt("32.2432,77.1892");
+		stay(60 * 60 * 1000);
+		assertEquals("Welcome to Manali", text(notification(ARRIVAL), Notification.EXTRA_TITLE));
+		runStartedService(SendUserLocationService.class);
+		waitUntil("the stay report", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "true".equals(server.lastCall(HIQConstant.USER_INFO_DETAILS_URL).query.get("location_dwell"));
+			}
+		});
+		assertEquals("32.2432", server.lastCall(HIQConstant.USER_INFO_DETAILS_URL).query.get("sc_lat"));
 	}
 }
