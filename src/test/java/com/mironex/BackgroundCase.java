@@ -2,12 +2,14 @@ package com.mironex;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.mironex.appinit.DeepLinkUtils;
 
@@ -81,7 +83,12 @@ abstract class BackgroundCase extends AppTest {
 	protected static Service runService(Intent intent) {
 		try {
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			if (service instanceof IntentService) {
+				// its work runs on the service's own thread: wait for it, as its effects are asserted next
+				shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+			}
+			return service;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.anupcowkur.reservoir.Reservoir;
+import com.google.gson.reflect.TypeToken;
 import com.mironex.dbdelta.DbDeltaUpdate;
 import com.mironex.geofence.GeoFenceService;
 import com.mironex.geofence.GeoFenceWakeService;
@@ -15,6 +17,9 @@ import com.mironex.util.HIQSharedPrefrence;
 import org.junit.After;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +51,11 @@ public class GeofenceTest extends BackgroundCase {
 	/** Lets the given time pass with the device where it is; the fences report as they would. */
 	private void stay(long ms) {
 		idle(ms);
+		List<Intent> started = new ArrayList<Intent>();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+			started.add(intent);
+		}
+		for (Intent intent : started) {
 			if (intent.getComponent().getClassName().equals(GeofenceTransitionsIntentService.class.getName())) {
 				runService(intent);
 			}
@@ -82,6 +91,13 @@ public class GeofenceTest extends BackgroundCase {
 		runService(shadowOf(shown.actions[0].actionIntent).getSavedIntent());
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(manager).getNotification(ARRIVAL));
+		waitUntil("the mute list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws IOException {
+				return Reservoir.<List<String>>get("disableNotification", new TypeToken<List<String>>() {
+				}.getType()).contains("Hotel:1004");
+			}
+		});
 		wakeUpAt("32.2396,77.1887");
 		stay(30 * 60 * 1000);
 		for (int i = 0; i < 30; i++) {
