@@ -10,14 +10,17 @@ import android.widget.ListView;
 
 import com.mironex.AppTest;
 import com.mironex.BlogOverviewActivity;
+import com.mironex.HIQConstant;
 import com.mironex.R;
 import com.mironex.ShortlistActivity;
+import com.mironex.holidays.WeekendGetawaysListActivity;
 import com.mironex.util.DBManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +74,23 @@ public class ShortlistTest extends AppTest {
 	}
 
 	@Test
+	public void aWeekendShortlistTheServerRefusesIsUndone() {
+		final Activity getaways = launch(WeekendGetawaysListActivity.class, new Intent().putExtra("destination", "Goa")
+				.putExtra("destinationId", "101"));
+		final ListView rows = (ListView) getaways.findViewById(R.id.awgl_listview_destination);
+		waitUntil("the getaways", () -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.shortlist) != null);
+		rows.getChildAt(0).findViewById(R.id.shortlist).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the refusal", () -> getaways.getString(R.string.short_list_failure).equals(ShadowToast.getTextOfLatestToast()));
+		int id = Integer.parseInt(server.lastCall(HIQConstant.BLOG_ADDSHORTLIST_URL).json().get("object_id").getAsString());
+		assertEquals(-1, new DBManager().isShortlisted(id, "destination"));
+	}
+
+	@Test
 	public void myShortlistShowsTheNotesAndOpensABlog() {
+		final Activity guest = launch(ShortlistActivity.class, new Intent());
+		waitUntil("the empty shortlist", () -> screenTexts(guest).contains("Nothing shortlisted yet"));
+
 		signIn("vikram@example.com", "hills2016");
 		waitUntil("the synced shortlist", () -> new DBManager().isShortlisted(302, "blog") != -1);
 		final Activity shortlist = launch(ShortlistActivity.class, new Intent().putExtra("user_id", "2"));
