@@ -16,6 +16,7 @@ import com.mironex.ShortlistActivity;
 import com.mironex.holidays.WeekendGetawaysListActivity;
 import com.mironex.util.DBManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -32,6 +33,13 @@ public class ShortlistTest extends AppTest {
 	@Before
 	public void pauseFrames() {
 		ShadowChoreographer.setPaused(true);
+	}
+
+	/** The server's shortlists and been-here marks are left as they were found, for the other tests. */
+	@After
+	public void forgetMarks() {
+		server.store().table("shortlists").removeIf(row -> row.get("userId").getAsString().equals("1") && row.get("objectId").getAsInt() == 303);
+		server.store().table("beenHere").removeIf(row -> row.get("userId").getAsString().equals("1") && row.get("objectId").getAsInt() == 5005);
 	}
 
 	private static Activity blog(int id) {
