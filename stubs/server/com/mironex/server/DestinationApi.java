@@ -189,7 +189,6 @@ final class DestinationApi {
 				}
 			}
 		}
-		boolean offline = facts != null && facts.get("offlineDownloadable").getAsBoolean();
 		int hotels = store.where("hotels", "destinationId", id).size();
 		int attractions = store.where("attractions", "destinationId", id).size();
 		Map<String, Object> reply = Json.obj("id", destination.get("id").getAsInt(), "displayName", text(destination, "displayName"),
@@ -207,13 +206,28 @@ final class DestinationApi {
 				"bestTimeToVisit", text(destination, "bestTimeToVisit"), "weather", text(destination, "weather"),
 				"preferredBy", preferredBy, "bestKnown", facts == null ? new JsonArray() : facts.get("bestKnown"),
 				"howToReach", facts == null || !facts.has("howToReach") ? null : facts.get("howToReach"),
-				"popularDestinations", popular, "isShortListed", shortlisted(store, call.userId, state ? "state" : "destination", id),
-				"isOfflineDownloadable", offline ? 1 : 0);
-		if (offline) {
-			reply.put("offlineDownloadUrl", "{server}" + OFFLINE_GUIDES + "/" + id + "/" + guideName(destination) + ".zip");
-			reply.put("offlineDownloadFilesize", guide(call, store, destination).length);
-		}
+				"popularDestinations", popular, "isShortListed", shortlisted(store, call.userId, state ? "state" : "destination", id));
+		reply.putAll(offlineGuide(call, store, destination));
 		return reply;
+	}
+
+	/**
+	 * What a destination's reply says of its offline guide (also for GET_DESTINATION_LIST/id, which
+	 * the download reads and keeps as the offline overview): whether there is one, its URL and
+	 * size, and the facts the offline overview shows.
+	 */
+	static Map<String, Object> offlineGuide(Call call, Store store, JsonObject destination) {
+		String id = text(destination, "id");
+		JsonObject facts = store.find("destinationFacts", "destinationId", id);
+		boolean offline = facts != null && facts.get("offlineDownloadable").getAsBoolean();
+		Map<String, Object> guide = Json.obj("isOfflineDownloadable", offline ? 1 : 0,
+				"isDomestic", destination.get("isDomestic").getAsBoolean(),
+				"bestTimeToVisit", text(destination, "bestTimeToVisit"), "weather", text(destination, "weather"));
+		if (offline) {
+			guide.put("offlineDownloadUrl", "{server}" + OFFLINE_GUIDES + "/" + id + "/" + guideName(destination) + ".zip");
+			guide.put("offlineDownloadFilesize", guide(call, store, destination).length);
+		}
+		return guide;
 	}
 
 	private static boolean shortlisted(Store store, String userId, String type, String id) {
