@@ -2,6 +2,7 @@ package com.mironex.destinations;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mironex.AppTest;
+import com.mironex.AttractionLandingScreen;
+import com.mironex.HIQHomeScreen;
+import com.mironex.appinit.DeepLinkUtils;
+import com.mironex.data.HIQUserInfo;
+import com.mironex.data.Singleton;
 import com.mironex.HIQConstant;
 import com.mironex.HIQMapScreen;
 import com.mironex.R;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -140,5 +147,28 @@ public class SightseeingListTest extends AppTest {
 	private static void returnResult(Activity to, Activity from) {
 		shadowOf(to).receiveResult(new Intent(to, SSFilterActivity.class), shadowOf(from).getResultCode(),
 				shadowOf(from).getResultIntent());
+	}
+
+	@Test
+	public void theSightseeingLinkListsTheNearestDestination() {
+		// where the splash puts the device's location
+		Singleton.getInstance().userinfo.latitude = "15.4909";
+		Singleton.getInstance().userinfo.longitude = "73.8278";
+		Activity home = launch(HIQHomeScreen.class, new Intent());
+		DeepLinkUtils.parseURL(Uri.parse("mironex://mironex/sightseeinghiq/sightseeing"), home, false,
+				new HashMap<String, Object>());
+		final Activity landing = follow(home);
+		assertEquals(AttractionLandingScreen.class, landing.getClass());
+		waitUntil("the nearest destination", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(landing).contains("Goa");
+			}
+		});
+		Singleton.getInstance().userinfo = new HIQUserInfo();
+		landing.findViewById(R.id.find_ss).performClick();
+		Intent list = shadowOf(landing).getNextStartedActivity();
+		assertEquals("101", list.getStringExtra("destination_id"));
+		assertEquals("Goa", list.getStringExtra("listing_header_name"));
 	}
 }
