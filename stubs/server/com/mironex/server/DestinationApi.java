@@ -214,7 +214,7 @@ final class DestinationApi {
 	/**
 	 * What a destination's reply says of its offline guide (also for GET_DESTINATION_LIST/id, which
 	 * the download reads and keeps as the offline overview): whether there is one, its URL and
-	 * size, and the facts the offline overview shows.
+	 * size, and the facts the offline overview and the about page show.
 	 */
 	static Map<String, Object> offlineGuide(Call call, Store store, JsonObject destination) {
 		String id = text(destination, "id");
@@ -222,7 +222,8 @@ final class DestinationApi {
 		boolean offline = facts != null && facts.get("offlineDownloadable").getAsBoolean();
 		Map<String, Object> guide = Json.obj("isOfflineDownloadable", offline ? 1 : 0,
 				"isDomestic", destination.get("isDomestic").getAsBoolean(),
-				"bestTimeToVisit", text(destination, "bestTimeToVisit"), "weather", text(destination, "weather"));
+				"bestTimeToVisit", text(destination, "bestTimeToVisit"), "weather", text(destination, "weather"),
+				"longDescription", text(facts, "longDescription", text(destination, "shortDescription")));
 		if (offline) {
 			guide.put("offlineDownloadUrl", "{server}" + OFFLINE_GUIDES + "/" + id + "/" + guideName(destination) + ".zip");
 			guide.put("offlineDownloadFilesize", guide(call, store, destination).length);

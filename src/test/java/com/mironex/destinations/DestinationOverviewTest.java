@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.mironex.AppTest;
 import com.mironex.DestinationOverviewNew;
+import com.mironex.DestinationOverviewScreen;
 import com.mironex.HIQConstant;
 import com.mironex.R;
 import com.mironex.SightSeeingListActivity;
@@ -53,5 +54,20 @@ public class DestinationOverviewTest extends AppTest {
 		Intent sightseeing = shadowOf(overview).getNextStartedActivity();
 		assertEquals(SightSeeingListActivity.class.getName(), sightseeing.getComponent().getClassName());
 		assertEquals("101", sightseeing.getStringExtra("destination_id"));
+	}
+
+	@Test
+	public void aboutShowsTheDestinationsDescriptions() {
+		final Activity about = launch(DestinationOverviewScreen.class, new Intent().putExtra("from", "destination")
+				.putExtra("destination_object", "102").putExtra("app_var_dest", "Manali").putExtra("offlineStatus", false));
+		waitUntil("the descriptions", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(about).contains("Manali Info");
+			}
+		});
+		assertTrue(screenTexts(about).contains("A hill town in the Kullu valley, gateway to the snow."));
+		assertTrue(screenTexts(about).contains("Manali sits at the head of the Kullu valley, with old wooden temples, "
+				+ "apple orchards and the road to Rohtang pass."));
 	}
 }
