@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mironex.AppTest;
+import com.mironex.DestinationContributionActivity;
 import com.mironex.DestinationOverviewNew;
 import com.mironex.DestinationOverviewScreen;
 import com.mironex.HIQConstant;
+import com.mironex.HotelListScreen;
 import com.mironex.R;
 import com.mironex.SightSeeingListActivity;
+import com.mironex.filtersort.HotelFilterData;
 
 import org.junit.Test;
 
@@ -54,6 +57,13 @@ public class DestinationOverviewTest extends AppTest {
 		Intent sightseeing = shadowOf(overview).getNextStartedActivity();
 		assertEquals(SightSeeingListActivity.class.getName(), sightseeing.getComponent().getClassName());
 		assertEquals("101", sightseeing.getStringExtra("destination_id"));
+		overview.findViewById(R.id.hotels_for_dest).performClick();
+		assertEquals(HotelListScreen.class.getName(), shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("101", HotelFilterData.getInstance().getDestId());
+		overview.findViewById(R.id.tvWriteReview).performClick();
+		Intent review = shadowOf(overview).getNextStartedActivity();
+		assertEquals(DestinationContributionActivity.class.getName(), review.getComponent().getClassName());
+		assertEquals("101", review.getStringExtra("destination_id"));
 	}
 
 	@Test
