@@ -126,6 +126,14 @@ public class OfflineTest extends AppTest {
 			}
 		});
 		idle(500);
+		overview.findViewById(R.id.hotels_for_dest).performClick();
+		final Activity hotels = follow(overview);
+		waitUntil("the stored hotels", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(hotels).contains("Sea Breeze Resort");
+			}
+		});
 		overview.findViewById(R.id.sightseeing_for_dest).performClick();
 		final Activity list = follow(overview);
 		waitUntil("the sightseeing of Goa", new Callable<Boolean>() {
@@ -151,8 +159,7 @@ public class OfflineTest extends AppTest {
 				return screenTexts(reviews).contains("Calm and beautiful");
 			}
 		});
-		System.out.println(screenTexts(reviews));
-		System.out.println(server.calls().subList(served, server.calls().size()));
+		assertEquals("no request without network", served, server.calls().size());
 	}
 
 	@Test
