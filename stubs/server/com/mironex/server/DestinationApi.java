@@ -331,7 +331,7 @@ final class DestinationApi {
 		JsonObject facts = store.find("attractionFacts", "attractionId", text(row, "id"));
 		List<Object> hotels = new ArrayList<Object>();
 		for (JsonObject hotel : store.where("hotels", "destinationId", text(row, "destinationId"))) {
-			hotels.add(hotelItem(call, store, hotel));
+			hotels.add(HotelApi.listItem(store, hotel, "", "", true));
 		}
 		detail.put("destination", detail.get("destinationName"));
 		detail.put("address", text(facts, "address"));
@@ -398,14 +398,17 @@ final class DestinationApi {
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			List<Object> hotels = new ArrayList<Object>();
 			for (JsonObject hotel : store.where("hotels", "destinationId", id)) {
-				hotels.add(hotelItem(call, store, hotel));
+				Map<String, Object> item = HotelApi.listItem(store, hotel, "", "", true);
+				hotels.add(item);
 				String dir = root + "hotel_details/hotel_" + text(hotel, "id") + "/";
-				put(zip, dir + "hotel_overview.txt", Reply.GSON.toJson(hotelDetail(call, store, hotel)));
+				Map<String, Object> detail = HotelApi.details(call, store, hotel, new java.util.LinkedHashMap<String, Object>(item));
+				detail.put("searchCompleted", "1");
+				put(zip, dir + "hotel_overview.txt", Reply.GSON.toJson(detail));
 				put(zip, dir + "hotel_reviews.txt", reviewPage("hotel_reviews", reviews(call, store, "hotel", text(hotel, "id"))));
 			}
 			put(zip, root + "hotel_list.txt", Reply.GSON.toJson(Json.obj("total_items", String.valueOf(hotels.size()),
 					"searchCompleted", 1, "_embedded", Json.obj("hotels", hotels), "_links", Json.obj())));
-			put(zip, root + "hotel_types.txt", Reply.GSON.toJson(Json.obj("_embedded", Json.obj("hotel_types", hotelTypes(store, id)))));
+			put(zip, root + "hotel_types.txt", Reply.GSON.toJson(Json.obj("_embedded", Json.obj("hotel_types", HotelApi.types(store, id)))));
 			List<Object> attractions = new ArrayList<Object>();
 			for (JsonObject row : store.where("attractions", "destinationId", id)) {
 				attractions.add(attraction(call, store, row));
@@ -431,51 +434,6 @@ final class DestinationApi {
 		zip.putNextEntry(new ZipEntry(name));
 		zip.write(text.getBytes(StandardCharsets.UTF_8));
 		zip.closeEntry();
-	}
-
-	/** A hotel as lists show it (hotellist.Hotels). */
-	static Map<String, Object> hotelItem(Call call, Store store, JsonObject hotel) {
-		JsonObject destination = parent(store, hotel);
-		int rank = 1;
-		for (JsonObject other : store.where("hotels", "destinationId", text(hotel, "destinationId"))) {
-			rank += other.get("rating").getAsDouble() > hotel.get("rating").getAsDouble() ? 1 : 0;
-		}
-		return Json.obj("id", text(hotel, "id"), "name", text(hotel, "name"), "rating", text(hotel, "rating"),
-				"rank", String.valueOf(rank), "ratingsCount", "0", "isAwarded", "0",
-				"starRating", text(hotel, "starRating"), "price", text(hotel, "price"), "priceLabel", "per night",
-				"destination", text(destination, "displayName"), "destinationId", text(hotel, "destinationId"),
-				"latitude", text(hotel, "latitude"), "longitude", text(hotel, "longitude"),
-				"bestPhotoUrl", text(hotel, "bestPhotoUrl"), "callHotel", text(hotel, "callHotel"),
-				"onlineBookable", text(hotel, "onlineBookable"), "reviewsCount", String.valueOf(reviews(call, store, "hotel", text(hotel, "id")).size()),
-				"totalHotelsCountInDestination", String.valueOf(store.where("hotels", "destinationId", text(hotel, "destinationId")).size()),
-				"provider", new JsonArray(), "preferredByTravellerGroupCategories", new JsonArray());
-	}
-
-	/** A hotel's overview (hoteldetails.HotelDetail), as the offline guide keeps it. */
-	private static Map<String, Object> hotelDetail(Call call, Store store, JsonObject hotel) {
-		JsonObject destination = parent(store, hotel);
-		List<Object> amenities = new ArrayList<Object>();
-		for (JsonElement name : hotel.getAsJsonArray("amenities")) {
-			amenities.add(Json.obj("name", name.getAsString(), "iconUrl", "{server}/img/amenity.png"));
-		}
-		return Json.obj("id", hotel.get("id").getAsInt(), "name", text(hotel, "name"), "rating", hotel.get("rating").getAsFloat(),
-				"destination", text(destination, "displayName"), "destinationId", hotel.get("destinationId").getAsInt(),
-				"latitude", hotel.get("latitude").getAsDouble(), "longitude", hotel.get("longitude").getAsDouble(),
-				"starRating", hotel.get("starRating").getAsInt(), "price", text(hotel, "price"), "priceLabel", "per night",
-				"address", text(hotel, "address"), "state", text(destination, "stateName"), "country", text(destination, "countryName"),
-				"quickSummary", text(hotel, "quickSummary"), "callHotel", text(hotel, "callHotel"), "searchCompleted", "1",
-				"onlineBookable", hotel.get("onlineBookable").getAsBoolean(), "bestPhotoUrl", text(hotel, "bestPhotoUrl"),
-				"reviewsCount", reviews(call, store, "hotel", text(hotel, "id")).size(), "amenities", amenities,
-				"latestReviews", reviews(call, store, "hotel", text(hotel, "id")), "provider", new JsonArray());
-	}
-
-	private static List<Object> hotelTypes(Store store, String destinationId) {
-		Map<String, Object> byStars = new java.util.TreeMap<String, Object>();
-		for (JsonObject hotel : store.where("hotels", "destinationId", destinationId)) {
-			String stars = text(hotel, "starRating");
-			byStars.put(stars, Json.obj("id", stars, "name", stars + " star"));
-		}
-		return new ArrayList<Object>(byStars.values());
 	}
 
 	static String text(JsonObject row, String field) {

@@ -244,8 +244,13 @@ final class HotelApi {
 
 	/** The hotel types of a destination (destination_id) and how many hotels each has. */
 	private static Reply types(Call call, Store store) {
+		return Reply.json(Json.obj("_embedded", Json.obj("hotel_types", types(store, call.param("destination_id", "")))));
+	}
+
+	/** The kinds of hotel of a destination with their counts (also kept in the offline guides). */
+	static List<Object> types(Store store, String destinationId) {
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
-		for (JsonObject hotel : store.where("hotels", "destinationId", call.param("destination_id", ""))) {
+		for (JsonObject hotel : store.where("hotels", "destinationId", destinationId)) {
 			String type = SocialApi.text(facts(store, hotel), "hotelType", "Hotel");
 			counts.put(type, counts.containsKey(type) ? counts.get(type) + 1 : 1);
 		}
@@ -253,7 +258,7 @@ final class HotelApi {
 		for (Map.Entry<String, Integer> type : counts.entrySet()) {
 			types.add(Json.obj("name", type.getKey(), "hotelsCount", type.getValue()));
 		}
-		return Reply.json(Json.obj("_embedded", Json.obj("hotel_types", types)));
+		return types;
 	}
 
 	// ---------------------------------------------------------------- one hotel
@@ -431,6 +436,11 @@ final class HotelApi {
 			return Reply.json(Json.obj("id", item.get("id"), "searchCompleted", item.get("searchCompleted"),
 					"price", item.get("price"), "provider", item.get("provider")));
 		}
+		return Reply.json(details(call, store, hotel, item));
+	}
+
+	/** The full details of a hotel around its list row (also kept in the offline guides). */
+	static Map<String, Object> details(Call call, Store store, JsonObject hotel, Map<String, Object> item) {
 		JsonObject destination = store.byId("destinations", hotel.get("destinationId").getAsString());
 		JsonObject facts = facts(store, hotel);
 		List<JsonObject> reviews = reviews(store, hotel);
@@ -475,7 +485,7 @@ final class HotelApi {
 			}
 		}
 		item.put("similarHotels", similar);
-		return Reply.json(item);
+		return item;
 	}
 
 	/** The mean of each of the eight rating parts over the reviews. */

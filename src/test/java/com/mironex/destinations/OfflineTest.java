@@ -159,6 +159,14 @@ public class OfflineTest extends AppTest {
 				return screenTexts(reviews).contains("Calm and beautiful");
 			}
 		});
+		Views.tap(detail, "Sea Breeze Resort");
+		final Activity hotel = follow(detail);
+		waitUntil("the stored hotel", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(hotel).toString().contains("Candolim Beach Road, Goa");
+			}
+		});
 		assertEquals("no request without network", served, server.calls().size());
 	}
 
