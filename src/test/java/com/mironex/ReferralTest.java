@@ -56,7 +56,7 @@ public class ReferralTest extends BackgroundCase {
 	}
 
 	@Test
-	public void referAndEarnShowsTheCampaignWithTheUsersOwnCode() {
+	public void referAndEarnShowsTheCampaignWithTheUsersCode() {
 		grantInstallPermissions();
 		HIQSharedPrefrence.putBoolean("intro_done", true, app);
 		Activity home = startApp();

@@ -48,6 +48,7 @@ final class ReviewApi {
 		server.route("GET", HIQConstant.GET_DESTINATION_PHOTO, (call, store) ->
 				photoPage(call, store, "destination", call.id(""), null, "destination_photos"));
 		server.route("GET", PHOTO_FILES, ReviewApi::photoFile);
+		VideoReviewApi.register(server);
 	}
 
 	/** Where uploaded photo files are served from (the app shows their url). */
@@ -106,7 +107,8 @@ final class ReviewApi {
 		String id = call.param(key, "");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject row : store.table("reviews")) {
-			boolean all = call.rest.equals("all") && destinationId(place(store, type(row), objectId(row))).equals(id);
+			JsonObject place = place(store, type(row), objectId(row));
+			boolean all = call.rest.equals("all") && place != null && destinationId(place).equals(id);
 			if (all || (type(row).equals(type) && objectId(row).equals(id))) {
 				rows.add(row);
 			}
@@ -159,7 +161,11 @@ final class ReviewApi {
 				"votesCount", Integer.parseInt(votes), "reviewType", video ? "VIDEO" : "TEXT",
 				"destinationId", destinationId(place), "destinationName", name(destination),
 				"averageRatings", averages, "reviewer", reviewer(call, store, row.get("userId").getAsString()),
-				"photos", photos, "webUrl", "{server}/" + type + "-reviews/" + row.get("id").getAsString());
+				"photos", photos, "webUrl", "{server}/" + type + "-reviews/" + row.get("id").getAsString(),
+				"overviewUrl", "{server}/" + type + "s/" + place.get("id").getAsString());
+		for (String count : new String[] {"likesCount", "viewsCount", "sharesCount"}) {
+			json.put(count, row.has(count) ? row.get(count).getAsInt() : 0);
+		}
 		if (type.equals("hotel")) {
 			json.put("hotelId", place.get("id").getAsInt());
 			json.put("hotelName", name(place));
@@ -200,7 +206,9 @@ final class ReviewApi {
 		JsonObject body = call.json();
 		String idKey = type.equals("attraction") ? "attraction_id" : type + "_id";
 		String objectId = SocialApi.text(body, idKey, "");
-		if (place(store, type, objectId) == null) {
+		// "-1" is a place the traveller added, known only by the name sent with it
+		String newName = SocialApi.text(body, "new_" + (type.equals("attraction") ? "attraction" : type) + "_name", "");
+		if (place(store, type, objectId) == null && !("-1".equals(objectId) && !newName.isEmpty())) {
 			return Reply.error(422, "Unknown " + type + " " + objectId);
 		}
 		JsonArray ratings = new JsonArray();
@@ -247,6 +255,9 @@ final class ReviewApi {
 		}
 		if (body.has("attributes")) {
 			row.add("attributes", body.get("attributes"));
+		}
+		if ("-1".equals(objectId)) {
+			row.addProperty("newPlaceName", newName);
 		}
 		store.insert("reviews", row);
 		return Reply.json(Json.obj("id", row.get("id").getAsInt(), "status", "submitted"));
