@@ -305,11 +305,8 @@ final class HomeApi {
 				"photosCount", "0", "isAwarded", "0", "bestPhotoUrl", row.get("coverPhotoUrl").getAsString(),
 				"coverPhotoUrl", row.get("coverPhotoUrl").getAsString(), "isState", row.get("isState").getAsBoolean() ? "1" : "0",
 				"isOfflineDownloadable", offline ? "1" : "0", "holidaysCount", packagesOf(store, row.get("id").getAsInt()));
-		if (offline) {
-			// the offline guide DestinationApi serves
-			reply.put("offlineDownloadUrl", "{server}" + DestinationApi.OFFLINE_GUIDES + "/" + id + "/" + DestinationApi.guideName(row) + ".zip");
-			reply.put("offlineDownloadFilesize", DestinationApi.guide(call, store, row).length);
-		}
+		// the offline guide DestinationApi serves, with what the offline overview and the about page show
+		reply.putAll(DestinationApi.offlineGuide(call, store, row));
 		return reply;
 	}
 
