@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mironex.AppTest;
+import com.mironex.DestinationContributionActivity;
 import com.mironex.DestinationOverviewNew;
+import com.mironex.DestinationOverviewScreen;
 import com.mironex.HIQConstant;
+import com.mironex.HotelListScreen;
 import com.mironex.R;
 import com.mironex.SightSeeingListActivity;
+import com.mironex.filtersort.HotelFilterData;
 
 import org.junit.Test;
 
@@ -53,5 +57,27 @@ public class DestinationOverviewTest extends AppTest {
 		Intent sightseeing = shadowOf(overview).getNextStartedActivity();
 		assertEquals(SightSeeingListActivity.class.getName(), sightseeing.getComponent().getClassName());
 		assertEquals("101", sightseeing.getStringExtra("destination_id"));
+		overview.findViewById(R.id.hotels_for_dest).performClick();
+		assertEquals(HotelListScreen.class.getName(), shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("101", HotelFilterData.getInstance().getDestId());
+		overview.findViewById(R.id.tvWriteReview).performClick();
+		Intent review = shadowOf(overview).getNextStartedActivity();
+		assertEquals(DestinationContributionActivity.class.getName(), review.getComponent().getClassName());
+		assertEquals("101", review.getStringExtra("destination_id"));
+	}
+
+	@Test
+	public void aboutShowsTheDestinationsDescriptions() {
+		final Activity about = launch(DestinationOverviewScreen.class, new Intent().putExtra("from", "destination")
+				.putExtra("destination_object", "102").putExtra("app_var_dest", "Manali").putExtra("offlineStatus", false));
+		waitUntil("the descriptions", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(about).contains("Manali Info");
+			}
+		});
+		assertTrue(screenTexts(about).contains("A hill town in the Kullu valley, gateway to the snow."));
+		assertTrue(screenTexts(about).contains("Manali sits at the head of the Kullu valley, with old wooden temples, "
+				+ "apple orchards and the road to Rohtang pass."));
 	}
 }
