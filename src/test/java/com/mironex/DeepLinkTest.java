@@ -1,8 +1,13 @@
 package com.mironex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.mironex.react.DeeplinkModule;
+import com.mironex.util.HIQSharedPrefrence;
 
 import org.junit.Test;
 
@@ -28,5 +33,17 @@ public class DeepLinkTest extends BackgroundCase {
 		WebView web = (WebView) page.findViewById(R.id.lh_webview_load);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.tripguide.example/hotels/goa/"));
 		assertEquals(HotelListScreen.class.getName(), nextScreen(page).getComponent().getClassName());
+	}
+
+	@Test
+	public void aDestinationLinkFromTheReactHomeOpensTheDestination() {
+		HIQSharedPrefrence.putBoolean("intro_done", true, app);
+		Activity home = startApp();
+		ReactApplicationContext react = new ReactApplicationContext(app);
+		react.setCurrentActivity(home);
+		new DeeplinkModule(react).Navigate("mironex://mironex/destinationshiq/Goa/101");
+		Intent opened = nextScreen(home);
+		assertEquals(DestinationOverviewNew.class.getName(), opened.getComponent().getClassName());
+		assertEquals("101", opened.getStringExtra("destination_id"));
 	}
 }

@@ -56,9 +56,9 @@ public class ReferralTest extends BackgroundCase {
 	}
 
 	@Test
-	public void referAndEarnShowsTheCampaignWithTheUsersCode() {
+	public void referAndEarnShowsTheCampaignWithTheUsersCodeAndFollowers() {
 		grantInstallPermissions();
-		HIQSharedPrefrence.putBoolean("intro_done", true, app);
+		signIn("asha@example.com", "travel123");
 		Activity home = startApp();
 		follow(home).finish();
 		home.findViewById(R.id.custom_packages).performClick();
@@ -67,6 +67,7 @@ public class ReferralTest extends BackgroundCase {
 		List<String> texts = screenTexts(refer);
 		assertEquals("Invite friends, earn Rs 100", texts.get(0));
 		assertTrue(texts.get(2), texts.get(2).startsWith("Your code: MNX"));
+		assertEquals("Vikram Singh", texts.get(texts.size() - 1));
 	}
 
 	@Test
