@@ -58,11 +58,14 @@ public void onCreate() {
 			handler = new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread thread, Throwable ex) {
-					StringWriter report = new StringWriter();
-					ex.printStackTrace(new PrintWriter(report));
-					mContext.startService(new Intent(mContext, HIQCrashReportingService.class).putExtra("report", report.toString()));
-					if (platformHandler != null) {
-						platformHandler.uncaughtException(thread, ex);
+					try {
+						StringWriter report = new StringWriter();
+						ex.printStackTrace(new PrintWriter(report));
+						mContext.startService(new Intent(mContext, HIQCrashReportingService.class).putExtra("report", report.toString()));
+					} finally {
+						if (platformHandler != null) {
+							platformHandler.uncaughtException(thread, ex);
+						}
 					}
 				}
 			};
