@@ -44,7 +44,7 @@ final class DestinationApi {
 		server.route("GET", HIQConstant.GET_SIGHT_SEEING_LIST, DestinationApi::attractions);
 		server.route("GET", HIQConstant.GET_SIGHTSEEING_TYPES, (call, store) ->
 				Reply.json(Json.obj("_embedded", Json.obj("attraction_types", types(store, call.param("destination_id", ""))))));
-		server.route("GET", OFFLINE_GUIDES, DestinationApi::offlineGuide);
+		server.route("GET", OFFLINE_GUIDES, DestinationApi::guideZip);
 	}
 
 	// ---- search ----
@@ -240,7 +240,7 @@ final class DestinationApi {
 		return false;
 	}
 
-	/** DESTINATION_REVIEWS_VIDEO_PHOTO: photos of the destination and its places, reviews, videos, blogs. */
+	/** DESTINATION_REVIEWS_VIDEO_PHOTO: photos and video reviews of the destination and its places, its reviews and blogs. */
 	private static Reply media(Call call, Store store) {
 		String id = call.id("");
 		JsonObject destination = store.byId("destinations", id);
@@ -256,8 +256,15 @@ final class DestinationApi {
 			blogs.add(Json.obj("id", row.get("id").getAsInt(), "title", text(row, "title"),
 					"publishedDate", text(row, "publishedDate"), "coverPhoto", Json.obj("url", text(row, "coverPhotoUrl"))));
 		}
+		List<Object> videos = new ArrayList<Object>();
+		for (JsonObject video : store.table("videoReviews")) {
+			JsonObject place = ReviewApi.place(store, text(video, "objectType"), text(video, "objectId"));
+			if (video.has("reviewId") && place != null && ReviewApi.destinationId(place).equals(id)) {
+				videos.add(0, VideoReviewApi.videoJson(call, store, video));
+			}
+		}
 		return Reply.json(Json.obj("photos", Json.obj("data", photos, "totalCount", photos.size()),
-				"videos", Json.obj("exploreVideo", Json.obj("visible", false, "text", "", "deepLink", ""), "data", new JsonArray()),
+				"videos", Json.obj("exploreVideo", Json.obj("visible", false, "text", "", "deepLink", ""), "data", videos),
 				"reviews", reviews(call, store, "destination", id), "blogs", blogs));
 	}
 
@@ -273,6 +280,17 @@ final class DestinationApi {
 	}
 
 	// ---- sightseeing ----
+
+	/** The video reviews of a sightseeing place, newest first, as VideoReviewApi writes them. */
+	private static List<Object> videos(Call call, Store store, String attractionId) {
+		List<Object> videos = new ArrayList<Object>();
+		for (JsonObject video : store.where("videoReviews", "objectId", attractionId)) {
+			if (text(video, "objectType").equals("attraction") && video.has("reviewId")) {
+				videos.add(0, VideoReviewApi.videoJson(call, store, video));
+			}
+		}
+		return videos;
+	}
 
 	/** GET_SIGHT_SEEING_LIST (?destination_id=.. + filters, 10 a page) or GET_SIGHTSEEING_DETAILS (/id). */
 	private static Reply attractions(Call call, Store store) {
@@ -318,7 +336,7 @@ final class DestinationApi {
 				"lengthOfVisit", VISIT_LENGTHS[length], "bestTime", BEST_TIMES[best],
 				"description", text(row, "description"), "rating", text(row, "rating"),
 				"reviewsCount", String.valueOf(reviews(call, store, "attraction", id).size()), "ratingsCount", "0",
-				"photosCount", "1", "videoReviewsCount", "0", "isAwarded", "0", "rank", String.valueOf(rank(store, row)),
+				"photosCount", "1", "videoReviewsCount", String.valueOf(videos(call, store, id).size()), "isAwarded", "0", "rank", String.valueOf(rank(store, row)),
 				"hotelsCount", String.valueOf(store.where("hotels", "destinationId", text(row, "destinationId")).size()),
 				"totalAttractionInDestination", String.valueOf(store.where("attractions", "destinationId", text(row, "destinationId")).size()),
 				"bestPhotoUrl", text(row, "photoUrl"), "isShortListed", shortlisted(store, call.userId, "sightseeing", id),
@@ -339,7 +357,7 @@ final class DestinationApi {
 		detail.put("nearByHotels", hotels);
 		detail.put("experienceScale", new JsonArray());
 		detail.put("facilities", new JsonArray());
-		detail.put("latestVideosReviews", new JsonArray());
+		detail.put("latestVideosReviews", videos(call, store, text(row, "id")));
 		detail.put("webUrl", "{server}/sightseeing/" + text(row, "id"));
 		return detail;
 	}
@@ -376,7 +394,7 @@ final class DestinationApi {
 	}
 
 	/** The offline zip of a destination: /offline-guides/<id>/<name>.zip. */
-	private static Reply offlineGuide(Call call, Store store) throws IOException {
+	private static Reply guideZip(Call call, Store store) throws IOException {
 		JsonObject destination = store.byId("destinations", call.id(""));
 		JsonObject facts = destination == null ? null : store.find("destinationFacts", "destinationId", text(destination, "id"));
 		if (facts == null || !facts.get("offlineDownloadable").getAsBoolean()) {

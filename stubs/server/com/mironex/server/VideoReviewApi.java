@@ -213,7 +213,7 @@ final class VideoReviewApi {
 	}
 
 	/** A video review as the lists read it (VideoData / SimilarVideoData). */
-	private static Map<String, Object> videoJson(Call call, Store store, JsonObject video) {
+	static Map<String, Object> videoJson(Call call, Store store, JsonObject video) {
 		JsonObject review = store.byId("reviews", video.get("reviewId").getAsString());
 		Map<String, Object> json = ReviewApi.reviewJson(call, store, review);
 		JsonObject place = ReviewApi.place(store, video.get("objectType").getAsString(), video.get("objectId").getAsString());

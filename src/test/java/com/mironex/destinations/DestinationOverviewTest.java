@@ -42,16 +42,17 @@ public class DestinationOverviewTest extends AppTest {
 		assertTrue(texts.contains("November to February"));
 		assertTrue(texts.contains("Nearest main city: Panaji"));
 		assertTrue(texts.contains("Go in winter"));
+		assertTrue(texts.contains("Sunset from the fort walls"));
 		assertTrue(server.lastCall(HIQConstant.DESTINATION_REVIEWS_VIDEO_PHOTO).path.endsWith("/101"));
 
 		overview.findViewById(R.id.ivShortlist).performClick();
 		waitUntil("the shortlisted destination", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.store().find("shortlists", "objectId", 101) != null;
+				return Views.shortlisted(server.store(), "destination", 101) != null;
 			}
 		});
-		assertEquals("destination", server.store().find("shortlists", "objectId", 101).get("objectType").getAsString());
+		server.store().table("shortlists").remove(Views.shortlisted(server.store(), "destination", 101));
 
 		overview.findViewById(R.id.sightseeing_for_dest).performClick();
 		Intent sightseeing = shadowOf(overview).getNextStartedActivity();

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.mironex.AppTest;
 import com.mironex.HotelOverviewActivity;
+import com.mironex.R;
 import com.mironex.SSDetailActivity;
 
 import org.junit.Test;
@@ -25,15 +26,24 @@ public class SightseeingDetailTest extends AppTest {
 	}
 
 	@Test
-	public void showsTheTimingsAndOpensANearbyHotel() {
-		final Activity detail = detail("5002", "Basilica of Bom Jesus", false);
+	public void showsItsSectionsShortlistsAndOpensANearbyHotel() {
+		signIn("asha@example.com", "travel123");
+		final Activity detail = detail("5003", "Fort Aguada", false);
 		waitUntil("the timings", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return screenTexts(detail).toString().contains("Monday - Saturday");
+				return screenTexts(detail).toString().contains("All days - 09:30 AM - 06:00 PM");
 			}
 		});
-		assertTrue(screenTexts(detail).contains("Ranked 1 of 3 sightseeing"));
+		assertTrue(screenTexts(detail).contains("Sunset from the fort walls"));
+		detail.findViewById(R.id.shortListIcon).performClick();
+		waitUntil("the shortlisted place", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Views.shortlisted(server.store(), "sightseeing", 5003) != null;
+			}
+		});
+		server.store().table("shortlists").remove(Views.shortlisted(server.store(), "sightseeing", 5003));
 		Views.tap(detail, "Palm Grove Inn");
 		Intent hotel = shadowOf(detail).getNextStartedActivity();
 		assertEquals(HotelOverviewActivity.class.getName(), hotel.getComponent().getClassName());

@@ -5,7 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Finds what a user would tap on a screen: the clickable view around a shown text. */
+import com.google.gson.JsonObject;
+import com.mironex.server.Store;
+
+/** What a user would tap on a screen (the clickable view around a shown text), and what the server kept. */
 final class Views {
 
 	private Views() {
@@ -39,5 +42,15 @@ final class Views {
 			view = (View) view.getParent();
 		}
 		view.performClick();
+	}
+
+	/** The signed-in test user's (asha's) shortlist row of the item, or null. */
+	static JsonObject shortlisted(Store store, String type, int id) {
+		for (JsonObject row : store.where("shortlists", "userId", "1")) {
+			if (row.get("objectType").getAsString().equals(type) && row.get("objectId").getAsInt() == id) {
+				return row;
+			}
+		}
+		return null;
 	}
 }
