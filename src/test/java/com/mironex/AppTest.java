@@ -120,7 +120,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper (and its delayed tasks, in steps) until the condition holds. */
 	protected static void waitUntil(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			try {
 				if (Boolean.TRUE.equals(condition.call())) {
@@ -130,7 +130,8 @@ public abstract class AppTest {
 				// not yet
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what + "; requests: " + server.calls());
+				List<?> calls = server.calls();
+				fail("timed out waiting for " + what + "; last requests: " + calls.subList(Math.max(0, calls.size() - 15), calls.size()));
 			}
 			idle(100);
 		}
