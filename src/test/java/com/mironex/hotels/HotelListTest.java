@@ -71,7 +71,7 @@ public class HotelListTest extends AppTest {
 		stay(45, 2);
 		Activity list = openList("102", "Manali");
 		RecyclerView rows = rows(list, 25);
-		// the first answer for a new stay says the price search goes on; the list asks again
+		// the first answer for a new stay (to either tab) says the price search goes on; that tab asks again
 		waitUntil("the list asking again", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -79,9 +79,9 @@ public class HotelListTest extends AppTest {
 				for (Call call : server.calls()) {
 					asked += call.path.equals("/v1/hotels") && "102".equals(call.query.get("destination_id"))
 							&& HIQCalendarData.getInstance().getCheckInDate().equals(call.query.get("check_in_date"))
-							&& "1".equals(call.query.get("get_all_hotel")) && call.query.get("page") == null ? 1 : 0;
+							&& call.query.get("page") == null ? 1 : 0;
 				}
-				return asked == 2;
+				return asked >= 3;
 			}
 		});
 		rows.scrollToPosition(24);
