@@ -74,7 +74,9 @@ public class UploadPhotosTest extends ReviewsTestBase {
 		final Activity thanks = follow(gallery);
 		assertEquals(ImageUploadTYActivity.class, thanks.getClass());
 		runStartedService(DraftUploadService.class);
-		waitUntil("both uploads", () -> "2 / 2".equals(((TextView) thanks.findViewById(R.id.progresstext)).getText().toString()));
+		// "2 / 2" shows while the second photo is still being sent; the server sees it when sent
+		waitUntil("both uploads", () -> "2 / 2".equals(((TextView) thanks.findViewById(R.id.progresstext)).getText().toString())
+				&& server.calls().stream().filter(call -> call.path.equals(MiroNexServer.pathOf(HIQConstant.PHOTO_UPLOAD_URL))).count() == 2);
 		assertEquals(View.VISIBLE, thanks.findViewById(R.id.tvDone).getVisibility());
 		int uploads = 0;
 		for (Call call : server.calls()) {
