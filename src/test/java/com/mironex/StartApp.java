@@ -10,7 +10,8 @@ import java.io.File;
 /**
  * The start command (see README), not a test: starts the server replacement, launches
  * SplashActivity as the launcher does, lets it route (intro or home), then prints the screen
- * reached with its texts and saves a screenshot under target/.
+ * reached with its texts and saves a screenshot under target/. From the first-run intro it goes
+ * on as the user does ("Discover") and shows the home screen too.
  */
 public class StartApp extends AppTest {
 
@@ -19,9 +20,18 @@ public class StartApp extends AppTest {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity splash = launch(SplashActivity.class, launcher);
 		Activity reached = follow(splash);
-		idle(3000);
-		File png = screenshot(reached, new File("target/screenshots/start.png"));
 		System.out.println("Server replacement: " + server.baseUrl());
+		if (reached instanceof HIQIntroScreen) {
+			show(reached, "intro");
+			reached.findViewById(R.id.discover_btn).performClick();
+			reached = follow(reached);
+		}
+		show(reached, "start");
+	}
+
+	private static void show(Activity reached, String name) throws Exception {
+		idle(3000);
+		File png = screenshot(reached, new File("target/screenshots/" + name + ".png"));
 		System.out.println("Screen reached: " + reached.getClass().getName());
 		System.out.println("Texts on screen:");
 		for (String text : screenTexts(reached)) {
