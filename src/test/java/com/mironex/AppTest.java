@@ -2,6 +2,9 @@ package com.mironex;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -153,9 +157,23 @@ public abstract class AppTest {
 		return controller.setup().get();
 	}
 
-	/** Waits for the activity to start another one and launches it as the system would. */
+	/** Launches the activity the intent names, as the system would. */
 	@SuppressWarnings("unchecked")
+	protected static Activity launch(Intent intent) {
+		try {
+			return launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits for the activity to start another one and launches it as the system would. */
 	protected static Activity follow(final Activity from) {
+		return launch(nextScreen(from));
+	}
+
+	/** Waits for the activity to start another one and returns the intent, without launching it. */
+	protected static Intent nextScreen(final Activity from) {
 		final Intent[] next = new Intent[1];
 		waitUntil("a screen started by " + from.getClass().getSimpleName(), new Callable<Boolean>() {
 			@Override
@@ -164,12 +182,84 @@ public abstract class AppTest {
 				return next[0] != null;
 			}
 		});
+		return next[0];
+	}
+
+	/** Launches the app as the launcher does and follows the splash to the screen it routes to. */
+	protected static Activity startApp() {
+		return follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+	}
+
+	/** Runs the service for the intent as the system would start it. */
+	@SuppressWarnings("unchecked")
+	protected static Service runService(Intent intent) {
 		try {
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-			return launch(type, next[0]);
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			if (service instanceof IntentService) {
+				// its work runs on the service's own thread: wait for it, as its effects are asserted next
+				shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+			}
+			return service;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Waits until the app has asked to start a service of the type, and runs it. */
+	protected static <T extends Service> T runStartedService(final Class<T> type) {
+		final Intent[] started = new Intent[1];
+		waitUntil("a start of " + type.getSimpleName(), new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+					if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+						started[0] = intent;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return type.cast(runService(started[0]));
+	}
+
+	/** Taps the nearest clickable view around the shown text, as a user would. */
+	protected static void tap(Activity screen, String text) {
+		View view = withText(screen.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName());
+		}
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** The shown TextView that reads the text, or null. */
+	protected static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The message of the dialog showing last, or null. */
+	protected static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(android.R.id.message);
+		return message == null ? null : message.getText().toString();
 	}
 
 	/** The texts of the visible TextViews on the activity's screen, in layout order. */

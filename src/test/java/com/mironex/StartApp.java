@@ -1,7 +1,6 @@
 package com.mironex;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 
@@ -17,9 +16,7 @@ public class StartApp extends AppTest {
 
 	@Test
 	public void start() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity splash = launch(SplashActivity.class, launcher);
-		Activity reached = follow(splash);
+		Activity reached = startApp();
 		System.out.println("Server replacement: " + server.baseUrl());
 		if (reached instanceof HIQIntroScreen) {
 			show(reached, "intro");

@@ -1,7 +1,6 @@
 package com.mironex;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.mironex.util.HIQSharedPrefrence;
 
@@ -15,13 +14,9 @@ import static org.junit.Assert.assertTrue;
 /** The start job: the launcher opens the splash, which takes the session from the server and routes. */
 public class StartTest extends AppTest {
 
-	private static Activity start() {
-		return follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
-	}
-
 	@Test
 	public void firstRunWithIntroEnabledOpensTheIntro() {
-		Activity reached = start();
+		Activity reached = startApp();
 		assertEquals(HIQIntroScreen.class, reached.getClass());
 		assertEquals("splash", reached.getIntent().getStringExtra("guide"));
 		assertTrue(server.lastCall(HIQConstant.USER_INFO_DETAILS_URL).query.containsKey("sc_deviceid"));
@@ -30,7 +25,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void afterTheIntroTheHomeShowsTheServersSections() {
 		HIQSharedPrefrence.putBoolean("intro_done", true, app);
-		final Activity home = start();
+		final Activity home = startApp();
 		assertEquals(HIQHomeScreen.class, home.getClass());
 		waitUntil("the home sections", new Callable<Boolean>() {
 			@Override

@@ -11,7 +11,6 @@ import com.mironex.HIQConstant;
 import com.mironex.HIQHomeScreen;
 import com.mironex.HIQIntroScreen;
 import com.mironex.R;
-import com.mironex.SplashActivity;
 import com.mironex.facebook.FbSharedPrefrences;
 import com.mironex.util.HIQSharedPrefrence;
 
@@ -33,7 +32,7 @@ public class FacebookSignInTest extends AppTest {
 
 	@Test
 	public void facebookSignInFromTheIntroMakesTheUserAndOpensTheHome() {
-		final Activity intro = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+		final Activity intro = startApp();
 		assertEquals(HIQIntroScreen.class, intro.getClass());
 		intro.findViewById(R.id.fl_layout_facebook).performClick();
 		assertEquals(HIQConstant.FB_REQUEST_CODE, shadowOf(intro).getNextStartedActivityForResult().requestCode);

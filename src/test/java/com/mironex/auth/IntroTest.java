@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import com.mironex.AppTest;
 import com.mironex.HIQHomeScreen;
 import com.mironex.R;
-import com.mironex.SplashActivity;
 import com.mironex.util.HIQSharedPrefrence;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ public class IntroTest extends AppTest {
 
 	@Test
 	public void theIntroShowsItsPagesAndDiscoverOpensTheHomeOnce() {
-		Activity intro = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+		Activity intro = startApp();
 		assertTrue(screenTexts(intro).contains("Discover India"));
 		((ViewPager) intro.findViewById(R.id.pager)).setCurrentItem(5);
 		idle(500);

@@ -32,7 +32,7 @@ public class SignUpTest extends AppTest {
 
 	@Test
 	public void signUpWithTheDeviceEmailOnceThePushIdIsStored() {
-		follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+		startApp();
 		waitUntil("the push registration id", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -2,13 +2,11 @@ package com.mironex.auth;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.mironex.AppTest;
 import com.mironex.HIQHomeScreen;
-import com.mironex.SplashActivity;
 import com.mironex.util.HIQSharedPrefrence;
 
 import org.junit.Test;
@@ -33,7 +31,7 @@ public class UpdatePromptTest extends AppTest {
 		versions.addProperty("depricatedTimestamp", String.valueOf(System.currentTimeMillis() / 1000 + 3 * 24 * 3600 - 60));
 		try {
 			HIQSharedPrefrence.putBoolean("intro_done", true, app);
-			Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+			Activity home = startApp();
 			assertEquals(HIQHomeScreen.class, home.getClass());
 			waitUntil("the update prompt", new Callable<Boolean>() {
 				@Override

@@ -10,7 +10,6 @@ import com.mironex.AppTest;
 import com.mironex.HIQConstant;
 import com.mironex.LoginScreen;
 import com.mironex.R;
-import com.mironex.SplashActivity;
 import com.mironex.UserTravelPicScreen;
 import com.mironex.util.HIQSharedPrefrence;
 
@@ -30,7 +29,7 @@ public class HomeProfileTest extends AppTest {
 	/** Starts the app as the launcher does and opens the profile tab of the home. */
 	private static Activity profileTab() {
 		HIQSharedPrefrence.putBoolean("intro_done", true, RuntimeEnvironment.getApplication());
-		Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+		Activity home = startApp();
 		home.findViewById(R.id.profile_bottom_layout).performClick();
 		return home;
 	}

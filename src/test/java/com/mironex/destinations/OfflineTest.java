@@ -18,7 +18,6 @@ import com.mironex.controller.OfflineDownloadService;
 import com.mironex.util.DBManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +44,7 @@ public class OfflineTest extends AppTest {
 			}
 		});
 		overview.findViewById(R.id.tvOfflineDownload).performClick();
-		Intent start;
-		do {
-			start = shadowOf(overview).getNextStartedService();
-		} while (start.getComponent() == null || !start.getComponent().getClassName().equals(OfflineDownloadService.class.getName()));
-		Robolectric.buildService(OfflineDownloadService.class, start).create().startCommand(0, 1);
+		runStartedService(OfflineDownloadService.class);
 		if (finish) {
 			waitForTheDownload();
 		}
@@ -159,7 +154,7 @@ public class OfflineTest extends AppTest {
 				return screenTexts(reviews).contains("Calm and beautiful");
 			}
 		});
-		Views.tap(detail, "Sea Breeze Resort");
+		tap(detail, "Sea Breeze Resort");
 		final Activity hotel = follow(detail);
 		waitUntil("the stored hotel", new Callable<Boolean>() {
 			@Override

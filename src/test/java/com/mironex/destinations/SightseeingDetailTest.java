@@ -44,7 +44,7 @@ public class SightseeingDetailTest extends AppTest {
 			}
 		});
 		server.store().table("shortlists").remove(Views.shortlisted(server.store(), "sightseeing", 5003));
-		Views.tap(detail, "Palm Grove Inn");
+		tap(detail, "Palm Grove Inn");
 		Intent hotel = shadowOf(detail).getNextStartedActivity();
 		assertEquals(HotelOverviewActivity.class.getName(), hotel.getComponent().getClassName());
 		assertEquals("1002", hotel.getStringExtra("hotelId"));

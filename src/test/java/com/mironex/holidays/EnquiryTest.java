@@ -113,7 +113,7 @@ public class EnquiryTest extends AppTest {
 		final android.app.Dialog codeDialog = ShadowDialog.getLatestDialog();
 		((EditText) codeDialog.findViewById(R.id.etSmsVerify)).setText("0000");
 		codeDialog.findViewById(R.id.btnVerify).performClick();
-		waitUntil("the wrong-code message", () -> "Verification code entered is wrong.".equals(Screens.dialogMessage()));
+		waitUntil("the wrong-code message", () -> "Verification code entered is wrong.".equals(dialogMessage()));
 		String code = server.store().where("smsCodes", "number", "919812345671").get(0).get("code").getAsString();
 		((EditText) codeDialog.findViewById(R.id.etSmsVerify)).setText(code);
 		codeDialog.findViewById(R.id.btnVerify).performClick();
@@ -127,7 +127,7 @@ public class EnquiryTest extends AppTest {
 
 	private static void assertSays(Activity form, String message) {
 		form.findViewById(R.id.submit_btn).performClick();
-		assertEquals(message, Screens.dialogMessage());
+		assertEquals(message, dialogMessage());
 		ShadowDialog.getLatestDialog().dismiss();
 	}
 

@@ -28,9 +28,9 @@ public class ItineraryTest extends AppTest {
 
 		((ViewPager) itinerary.findViewById(R.id.pager)).setCurrentItem(3);
 		waitUntil("the last day", () -> screenTexts(itinerary).contains("More Holiday Info"));
-		Screens.click(itinerary, "More Holiday Info");
+		tap(itinerary, "More Holiday Info");
 		Activity more = follow(itinerary);
-		Screens.click(more, "Inclusions");
+		tap(more, "Inclusions");
 		assertEquals(View.VISIBLE, more.findViewById(R.id.overlay_rl).getVisibility());
 		assertTrue(screenTexts(more).contains("3 nights with breakfast, airport transfers, North Goa tour, river cruise."));
 	}

@@ -18,7 +18,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A signed-in traveller reviews a package: the form's checks, the draft upload, the package's review list. */
 public class PackageReviewTest extends AppTest {
@@ -49,15 +48,11 @@ public class PackageReviewTest extends AppTest {
 		controller.pause().resume();
 
 		write.findViewById(R.id.apr_button_submit).performClick();
-		assertEquals("Some values are missing!", Screens.dialogMessage());
+		assertEquals("Some values are missing!", dialogMessage());
 		((EditText) write.findViewById(R.id.apr_edittext_description)).setText(REVIEW);
 		write.findViewById(R.id.apr_button_submit).performClick();
 		follow(write);
-		Intent upload;
-		do {
-			upload = shadowOf(app).getNextStartedService();
-		} while (upload.getComponent() == null || !upload.getComponent().getClassName().equals(DraftUploadService.class.getName()));
-		Robolectric.buildService(DraftUploadService.class, upload).create().startCommand(0, 1);
+		runStartedService(DraftUploadService.class);
 		waitUntil("the review on the server", () -> review("Sunsets and a patient guide") != null);
 		JsonObject review = review("Sunsets and a patient guide");
 		assertEquals(1, review.get("userId").getAsInt());

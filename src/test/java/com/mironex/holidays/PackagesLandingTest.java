@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
 import com.mironex.R;
-import com.mironex.SplashActivity;
 import com.mironex.util.HIQSharedPrefrence;
 
 import org.junit.Test;
@@ -23,8 +22,8 @@ public class PackagesLandingTest extends AppTest {
 	@Test
 	public void drawerOpensTabsOfTheServersDestinationsAndThemes() {
 		HIQSharedPrefrence.putBoolean("intro_done", true, app);
-		Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
-		Screens.click(home, "Packages");
+		Activity home = startApp();
+		tap(home, "Packages");
 		final Activity landing = follow(home);
 		assertEquals(DiscoverHolidaysActivity.class, landing.getClass());
 		waitUntil("international destinations", () -> screenTexts(landing).contains("Bali"));

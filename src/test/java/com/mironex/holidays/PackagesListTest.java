@@ -44,7 +44,7 @@ public class PackagesListTest extends AppTest {
 		list.findViewById(R.id.filter_layout).performClick();
 		final Activity filter = Screens.child(list);
 		waitUntil("the filter options", () -> screenTexts(filter).contains("Honeymoon"));
-		Screens.click(filter, "Honeymoon");
+		tap(filter, "Honeymoon");
 		filter.findViewById(R.id.apply).performClick();
 		Screens.returnResult(list, filter);
 		waitUntil("the honeymoon package alone", () -> ((ListView) list.findViewById(R.id.packages_list_view)).getAdapter().getCount() == 3

@@ -1,7 +1,6 @@
 package com.mironex.holidays;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
 import com.mironex.R;
-import com.mironex.SplashActivity;
 import com.mironex.data.HIQCalendarData;
 import com.mironex.server.Call;
 import com.mironex.util.HIQSharedPrefrence;
@@ -26,8 +24,8 @@ public class WeekendIdeasTest extends AppTest {
 	@Test
 	public void weekendGetawaysNearTheUsersCityAndItsDayTrips() {
 		HIQSharedPrefrence.putBoolean("intro_done", true, app);
-		Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
-		Screens.click(home, "Weekend Ideas");
+		Activity home = startApp();
+		tap(home, "Weekend Ideas");
 		final Activity selector = follow(home);
 		waitUntil("the weekends", () -> ((TextView) selector.findViewById(R.id.search_view)).getText().toString().equals("Goa")
 				&& selector.findViewById(R.id.llUpcomingWeekends).isShown());
@@ -40,7 +38,7 @@ public class WeekendIdeasTest extends AppTest {
 		assertEquals("101", list.query.get("destination_id"));
 		assertEquals(checkIn, list.query.get("check_in_date"));
 
-		Screens.click(getaways, "Hill Stations");
+		tap(getaways, "Hill Stations");
 		waitUntil("the hill stations", () -> !screenTexts(getaways).contains("Jaipur,") && screenTexts(getaways).contains("Manali,"));
 		signIn("vikram@example.com", "hills2016");
 		ListView rows = getaways.findViewById(R.id.awgl_listview_destination);

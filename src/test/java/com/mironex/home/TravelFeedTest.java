@@ -13,7 +13,6 @@ import com.mironex.HIQConstant;
 import com.mironex.HIQHomeScreen;
 import com.mironex.LoginScreen;
 import com.mironex.R;
-import com.mironex.SplashActivity;
 import com.mironex.manager.bean.home.HomeWallFeed;
 import com.mironex.util.HIQSharedPrefrence;
 
@@ -30,7 +29,7 @@ public class TravelFeedTest extends AppTest {
 
 	static Activity home() {
 		HIQSharedPrefrence.putBoolean("intro_done", true, org.robolectric.RuntimeEnvironment.getApplication());
-		Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+		Activity home = startApp();
 		assertEquals(HIQHomeScreen.class, home.getClass());
 		return home;
 	}

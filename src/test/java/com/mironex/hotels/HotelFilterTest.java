@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HotelFilterTest extends AppTest {
 
 	/** Taps the text (its start) on the screen (through the nearest view that listens for taps). */
-	static void tap(final Activity activity, final String text) {
+	static void tapStartingWith(final Activity activity, final String text) {
 		waitUntil("\"" + text + "\" on the screen", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -62,11 +62,11 @@ public class HotelFilterTest extends AppTest {
 		HotelListTest.rows(list, 25);
 		list.findViewById(R.id.hls_filter).performClick();
 		Activity filter = follow(list);
-		tap(filter, "Price Low to High");
-		tap(filter, "Star Ratings");
-		tap(filter, "\u2605 \u2605 \u2605 \u2606");
-		tap(filter, "Done");
-		tap(filter, "Apply Filter");
+		tapStartingWith(filter, "Price Low to High");
+		tapStartingWith(filter, "Star Ratings");
+		tapStartingWith(filter, "\u2605 \u2605 \u2605 \u2606");
+		tapStartingWith(filter, "Done");
+		tapStartingWith(filter, "Apply Filter");
 		shadowOf(list).receiveResult(shadowOf(list).peekNextStartedActivityForResult().intent,
 				shadowOf(filter).getResultCode(), null);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hotel_list_view);
@@ -90,8 +90,8 @@ public class HotelFilterTest extends AppTest {
 		HotelListTest.rows(list, 3);
 		list.findViewById(R.id.hls_filter).performClick();
 		Activity filter = follow(list);
-		tap(filter, "Distance");
-		tap(filter, "Apply Filter");
+		tapStartingWith(filter, "Distance");
+		tapStartingWith(filter, "Apply Filter");
 		assertEquals("Current Location is not available, set to default.", ShadowToast.getTextOfLatestToast());
 		shadowOf(list).receiveResult(shadowOf(list).peekNextStartedActivityForResult().intent,
 				shadowOf(filter).getResultCode(), null);
