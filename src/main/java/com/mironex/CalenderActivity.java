@@ -30,6 +30,8 @@ import java.util.List;
 public class CalenderActivity extends HotelBaseActivity {
 
     private CalendarPickerView calendar;
+    // The picker's range, set in onCreate
+    private Date mFirstDay, mLastDay;
     private TextView today, tomorrow;
     /**
      * Holds the stored range to preselect on open and, after Done, the picker's selection; the
@@ -119,7 +121,9 @@ public class CalenderActivity extends HotelBaseActivity {
 
         // The picker is always initialised (it cannot be measured otherwise); a stored range is
         // preselected.
-        CalendarPickerView.FluentInitializer picker = calendar.init(currentmonthofYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
+        mFirstDay = currentmonthofYear.getTime();
+        mLastDay = nextYear.getTime();
+        CalendarPickerView.FluentInitializer picker = calendar.init(mFirstDay, mLastDay).inMode(CalendarPickerView.SelectionMode.RANGE);
         if (selectedDates != null && selectedDates.size() > 0) {
 
             // In RANGE mode the selection covers every day from the first tap to the last, so
@@ -323,15 +327,10 @@ public class CalenderActivity extends HotelBaseActivity {
 
     /**
      * Selects exactly these dates. The served picker clears its selection only in init, so it is
-     * initialised again over the range onCreate uses (first day of this month to a year ahead).
+     * initialised again over the range onCreate gave it.
      */
     private void setSelectedDates(List<Date> dates) {
-        Calendar monthStart = Calendar.getInstance();
-        monthStart.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.YEAR, 1);
-        calendar.init(monthStart.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE)
-                .withSelectedDates(dates);
+        calendar.init(mFirstDay, mLastDay).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(dates);
     }
 
     /**
