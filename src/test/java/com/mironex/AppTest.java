@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.AccessTokenManager;
@@ -253,6 +254,24 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The row of the open drawer that shows the text (the list scrolled to it). */
+	protected static View drawerRow(Activity activity, String text) {
+		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		for (int position : new int[] {0, drawer.getCount() - 1}) {
+			// the lower rows are scrolled to, as on a small screen
+			drawer.setSelection(position);
+			idle(100);
+			for (int i = 0; i < drawer.getChildCount(); i++) {
+				View found = withText(drawer.getChildAt(i), text);
+				if (found != null) {
+					return found instanceof TextView && ((View) found.getParent()).getId() == R.id.ldi_layout_option
+							? (View) found.getParent() : found;
+				}
+			}
+		}
+		throw new AssertionError("no drawer row " + text + " in " + screenTexts(activity));
 	}
 
 	/** The message of the dialog showing last, or null. */

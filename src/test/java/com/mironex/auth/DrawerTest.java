@@ -1,15 +1,12 @@
 package com.mironex.auth;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mironex.AppTest;
@@ -36,26 +33,26 @@ public class DrawerTest extends AppTest {
 	@Test
 	public void theHeaderOffersSignInThenShowsTheProfileAndItemsOpenTheirScreens() {
 		HIQHomeScreen home = openDrawer();
-		row(home, "Log in with email").performClick();
+		drawerRow(home, "Log in with email").performClick();
 		Intent login = shadowOf(home).getNextStartedActivity();
 		assertEquals(LoginScreen.class.getName(), login.getComponent().getClassName());
 		assertEquals("sign_in", login.getStringExtra("review_from"));
 
-		row(home, "Set Reminder").performClick();
+		drawerRow(home, "Set Reminder").performClick();
 		ReminderActivity reminder = (ReminderActivity) follow(home);
 		signIn("asha@example.com", "travel123");
 		reminder = launch(ReminderActivity.class, new Intent(app, ReminderActivity.class));
 		reminder.findViewById(R.id.dsh_menu).performClick();
-		assertEquals(View.VISIBLE, row(reminder, "Asha Rao").getVisibility());
-		assertEquals(View.VISIBLE, row(reminder, "Mumbai").getVisibility());
-		row(reminder, "More").performClick();
+		assertEquals(View.VISIBLE, drawerRow(reminder, "Asha Rao").getVisibility());
+		assertEquals(View.VISIBLE, drawerRow(reminder, "Mumbai").getVisibility());
+		drawerRow(reminder, "More").performClick();
 		assertEquals(SettingsActivity.class.getName(), shadowOf(reminder).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void aReminderSetInTheDrawerPostsTheNotificationThatOpensTheApp() {
 		HIQHomeScreen home = openDrawer();
-		row(home, "Set Reminder").performClick();
+		drawerRow(home, "Set Reminder").performClick();
 		ReminderActivity reminder = (ReminderActivity) follow(home);
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_YEAR, 1);
@@ -86,41 +83,5 @@ public class DrawerTest extends AppTest {
 		home.findViewById(R.id.img_Slidingmenu).performClick();
 		idle(500);
 		return home;
-	}
-
-	/** The drawer row view showing the text. */
-	private static View row(Activity activity, String text) {
-		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-		for (int position : new int[] {0, drawer.getCount() - 1}) {
-			// the lower rows are scrolled to, as on a small screen
-			drawer.setSelection(position);
-			idle(100);
-			for (int i = 0; i < drawer.getChildCount(); i++) {
-				View found = find(drawer.getChildAt(i), text);
-				if (found != null) {
-					return found instanceof TextView && ((View) found.getParent()).getId() == R.id.ldi_layout_option
-							? (View) found.getParent() : found;
-				}
-			}
-		}
-		throw new AssertionError("no drawer row " + text + " in " + screenTexts(activity));
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -23,7 +23,9 @@ public class PackagesLandingTest extends AppTest {
 	public void drawerOpensTabsOfTheServersDestinationsAndThemes() {
 		HIQSharedPrefrence.putBoolean("intro_done", true, app);
 		Activity home = startApp();
-		tap(home, "Packages");
+		home.findViewById(R.id.img_Slidingmenu).performClick();
+		idle(500);
+		drawerRow(home, "Packages").performClick();
 		final Activity landing = follow(home);
 		assertEquals(DiscoverHolidaysActivity.class, landing.getClass());
 		waitUntil("international destinations", () -> screenTexts(landing).contains("Bali"));

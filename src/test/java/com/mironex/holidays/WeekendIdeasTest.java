@@ -25,7 +25,9 @@ public class WeekendIdeasTest extends AppTest {
 	public void weekendGetawaysNearTheUsersCityAndItsDayTrips() {
 		HIQSharedPrefrence.putBoolean("intro_done", true, app);
 		Activity home = startApp();
-		tap(home, "Weekend Ideas");
+		home.findViewById(R.id.img_Slidingmenu).performClick();
+		idle(500);
+		drawerRow(home, "Weekend Ideas").performClick();
 		final Activity selector = follow(home);
 		waitUntil("the weekends", () -> ((TextView) selector.findViewById(R.id.search_view)).getText().toString().equals("Goa")
 				&& selector.findViewById(R.id.llUpcomingWeekends).isShown());
