@@ -108,6 +108,17 @@ public abstract class AppTest {
 	protected static void signIn(String email, String password) {
 		final LoginScreen login = launch(LoginScreen.class, new Intent(RuntimeEnvironment.getApplication(), LoginScreen.class));
 		idle(0);
+		submitSignIn(login, email, password);
+		waitUntil("sign-in of " + email, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing() && FbSharedPrefrences.getInstance(login).isLoggedIn();
+			}
+		});
+	}
+
+	/** Types the e-mail and password into the login screen's sign-in form (opened first) and taps login. */
+	protected static void submitSignIn(Activity login, String email, String password) {
 		if (login.findViewById(R.id.fs_edittext_email) == null) {
 			login.findViewById(R.id.fl_textview_sign_in).performClick();
 			idle(0);
@@ -115,12 +126,6 @@ public abstract class AppTest {
 		((EditText) login.findViewById(R.id.fs_edittext_email)).setText(email);
 		((EditText) login.findViewById(R.id.fs_edittext_password)).setText(password);
 		login.findViewById(R.id.fs_textview_login).performClick();
-		waitUntil("sign-in of " + email, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return login.isFinishing() && FbSharedPrefrences.getInstance(login).isLoggedIn();
-			}
-		});
 	}
 
 	/** Runs the main looper (and its delayed tasks, in steps) until the condition holds. */

@@ -3,7 +3,6 @@ package com.mironex.auth;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.widget.EditText;
 
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
@@ -96,9 +95,7 @@ public class SignInTest extends AppTest {
 
 	/** Types into the sign-in form, taps login and returns the layout of the field the error belongs to. */
 	private static TextInputLayout type(LoginScreen login, String email, String password) {
-		((EditText) login.findViewById(R.id.fs_edittext_email)).setText(email);
-		((EditText) login.findViewById(R.id.fs_edittext_password)).setText(password);
-		login.findViewById(R.id.fs_textview_login).performClick();
+		submitSignIn(login, email, password);
 		idle(0);
 		return (TextInputLayout) login.findViewById(email.contains(".") ? R.id.fsi_input_layout_password : R.id.fsi_input_layout_email);
 	}

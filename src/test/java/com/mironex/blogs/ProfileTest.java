@@ -83,13 +83,7 @@ public class ProfileTest extends AppTest {
 		Intent toLogin = shadowOf(profile).getNextStartedActivity();
 		assertEquals("2", toLogin.getStringExtra("followUserId"));
 		final LoginScreen login = launch(LoginScreen.class, toLogin);
-		if (login.findViewById(R.id.fs_edittext_email) == null) {
-			login.findViewById(R.id.fl_textview_sign_in).performClick();
-			idle(0);
-		}
-		((EditText) login.findViewById(R.id.fs_edittext_email)).setText("asha@example.com");
-		((EditText) login.findViewById(R.id.fs_edittext_password)).setText("travel123");
-		login.findViewById(R.id.fs_textview_login).performClick();
+		submitSignIn(login, "asha@example.com", "travel123");
 		waitUntil("the sign-in and the follow", login::isFinishing);
 		assertTrue(server.store().where("follows", "follower", "1").stream().anyMatch(row -> row.get("followed").getAsString().equals("2")));
 
