@@ -32,6 +32,8 @@ public class Call {
 	public final String userId;
 	/** the part of the path after the matched endpoint path (ids), set by the router */
 	public String rest = "";
+	/** the body as a JSON object, parsed on first use (see parsedJson) */
+	private JsonObject parsed;
 
 	private Call(HttpExchange exchange, byte[] body, Store store) {
 		method = exchange.getRequestMethod();
@@ -82,14 +84,22 @@ public class Call {
 		return new String(body, StandardCharsets.UTF_8);
 	}
 
-	/** The body as a JSON object ({} when empty or not an object). */
+	/** The body as a JSON object ({} when empty or not an object); each caller gets its own copy. */
 	public JsonObject json() {
-		try {
-			JsonElement element = JsonParser.parseString(text());
-			return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
-		} catch (RuntimeException e) {
-			return new JsonObject();
+		return parsedJson().deepCopy();
+	}
+
+	/** The body parsed once per call; param reads it, json() hands out copies of it. */
+	private JsonObject parsedJson() {
+		if (parsed == null) {
+			try {
+				JsonElement element = JsonParser.parseString(text());
+				parsed = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+			} catch (RuntimeException e) {
+				parsed = new JsonObject();
+			}
 		}
+		return parsed;
 	}
 
 	/** A value from the query, the form or the JSON body, in that order; def when absent. */
@@ -100,7 +110,7 @@ public class Call {
 		if (form.containsKey(name)) {
 			return form.get(name);
 		}
-		JsonObject json = json();
+		JsonObject json = parsedJson();
 		if (json.has(name) && !json.get(name).isJsonNull()) {
 			JsonElement value = json.get(name);
 			return value.isJsonPrimitive() ? value.getAsString() : value.toString();

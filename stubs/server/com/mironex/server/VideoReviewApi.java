@@ -98,7 +98,8 @@ final class VideoReviewApi {
 		if (call.userId == null) {
 			return Reply.error(401, "Please sign in");
 		}
-		JsonObject body = call.json().has("meta_data") ? call.json().getAsJsonObject("meta_data") : call.json();
+		JsonObject json = call.json();
+		JsonObject body = json.has("meta_data") ? json.getAsJsonObject("meta_data") : json;
 		// R: a hotel ("resort"), A: a sightseeing place
 		String objectType = SocialApi.text(body, "type", "").equals("A") ? "attraction" : "hotel";
 		JsonObject place = ReviewApi.place(store, objectType, SocialApi.text(body, "type_id", ""));
