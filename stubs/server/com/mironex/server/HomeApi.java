@@ -141,10 +141,7 @@ final class HomeApi {
 	/** The parts every feed item has: who, what, when, and the likes with the viewer's own. */
 	private static Map<String, Object> item(Store store, String me, String userId, String type, int id, String date, String title) {
 		JsonObject user = store.byId("users", userId);
-		boolean following = false;
-		for (JsonObject row : store.where("follows", "follower", me)) {
-			following |= row.get("followed").getAsString().equals(userId);
-		}
+		boolean following = BlogApi.following(store, me, userId);
 		String when = date;
 		try {
 			when = new SimpleDateFormat("d MMM yyyy", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
@@ -238,10 +235,7 @@ final class HomeApi {
 		for (JsonObject user : likersOf(store, call.param("object_type", ""), call.param("object_id", ""))) {
 			String id = user.get("id").getAsString();
 			int reviews = store.where("reviews", "userId", id).size();
-			boolean following = false;
-			for (JsonObject row : store.where("follows", "follower", me)) {
-				following |= row.get("followed").getAsString().equals(id);
-			}
+			boolean following = BlogApi.following(store, me, id);
 			likes.add(Json.obj("id", user.get("id").getAsInt(), "displayName", user.get("displayName").getAsString(),
 					"profilePhotoUrl", user.get("profilePhotoUrl").getAsString(), "city", user.get("city").getAsString(),
 					"gender", user.get("gender").getAsString(), "firstname", user.get("firstname").getAsString(),

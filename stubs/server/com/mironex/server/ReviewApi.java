@@ -185,10 +185,7 @@ final class ReviewApi {
 	static Map<String, Object> reviewer(Call call, Store store, String userId) {
 		JsonObject user = store.byId("users", userId);
 		int count = store.where("reviews", "userId", userId).size();
-		boolean following = false;
-		for (JsonObject row : store.where("follows", "follower", String.valueOf(call.userId))) {
-			following |= row.get("followed").getAsString().equals(userId);
-		}
+		boolean following = BlogApi.following(store, String.valueOf(call.userId), userId);
 		return Json.obj("id", Integer.parseInt(userId), "displayName", SocialApi.text(user, "displayName", ""),
 				"city", SocialApi.text(user, "city", ""), "reviewsCount", count,
 				"levelString", count >= 3 ? "Senior Reviewer" : "Reviewer",
