@@ -114,6 +114,7 @@ final class BlogApi {
 		return count;
 	}
 
+	/** Whether the user's table (shortlists, beenHere) holds the item; a guest's (userId null) holds none. */
 	static boolean marked(Store store, String table, String userId, String type, String objectId) {
 		for (JsonObject row : store.where(table, "userId", userId)) {
 			if (row.get("objectType").getAsString().equalsIgnoreCase(type) && row.get("objectId").getAsString().equals(objectId)) {

@@ -206,7 +206,7 @@ final class DestinationApi {
 				"bestTimeToVisit", text(destination, "bestTimeToVisit"), "weather", text(destination, "weather"),
 				"preferredBy", preferredBy, "bestKnown", facts == null ? new JsonArray() : facts.get("bestKnown"),
 				"howToReach", facts == null || !facts.has("howToReach") ? null : facts.get("howToReach"),
-				"popularDestinations", popular, "isShortListed", shortlisted(store, call.userId, state ? "state" : "destination", id));
+				"popularDestinations", popular, "isShortListed", BlogApi.marked(store, "shortlists", call.userId, state ? "state" : "destination", id));
 		reply.putAll(offlineGuide(call, store, destination));
 		return reply;
 	}
@@ -229,15 +229,6 @@ final class DestinationApi {
 			guide.put("offlineDownloadFilesize", guide(call, store, destination).length);
 		}
 		return guide;
-	}
-
-	private static boolean shortlisted(Store store, String userId, String type, String id) {
-		for (JsonObject row : store.where("shortlists", "userId", String.valueOf(userId))) {
-			if (text(row, "objectType").equals(type) && text(row, "objectId").equals(id)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** DESTINATION_REVIEWS_VIDEO_PHOTO: photos and video reviews of the destination and its places, its reviews and blogs. */
@@ -339,7 +330,7 @@ final class DestinationApi {
 				"photosCount", "1", "videoReviewsCount", String.valueOf(videos(call, store, id).size()), "isAwarded", "0", "rank", String.valueOf(rank(store, row)),
 				"hotelsCount", String.valueOf(store.where("hotels", "destinationId", text(row, "destinationId")).size()),
 				"totalAttractionInDestination", String.valueOf(store.where("attractions", "destinationId", text(row, "destinationId")).size()),
-				"bestPhotoUrl", text(row, "photoUrl"), "isShortListed", shortlisted(store, call.userId, "sightseeing", id),
+				"bestPhotoUrl", text(row, "photoUrl"), "isShortListed", BlogApi.marked(store, "shortlists", call.userId, "sightseeing", id),
 				"latestReviews", reviews(call, store, "attraction", id));
 	}
 

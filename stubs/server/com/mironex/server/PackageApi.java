@@ -609,7 +609,7 @@ final class PackageApi {
 						"weather", text(place, "weather")),
 				"timeOfTravel", (int) Math.ceil(distance(place, from) / 50000) + " hrs",
 				"usersCount", store.where("beenHere", "objectId", id).size(),
-				"isShortListed", shortlisted(call, store, "destination", place), "beenHere", marked(call, store, "beenHere", "destination", id),
+				"isShortListed", shortlisted(call, store, "destination", place), "beenHere", BlogApi.marked(store, "beenHere", call.userId, "destination", id),
 				"hasPackage", minPackage > 0, "minPackage", minPackage, "hasHotel", !hotels.isEmpty(),
 				"hotelText", "Hotels from", "hotelPrice", hotelPrice,
 				"availableHotelsString", bookable == 0 ? "" : bookable + (bookable == 1 ? " hotel" : " hotels"),
@@ -687,16 +687,7 @@ final class PackageApi {
 	// ---- helpers ----
 
 	private static boolean shortlisted(Call call, Store store, String type, JsonObject row) {
-		return marked(call, store, "shortlists", type, row.get("id").getAsString());
-	}
-
-	private static boolean marked(Call call, Store store, String table, String type, String id) {
-		for (JsonObject mark : call.userId == null ? new ArrayList<JsonObject>() : store.where(table, "userId", call.userId)) {
-			if (text(mark, "objectType").equals(type) && text(mark, "objectId").equals(id)) {
-				return true;
-			}
-		}
-		return false;
+		return BlogApi.marked(store, "shortlists", call.userId, type, row.get("id").getAsString());
 	}
 
 	/** The rows whose array field holds the value. */
