@@ -191,13 +191,13 @@ final class DestinationApi {
 		}
 		int hotels = store.where("hotels", "destinationId", id).size();
 		int attractions = store.where("attractions", "destinationId", id).size();
+		int reviews = reviews(call, store, "destination", id).size();
 		Map<String, Object> reply = Json.obj("id", destination.get("id").getAsInt(), "displayName", text(destination, "displayName"),
 				"latitude", text(destination, "latitude"), "longitude", text(destination, "longitude"),
 				"stateName", text(destination, "stateName"), "countryName", text(destination, "countryName"),
 				"stateRank", facts == null ? 0 : facts.get("stateRank").getAsInt(), "destinationCount", String.valueOf(sameState),
-				"rating", destination.get("rating").getAsFloat(), "ratingsCount", reviews(call, store, "destination", id).size(),
-				"reviewsCount", reviews(call, store, "destination", id).size(),
-				"destinationReviewsCount", reviews(call, store, "destination", id).size(),
+				"rating", destination.get("rating").getAsFloat(), "ratingsCount", reviews,
+				"reviewsCount", reviews, "destinationReviewsCount", reviews,
 				"hotelsCount", hotels, "attractionsCount", attractions, "isState", state ? 1 : 0,
 				"isDomestic", destination.get("isDomestic").getAsBoolean(),
 				"coverPhotoUrl", text(destination, "coverPhotoUrl"), "bestPhotoUrl", text(destination, "coverPhotoUrl"),
@@ -320,18 +320,19 @@ final class DestinationApi {
 		JsonObject facts = store.find("attractionFacts", "attractionId", id);
 		int best = facts == null ? 0 : facts.get("bestTime").getAsInt();
 		int length = facts == null ? 0 : facts.get("lengthOfVisit").getAsInt();
+		List<Object> reviews = reviews(call, store, "attraction", id);
 		return Json.obj("id", id, "displayName", text(row, "name"), "latitude", text(row, "latitude"),
 				"longitude", text(row, "longitude"), "destinationName", text(destination, "displayName"),
 				"destinationId", text(row, "destinationId"), "type", text(row, "typeName"),
 				"attractionTypeId", row.get("typeId").getAsInt(), "entry", text(row, "fee"),
 				"lengthOfVisit", VISIT_LENGTHS[length], "bestTime", BEST_TIMES[best],
 				"description", text(row, "description"), "rating", text(row, "rating"),
-				"reviewsCount", String.valueOf(reviews(call, store, "attraction", id).size()), "ratingsCount", "0",
+				"reviewsCount", String.valueOf(reviews.size()), "ratingsCount", "0",
 				"photosCount", "1", "videoReviewsCount", String.valueOf(videos(call, store, id).size()), "isAwarded", "0", "rank", String.valueOf(rank(store, row)),
 				"hotelsCount", String.valueOf(store.where("hotels", "destinationId", text(row, "destinationId")).size()),
 				"totalAttractionInDestination", String.valueOf(store.where("attractions", "destinationId", text(row, "destinationId")).size()),
 				"bestPhotoUrl", text(row, "photoUrl"), "isShortListed", BlogApi.marked(store, "shortlists", call.userId, "sightseeing", id),
-				"latestReviews", reviews(call, store, "attraction", id));
+				"latestReviews", reviews);
 	}
 
 	/** GET_SIGHTSEEING_DETAILS: the place with its timings, address, nearby hotels and reviews. */
