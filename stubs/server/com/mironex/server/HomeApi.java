@@ -287,19 +287,18 @@ final class HomeApi {
 	/** One destination as the landing page reads it (Destinations). */
 	static Map<String, Object> destination(Call call, Store store, JsonObject row) {
 		String id = row.get("id").getAsString();
-		JsonObject facts = store.find("destinationFacts", "destinationId", id);
-		boolean offline = facts != null && facts.get("offlineDownloadable").getAsBoolean();
 		Map<String, Object> reply = Json.obj("id", id, "displayName", row.get("displayName").getAsString(), "stateName", row.get("stateName").getAsString(),
 				"countryName", row.get("countryName").getAsString(), "shortDescription", row.get("shortDescription").getAsString(),
-				"longDescription", row.get("shortDescription").getAsString(), "latitude", row.get("latitude").getAsString(),
+				"latitude", row.get("latitude").getAsString(),
 				"longitude", row.get("longitude").getAsString(), "rating", row.get("rating").getAsString(),
 				"reviewsCount", row.get("reviewsCount").getAsString(), "ratingsCount", row.get("reviewsCount").getAsString(),
 				"hotelsCount", String.valueOf(store.where("hotels", "destinationId", id).size()),
 				"attractionsCount", String.valueOf(store.where("attractions", "destinationId", id).size()),
 				"photosCount", "0", "isAwarded", "0", "bestPhotoUrl", row.get("coverPhotoUrl").getAsString(),
 				"coverPhotoUrl", row.get("coverPhotoUrl").getAsString(), "isState", row.get("isState").getAsBoolean() ? "1" : "0",
-				"isOfflineDownloadable", offline ? "1" : "0", "holidaysCount", packagesOf(store, row.get("id").getAsInt()));
-		// the offline guide DestinationApi serves, with what the offline overview and the about page show
+				"holidaysCount", packagesOf(store, row.get("id").getAsInt()));
+		// the offline guide DestinationApi serves (isOfflineDownloadable, its URL and size), with what
+		// the offline overview and the about page show (longDescription, bestTimeToVisit, weather)
 		reply.putAll(DestinationApi.offlineGuide(call, store, row));
 		return reply;
 	}
