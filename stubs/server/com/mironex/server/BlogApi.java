@@ -250,11 +250,7 @@ final class BlogApi {
 		String type = ReviewApi.type(review);
 		JsonObject place = ReviewApi.place(store, type, ReviewApi.objectId(review));
 		JsonObject destination = store.byId("destinations", ReviewApi.destinationId(place));
-		float sum = 0;
-		for (int i = 0; i < review.getAsJsonArray("ratings").size(); i++) {
-			sum += review.getAsJsonArray("ratings").get(i).getAsFloat();
-		}
-		float rating = Math.round(sum / Math.max(1, review.getAsJsonArray("ratings").size()) * 10) / 10f;
+		float rating = ReviewApi.overall(review);
 		List<Object> photos = new ArrayList<Object>();
 		for (com.google.gson.JsonElement photoId : review.getAsJsonArray("photos")) {
 			photos.add(Json.obj("url", SocialApi.text(store.byId("photos", photoId.getAsString()), "url", "")));

@@ -120,11 +120,7 @@ final class HomeApi {
 		Map<String, Object> item = item(store, me, review.get("userId").getAsString(), kind + "_REVIEW",
 				review.get("id").getAsInt(), review.get("reviewDate").getAsString(), "wrote a review of");
 		parent(store, item, kind, place);
-		float sum = 0;
-		for (com.google.gson.JsonElement rating : review.getAsJsonArray("ratings")) {
-			sum += rating.getAsFloat();
-		}
-		float rating = review.getAsJsonArray("ratings").size() == 0 ? 0 : Math.round(sum / review.getAsJsonArray("ratings").size() * 10) / 10f;
+		float rating = ReviewApi.overall(review);
 		item.put("overAllRating", rating);
 		item.put("overAllRatingString", rating + "/7");
 		item.put("fullComment", review.get("review").getAsString());

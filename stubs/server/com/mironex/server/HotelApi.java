@@ -690,12 +690,7 @@ final class HotelApi {
 				"objectParentName", "", "latitude", row.get("latitude").getAsDouble(),
 				"longitude", row.get("longitude").getAsDouble(), "source", source, "type", "text");
 		if (review != null) {
-			double sum = 0;
-			JsonArray ratings = review.getAsJsonArray("ratings");
-			for (JsonElement value : ratings) {
-				sum += value.getAsDouble();
-			}
-			float rating = (float) (Math.round(sum / Math.max(1, ratings.size()) * 10) / 10.0);
+			float rating = ReviewApi.overall(review);
 			pin.put("rating", rating);
 			pin.put("ratingString", rating + "/7");
 			pin.put("reviewId", review.get("id").getAsInt());

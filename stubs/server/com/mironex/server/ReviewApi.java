@@ -129,6 +129,16 @@ final class ReviewApi {
 		return review.get("objectId").getAsString();
 	}
 
+	/** A review's overall rating: the mean of its ratings to one decimal, 0 without ratings. */
+	static float overall(JsonObject review) {
+		JsonArray ratings = review.getAsJsonArray("ratings");
+		float sum = 0;
+		for (JsonElement value : ratings) {
+			sum += value.getAsFloat();
+		}
+		return ratings.size() == 0 ? 0 : Math.round(sum / ratings.size() * 10) / 10f;
+	}
+
 	static JsonObject review(Store store, String type, String id) {
 		JsonObject row = store.byId("reviews", id);
 		return row != null && type(row).equals(type) ? row : null;
@@ -140,10 +150,8 @@ final class ReviewApi {
 		JsonObject place = place(store, type, objectId(row));
 		JsonObject destination = store.byId("destinations", destinationId(place));
 		JsonArray ratings = row.getAsJsonArray("ratings");
-		float sum = 0;
 		List<Object> averages = new ArrayList<Object>();
 		for (int i = 0; i < ratings.size(); i++) {
-			sum += ratings.get(i).getAsFloat();
 			if (type.equals("hotel")) {
 				averages.add(Json.obj("name", HOTEL_RATINGS[i], "rate", ratings.get(i).getAsFloat()));
 			}
@@ -157,7 +165,7 @@ final class ReviewApi {
 		boolean video = row.has("videoReviewId");
 		Map<String, Object> json = Json.obj("id", row.get("id").getAsInt(), "title", row.get("title").getAsString(),
 				"fullComment", row.get("review").getAsString(), "reviewDate", row.get("reviewDate").getAsString(),
-				"overAllRating", ratings.size() == 0 ? 0 : Math.round(sum / ratings.size() * 10) / 10f,
+				"overAllRating", overall(row),
 				"votesCount", Integer.parseInt(votes), "reviewType", video ? "VIDEO" : "TEXT",
 				"destinationId", destinationId(place), "destinationName", name(destination),
 				"averageRatings", averages, "reviewer", reviewer(call, store, row.get("userId").getAsString()),
