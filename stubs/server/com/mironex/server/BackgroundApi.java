@@ -22,7 +22,7 @@ import java.util.zip.ZipOutputStream;
 final class BackgroundApi {
 
 	/** The first sync of an empty in-app database asks for the changes since this time. */
-	private static final long FIRST_SYNC = 1470392470L;
+	static final long FIRST_SYNC = 1470392470L;
 
 	private BackgroundApi() {
 	}

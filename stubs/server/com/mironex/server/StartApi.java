@@ -83,7 +83,7 @@ final class StartApi {
 
 	/** The time (seconds) of the newest change to the places the in-app database copies. */
 	static long lastDbChange(Store store) {
-		long newest = 1470392470L;
+		long newest = BackgroundApi.FIRST_SYNC;
 		for (String table : new String[] {"destinations", "hotels", "attractions"}) {
 			for (JsonObject row : store.table(table)) {
 				if (row.has("changedAt")) {
