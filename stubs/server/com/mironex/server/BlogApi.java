@@ -114,6 +114,7 @@ final class BlogApi {
 		return count;
 	}
 
+	/** Whether the user's table (shortlists, beenHere) holds the item; a guest's (userId null) holds none. */
 	static boolean marked(Store store, String table, String userId, String type, String objectId) {
 		for (JsonObject row : store.where(table, "userId", userId)) {
 			if (row.get("objectType").getAsString().equalsIgnoreCase(type) && row.get("objectId").getAsString().equals(objectId)) {
@@ -249,11 +250,7 @@ final class BlogApi {
 		String type = ReviewApi.type(review);
 		JsonObject place = ReviewApi.place(store, type, ReviewApi.objectId(review));
 		JsonObject destination = store.byId("destinations", ReviewApi.destinationId(place));
-		float sum = 0;
-		for (int i = 0; i < review.getAsJsonArray("ratings").size(); i++) {
-			sum += review.getAsJsonArray("ratings").get(i).getAsFloat();
-		}
-		float rating = Math.round(sum / Math.max(1, review.getAsJsonArray("ratings").size()) * 10) / 10f;
+		float rating = ReviewApi.overall(review);
 		List<Object> photos = new ArrayList<Object>();
 		for (com.google.gson.JsonElement photoId : review.getAsJsonArray("photos")) {
 			photos.add(Json.obj("url", SocialApi.text(store.byId("photos", photoId.getAsString()), "url", "")));

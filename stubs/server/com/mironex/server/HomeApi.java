@@ -120,11 +120,7 @@ final class HomeApi {
 		Map<String, Object> item = item(store, me, review.get("userId").getAsString(), kind + "_REVIEW",
 				review.get("id").getAsInt(), review.get("reviewDate").getAsString(), "wrote a review of");
 		parent(store, item, kind, place);
-		float sum = 0;
-		for (com.google.gson.JsonElement rating : review.getAsJsonArray("ratings")) {
-			sum += rating.getAsFloat();
-		}
-		float rating = review.getAsJsonArray("ratings").size() == 0 ? 0 : Math.round(sum / review.getAsJsonArray("ratings").size() * 10) / 10f;
+		float rating = ReviewApi.overall(review);
 		item.put("overAllRating", rating);
 		item.put("overAllRatingString", rating + "/7");
 		item.put("fullComment", review.get("review").getAsString());
@@ -141,10 +137,7 @@ final class HomeApi {
 	/** The parts every feed item has: who, what, when, and the likes with the viewer's own. */
 	private static Map<String, Object> item(Store store, String me, String userId, String type, int id, String date, String title) {
 		JsonObject user = store.byId("users", userId);
-		boolean following = false;
-		for (JsonObject row : store.where("follows", "follower", me)) {
-			following |= row.get("followed").getAsString().equals(userId);
-		}
+		boolean following = BlogApi.following(store, me, userId);
 		String when = date;
 		try {
 			when = new SimpleDateFormat("d MMM yyyy", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
@@ -238,10 +231,7 @@ final class HomeApi {
 		for (JsonObject user : likersOf(store, call.param("object_type", ""), call.param("object_id", ""))) {
 			String id = user.get("id").getAsString();
 			int reviews = store.where("reviews", "userId", id).size();
-			boolean following = false;
-			for (JsonObject row : store.where("follows", "follower", me)) {
-				following |= row.get("followed").getAsString().equals(id);
-			}
+			boolean following = BlogApi.following(store, me, id);
 			likes.add(Json.obj("id", user.get("id").getAsInt(), "displayName", user.get("displayName").getAsString(),
 					"profilePhotoUrl", user.get("profilePhotoUrl").getAsString(), "city", user.get("city").getAsString(),
 					"gender", user.get("gender").getAsString(), "firstname", user.get("firstname").getAsString(),
@@ -293,19 +283,18 @@ final class HomeApi {
 	/** One destination as the landing page reads it (Destinations). */
 	static Map<String, Object> destination(Call call, Store store, JsonObject row) {
 		String id = row.get("id").getAsString();
-		JsonObject facts = store.find("destinationFacts", "destinationId", id);
-		boolean offline = facts != null && facts.get("offlineDownloadable").getAsBoolean();
 		Map<String, Object> reply = Json.obj("id", id, "displayName", row.get("displayName").getAsString(), "stateName", row.get("stateName").getAsString(),
 				"countryName", row.get("countryName").getAsString(), "shortDescription", row.get("shortDescription").getAsString(),
-				"longDescription", row.get("shortDescription").getAsString(), "latitude", row.get("latitude").getAsString(),
+				"latitude", row.get("latitude").getAsString(),
 				"longitude", row.get("longitude").getAsString(), "rating", row.get("rating").getAsString(),
 				"reviewsCount", row.get("reviewsCount").getAsString(), "ratingsCount", row.get("reviewsCount").getAsString(),
 				"hotelsCount", String.valueOf(store.where("hotels", "destinationId", id).size()),
 				"attractionsCount", String.valueOf(store.where("attractions", "destinationId", id).size()),
 				"photosCount", "0", "isAwarded", "0", "bestPhotoUrl", row.get("coverPhotoUrl").getAsString(),
 				"coverPhotoUrl", row.get("coverPhotoUrl").getAsString(), "isState", row.get("isState").getAsBoolean() ? "1" : "0",
-				"isOfflineDownloadable", offline ? "1" : "0", "holidaysCount", packagesOf(store, row.get("id").getAsInt()));
-		// the offline guide DestinationApi serves, with what the offline overview and the about page show
+				"holidaysCount", packagesOf(store, row.get("id").getAsInt()));
+		// the offline guide DestinationApi serves (isOfflineDownloadable, its URL and size), with what
+		// the offline overview and the about page show (longDescription, bestTimeToVisit, weather)
 		reply.putAll(DestinationApi.offlineGuide(call, store, row));
 		return reply;
 	}
