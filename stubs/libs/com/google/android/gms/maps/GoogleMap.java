@@ -1,5 +1,5 @@
 /* Stand-in for Google Maps (not available here): a map that draws nothing but keeps its state
- * (markers, camera, controls, listeners). Camera changes are reported to the camera listener on
+ * (markers, camera, the listeners it calls). Camera changes are reported to the camera listener on
  * the main thread, as at the end of an animation. */
 package com.google.android.gms.maps;
 
@@ -43,10 +43,8 @@ public class GoogleMap implements Marker.InfoWindowHost {
     private final List<Marker> mMarkers = new ArrayList<Marker>();
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2.0f, 0, 0);
     private OnMarkerClickListener mMarkerClickListener;
-    private OnMapClickListener mMapClickListener;
     private OnCameraChangeListener mCameraChangeListener;
     private InfoWindowAdapter mInfoWindowAdapter;
-    private Marker mInfoWindowMarker;
 
     GoogleMap(View view) {
         mView = view;
@@ -100,12 +98,8 @@ public class GoogleMap implements Marker.InfoWindowHost {
         return mMarkerClickListener;
     }
 
+    /** Nothing is drawn here, so the map is never tapped and the listener is not kept. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mMapClickListener = listener;
-    }
-
-    public OnMapClickListener getOnMapClickListener() {
-        return mMapClickListener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -119,14 +113,8 @@ public class GoogleMap implements Marker.InfoWindowHost {
     /** Nothing is drawn here, so the window the adapter builds is not shown. */
     @Override
     public void showInfoWindow(Marker marker) {
-        mInfoWindowMarker = marker;
         if (mInfoWindowAdapter != null && mInfoWindowAdapter.getInfoWindow(marker) == null) {
             mInfoWindowAdapter.getInfoContents(marker);
         }
-    }
-
-    /** The marker whose info window is open, or null. */
-    public Marker getInfoWindowMarker() {
-        return mInfoWindowMarker;
     }
 }

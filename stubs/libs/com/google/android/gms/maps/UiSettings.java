@@ -1,23 +1,11 @@
-/* Stand-in for Google Maps (not available here): which map controls are on. */
+/* Stand-in for Google Maps (not available here): which map controls are on. Nothing is drawn
+ * here, so there are no controls to show and the settings are not kept. */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean mZoomControlsEnabled = true;
-    private boolean mCompassEnabled = true;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        mZoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return mZoomControlsEnabled;
     }
 
     public void setCompassEnabled(boolean enabled) {
-        mCompassEnabled = enabled;
-    }
-
-    public boolean isCompassEnabled() {
-        return mCompassEnabled;
     }
 }
