@@ -3,6 +3,10 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-public abstract class CameraUpdate {
-    abstract CameraPosition apply(CameraPosition current);
+public final class CameraUpdate {
+    final CameraPosition mPosition;
+
+    CameraUpdate(CameraPosition position) {
+        mPosition = position;
+    }
 }

@@ -41,7 +41,7 @@ public class GoogleMap implements Marker.InfoWindowHost {
     private final UiSettings mUiSettings = new UiSettings();
     private static int sNextMarkerId;
     private final List<Marker> mMarkers = new ArrayList<Marker>();
-    private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2.0f, 0, 0);
+    private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2.0f);
     private OnMarkerClickListener mMarkerClickListener;
     private OnCameraChangeListener mCameraChangeListener;
     private InfoWindowAdapter mInfoWindowAdapter;
@@ -62,7 +62,7 @@ public class GoogleMap implements Marker.InfoWindowHost {
     }
 
     public void animateCamera(CameraUpdate update) {
-        mCamera = update.apply(mCamera);
+        mCamera = update.mPosition;
         final CameraPosition position = mCamera;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,14 +1,8 @@
-/* Stand-in for Google Maps (not available here): a marker image, kept as a bitmap or a resource id. */
+/* Stand-in for Google Maps (not available here): a marker image; nothing is drawn here, so it
+ * keeps no picture. */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    public final Bitmap bitmap;
-    public final int resourceId;
-
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        this.bitmap = bitmap;
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

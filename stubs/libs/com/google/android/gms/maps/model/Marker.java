@@ -11,14 +11,12 @@ public final class Marker {
     private final String mId;
     private final InfoWindowHost mHost;
     private final LatLng mPosition;
-    private BitmapDescriptor mIcon;
     private boolean mVisible;
 
     public Marker(String id, MarkerOptions options, InfoWindowHost host) {
         mId = id;
         mHost = host;
         mPosition = options.getPosition();
-        mIcon = options.getIcon();
         mVisible = options.isVisible();
     }
 
@@ -30,12 +28,8 @@ public final class Marker {
         return mPosition;
     }
 
+    /** Nothing is drawn here, so the icon is not kept. */
     public void setIcon(BitmapDescriptor icon) {
-        mIcon = icon;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
     }
 
     public void setVisible(boolean visible) {
