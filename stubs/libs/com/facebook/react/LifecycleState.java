@@ -3,6 +3,5 @@
 package com.facebook.react;
 
 public enum LifecycleState {
-    BEFORE_RESUME,
     RESUMED
 }

@@ -1,6 +1,6 @@
 /* Stand-in for React Native (its JavaScript engine is native code that cannot load here): build()
  * creates the React context and the packages' native modules, as React Native does, and the host
- * lifecycle is followed; no JavaScript bundle is loaded or run. */
+ * that resumes becomes the context's current activity; no JavaScript bundle is loaded or run. */
 package com.facebook.react;
 
 import android.app.Activity;
@@ -14,14 +14,12 @@ import java.util.List;
 
 public class ReactInstanceManager {
     private final ReactApplicationContext mReactContext;
-    private LifecycleState mLifecycleState;
 
     private ReactInstanceManager(Builder builder) {
         mReactContext = new ReactApplicationContext(builder.mApplication);
         for (ReactPackage reactPackage : builder.mPackages) {
             reactPackage.createNativeModules(mReactContext);
         }
-        mLifecycleState = builder.mInitialLifecycleState;
     }
 
     public static Builder builder() {
@@ -30,22 +28,16 @@ public class ReactInstanceManager {
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
         mReactContext.setCurrentActivity(activity);
-        mLifecycleState = LifecycleState.RESUMED;
     }
 
+    /** No JavaScript runs here, so there is nothing to pause. */
     public void onHostPause() {
-        mLifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
-    public LifecycleState getLifecycleState() {
-        return mLifecycleState;
-    }
-
-    /** The bundle settings are accepted; no bundle is loaded here. */
+    /** The bundle and lifecycle settings are accepted; no bundle is loaded here. */
     public static class Builder {
         private final List<ReactPackage> mPackages = new ArrayList<ReactPackage>();
         private Application mApplication;
-        private LifecycleState mInitialLifecycleState = LifecycleState.BEFORE_RESUME;
 
         public Builder setApplication(Application application) {
             mApplication = application;
@@ -74,7 +66,6 @@ public class ReactInstanceManager {
         }
 
         public Builder setInitialLifecycleState(LifecycleState initialLifecycleState) {
-            mInitialLifecycleState = initialLifecycleState;
             return this;
         }
 
