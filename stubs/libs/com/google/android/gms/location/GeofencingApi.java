@@ -27,16 +27,15 @@ public class GeofencingApi {
     public PendingResult<Status> addGeofences(GoogleApiClient client, GeofencingRequest request, PendingIntent pendingIntent) {
         Location here = FusedLocationProviderApi.currentLocation();
         ArrayList<String> entered = new ArrayList<String>();
-        float[] distance = new float[1];
         for (Geofence fence : request.mGeofences) {
             FENCES.put(fence.mRequestId, fence);
             TARGETS.put(fence.mRequestId, pendingIntent);
-            Location.distanceBetween(here.getLatitude(), here.getLongitude(), fence.mLatitude, fence.mLongitude, distance);
+            boolean inside = holds(fence, here);
             if ((request.mInitialTrigger & GeofencingRequest.INITIAL_TRIGGER_ENTER) != 0
-                    && (fence.mTransitionTypes & Geofence.GEOFENCE_TRANSITION_ENTER) != 0 && distance[0] <= fence.mRadius) {
+                    && (fence.mTransitionTypes & Geofence.GEOFENCE_TRANSITION_ENTER) != 0 && inside) {
                 entered.add(fence.mRequestId);
             }
-            if ((fence.mTransitionTypes & Geofence.GEOFENCE_TRANSITION_DWELL) != 0 && distance[0] <= fence.mRadius) {
+            if ((fence.mTransitionTypes & Geofence.GEOFENCE_TRANSITION_DWELL) != 0 && inside) {
                 watchDwell(client, fence, pendingIntent);
             }
         }
@@ -51,15 +50,20 @@ public class GeofencingApi {
             @Override
             public void run() {
                 Location here = FusedLocationProviderApi.currentLocation();
-                float[] distance = new float[1];
-                Location.distanceBetween(here.getLatitude(), here.getLongitude(), fence.mLatitude, fence.mLongitude, distance);
-                if (FENCES.get(fence.mRequestId) == fence && distance[0] <= fence.mRadius) {
+                if (FENCES.get(fence.mRequestId) == fence && holds(fence, here)) {
                     ArrayList<String> dwelling = new ArrayList<String>();
                     dwelling.add(fence.mRequestId);
                     report(client, Geofence.GEOFENCE_TRANSITION_DWELL, dwelling, here, pendingIntent);
                 }
             }
         }, fence.mLoiteringDelay);
+    }
+
+    /** Whether the location lies within the fence's circle. */
+    private static boolean holds(Geofence fence, Location here) {
+        float[] distance = new float[1];
+        Location.distanceBetween(here.getLatitude(), here.getLongitude(), fence.mLatitude, fence.mLongitude, distance);
+        return distance[0] <= fence.mRadius;
     }
 
     private static boolean report(GoogleApiClient client, int transition, ArrayList<String> fences, Location here,
