@@ -1,7 +1,7 @@
 /* Replacement for the Reservoir library (not available here): a disk cache of objects stored as
  * gson JSON, one file per key, in the app's cache folder; when the files pass the size given to
- * init, the least recently used ones are deleted. The async variants run off the main thread and
- * report on it. */
+ * init, the least recently used ones are deleted. The async variants run off the main thread;
+ * getAsync reports on it. */
 package com.anupcowkur.reservoir;
 
 import android.content.Context;
@@ -71,28 +71,17 @@ public final class Reservoir {
         }
     }
 
-    public static void putAsync(final String key, final Object object, final ReservoirPutCallback callback) {
-        new AsyncTask<Void, Void, Exception>() {
+    /** The app passes no callback (null), so the outcome is told to no one. */
+    public static void putAsync(final String key, final Object object, ReservoirPutCallback callback) {
+        new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Exception doInBackground(Void... params) {
+            protected Void doInBackground(Void... params) {
                 try {
                     put(key, object);
-                    return null;
                 } catch (Exception e) {
-                    return e;
+                    // no callback to tell
                 }
-            }
-
-            @Override
-            protected void onPostExecute(Exception error) {
-                if (callback == null) {
-                    return;
-                }
-                if (error == null) {
-                    callback.onSuccess();
-                } else {
-                    callback.onFailure(error);
-                }
+                return null;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -1,8 +1,6 @@
-/* Replacement for the Reservoir library (not available here): told the outcome of putAsync. */
+/* Replacement for the Reservoir library (not available here): the type of putAsync's callback; the
+ * app passes none, so it has no member. */
 package com.anupcowkur.reservoir;
 
 public interface ReservoirPutCallback {
-    void onSuccess();
-
-    void onFailure(Exception e);
 }
