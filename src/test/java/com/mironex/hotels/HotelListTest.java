@@ -22,7 +22,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing a destination's hotels: the list the landing screen opens, its pages and its rows. */
@@ -85,13 +84,11 @@ public class HotelListTest extends AppTest {
 			}
 		});
 		rows.scrollToPosition(24);
+		// the list shows a loading row at once; the server sees the request for the next page
+		waitUntil("the second page asked for", () -> server.calls().stream().anyMatch(call -> call.path.equals("/v1/hotels")
+				&& "2".equals(call.query.get("page")) && "1".equals(call.query.get("get_all_hotel"))
+				&& "102".equals(call.query.get("destination_id"))));
 		rows(list, 26);
-		boolean secondPage = false;
-		for (Call call : server.calls()) {
-			secondPage |= call.path.equals("/v1/hotels") && "2".equals(call.query.get("page"))
-					&& "1".equals(call.query.get("get_all_hotel")) && "102".equals(call.query.get("destination_id"));
-		}
-		assertTrue(secondPage);
 		assertEquals("Orchard Lane Stay", name(rows, 0));
 		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
 		Intent hotel = shadowOf(list).getNextStartedActivity();
