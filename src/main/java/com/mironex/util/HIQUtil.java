@@ -602,7 +602,7 @@ public class HIQUtil {
 	public static ArrayList<String> getEmailIds() {
 		ArrayList<String> emails = new ArrayList<String>();
 		for (Account account : AccountManager.get(appContext()).getAccountsByType("com.google")) {
-			if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches() && !emails.contains(account.name)) {
+			if (isEmailValid(account.name) && !emails.contains(account.name)) {
 				emails.add(account.name);
 			}
 		}

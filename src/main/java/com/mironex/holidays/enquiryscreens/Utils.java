@@ -2,7 +2,8 @@ package com.mironex.holidays.enquiryscreens;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Patterns;
+
+import com.mironex.util.HIQUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -26,8 +27,11 @@ public class Utils {
         }
     }
 
+    /**
+     * The sign-in form's check, HIQUtil.isEmailValid.
+     */
     public static boolean isValidEmail(String email) {
-        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return HIQUtil.isEmailValid(email);
     }
 
     /**
