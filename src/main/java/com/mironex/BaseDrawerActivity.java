@@ -438,27 +438,27 @@ public class BaseDrawerActivity extends MasterActivity implements NetworkRespons
 					setSelection(holder, true);
 					mSectionName = "Blog List";
 				}
-				else if(position == 8 && mDrawerContext instanceof ShortlistActivity)
+				else if(position == 7 && mDrawerContext instanceof ShortlistActivity)
 				{
 					setSelection(holder, true);
 					mSectionName = "Shortlist";
 				}
-				else if(position == 9 && mDrawerContext instanceof DraftActivity)
+				else if(position == 8 && mDrawerContext instanceof DraftActivity)
 				{
 					setSelection(holder, true);
 					mSectionName = "Drafts";
 				}
-				else if(position == 10 && mDrawerContext instanceof ReminderActivity)
+				else if(position == 9 && mDrawerContext instanceof ReminderActivity)
 				{
 					setSelection(holder, true);
 					mSectionName = "Set Reminder";
 				}
-				else if(position == 11 && mDrawerContext instanceof OfflineActivity)
+				else if(position == 10 && mDrawerContext instanceof OfflineActivity)
 				{
 					setSelection(holder, true);
 					mSectionName = "Offline";
 				}		
-				else if(position == 13 && mDrawerContext instanceof SettingsActivity)
+				else if(position == 11 && mDrawerContext instanceof SettingsActivity)
 				{
 					setSelection(holder, true);
 					mSectionName = "Settings";

@@ -1,5 +1,6 @@
 package com.mironex.auth;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -47,6 +48,20 @@ public class DrawerTest extends AppTest {
 		assertEquals(View.VISIBLE, drawerRow(reminder, "Mumbai").getVisibility());
 		drawerRow(reminder, "More").performClick();
 		assertEquals(SettingsActivity.class.getName(), shadowOf(reminder).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void eachScreenOpenedFromTheDrawerMarksItsOwnRow() {
+		signIn("asha@example.com", "travel123");
+		Activity screen = openDrawer();
+		String[] rows = {"Home", "Shortlist", "Drafts", "Set Reminder", "Offline Guide", "More"};
+		for (String option : new String[] {"Shortlist", "Drafts", "Set Reminder", "Offline Guide", "More"}) {
+			drawerRow(screen, option).performClick();
+			screen = follow(screen);
+			for (String row : rows) {
+				assertEquals("on " + option + ", row " + row, row.equals(option), drawerRow(screen, row).isSelected());
+			}
+		}
 	}
 
 	@Test
