@@ -59,10 +59,10 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
   public static String totalCount;
   public static boolean m_bInternational = false;
   /**
-   * Static, so it outlives this instance. onLoadMore compares the next page href against it, and a
-   * page is requested only when the href differs from the last one recorded here.
+   * One per visit, so each visit pages from its first page. onLoadMore compares the next page href
+   * against it, and a page is requested only when the href differs from the last one recorded here.
    */
-  private static String pre_url = "";
+  private String pre_url = "";
   private static int clickedDestination = -1;
   // destinationViewer
   private LoadMoreListView destListView;

@@ -9,16 +9,22 @@ import android.widget.ListView;
 
 import com.mironex.AppTest;
 import com.mironex.DestinationOverviewNew;
+import com.mironex.HIQHomeScreen;
 import com.mironex.InternationalActivity;
 import com.mironex.OnBoardingActivity;
 import com.mironex.R;
 import com.mironex.manager.bean.shortlist.ShortlistBeenhereData;
+import com.mironex.server.Call;
+import com.mironex.server.MiroNexServer;
 import com.mironex.util.DBManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -31,13 +37,15 @@ public class DestinationListTest extends AppTest {
 	private Activity open(Class<? extends OnBoardingActivity> type, boolean india) {
 		// as BaseDrawerActivity.toDiscoverIndia starts them
 		Intent intent = new Intent(app, type).putExtra("isInternational", india).putExtra("flow_checker", "landing_menu");
-		resetPaging();
 		if (india) {
 			OnBoardingActivity.m_bInternational = false;
 		} else {
 			intent.putExtra("v1/international-destinations", true);
 		}
-		final Activity list = launch(type, intent);
+		return shown(launch(type, intent));
+	}
+
+	private static Activity shown(final Activity list) {
 		waitUntil("the first rows", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -47,15 +55,15 @@ public class DestinationListTest extends AppTest {
 		return list;
 	}
 
-	/** The list keeps the last next link it asked for in a static; a fresh process starts with none. */
-	private static void resetPaging() {
-		try {
-			java.lang.reflect.Field last = OnBoardingActivity.class.getDeclaredField("pre_url");
-			last.setAccessible(true);
-			last.set(null, "");
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+	/** The queries of the destination list requests the server received since the count of calls. */
+	private static List<String> pageRequests(int since) {
+		List<String> queries = new ArrayList<String>();
+		for (Call call : server.calls().subList(since, server.calls().size())) {
+			if (call.path.equals(MiroNexServer.pathOf(com.mironex.HIQConstant.GET_DESTINATION_LIST))) {
+				queries.add(call.rawQuery);
+			}
 		}
+		return queries;
 	}
 
 	static boolean shortlisted(String userId, int objectId) {
@@ -78,17 +86,30 @@ public class DestinationListTest extends AppTest {
 	}
 
 	@Test
-	public void domesticListPagesAndARowOpensItsDestination() {
-		final Activity list = open(OnBoardingActivity.class, true);
-		assertTrue(screenTexts(list).contains("Preferred by: Families, Adventure"));
-		scrollToEnd(rows(list));
-		waitUntil("the second page", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rows(list).getAdapter().getCount() == 4 + 1;
+	public void domesticListPagesOnEachVisitFromTheDrawerAndARowOpensItsDestination() {
+		HIQHomeScreen home = launch(HIQHomeScreen.class, new Intent(app, HIQHomeScreen.class));
+		Activity list = null;
+		for (int visit = 1; visit <= 2; visit++) {
+			if (list != null) {
+				list.onBackPressed();
 			}
-		});
-		assertTrue(server.lastCall(com.mironex.HIQConstant.GET_DESTINATION_LIST).rawQuery.endsWith("page=2"));
+			home.findViewById(R.id.img_Slidingmenu).performClick();
+			idle(500);
+			int served = server.calls().size();
+			drawerRow(home, "Destinations").performClick();
+			final Activity shown = shown(follow(home));
+			assertTrue(screenTexts(shown).contains("Preferred by: Families, Adventure"));
+			scrollToEnd(rows(shown));
+			waitUntil("the second page of visit " + visit, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return rows(shown).getAdapter().getCount() == 4 + 1;
+				}
+			});
+			// the first page, then the second
+			assertEquals(Arrays.asList(null, "page=2"), pageRequests(served));
+			list = shown;
+		}
 		rows(list).performItemClick(null, 0, 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(DestinationOverviewNew.class.getName(), next.getComponent().getClassName());
