@@ -563,7 +563,8 @@ public class SplashActivity extends HotelBaseActivity
 			// Keeps the splash screen visible for a moment before moving on.
 			@Override
 			public void run() {
-				invokeDestinationScreen(false);
+				// A link's reply may already have opened its screen and finished the splash.
+				if (!isFinishing()) invokeDestinationScreen(false);
 			}
 		}, 2000);
 	}

@@ -12,6 +12,7 @@ import com.mironex.util.HIQSharedPrefrence;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,17 @@ public class DeepLinkTest extends BackgroundCase {
 		Intent opened = nextScreen(launch(SplashActivity.class, view));
 		assertEquals(HotelListScreen.class.getName(), opened.getComponent().getClassName());
 		assertEquals(true, opened.getBooleanExtra("deepLinkFlow", false));
+	}
+
+	@Test
+	public void aDestinationLinkOpenedFromOutsideOpensOnlyTheDestination() {
+		Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mironex://mironex/destinationshiq/Manali/102")));
+		Intent opened = nextScreen(splash);
+		assertEquals(DestinationOverviewNew.class.getName(), opened.getComponent().getClassName());
+		assertEquals("102", opened.getStringExtra("destination_id"));
+		// the splash's own route is due 2 s after the link was read
+		idle(2500);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
