@@ -984,7 +984,7 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
                 .cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).build();
 
-        for (int k = 0; k < mDestVideoPhotoReview.getPhotos().getData().size(); k++) {
+        if (mDestVideoPhotoReview.getPhotos().getData().size() > 0) {
 
             final int availableImageSize = mDestVideoPhotoReview.getPhotos().getData().size();
             View childView = getLayoutInflater().inflate(R.layout.travel_pics_items, null);

@@ -2,6 +2,7 @@ package com.mironex.destinations;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.mironex.AppTest;
 import com.mironex.DestinationContributionActivity;
@@ -15,6 +16,7 @@ import com.mironex.filtersort.HotelFilterData;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -44,6 +46,9 @@ public class DestinationOverviewTest extends AppTest {
 		assertTrue(texts.contains("Go in winter"));
 		assertTrue(texts.contains("Sunset from the fort walls"));
 		assertTrue(server.lastCall(HIQConstant.DESTINATION_REVIEWS_VIDEO_PHOTO).path.endsWith("/101"));
+		// Goa's 16 photos: one grid of six tiles, the last counting the ten not shown
+		assertEquals(1, ((ViewGroup) overview.findViewById(R.id.llPhotoLyt)).getChildCount());
+		assertEquals(1, Collections.frequency(texts, "+ 10"));
 
 		overview.findViewById(R.id.ivShortlist).performClick();
 		waitUntil("the shortlisted destination", new Callable<Boolean>() {
