@@ -827,6 +827,7 @@ public class DBAdapter {
             ContentValues contentValues[] = new ContentValues[oShortlists.getShortlists().size()];
             for (int i = 0; i < oShortlists.getShortlists().size(); i++) {
                 ShortlistBeenhereData oData = oShortlists.getShortlists().get(i);
+                MiroNex.getHIQApplicationContext().getContentResolver().delete(DBUri.INSPIRATION, "objectTypeIdKey = ?", new String[] { oData.objectType + oData.objectId + "shortlist" });
                 ContentValues oValue = new ContentValues();
                 oValue.put("objectId", oData.objectId);
                 oValue.put("objectType", oData.objectType);

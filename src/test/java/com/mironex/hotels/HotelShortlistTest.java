@@ -7,20 +7,24 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.mironex.AppTest;
 import com.mironex.R;
 import com.mironex.ShortlistActivity;
 import com.mironex.util.DBManager;
+import com.mironex.util.HIQSharedPrefrence;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shortlisting a hotel with a note, and seeing it in the shortlist. */
 public class HotelShortlistTest extends AppTest {
@@ -60,6 +64,24 @@ public class HotelShortlistTest extends AppTest {
 						&& screenTexts(shortlist).contains("Ask for a sea-facing room");
 			}
 		});
+
+		// the next start syncs the shortlist the phone already holds; removing the hotel then leaves no row behind
+		startApp();
+		waitUntil("the start's shortlist sync", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return HIQSharedPrefrence.getBoolean("notShortlistFirstSync", RuntimeEnvironment.getApplication());
+			}
+		});
+		HotelOverviewTest.openHotel("101", "Goa", 0, "Sea Breeze Resort").findViewById(R.id.ivShortlist).performClick();
+		waitUntil("the hotel off the server's shortlist", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !shortlisted("1", 1001);
+			}
+		});
+		ImageView heart = (ImageView) HotelOverviewTest.openHotel("101", "Goa", 0, "Sea Breeze Resort").findViewById(R.id.ivShortlist);
+		assertEquals(R.drawable.add_selected_shorlist, shadowOf(heart.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
