@@ -148,6 +148,7 @@ public class BlogSearchActivity extends HotelBaseActivity {
             HIQUtil.hideKeyboard(this, mEtSearch);
             mSearchManager = new NetworkManager(BlogSearchActivity.this, HIQConstant.BLOG_SEARCH_URL + Uri.encode(mTerm),
                     BlogSearchActivity.this, RequestId.BLOG_SEARCH);
+            mSearchManager.getClient().setURLEncodingEnabled(false);
             mSearchManager.executeGet();
             // Set after the request is issued, so its response replaces the adapter data instead
             // of being appended.

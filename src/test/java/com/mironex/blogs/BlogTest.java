@@ -93,5 +93,9 @@ public class BlogTest extends AppTest {
 		list(search, R.id.abs_listview_search).performItemClick(null, 0, 0);
 		Intent blog = shadowOf(search).getNextStartedActivity();
 		assertEquals(302, blog.getIntExtra("blogId", -1));
+
+		term.setText("forts at dawn & bazaars");
+		term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil("the whole term at the server", () -> "forts at dawn & bazaars".equals(server.lastCall(HIQConstant.BLOG_SEARCH_URL).query.get("q")));
 	}
 }
