@@ -23,6 +23,7 @@ final class BlogApi {
 				Reply.json(Json.page(call, "blogs", blogs(store, call.param("q", "").trim().toLowerCase(Locale.US)), 2)));
 		server.route("GET", HIQConstant.BLOG_RECOMMONDATIONURL, BlogApi::recommendations);
 		server.route("GET", HIQConstant.GET_PROFILE_DATA, BlogApi::profile);
+		server.route("PATCH", HIQConstant.GET_PROFILE_DATA, BlogApi::editProfile);
 		server.route("GET", HIQConstant.FOLLOWER_API, (call, store) -> follows(call, store, "followed", "follower"));
 		server.route("GET", HIQConstant.FOLLOWING_API, (call, store) -> follows(call, store, "follower", "followed"));
 		server.route("GET", HIQConstant.FEATURED_TRAVELLERS, BlogApi::featuredTravellers);
@@ -234,6 +235,25 @@ final class BlogApi {
 		reply.put("travelPics", pics);
 		reply.put("travelPicsObjectsCount", pics.size());
 		return Reply.json(reply);
+	}
+
+	/** The signed-in user's own profile edit {firstname, lastname, city, aboutMe}; a blank first name is refused. */
+	private static Reply editProfile(Call call, Store store) {
+		JsonObject user = store.byId("users", call.id(""));
+		if (user == null || !user.get("id").getAsString().equals(call.userId)) {
+			return Reply.error(403, "Only the signed-in traveller can edit this profile");
+		}
+		String firstname = call.param("firstname", "").trim();
+		if (firstname.isEmpty()) {
+			return Reply.error(422, "Enter your name");
+		}
+		String lastname = call.param("lastname", "").trim();
+		user.addProperty("firstname", firstname);
+		user.addProperty("lastname", lastname);
+		user.addProperty("displayName", (firstname + " " + lastname).trim());
+		user.addProperty("city", call.param("city", "").trim());
+		user.addProperty("aboutMe", call.param("aboutMe", "").trim());
+		return Reply.status(1, "Profile updated");
 	}
 
 	static boolean following(Store store, String follower, String followed) {

@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mironex.AppTest;
 import com.mironex.EditProfileActivity;
 import com.mironex.FeaturedAwesomeReview;
@@ -25,6 +26,7 @@ import com.mironex.dialogs.UnfollowDialog;
 import com.mironex.facebook.FbSharedPrefrences;
 import com.mironex.viewer.BadgeDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A traveller's profile, following, the follower lists, featured travellers and all of a traveller's reviews. */
 public class ProfileTest extends AppTest {
+
+	/** Asha's stored profile as this test found it; put back afterwards, for the other tests. */
+	private final JsonObject asha = server.store().byId("users", "1").deepCopy();
+
+	@After
+	public void restoreAsha() {
+		JsonObject row = server.store().byId("users", "1");
+		for (String field : asha.keySet()) {
+			row.add(field, asha.get(field));
+		}
+	}
 
 	/** Opens a profile as a follower row or a blog's featured traveller does. */
 	private static Activity profile(String userId) {
@@ -69,9 +82,17 @@ public class ProfileTest extends AppTest {
 		Activity edit = follow(profile);
 		assertEquals(EditProfileActivity.class, edit.getClass());
 		assertEquals("Mumbai", ((EditText) edit.findViewById(R.id.eps_city)).getText().toString());
+		((EditText) edit.findViewById(R.id.eps_last_name)).setText("Menon");
+		((EditText) edit.findViewById(R.id.eps_city)).setText("Pune");
 		((EditText) edit.findViewById(R.id.eps_about)).setText("Beaches and street food");
 		edit.findViewById(R.id.eps_save).performClick();
-		assertTrue(edit.isFinishing());
+		waitUntil("the saved profile", edit::isFinishing);
+		assertEquals("Beaches and street food", FbSharedPrefrences.getInstance(edit).getAboutUser());
+
+		Activity saved = profile("1");
+		assertTrue(screenTexts(saved).containsAll(java.util.Arrays.asList("Asha Menon", "Pune")));
+		signIn("asha@example.com", "travel123");
+		assertEquals("Pune", FbSharedPrefrences.getInstance(edit).getUserCity());
 		assertEquals("Beaches and street food", FbSharedPrefrences.getInstance(edit).getAboutUser());
 	}
 
