@@ -6,6 +6,7 @@ package com.mironex.controller;
 public class OfflineModel {
     private String currentUrl = null;
     private String selection = null;
+    private String[] selectionArgs = null;
     private String sortBy = null;
     /**
      * -1 until the constructor assigns the real page.
@@ -33,6 +34,14 @@ public class OfflineModel {
 
     public void setSelection(String selection) {
         this.selection = selection;
+    }
+
+    public String[] getSelectionArgs() {
+        return selectionArgs;
+    }
+
+    public void setSelectionArgs(String[] selectionArgs) {
+        this.selectionArgs = selectionArgs;
     }
 
     public String getSortBy() {

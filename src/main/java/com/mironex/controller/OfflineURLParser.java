@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.mironex.util.DBManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Turns a hotel or sightseeing list URL into the query on the offline tables (hotelList,
  * sightSeeingList): destination, the sightseeing filters, the sort order and the page.
@@ -16,8 +19,8 @@ public class OfflineURLParser {
     }
 
     /**
-     * Returns a model without a selection when the URL names no known destination. Filter values
-     * are parsed as numbers before they go into the selection.
+     * Returns a model without a selection when the URL names no known destination. The destination
+     * and the filter values are parsed as numbers and go to the model's selection arguments.
      */
     public static OfflineModel parseHotelQuery(Context context, String url) {
         Uri uri = Uri.parse(url);
@@ -27,11 +30,13 @@ public class OfflineURLParser {
             destinationId = id > 0 ? String.valueOf(id) : null;
         }
         String selection = null;
+        List<String> args = new ArrayList<String>();
         if (!TextUtils.isEmpty(destinationId)) {
-            StringBuilder where = new StringBuilder("destinationId = ").append(Integer.parseInt(destinationId));
-            appendIn(where, "lengthOfVisit", uri.getQueryParameter("length_of_visit"), true);
-            appendIn(where, "bestTime", uri.getQueryParameter("best_time_to_visit"), true);
-            appendIn(where, "sightSeeingTypeId", uri.getQueryParameter("attraction_type_id"), false);
+            StringBuilder where = new StringBuilder("destinationId = ?");
+            args.add(String.valueOf(Integer.parseInt(destinationId)));
+            appendIn(where, args, "lengthOfVisit", uri.getQueryParameter("length_of_visit"));
+            appendIn(where, args, "bestTime", uri.getQueryParameter("best_time_to_visit"));
+            appendIn(where, args, "sightSeeingTypeId", uri.getQueryParameter("attraction_type_id"));
             selection = where.toString();
         }
 
@@ -42,22 +47,23 @@ public class OfflineURLParser {
 
         String page = uri.getQueryParameter("page");
         int pageNum = TextUtils.isEmpty(page) ? 1 : Integer.parseInt(page);
-        return new OfflineModel(url, selection, sortBy, pageNum);
+        OfflineModel model = new OfflineModel(url, selection, sortBy, pageNum);
+        model.setSelectionArgs(args.toArray(new String[args.size()]));
+        return model;
     }
 
     /**
-     * Adds "AND column IN (..)" for a comma-separated list of numbers; text columns get quoted
-     * values.
+     * Adds "AND column IN (?,..)" for a comma-separated list of numbers, and the numbers to args.
      */
-    private static void appendIn(StringBuilder where, String column, String values, boolean isText) {
+    private static void appendIn(StringBuilder where, List<String> args, String column, String values) {
         if (TextUtils.isEmpty(values)) {
             return;
         }
         where.append(" AND ").append(column).append(" IN (");
         String[] parts = values.split(",");
         for (int i = 0; i < parts.length; i++) {
-            int value = Integer.parseInt(parts[i].trim());
-            where.append(i > 0 ? "," : "").append(isText ? "'" + value + "'" : String.valueOf(value));
+            where.append(i > 0 ? ",?" : "?");
+            args.add(String.valueOf(Integer.parseInt(parts[i].trim())));
         }
         where.append(")");
     }

@@ -299,7 +299,7 @@ public class DBAdapter {
         Cursor aCursor = null;
         try {
             aCursor = MiroNex.getHIQApplicationContext().getContentResolver()
-                    .query(DBUri.URI_HOTELS_LIST, null, queryModel.getSelection(), null, queryModel.getSortBy());
+                    .query(DBUri.URI_HOTELS_LIST, null, queryModel.getSelection(), queryModel.getSelectionArgs(), queryModel.getSortBy());
             JSONArray responseArray = new JSONArray();
             if (aCursor != null && aCursor.getCount() >= 1) {
                 aCursor.moveToFirst();
@@ -372,7 +372,7 @@ public class DBAdapter {
         Location currentLocation = SplashActivity.userLoc;
         try {
             aCursor = MiroNex.getHIQApplicationContext().getContentResolver()
-                    .query(DBUri.URI_HOTELS_LIST, null, queryModel.getSelection(), null, null);
+                    .query(DBUri.URI_HOTELS_LIST, null, queryModel.getSelection(), queryModel.getSelectionArgs(), null);
 
             if (aCursor != null && aCursor.getCount() >= 1) {
                 aCursor.moveToFirst();
@@ -476,7 +476,7 @@ public class DBAdapter {
 
         try {
             aCursor = MiroNex.getHIQApplicationContext().getContentResolver()
-                    .query(DBUri.URI_SIGHTSEEING_LIST, null, queryModel.getSelection(), null, queryModel.getSortBy());
+                    .query(DBUri.URI_SIGHTSEEING_LIST, null, queryModel.getSelection(), queryModel.getSelectionArgs(), queryModel.getSortBy());
             JSONArray responseArray = new JSONArray();
             if (aCursor != null && aCursor.getCount() >= 1) {
                 aCursor.moveToFirst();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -160,6 +161,17 @@ public class OfflineTest extends AppTest {
 			@Override
 			public Boolean call() {
 				return screenTexts(hotel).toString().contains("Candolim Beach Road, Goa");
+			}
+		});
+		Activity filter = SightseeingListTest.openFilter(list);
+		filter.findViewById(3).performClick();
+		filter.findViewById(R.id.apply).performClick();
+		SightseeingListTest.returnResult(list, filter);
+		waitUntil("the stored forts only", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				List<String> rows = SightseeingListTest.rows(list);
+				return !rows.contains("Calangute Beach") && rows.contains("Fort Aguada");
 			}
 		});
 		assertEquals("no request without network", served, server.calls().size());

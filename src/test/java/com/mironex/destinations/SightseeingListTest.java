@@ -137,14 +137,14 @@ public class SightseeingListTest extends AppTest {
 		assertEquals("5001", detail.getStringExtra("sightseeingId"));
 	}
 
-	private static Activity openFilter(Activity list) {
+	static Activity openFilter(Activity list) {
 		list.findViewById(R.id.filter_layout).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(SSFilterActivity.class.getName(), intent.getComponent().getClassName());
 		return launch(SSFilterActivity.class, intent);
 	}
 
-	private static void returnResult(Activity to, Activity from) {
+	static void returnResult(Activity to, Activity from) {
 		shadowOf(to).receiveResult(new Intent(to, SSFilterActivity.class), shadowOf(from).getResultCode(),
 				shadowOf(from).getResultIntent());
 	}
