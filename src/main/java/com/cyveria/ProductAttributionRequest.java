@@ -54,7 +54,7 @@ final class ProductAttributionRequest extends ApiRequest {
         CyveRia.referrerKeySet = false;
       }
       try {
-        // Passed to replaceTemplateVars only on a first attempt whose params lack a userkey.
+        // Saved to be sent again only on a first attempt whose params lack a userkey.
         if ((!params.has("userkey") || TextUtils.isEmpty(params.getString("userkey"))) &&
             updateData && failedRequestId == null) {
           av.saveFailedRequest(endpoint, params);

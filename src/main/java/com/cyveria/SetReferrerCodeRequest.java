@@ -57,7 +57,7 @@ final class SetReferrerCodeRequest extends ApiRequest {
 
   @Override
   public final void onError(int code, String message, CyveRia av) {
-    // Only a first attempt goes to replaceTemplateVars, and not when the server answered 400.
+    // Only a first attempt is saved to be sent again, and not when the server answered 400.
     if (failedRequestId == null &&
         (code < 0 || code != 400)) {
       av.saveFailedRequest(endpoint, params);

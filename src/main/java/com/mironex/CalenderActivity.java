@@ -326,7 +326,7 @@ public class CalenderActivity extends HotelBaseActivity {
     }
 
     /**
-     * Selects exactly these dates. The served picker clears its selection only in init, so it is
+     * Selects exactly these dates. CalendarPickerView clears its selection only in init, so it is
      * initialised again over the range onCreate gave it.
      */
     private void setSelectedDates(List<Date> dates) {

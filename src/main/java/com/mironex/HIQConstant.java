@@ -201,7 +201,7 @@ public class HIQConstant {
 	// Request code of the Facebook login activity
 	public static final int FB_REQUEST_CODE = 64206;
 
-	// Cloudinary account (none configured here)
+	// Cloudinary account (none configured)
 	public static final String CLOUDINARY_NAME = "";
 	public static final String CLOUDINARY_KEY = "";
 	public static final String CLOUDINARY_SECRETKEY = "";
