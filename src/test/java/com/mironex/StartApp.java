@@ -1,6 +1,7 @@
 package com.mironex;
 
 import android.app.Activity;
+import android.view.View;
 
 import org.junit.Test;
 
@@ -10,7 +11,8 @@ import java.io.File;
  * The start command (see README), not a test: starts the server replacement, launches
  * SplashActivity as the launcher does, lets it route (intro or home), then prints the screen
  * reached with its texts and saves a screenshot under target/. From the first-run intro it goes
- * on as the user does ("Discover") and shows the home screen too.
+ * on as the user does ("Discover", then "Continue" on the home's privacy overlay) and shows the
+ * home screen too.
  */
 public class StartApp extends AppTest {
 
@@ -22,6 +24,10 @@ public class StartApp extends AppTest {
 			show(reached, "intro");
 			reached.findViewById(R.id.discover_btn).performClick();
 			reached = follow(reached);
+		}
+		View policy = reached.findViewById(R.id.llPolicy);
+		if (policy != null && policy.getVisibility() == View.VISIBLE) {
+			tap(reached, "Continue");
 		}
 		show(reached, "start");
 	}
