@@ -2,12 +2,15 @@ package com.mironex.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.react.ReactRootView;
 import com.google.gson.JsonObject;
@@ -44,6 +47,12 @@ public class HomeTabsTest extends AppTest {
 		home.findViewById(R.id.profile_bottom_layout).performClick();
 		assertEquals(3, pager.getCurrentItem());
 		assertTrue(screenTexts(home).contains("Sign in to View Profile."));
+		// the selected tab's label and the others' can all be read on the bar
+		for (int label : new int[] {R.id.bottom_bar_home_txt, R.id.bottom_bar_feed_txt, R.id.bottom_bar_blog_txt, R.id.bottom_bar_profile_txt}) {
+			TextView text = (TextView) home.findViewById(label);
+			int bar = ((ColorDrawable) ((View) text.getParent().getParent()).getBackground()).getColor();
+			assertTrue(text.getText() + " on its bar", ColorUtils.calculateContrast(text.getCurrentTextColor(), bar) >= 4.5);
+		}
 
 		home.findViewById(R.id.bottom_menu_expand).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_menu_expanded).getVisibility());
