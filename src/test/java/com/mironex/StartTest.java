@@ -1,6 +1,11 @@
 package com.mironex;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mironex.util.HIQSharedPrefrence;
 
@@ -39,5 +44,17 @@ public class StartTest extends AppTest {
 			hotelShown |= screenTexts(home).contains(hotel.get("name").getAsString());
 		}
 		assertTrue(hotelShown);
+		// the first card's name shows in full above its cover, once the cover has come in
+		final View card = ((ListView) home.findViewById(R.id.homeListView)).getChildAt(0).findViewById(R.id.card_view);
+		waitUntil("the first card's cover", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ImageView) card.findViewById(R.id.ivRecImage)).getDrawable() != null && !card.isLayoutRequested();
+			}
+		});
+		TextView name = (TextView) card.findViewById(R.id.ivRecTitle);
+		Rect shown = new Rect();
+		assertTrue(name.getGlobalVisibleRect(shown));
+		assertTrue(name.getText() + " shows " + shown.height() + " px", shown.height() >= name.getLineHeight());
 	}
 }
