@@ -1,6 +1,7 @@
 package com.mironex.hotels;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
 import com.mironex.HotelOverviewActivity;
+import com.mironex.ProviderListActivity;
 import com.mironex.R;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A hotel's overview, opened from the hotel list. */
 public class HotelOverviewTest extends AppTest {
@@ -58,6 +61,15 @@ public class HotelOverviewTest extends AppTest {
 		assertTrue(texts.contains("Front Office"));
 		assertTrue(texts.contains("Very Good"));
 		assertTrue(texts.contains("Free Wi-Fi"));
+		// the footer's "Compare" opens the partners' prices
+		waitUntil("the partners in the footer", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(hotel).contains("from 2 partners");
+			}
+		});
+		tap(hotel, "Compare");
+		assertEquals(new ComponentName(hotel, ProviderListActivity.class), shadowOf(hotel).getNextStartedActivity().getComponent());
 
 		final View firstReview = reviews.getChildAt(0);
 		((View) firstReview.findViewById(R.id.ll_vote).getParent()).performClick();
