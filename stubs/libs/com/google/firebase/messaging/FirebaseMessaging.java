@@ -1,5 +1,6 @@
-/* Stand-in for Firebase Cloud Messaging (not available here): the app takes the instance and asks
- * it for this app install's registration token, which the stand-in derives from the app's package
+/* Stand-in for Firebase Cloud Messaging (the served firebase-messaging needs a Firebase project,
+ * Google's push servers and Play services on the device, which can't be had here): the app takes the instance
+ * and asks it for this app install's registration token, which the stand-in derives from the app's package
  * and the device's ANDROID_ID (the same device and app always get the same token). */
 package com.google.firebase.messaging;
 

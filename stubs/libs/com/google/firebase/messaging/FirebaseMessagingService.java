@@ -1,5 +1,6 @@
-/* Stand-in for Firebase Cloud Messaging (not available here): a Service that hands each push
- * delivered to it (an Intent whose extras are the message data) to onMessageReceived. */
+/* Stand-in for Firebase Cloud Messaging (the served firebase-messaging needs a Firebase project,
+ * Google's push servers and Play services on the device, which can't be had here): a Service that
+ * hands each push delivered to it (an Intent whose extras are the message data) to onMessageReceived. */
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,4 +1,6 @@
-/* Stand-in for Firebase Cloud Messaging (not available here): a received push message. */
+/* Stand-in for Firebase Cloud Messaging (the served firebase-messaging needs a Firebase project,
+ * Google's push servers and Play services on the device, which can't be had here): a received
+ * push message. */
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
