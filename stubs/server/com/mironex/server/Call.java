@@ -174,7 +174,8 @@ public class Call {
 
 	private static String decode(String value) {
 		try {
-			return URLDecoder.decode(value.replace("+", "%2B"), "UTF-8");
+			// a query string and a url-encoded form read "+" as a space; a literal plus comes as %2B
+			return URLDecoder.decode(value, "UTF-8");
 		} catch (IOException | IllegalArgumentException e) {
 			return value;
 		}

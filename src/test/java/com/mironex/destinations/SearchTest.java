@@ -81,6 +81,9 @@ public class SearchTest extends AppTest {
 				return rowOf(again, "Fort Aguada") >= 0;
 			}
 		});
+		// two words go out form-encoded ("pink+city") and are searched as typed
+		type(again, "pink city", "Pink City Palace Hotel");
+		assertEquals("pink city", server.lastCall(HIQConstant.GLOBAL_SEARCH_URL).param("q"));
 	}
 
 	@Test
