@@ -360,7 +360,7 @@ final class PackageApi {
 		Map<String, Object> header = header(store, pkg);
 		return Reply.json(Json.obj("title", header.get("title"), "durationString", header.get("durationString"),
 				"phone", text(pkg, "vendorPhone"), "phoneAvailable", !text(pkg, "vendorPhone").isEmpty(),
-				"vendor", text(pkg, "vendor"), "packageCategories", categories));
+				"vendor", header.get("vendor"), "packageCategories", categories));
 	}
 
 	// ---- enquiries ----

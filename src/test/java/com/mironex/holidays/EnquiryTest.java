@@ -12,11 +12,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableMap;
 import com.google.gson.JsonObject;
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
 import com.mironex.R;
 import com.mironex.holidays.enquiryscreens.EnquiryThankyouActivity;
+import com.mironex.react.DeeplinkModule;
+import com.mironex.react.MyReactActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -34,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Enquiries: a package lead from "Get deal", verified by the SMS the server sends (delivered to the
- * device as Android does), and a destination lead with every message of the form's checks and a
- * typed verification code.
+ * device as Android does), the package's categories as the React host opens them, and a
+ * destination lead with every message of the form's checks and a typed verification code.
  */
 public class EnquiryTest extends AppTest {
 
@@ -69,6 +75,26 @@ public class EnquiryTest extends AppTest {
 		assertEquals("54", lead.get("city").getAsString());
 		assertEquals("91", lead.get("country_code").getAsString());
 		assertTrue(lead.get("verified").getAsBoolean());
+	}
+
+	@Test
+	public void theReactHostOpensThePackagesCategoriesAndTheCallChoice() {
+		// the React holidays screen asks its host to start the enquiry by class name, with the package id
+		Activity host = launch(MyReactActivity.class, new Intent(app, MyReactActivity.class).putExtra("bundelName", "Holidays"));
+		ReactApplicationContext react = new ReactApplicationContext(app);
+		react.setCurrentActivity(host);
+		WritableMap extra = Arguments.createMap();
+		extra.putString("package_id", "7001");
+		WritableMap params = Arguments.createMap();
+		params.putString("package", app.getPackageName());
+		params.putString("activity", EnquiryActivity.class.getName());
+		params.putMap("extra", extra);
+		new DeeplinkModule(react).startActivity(params, result -> { });
+		FragmentActivity enquiry = (FragmentActivity) Screens.child(host);
+		waitUntil("the category tabs", () -> screenTexts(enquiry).containsAll(Arrays.asList("STANDARD", "DELUXE")));
+		assertTrue(screenTexts(enquiry).contains(enquiry.getString(R.string.rupee_symbol) + " 14,999"));
+		waitUntil("the call or enquire choice", () -> enquiry.getSupportFragmentManager()
+				.findFragmentByTag("Alert Dialog Fragment") instanceof CallADFragment);
 	}
 
 	@Test

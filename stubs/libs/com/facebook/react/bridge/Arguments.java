@@ -112,6 +112,11 @@ public final class Arguments {
         }
 
         @Override
+        public void putMap(String key, WritableMap value) {
+            mValues.put(key, value);
+        }
+
+        @Override
         public String toString() {
             return mValues.toString();
         }

@@ -6,4 +6,6 @@ public interface WritableMap extends ReadableMap {
     void putInt(String key, int value);
 
     void putString(String key, String value);
+
+    void putMap(String key, WritableMap value);
 }
