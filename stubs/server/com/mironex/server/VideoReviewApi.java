@@ -152,19 +152,27 @@ final class VideoReviewApi {
 		return Reply.json(Json.obj("reviewId", review.get("id").getAsString(), "status", "submitted"));
 	}
 
-	/** {status: 201} for a known promo code of the review's type, else {status: 400, message}. */
+	/** {status: 201} for an offer's code, else {status: 400, message}. */
 	private static Reply validatePromo(Call call, Store store) {
-		JsonObject code = store.find("promoCodes", "code", call.param("code", "").toUpperCase(Locale.US));
-		boolean valid = code != null && (code.get("type").getAsString().equals("any")
-				|| code.get("type").getAsString().equals(call.param("type", "")));
-		return Reply.json(valid ? Json.obj("status", 201, "message", code.get("message").getAsString())
+		JsonObject offer = offer(store, call.param("code", ""));
+		return Reply.json(offer != null ? Json.obj("status", 201, "message", offer.get("message").getAsString())
 				: Json.obj("status", 400, "message", "This code is not valid for this review"));
+	}
+
+	/**
+	 * The offer a code names: the app sends the chosen offer's prefix, a dash and the number the
+	 * offer pays to (MBK-9876543210); the number must have that offer's form. Null when it does not.
+	 */
+	private static JsonObject offer(Store store, String code) {
+		int dash = code.indexOf('-');
+		JsonObject offer = dash < 0 ? null : store.find("promoCodes", "prefix", code.substring(0, dash).toUpperCase(Locale.US));
+		return offer != null && code.substring(dash + 1).matches(offer.get("numberPattern").getAsString()) ? offer : null;
 	}
 
 	/** Records a promo code against an uploaded review. */
 	private static Reply applyPromo(Call call, Store store) {
 		JsonObject review = store.byId("reviews", call.param("review_id", ""));
-		if (review == null || store.find("promoCodes", "code", call.param("code", "").toUpperCase(Locale.US)) == null) {
+		if (review == null || offer(store, call.param("code", "")) == null) {
 			return Reply.error(422, "Unknown review or code");
 		}
 		review.addProperty("promoCode", call.param("code").toUpperCase(Locale.US));

@@ -1,7 +1,9 @@
 package com.mironex.videos;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -12,12 +14,14 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.gson.JsonObject;
 import com.mironex.AddNewplaceActivity;
 import com.mironex.HIQConstant;
 import com.mironex.R;
 import com.mironex.VideoThankYouActivity;
 import com.mironex.manager.bean.search.SearchData;
+import com.mironex.react.DeeplinkModule;
 import com.mironex.reviews.ReviewsTestBase;
 import com.mironex.videoreviews.SelectPlaces;
 import com.mironex.videoreviews.VideoIntroActivity;
@@ -27,13 +31,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recording a video review of a sightseeing place near the traveller and uploading it. */
+/** Recording a video review of a sightseeing place near the traveller and uploading it with an offer. */
 @Config(shadows = PhoneCamera.class)
 public class RecordVideoReviewTest extends ReviewsTestBase {
 
@@ -91,6 +96,21 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		waitUntil("the rating check", () -> shadowOf(review.findViewById(R.id.rating_box).getBackground()).getCreatedFromResId() == R.drawable.bg_red);
 		assertNull(shadowOf(review).peekNextStartedActivity());
 		((ViewGroup) review.findViewById(R.id.rating_box)).getChildAt(5).performClick();
+		// an offer chosen on the React offers screen: its code is the offer's prefix and the number typed
+		ReactApplicationContext react = new ReactApplicationContext(app);
+		react.setCurrentActivity(review);
+		DeeplinkModule offers = new DeeplinkModule(react);
+		offers.ReturnResultNew("MBK", "ss");
+		final EditText number = (EditText) review.findViewById(R.id.coupon_code_text);
+		number.setText("98123");
+		review.findViewById(R.id.review_submit).performClick();
+		waitUntil("the refused code", () -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.coupon_code) != null);
+		assertEquals("MBKSS-98123", server.lastCall(HIQConstant.VALIDATE_PROMO_CODE).param("code"));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		// the frequent flyer offer fills in the traveller's saved number
+		offers.ReturnResultNew("JET", "ss");
+		waitUntil("the saved frequent flyer number", () -> "123456789".equals(number.getText().toString()));
 		review.findViewById(R.id.review_submit).performClick();
 
 		// the thank-you screen uploads the recorded part, then joins it into the review
@@ -104,6 +124,8 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		JsonObject stored = server.store().where("videoReviews", "objectId", 5003).get(1);
 		assertEquals("Sunset over the sea wall", server.store().byId("reviews", stored.get("reviewId").getAsString()).get("title").getAsString());
 		assertEquals(1, stored.getAsJsonArray("skels").size());
+		waitUntil("the offer applied to the review", () -> "JETSS-123456789".equals(server.store()
+				.byId("reviews", stored.get("reviewId").getAsString()).get("promoCode").getAsString()));
 	}
 
 	@Test
