@@ -192,10 +192,11 @@ final class DestinationApi {
 		int hotels = store.where("hotels", "destinationId", id).size();
 		int attractions = store.where("attractions", "destinationId", id).size();
 		int reviews = reviews(call, store, "destination", id).size();
+		int[] rank = stateRank(store, destination);
 		Map<String, Object> reply = Json.obj("id", destination.get("id").getAsInt(), "displayName", text(destination, "displayName"),
 				"latitude", text(destination, "latitude"), "longitude", text(destination, "longitude"),
 				"stateName", text(destination, "stateName"), "countryName", text(destination, "countryName"),
-				"stateRank", facts == null ? 0 : facts.get("stateRank").getAsInt(), "destinationCount", String.valueOf(sameState),
+				"stateRank", rank[0], "destinationCount", String.valueOf(rank[1]),
 				"rating", destination.get("rating").getAsFloat(), "ratingsCount", reviews,
 				"reviewsCount", reviews, "destinationReviewsCount", reviews,
 				"hotelsCount", hotels, "attractionsCount", attractions, "isState", state ? 1 : 0,
@@ -209,6 +210,19 @@ final class DestinationApi {
 				"popularDestinations", popular, "isShortListed", BlogApi.marked(store, "shortlists", call.userId, state ? "state" : "destination", id));
 		reply.putAll(offlineGuide(call, store, destination));
 		return reply;
+	}
+
+	/** {rank, count}: the destination's rank by rating among the destinations of its state (0 for a state), and their count. */
+	static int[] stateRank(Store store, JsonObject destination) {
+		int better = 0;
+		int count = 0;
+		for (JsonObject other : store.table("destinations")) {
+			if (!other.get("isState").getAsBoolean() && text(other, "stateName").equals(text(destination, "stateName"))) {
+				count++;
+				better += other.get("rating").getAsDouble() > destination.get("rating").getAsDouble() ? 1 : 0;
+			}
+		}
+		return new int[] {destination.get("isState").getAsBoolean() ? 0 : better + 1, count};
 	}
 
 	/**

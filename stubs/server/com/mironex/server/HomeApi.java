@@ -283,6 +283,7 @@ final class HomeApi {
 	/** One destination as the landing page reads it (Destinations). */
 	static Map<String, Object> destination(Call call, Store store, JsonObject row) {
 		String id = row.get("id").getAsString();
+		int[] rank = DestinationApi.stateRank(store, row);
 		Map<String, Object> reply = Json.obj("id", id, "displayName", row.get("displayName").getAsString(), "stateName", row.get("stateName").getAsString(),
 				"countryName", row.get("countryName").getAsString(), "shortDescription", row.get("shortDescription").getAsString(),
 				"latitude", row.get("latitude").getAsString(),
@@ -292,7 +293,8 @@ final class HomeApi {
 				"attractionsCount", String.valueOf(store.where("attractions", "destinationId", id).size()),
 				"photosCount", "0", "isAwarded", "0", "bestPhotoUrl", row.get("coverPhotoUrl").getAsString(),
 				"coverPhotoUrl", row.get("coverPhotoUrl").getAsString(), "isState", row.get("isState").getAsBoolean() ? "1" : "0",
-				"holidaysCount", packagesOf(store, row.get("id").getAsInt()));
+				"holidaysCount", packagesOf(store, row.get("id").getAsInt()),
+				"stateRank", String.valueOf(rank[0]), "destinationCount", String.valueOf(rank[1]));
 		// the offline guide DestinationApi serves (isOfflineDownloadable, its URL and size), with what
 		// the offline overview and the about page show (longDescription, bestTimeToVisit, weather)
 		reply.putAll(DestinationApi.offlineGuide(call, store, row));

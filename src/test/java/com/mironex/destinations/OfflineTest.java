@@ -91,6 +91,8 @@ public class OfflineTest extends AppTest {
 				return screenTexts(manali).contains(manali.getString(R.string.download_offline_guide));
 			}
 		});
+		// ranked among the destinations of its state, as many as it counts
+		assertTrue(screenTexts(manali).contains("Ranked 1 of 1 destinations"));
 		downloadGoa(false);
 		manali.findViewById(R.id.tvOfflineDownload).performClick();
 		assertEquals(manali.getString(R.string.another_destination_being_downloaded), ShadowToast.getTextOfLatestToast());
@@ -120,6 +122,7 @@ public class OfflineTest extends AppTest {
 				return screenTexts(overview).contains("Goa,");
 			}
 		});
+		assertTrue(screenTexts(overview).contains("Ranked 1 of 1 destinations"));
 		idle(500);
 		overview.findViewById(R.id.hotels_for_dest).performClick();
 		final Activity hotels = follow(overview);
