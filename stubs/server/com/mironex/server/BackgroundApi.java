@@ -41,10 +41,7 @@ final class BackgroundApi {
 		server.route("POST", "/referral/confirmreferrer", BackgroundApi::referralConfirm);
 		server.route("POST", "/referral/setreferrer", BackgroundApi::referralConfirm);
 		server.route("POST", "/referral/campaigns", BackgroundApi::referralCampaigns);
-		server.route("POST", "/referral/conversion", (call, store) -> {
-			referralEvent(call, store);
-			return Reply.json(Json.obj("success", true, "conversions", Json.list()));
-		});
+		server.route("POST", "/referral/conversion", BackgroundApi::referralConversion);
 		server.route("POST", "/referral/impressions", (call, store) ->
 				Reply.json(Json.obj("statsId", referralEvent(call, store).get("id").getAsString())));
 		for (String path : new String[] {"userstats", "devprofile", "debugregister", "updateuser", "socialactions",
@@ -177,6 +174,7 @@ final class BackgroundApi {
 			user.add(entry.getKey(), entry.getValue());
 		}
 		JsonObject referrer = referrer(store, call.param("ReferrerCode", call.param("ReferrerKey", "")));
+		referred(user, referrer);
 		Map<String, Object> reply = referrerFields(store, referrer);
 		reply.put("userKey", userKey);
 		reply.put("isReferrerConfirmed", false);
@@ -193,8 +191,10 @@ final class BackgroundApi {
 		return Reply.json(reply);
 	}
 
+	/** Confirms (or sets) the referrer of the SDK user; the first one found stays the user's referrer. */
 	private static Reply referralConfirm(Call call, Store store) {
 		JsonObject referrer = referrer(store, call.param("ReferrerCode", call.param("ReferrerKey", "")));
+		referred(store.find("referralSdkUsers", "userKey", call.param("userkey", "")), referrer);
 		Map<String, Object> reply = referrerFields(store, referrer);
 		reply.put("success", referrer != null);
 		reply.put("isReferrerConfirmed", referrer != null);
@@ -219,6 +219,47 @@ final class BackgroundApi {
 			data.add(item);
 		}
 		return Reply.json(Json.obj("currentCampaigns", current, "campaignData", data, "whiteLabel", "False"));
+	}
+
+	/**
+	 * A conversion event. A new user (not flagged isExistingUser by the app) who joined through a
+	 * referrer's code earns the friend reward on the first event of the friend offer's kind (Signup),
+	 * and the referrer the user reward; both are kept in referralRewards. A user not referred, or
+	 * rewarded already, earns none.
+	 */
+	private static Reply referralConversion(Call call, Store store) {
+		referralEvent(call, store);
+		String userKey = call.param("userkey", "");
+		JsonObject user = store.find("referralSdkUsers", "userKey", userKey);
+		JsonObject settings = store.table("referralApps").get(0);
+		JsonObject offer = settings.getAsJsonObject("friendOffer");
+		List<Object> conversions = new ArrayList<Object>();
+		if (user != null && user.has("referrerCode") && !(user.has("isExistingUser") && user.get("isExistingUser").getAsBoolean())
+				&& call.param("eventName", "").equalsIgnoreCase(offer.get("friendRewardEvent").getAsString())
+				&& store.find("referralRewards", "friendKey", userKey) == null) {
+			conversions.add(Json.obj("friend", reward(store, userKey, userKey, offer.get("friendReward").getAsString(),
+					offer.get("friendRewardUnit").getAsString()), "user", reward(store, userKey, user.get("referrerCode").getAsString(),
+					settings.get("userReward").getAsString(), settings.get("userRewardUnit").getAsString())));
+		}
+		return Reply.json(Json.obj("success", true, "conversions", conversions));
+	}
+
+	/** Keeps a reward for the conversion of friendKey, to the receiver (a user key or a referral code). */
+	private static Map<String, Object> reward(Store store, String friendKey, String receiver, String amount, String unit) {
+		JsonObject row = new JsonObject();
+		row.addProperty("friendKey", friendKey);
+		row.addProperty("receiver", receiver);
+		row.addProperty("reward", amount);
+		row.addProperty("rewardUnit", unit);
+		store.insert("referralRewards", row);
+		return Json.obj("rewarddtlid", row.get("id").getAsInt(), "reward", amount, "rewardUnit", unit);
+	}
+
+	/** Keeps the referrer's code on the SDK user, unless the user has one already. */
+	private static void referred(JsonObject user, JsonObject referrer) {
+		if (user != null && referrer != null && !user.has("referrerCode")) {
+			user.addProperty("referrerCode", referrer.get("code").getAsString());
+		}
 	}
 
 	private static JsonObject referralEvent(Call call, Store store) {
