@@ -29,7 +29,15 @@ public class HotelPriceTest extends AppTest {
 
 	@Test
 	public void newDatesBringPartnerPricesAndAPartnerOpensItsBookingPage() {
-		Activity hotel = HotelOverviewTest.openHotel("101", "Goa", 0, "Sea Breeze Resort");
+		final Activity hotel = HotelOverviewTest.openHotel("101", "Goa", 0, "Sea Breeze Resort");
+		// as a user does, the dates change once the overview has its prices: its polls for the first
+		// dates are over (the test keeps the overview resumed under the calendar, so onStop would not end them)
+		waitUntil("the overview's prices", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(hotel).contains("from 2 partners");
+			}
+		});
 		hotel.findViewById(R.id.lhs_layout_date).performClick();
 		Activity calendar = follow(hotel);
 		calendar.findViewById(R.id.today_text).performClick();
