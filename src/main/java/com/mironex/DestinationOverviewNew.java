@@ -1777,11 +1777,12 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        boolean downloaded;
                         try {
-                            isOfflineDownloaded = mDBManager.doesDestinationExists(Integer.valueOf(mDestId));
+                            downloaded = mDBManager.doesDestinationExists(Integer.valueOf(mDestId));
                         } catch (SQLiteDiskIOException e) {
                             // A disk I/O error counts as not downloaded.
-                            isOfflineDownloaded =  false;
+                            downloaded =  false;
                             // mException is assigned before the message is sent, so the handler
                             // finds it set.
                             mException = e;
@@ -1790,9 +1791,13 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
                             landHandler.sendMessage(msg);
                             HIQLog.e("Exception", e);
                         }
+                        final boolean status = downloaded;
                         DestinationOverviewNew.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Set beside its reader: every overview screen (their receivers stay
+                                // registered) shares the static, and each checks on its own thread.
+                                isOfflineDownloaded = status;
                                 if (mTvOfflineDownload != null){
                                     mTvOfflineDownload.setVisibility(View.VISIBLE);
                                 }

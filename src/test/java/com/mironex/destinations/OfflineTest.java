@@ -36,7 +36,7 @@ public class OfflineTest extends AppTest {
 	}
 
 	/** Opens Goa's overview, taps the download button and runs the service the tap starts until it finishes. */
-	static void downloadGoa(boolean finish) {
+	static Activity downloadGoa(boolean finish) {
 		final Activity overview = overview("101");
 		waitUntil("the download button", new Callable<Boolean>() {
 			@Override
@@ -49,6 +49,7 @@ public class OfflineTest extends AppTest {
 		if (finish) {
 			waitForTheDownload();
 		}
+		return overview;
 	}
 
 	static void waitForTheDownload() {
@@ -94,10 +95,18 @@ public class OfflineTest extends AppTest {
 		});
 		// ranked among the destinations of its state, as many as it counts
 		assertTrue(screenTexts(manali).contains("Ranked 1 of 1 destinations"));
-		downloadGoa(false);
+		final Activity goa = downloadGoa(false);
 		manali.findViewById(R.id.tvOfflineDownload).performClick();
 		assertEquals(manali.getString(R.string.another_destination_being_downloaded), ShadowToast.getTextOfLatestToast());
 		waitForTheDownload();
+		// both screens hear the download's end; each shows its own destination's state
+		waitUntil("Goa's guide installed, Manali's still to download", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(goa).contains(goa.getString(R.string.download_completed_offline_guide))
+						&& screenTexts(manali).contains(manali.getString(R.string.download_offline_guide));
+			}
+		});
 	}
 
 	@Test
