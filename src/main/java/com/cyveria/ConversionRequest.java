@@ -29,10 +29,10 @@ final class ConversionRequest extends ApiRequest {
         // NULL equals null, so JSON nulls count as absent.
         if (conversion.has("friend") &&
             !conversion.get("friend").equals(null) &&
-            !conversion.getJSONObject("friend").get("rewarddtlid").equals(null) ||
+            !conversion.getJSONObject("friend").isNull("rewarddtlid") ||
             conversion.has("user") &&
                 !conversion.get("user").equals(null) &&
-                !conversion.getJSONObject("user").get("rewarddtlid").equals(null)) {
+                !conversion.getJSONObject("user").isNull("rewarddtlid")) {
           isFirstUser = true;
           break;
         }
