@@ -817,8 +817,8 @@ public class CyveRia {
             Collections.sort(showMainIcons,
                     new Comparator<Object>() {
                         public int compare(Object obj1, Object obj2) {
-                            return ((SocialItem) obj1).sortOrder <= ((SocialItem) obj2).sortOrder ? -1
-                                    : 1;
+                            return ((SocialItem) obj1).sortOrder < ((SocialItem) obj2).sortOrder ? -1
+                                    : ((SocialItem) obj1).sortOrder == ((SocialItem) obj2).sortOrder ? 0 : 1;
                         }
                     });
         } catch (Exception e) {
@@ -1070,9 +1070,9 @@ public class CyveRia {
         JSONObject jPostData = new JSONObject();
         try {
             jPostData.put("userkey", prefs.getUserKey());
-            // clickid is added only when no id was passed and a referrer key was set from a
-            // referrer string.
-            if (clickId == null && referrerKeySet) {
+            // clickid is the passed id, or the stored referrer key when no id was passed and a
+            // referrer key was set from a referrer string.
+            if (clickId != null || referrerKeySet) {
                 jPostData.put("clickid", clickId == null && referrerKeySet ? prefs.getReferrerKey() : clickId);
             }
             jPostData.put("useragent", SdkUtils.getUserAgent());
@@ -1357,6 +1357,9 @@ public class CyveRia {
                             return;
                         }
                     }
+                    str = str + ":" + gCampaignDetails.campaignId + "-" + msgRemindLater
+                            + "-" + SdkUtils.formatDate(new Date());
+                    prefs.putString("remind_later_campaigns", str);
                 } else {
                     prefs.putString(
                             "remind_later_campaigns",
