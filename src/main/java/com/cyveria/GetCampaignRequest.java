@@ -208,7 +208,7 @@ class GetCampaignRequest extends ApiRequest {
                                         if (validCampaigns == null) {
                                             validCampaigns = savedCampaigns[i];
                                         } else {
-                                            validCampaigns = validCampaigns + ";" + savedCampaigns[i];
+                                            validCampaigns = validCampaigns + ":" + savedCampaigns[i];
                                         }
                                     }
                                 }
@@ -227,7 +227,7 @@ class GetCampaignRequest extends ApiRequest {
                     }
                     prefs.putString("campaigns_list", currCamp.toString());
 
-                    boolean isWhiteLabel = response.json.getString("whiteLabel").equalsIgnoreCase("False");
+                    boolean isWhiteLabel = response.json.getString("whiteLabel").equalsIgnoreCase("True");
                     prefs.putBoolean("is_white_label", isWhiteLabel);
 
                     // parseCampaignList runs only after the list and campaign data are stored, and
