@@ -29,7 +29,7 @@ final class ImpressionsRequest extends ApiRequest {
   @Override
   public final void onError(int code, String message, CyveRia av) {
     if (failedRequestId == null &&
-        (code < 0 || code != 400)) {
+        (code < 400 || code >= 500)) {
       av.saveFailedRequest(endpoint, params);
     }
   }
