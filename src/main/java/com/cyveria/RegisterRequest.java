@@ -144,6 +144,7 @@ class RegisterRequest extends ApiRequest {
         onError(-102, null, av);
       }
       av.notifySessionInit(false, null, "Error executing request. Failed to parse JSON data.");
+      return;
     }
     av.notifySessionInit(true, response.json, null);
   }
