@@ -520,11 +520,16 @@ final class SdkUtils {
                 Process process = processBuilder.start();
 
                 InputStream in = process.getInputStream();
-                byte[] re = new byte[1024];
-                while (in.read(re) != -1) {
-                    data.append(new String(re));
+                try {
+                    byte[] re = new byte[1024];
+                    int n;
+                    while ((n = in.read(re)) != -1) {
+                        data.append(new String(re, 0, n));
+                    }
+                } finally {
+                    in.close();
+                    process.destroy();
                 }
-                in.close();
                 String output = data.toString();
 
                 if (!TextUtils.isEmpty(output)) {
@@ -789,7 +794,7 @@ final class SdkUtils {
                 for (int i = 0; i < psAttributions.length(); i++) {
                     if (!psAttributions.getJSONObject(i).getString("productCode").equalsIgnoreCase(psAttributionObject.getString("productCode"))) {
                         if (newPsAttributions.length() < 9)
-                            newPsAttributions.put(newPsAttributions.length() + 1, psAttributions.getJSONObject(i));
+                            newPsAttributions.put(Math.max(1, newPsAttributions.length()), psAttributions.getJSONObject(i));
                     }
                 }
                 newPsAttributions.put(0, psAttributionObject);
