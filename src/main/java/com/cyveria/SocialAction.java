@@ -36,6 +36,13 @@ public class SocialAction implements Serializable {
 
     @Override
     public int hashCode() {
-        return socialActionName == null ? 0 : socialActionName.toLowerCase().hashCode();
+        if (socialActionName == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < socialActionName.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(socialActionName.charAt(i)));
+        }
+        return hash;
     }
 }
