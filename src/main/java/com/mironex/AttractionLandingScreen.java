@@ -115,20 +115,25 @@ public class AttractionLandingScreen extends HotelBaseActivity implements Networ
     public void onSuccess(int requestId, String requestUrl, String response) {
         if(requestId ==RequestId.GET_LOCATIONS.getId()){
 
-            // Parsing runs off the UI thread. Only the text update is posted back to the UI
-            // thread. The request asks for limit=1, so only element 0 is read.
+            // Parsing runs off the UI thread. Only the field and text updates are posted back to
+            // the UI thread. The request asks for limit=1, so only element 0 is read.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         JSONArray responseObject = new JSONArray(response);
                         if (responseObject.length() > 0) {
-                            mId=String.valueOf(((JSONObject) responseObject.get(0)).getString("id"));
-                            mName=((JSONObject)responseObject.get(0)).getString("name");
+                            final String id=String.valueOf(((JSONObject) responseObject.get(0)).getString("id"));
+                            final String name=((JSONObject)responseObject.get(0)).getString("name");
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((TextView)findViewById(R.id.search_view)).setText(mName);
+                                    // A destination already picked through search is kept.
+                                    if (mName == null) {
+                                        mId=id;
+                                        mName=name;
+                                        ((TextView)findViewById(R.id.search_view)).setText(mName);
+                                    }
                                 }
                             });
                         }
