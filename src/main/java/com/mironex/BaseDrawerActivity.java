@@ -210,9 +210,10 @@ public class BaseDrawerActivity extends MasterActivity implements NetworkRespons
 	 */
 	protected void displayLoginFailedMsg()
 	{
-		if(pd != null && pd.isShowing() && !isFinishing())
+		if(pd != null)
 		{
-			pd.dismiss();
+			if(pd.isShowing() && !isFinishing())
+				pd.dismiss();
 			pd = null;
 		}
 		
@@ -909,8 +910,8 @@ public class BaseDrawerActivity extends MasterActivity implements NetworkRespons
 		if (HIQUtil.isNetworkAvailable())
 		{
 			Intent intent = new Intent(this,WeekendDestinationSelector.class);
-			overridePendingTransition(R.anim.open_translate,R.anim.close_scale);
 			startActivity(intent);
+			overridePendingTransition(R.anim.open_translate,R.anim.close_scale);
 			
 			HashMap<String, Object> oMap = new HashMap<String, Object>() ;
 			oMap.put("Menu Name", "Weekend Ideas");
@@ -1155,6 +1156,10 @@ public class BaseDrawerActivity extends MasterActivity implements NetworkRespons
 							
 							HIQFbUtil.logCompletedRegistrationEvent(BaseDrawerActivity.this, "Facebook");
 						}
+						else
+						{
+							fbError();
+						}
 					}
 					@Override
 					public void onJsonFailure(String errorMsg)
@@ -1253,8 +1258,8 @@ public class BaseDrawerActivity extends MasterActivity implements NetworkRespons
 		if(pd != null && pd.isShowing() && !isFinishing())
 		{
 			pd.dismiss();
-			pd = null;
 		}
+		pd = null;
 		
 		HIQUtil.showErrorPopUp("Login error",false,getString(R.string.ok),this);
 		HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>() ;
@@ -1270,8 +1275,8 @@ public class BaseDrawerActivity extends MasterActivity implements NetworkRespons
 		if (pd != null && pd.isShowing() && !isFinishing()) 
 		{
 			pd.dismiss();
-			pd = null;		
 		}
+		pd = null;		
 		
 		HIQUtil.showErrorPopUp(getString(R.string.invalid_server_response),false, getString(R.string.ok), this);
 	}
@@ -1289,8 +1294,8 @@ public class BaseDrawerActivity extends MasterActivity implements NetworkRespons
 		    if (pd != null && pd.isShowing() && !isFinishing()) 
 		    {
 			    pd.dismiss();
-			    pd = null;
 			} 
+		    pd = null;
 	        if (authRespObj != null)
 	        {
 			    if (authRespObj.getDetail() == null)
@@ -1317,8 +1322,8 @@ public class BaseDrawerActivity extends MasterActivity implements NetworkRespons
 			if (pd != null && pd.isShowing() && !isFinishing())
 			{
 				pd.dismiss();
-				pd = null;	
 			}
+			pd = null;	
 			
 			HIQUtil.showErrorPopUp(getString(R.string.invalid_server_response),false, getString(R.string.ok), this);
 		}
