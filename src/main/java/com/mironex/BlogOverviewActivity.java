@@ -130,7 +130,9 @@ public class BlogOverviewActivity extends HotelBaseActivity implements
 
 		mBlogId = getIntent().getIntExtra("blogId", -1);
 
-		mFlow =getIntent().getStringExtra("flow_checker");
+		if (getIntent().getStringExtra("flow_checker") != null) {
+			mFlow =getIntent().getStringExtra("flow_checker");
+		}
 		mIndex=getIntent().getIntExtra("index", -1);
 		
 
@@ -664,7 +666,7 @@ public class BlogOverviewActivity extends HotelBaseActivity implements
 							if (selBlockId == mBlogDetails.getBlocks().get(i)
 									.getObjectId()) {
 								mBlogDetails.getBlocks()
-										.get(Integer.valueOf(requestType))
+										.get(i)
 										.setBeenhere(false);
 								mBlogOverViewAdapter.notifyDataSetChanged();
 							}
@@ -741,7 +743,7 @@ public class BlogOverviewActivity extends HotelBaseActivity implements
 
 				@Override
 				public void onJsonFailure(String errorMsg) {
-
+					redirectToWebView(null);
 				}
 			};
 
@@ -783,6 +785,9 @@ public class BlogOverviewActivity extends HotelBaseActivity implements
 				public void onJsonFailure(String errorMsg) {
 					mBlogBookMark.setImageResource(R.drawable.ic_bm);
 					mPbShortlist.setVisibility(View.GONE);
+					mDBManager.removeShortlistBeenHere(mBlogDetails.shortlistRowId);
+					mBlogDetails.shortlistRowId = -1;
+					mBlogDetails.setIsShortList(false);
 
 
 
