@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,6 +67,20 @@ public class BlogSearchActivity extends HotelBaseActivity {
         mPbLoading = (ButteryProgressBar) findViewById(R.id.abs_butterybar);
         mLvSearchResults = (LoadMoreListView) findViewById(R.id.abs_listview_search);
         mLvSearchResults.setOnLoadMoreListener(loadMoreListener);
+        mLvSearchResults.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // A page that failed is asked for again once the user scrolls. Until then the list
+                // stays loading, so its own relayouts do not ask again.
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL && !isLoading) {
+                    mLvSearchResults.onLoadMoreComplete();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
         mEtSearch = (EditText) findViewById(R.id.abs_edittext_search);
         mIvClear = (ImageView) findViewById(R.id.abs_imageview_clear);
         mIvClear.setOnClickListener(this);
@@ -241,6 +256,7 @@ public class BlogSearchActivity extends HotelBaseActivity {
                 public void onJsonFailure(String message) {
                     // error parsing
                     mPbLoading.setVisibility(View.GONE);
+                    isLoading = false;
                 }
             };
 
@@ -269,10 +285,11 @@ public class BlogSearchActivity extends HotelBaseActivity {
 
     @Override
     public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
-        // Only the progress bar is hidden. The list keeps whatever it showed before.
+        // The progress bar is hidden; the user's next scroll asks again. The list keeps whatever it showed before.
         if (requestId == RequestId.BLOG_SEARCH.getId()) {
             // error in requesting data
             mPbLoading.setVisibility(View.GONE);
+            isLoading = false;
         }
     }
 
