@@ -98,7 +98,7 @@ public class CalenderActivity extends HotelBaseActivity {
 
         // Preselects dates only when a check-in date is stored, and then adds the stored check-out
         // as well.
-        if (HIQCalendarData.getInstance().getCheckInDate() != null && HIQCalendarData.getInstance().getCheckInDate() != "") {
+        if (HIQCalendarData.getInstance().getCheckInDate() != null && !HIQCalendarData.getInstance().getCheckInDate().equals("")) {
             selectedDates.add(HIQUtil.getGeorgienCalenderDate(HIQCalendarData.getInstance().getCheckInDate()));
             selectedDates.add(HIQUtil.getGeorgienCalenderDate(HIQCalendarData.getInstance().getCheckOutDate()));
         }
@@ -115,16 +115,20 @@ public class CalenderActivity extends HotelBaseActivity {
         Calendar currentmonthofYear = Calendar.getInstance();
         // The picker spans from the first day of the current month to one year from now.
         currentmonthofYear.set(Calendar.DAY_OF_MONTH, 1);
+        currentmonthofYear.set(Calendar.HOUR_OF_DAY, 0);
+        currentmonthofYear.set(Calendar.MINUTE, 0);
+        currentmonthofYear.set(Calendar.SECOND, 0);
+        currentmonthofYear.set(Calendar.MILLISECOND, 0);
 
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, 1);
 
         // The picker is always initialised (it cannot be measured otherwise); a stored range is
-        // preselected.
+        // preselected when its check-in falls within the picker's range.
         mFirstDay = currentmonthofYear.getTime();
         mLastDay = nextYear.getTime();
         CalendarPickerView.FluentInitializer picker = calendar.init(mFirstDay, mLastDay).inMode(CalendarPickerView.SelectionMode.RANGE);
-        if (selectedDates != null && selectedDates.size() > 0) {
+        if (selectedDates != null && selectedDates.size() > 0 && !selectedDates.get(0).before(mFirstDay)) {
 
             // In RANGE mode the selection covers every day from the first tap to the last, so
             // readers take the first and last entries as check-in and check-out.
@@ -313,7 +317,7 @@ public class CalenderActivity extends HotelBaseActivity {
             if (HIQUtil.getDayDiff(localTempDate) == 1) {
                 day_night_text.setText(HIQUtil.getDayDiff(localTempDate) + " Night & " + (HIQUtil.getDayDiff(localTempDate) + 1) + " Days");
             } else if (HIQUtil.getDayDiff(localTempDate) == 2) {
-                day_night_text.setText(HIQUtil.getDayDiff(localTempDate) + " Night & " + (HIQUtil.getDayDiff(localTempDate) + 1) + " Days");
+                day_night_text.setText(HIQUtil.getDayDiff(localTempDate) + " Nights & " + (HIQUtil.getDayDiff(localTempDate) + 1) + " Days");
             } else if (HIQUtil.getDayDiff(localTempDate) > 2) {
                 day_night_text.setText(HIQUtil.getDayDiff(localTempDate) + " Nights & " + (HIQUtil.getDayDiff(localTempDate) + 1) + " Days");
             }
@@ -383,6 +387,10 @@ public class CalenderActivity extends HotelBaseActivity {
                     todayTomDate.add(todayDate);
 
 
+                }
+
+                if (todayTomDate.isEmpty()) {
+                    todayTomDate.add(Calendar.getInstance().getTime());
                 }
 
                 todayTomDate.add(c.getTime());
