@@ -583,9 +583,8 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 				else
 					titleCounter.setVisibility(View.GONE);
 
-				// count is the number of characters inserted by this edit, not the total length.
-				// So a deletion turns the title box red even when text remains.
-				if (count > 0) {
+				// The title box turns red only when the title is empty.
+				if (s.length() > 0) {
 					rl_title_writeReview.setBackgroundResource(R.drawable.trasparent);
 				} else {
 					rl_title_writeReview.setBackgroundResource(R.drawable.bg_red);
@@ -1391,7 +1390,7 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 			
 			// The name and state are stored with a draft only when dest_id is "-1". A submitted
 			// review always stores them.
-			if(dest_id.equalsIgnoreCase("-1")){
+			if("-1".equalsIgnoreCase(dest_id)){
 				tmpObj.put("new_destination_name", destName.getText().toString());
 				tmpObj.put("state", txtDestHeader.getText().toString());
 			}
