@@ -1760,7 +1760,7 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
      * Checks the download only when the destination allows offline download and has nonzero hotel
      * and attraction counts. The DB lookup runs on a worker thread and the label update on the UI
      * thread. Before data arrives, for example from onResume, mDestData is null, the counts stay
-     * -1 and nothing runs.
+     * -1 and no check runs. Whenever no check runs, the shared flag is cleared.
      */
     private void getOfflineStatus(){
 
@@ -1795,8 +1795,8 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
                         DestinationOverviewNew.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Set beside its reader: every overview screen (their receivers stay
-                                // registered) shares the static, and each checks on its own thread.
+                                // Set beside its reader: every overview screen shares the static, and
+                                // each checks on its own thread.
                                 isOfflineDownloaded = status;
                                 if (mTvOfflineDownload != null){
                                     mTvOfflineDownload.setVisibility(View.VISIBLE);
@@ -1806,8 +1806,11 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
                         });
                     }
                 }).start();
+            } else {
+                isOfflineDownloaded = false;
             }
         } else {
+            isOfflineDownloaded = false;
             // isOfflineDownloadable turns false only in feedData, after initViews has bound
             // mTvOfflineDownload, so there is a view to hide here.
             mTvOfflineDownload.setVisibility(View.GONE);
@@ -1963,6 +1966,14 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
         if (Singleton.getInstance().getUpdateStatus() > 0 && mDestData != null) {
             displayUpdateDialog();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offlineDownloadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offlineDownloadProgressReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offlineDownloadStartedReceiver);
     }
 
     /**
