@@ -125,9 +125,13 @@ public class DestinationOverviewScreen extends HotelBaseActivity implements Netw
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // With no stored overview nothing is shown and the progress bar stays visible.
+                // With no stored overview the progress bar is hidden and a no-network message is shown.
                 if (dbResponse != null) {
                     onSuccess(RequestId.GET_DESTINATION_OVERVIEW.getId(), null, dbResponse);
+                } else {
+                    ovr_prog.setVisibility(View.GONE);
+                    HIQDialogs.showInfoDialog(DestinationOverviewScreen.this,
+                            getString(R.string.error), getString(R.string.no_internet_msg), mInfoDialogClickListener);
                 }
 
             }
@@ -234,7 +238,7 @@ public class DestinationOverviewScreen extends HotelBaseActivity implements Netw
                     getString(R.string.error), getString(R.string.invalid_server_response), getString(R.string.try_again), getString(R.string.cancel), new HIQDialogs.ClickListener() {
                         @Override
                         public void onPositiveButtonClick() {
-                            getOverViewData(getIntent().getStringExtra("destination_object"));
+                            getOverViewData("search".equals(from) ? destOverView.getId() : getIntent().getStringExtra("destination_object"));
                         }
 
                         @Override
