@@ -32,9 +32,15 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 
             // Daily sync at 8:00; if that time has already passed today, start now
             if (updateTime.get(Calendar.HOUR_OF_DAY) >= 8) {
-                // After 8:00 no alarm is set at all unless the network is available at boot.
+                // After 8:00 the first run is now if the network is available at boot, else tomorrow at 8:00.
                 if (HIQUtil.isNetworkAvailable())
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), dayTimeInMilly, pendingIntent);
+                else {
+                    updateTime.add(Calendar.DAY_OF_MONTH, 1);
+                    updateTime.set(Calendar.HOUR_OF_DAY, 8);
+                    updateTime.set(Calendar.MINUTE, 0);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(), dayTimeInMilly, pendingIntent);
+                }
             } else {
                 // Before 8:00 the first run is today at 8:00, whether or not there is a network.
                 updateTime.set(Calendar.HOUR_OF_DAY, 8);
