@@ -109,6 +109,7 @@ public class DraftActivity extends BaseDrawerActivity implements
 	private View mCompleteView = null;
 	private ListView outboxlist;
 	private UploadServiceReceiver mUploadServiceReceiver;
+	private DeleteReview mDeleteReceiver;
 	private Iterator<DbModel> muploadItr;
 	private HashMap<Long, Integer> lastProgress;
 	private VideoDBHelper myvideodb;
@@ -533,8 +534,11 @@ public class DraftActivity extends BaseDrawerActivity implements
 	public void onResume() {
 		IntentFilter delfilter = new IntentFilter(
 				"delete_review_image_notexists");
-		LocalBroadcastManager.getInstance(this).registerReceiver(
-				new DeleteReview(), delfilter);
+		if (mDeleteReceiver == null) {
+			mDeleteReceiver = new DeleteReview();
+			LocalBroadcastManager.getInstance(this).registerReceiver(
+					mDeleteReceiver, delfilter);
+		}
 		isDraftsActivityVisible = true;
 
 		SharedPreferences preferences = PreferenceManager
@@ -547,9 +551,11 @@ public class DraftActivity extends BaseDrawerActivity implements
 
 		IntentFilter intentFilter = new IntentFilter(
 				"draftUploadServiceIntent");
-		mUploadServiceReceiver = new UploadServiceReceiver();
-		LocalBroadcastManager.getInstance(this).registerReceiver(
-				mUploadServiceReceiver, intentFilter);
+		if (mUploadServiceReceiver == null) {
+			mUploadServiceReceiver = new UploadServiceReceiver();
+			LocalBroadcastManager.getInstance(this).registerReceiver(
+					mUploadServiceReceiver, intentFilter);
+		}
 
 		if(FbSharedPrefrences.getInstance(this).isLoggedIn()){
 			CheckNonLoggedInDrafts();
@@ -583,7 +589,8 @@ public class DraftActivity extends BaseDrawerActivity implements
 		}
 		else editDraft.setVisibility(View.GONE);
 		
-		timing = new Timer();
+		if (timing == null)
+			timing = new Timer();
 		getLoaderManager().initLoader(24135, null, this);
 	}
 
@@ -612,11 +619,16 @@ public class DraftActivity extends BaseDrawerActivity implements
 	protected void onStop() {
 		super.onStop();
 		timing.cancel();
+		timing = null;
 
 		// The upload-service receiver stays registered until onStop, so service messages still
 		// arrive while the screen is paused but visible.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(
 				mUploadServiceReceiver);
+		mUploadServiceReceiver = null;
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(
+				mDeleteReceiver);
+		mDeleteReceiver = null;
 
 		if (locationManager != null)
 			locationManager.setLocationResponseHandler(null);
@@ -887,7 +899,7 @@ public class DraftActivity extends BaseDrawerActivity implements
 					} else if (draftType.contains("destination")) {
 						holder.image
 								.setImageResource(R.drawable.destination_search_icon);
-					} else if (draftType.equals("airport")) {
+					} else if (draftType.contains("airport")) {
 						holder.image
 								.setImageResource(R.drawable.airport_search_icon);
 					}
@@ -993,6 +1005,7 @@ public class DraftActivity extends BaseDrawerActivity implements
 				holder.retry_prog.setVisibility(View.VISIBLE);
 			} else if (status == 401 || status == -999) {
 				holder.horizontal_pb_layout.setVisibility(View.GONE);
+				holder.retry_prog.setVisibility(View.GONE);
 				holder.mLlProgbar.setVisibility(View.VISIBLE);
 				holder.progressStatus.setVisibility(View.VISIBLE);
 				holder.progressStatusIcon.setVisibility(View.VISIBLE);
@@ -1390,7 +1403,7 @@ public class DraftActivity extends BaseDrawerActivity implements
 									reqestParser.getDestination_name());
 
 						}
-						Reviewed.put("type", "Hotels");
+						Reviewed.put("Type", "Hotels");
 						Reviewed.put("ID", reqestParser.getHotel_id());
 						Reviewed.put("Name", reqestParser.getTitle());
 						draftAnalytic = "Object = Hotel ID = "
@@ -1430,9 +1443,9 @@ public class DraftActivity extends BaseDrawerActivity implements
 
 			}
 
-			HIQUtil.sendEventToGA("Draft Submitted", "Draft in Android",
-					draftAnalytic);
-			if (Reviewed != null) {
+			if (!Reviewed.isEmpty()) {
+				HIQUtil.sendEventToGA("Draft Submitted", "Draft in Android",
+						draftAnalytic);
 				Reviewed.put("Upload", "true");
 				HIQWizRocketLayer.getInstance().pushEvents("DraftReviewed",
 						Reviewed);
