@@ -144,7 +144,7 @@ public class EmptyAwesomeReview extends HotelBaseActivity {
             HashMap<String, Object> uploadImageMap = new HashMap<String, Object>();
                 uploadImageMap.put("source", "FAB");
                 uploadImageMap.put("Object Type", data.getStringExtra("type"));
-                uploadImageMap.put("Object Name", data.getStringExtra("id"));
+                uploadImageMap.put("Object Name", data.getStringExtra("name"));
                 HIQWizRocketLayer.getInstance().pushEvents("Upload Photos Clicked", uploadImageMap);
                 HIQUtil.sendEventToGAFromObject("Upload Photos Clicked", "Upload Photos Clicked in Android", uploadImageMap);
             String[] str = {""};
