@@ -469,8 +469,8 @@ public class FeaturedAwesomeReview extends HotelBaseActivity implements
                                         FeaturedAwesomeReview.this, mFeaturedList,
                                         mAwesomeList, mUserId, mUserName, flow_check);
                                 mLvReview.setAdapter(mReviewAdapter);
-                                mLvReview.setVisibility(View.VISIBLE);
-                                mNoResultText.setVisibility(View.GONE);
+                                mLvReview.setVisibility(mAwesomeList.isEmpty() ? View.GONE : View.VISIBLE);
+                                mNoResultText.setVisibility(mAwesomeList.isEmpty() ? View.VISIBLE : View.GONE);
                                 loadedReviewCount = loadedReviewCount + mAwesomeList.size();
                             } else {
                                 mLvReview.setVisibility(View.GONE);
@@ -547,7 +547,17 @@ public class FeaturedAwesomeReview extends HotelBaseActivity implements
     @Override
     public void onFailure(int statusCode, int requestId,
                           String requestTag, Exception exception) {
-
+        if (requestId == RequestId.GET_REVIEW.getId()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pd.setVisibility(View.GONE);
+                    mLvReview.onLoadMoreComplete();
+                    Toast.makeText(FeaturedAwesomeReview.this,
+                            getString(R.string.exception), Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 
     /**
