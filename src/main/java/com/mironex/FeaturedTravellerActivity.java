@@ -64,7 +64,7 @@ public class FeaturedTravellerActivity extends HotelBaseActivity  implements Net
 
 
 
-        // The bar is hidden again only in the JSON parse callbacks below.
+        // The bar is hidden again in the JSON parse callbacks and in onFailure below.
         mProgressBar.setVisibility(View.VISIBLE);
         NetworkManager mNetworkManager = new NetworkManager(this /* context */,
                 urlToCall /* url */, this /* network response handler */,
@@ -134,7 +134,8 @@ public class FeaturedTravellerActivity extends HotelBaseActivity  implements Net
 
     @Override
     public void onFailure(int statusCode, int requestId, String requestUrl, Exception exception) {
-
+        mProgressBar.setVisibility(View.GONE);
+        HIQUtil.showToast(FeaturedTravellerActivity.this,getString(R.string.invalid_server_response), 0);
     }
 
 
