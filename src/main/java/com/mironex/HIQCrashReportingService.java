@@ -29,8 +29,8 @@ public class HIQCrashReportingService extends Service implements NetworkResponse
 		networkManager.addParams("report", intent.getStringExtra("report"));
 		networkManager.executePost();
 
-		// START_STICKY lets the system restart the service after it is killed.
-		return Service.START_STICKY;
+		// START_REDELIVER_INTENT lets the system restart the service after it is killed, with the original intent.
+		return Service.START_REDELIVER_INTENT;
 	}
 
 	@Override
