@@ -98,6 +98,8 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 	private RelativeLayout helpLayout;
 	public static Activity mActivity = null;
 	private ProgressBar mProgressBar = null;
+	private boolean mListsLoaded = false;
+	private Runnable mPendingListSetup = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -267,8 +269,8 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 
 			if (aAttraction.getLatitude() != null && aAttraction.getLongitude() != null) {
 
-				// Sightseeing pins show the rank; entries without coordinates get no marker option
-				// at all.
+				// Sightseeing pins show the rank; entries without coordinates get a hidden
+				// placeholder option.
 				String actualAmount = aAttraction.getRank();
 				MarkerOptions aMarkerOption;
 				if (i == 0) {
@@ -285,6 +287,8 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 									.getLongitude()))).icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(HIQMapScreen.this, false,actualAmount)));
 					markerOptions.add(aMarkerOption);
 				}
+			} else {
+				markerOptions.add(new MarkerOptions().position(new LatLng(0, 0)).visible(false));
 			}
 
 		}
@@ -320,8 +324,8 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 				setToolbarTitle(SightSeeingListActivity.headerTitleMap+" Sightseeing");
 			}
 
-			// The parcelable list is read and split on a worker thread; the pager is set up about
-			// 300 ms later and pins are added about 500 ms later, so the adapter exists before
+			// The parcelable list is read and split on a worker thread; once the map is also ready,
+			// the pager is set up about 300 ms later and pins are added about 500 ms later, so the adapter exists before
 			// markers appear.
 			new Thread(new Runnable() {
 				public void run() {
@@ -342,6 +346,11 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								mListsLoaded = true;
+								if (mMap == null) {
+									mPendingListSetup = this;
+									return;
+								}
 								prepareHotelList();
 								mProgressBar.setVisibility(View.VISIBLE);
 								tv_getDirection.postDelayed(new Runnable() {
@@ -437,7 +446,7 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 				if (mMap != null) {
 
 					if (flow_check.equalsIgnoreCase("hotel_list")) {
-						if (hotelList != null && hotelList.size() > 0)
+						if (mListsLoaded && hotelList != null && hotelList.size() > 0)
 
 							if (hotelList.get(0).getLatitude() != null && hotelList.get(0).getLongitude() != null)
 								mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
@@ -446,7 +455,7 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 										.zoom(15.0f).bearing(0.0f).tilt(25.0f).build()));
 
 					} else {
-						if (ssList != null && ssList.size() > 0)
+						if (mListsLoaded && ssList != null && ssList.size() > 0)
 							if (ssList.get(0).getLatitude() != null && ssList.get(0).getLongitude() != null)
 								mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
 										.target(new LatLng(Double.parseDouble(ssList.get(0).getLatitude()), Double
@@ -454,6 +463,11 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 										.tilt(25.0f).build()));
 					}
 					mMap.getUiSettings().setCompassEnabled(false);
+					if (mPendingListSetup != null) {
+						Runnable pending = mPendingListSetup;
+						mPendingListSetup = null;
+						pending.run();
+					}
 				} else {
 					int resCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(HIQMapScreen.this);
 					if (resCode != ConnectionResult.SUCCESS) {
@@ -700,7 +714,13 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 		mSelectedPosition = id;
 
 		if (flow_check != null && flow_check.equalsIgnoreCase("hotel_list")) {
-			changeMarkerIcon(marker, "hotel_list", hotelList.get(mSelectedPosition).getPrice());
+			Hotels aHotel = hotelList.get(mSelectedPosition);
+			String amount = (aHotel.getProvider() != null && aHotel.getProvider().size() > 0) ? aHotel
+					.getProvider().get(0).getPrice() : aHotel.getPrice();
+			if (amount.contains(".")) {
+				amount = amount.substring(0, amount.indexOf("."));
+			}
+			changeMarkerIcon(marker, "hotel_list", amount);
 		} else {
 			changeMarkerIcon(marker, "hotel_list", ssList.get(mSelectedPosition).getRank());
 		}
@@ -878,6 +898,13 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 			return null;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mActivity == this)
+			mActivity = null;
+		super.onDestroy();
 	}
 
 	@Override
