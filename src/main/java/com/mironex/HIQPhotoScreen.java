@@ -222,13 +222,15 @@ public class HIQPhotoScreen extends HotelBaseActivity {
 
                 if (isByDeepLinking) {
                     String name = getIntent().getStringExtra("photoName");
-                    char toUp = name.charAt(0);
-                    String upperTitle = ("" + toUp).toUpperCase(Locale.ENGLISH);
-                    upperTitle = upperTitle + name.substring(1);
-                    header = upperTitle;
-                    setToolbarTitleNC(upperTitle + " Photos");
+                    if (name != null) {
+                        char toUp = name.charAt(0);
+                        String upperTitle = ("" + toUp).toUpperCase(Locale.ENGLISH);
+                        upperTitle = upperTitle + name.substring(1);
+                        header = upperTitle;
+                        setToolbarTitleNC(upperTitle + " Photos");
 
-                    mUploadName = name;
+                        mUploadName = name;
+                    }
                 } else {
 
                     // Outside deep links, the sightseeing title and upload name come from the
@@ -466,6 +468,7 @@ public class HIQPhotoScreen extends HotelBaseActivity {
      */
     public class getPhotoTask extends AsyncTask<Void, Void, Void> {
         String mUrl, mFrom;
+        boolean mLoaded = false;
 
         public getPhotoTask(String url, String from) {
             this.mUrl = url;
@@ -500,6 +503,7 @@ public class HIQPhotoScreen extends HotelBaseActivity {
                         // accumulated items live only in photosList and imagesList.
                         photoData = gson.fromJson(photoResp, PhotoParent.class);
                     }
+                    mLoaded = true;
 
                 }
             } catch (JsonSyntaxException | IOException e) {
@@ -513,9 +517,11 @@ public class HIQPhotoScreen extends HotelBaseActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (mException != null)
+            if (mException != null) {
                 HIQExceptionHandler.getInstance().sendException(MiroNex.getHIQApplicationContext(), mException);
-            if (photoData != null) {
+                mException = null;
+            }
+            if (mLoaded && photoData != null) {
                 boolean check = false;
                 headerCount.setText("Traveller (" + photoData.getTotal_items() + ")");
                 // Destination and attraction lists are handled separately. Whichever one has items
@@ -546,8 +552,14 @@ public class HIQPhotoScreen extends HotelBaseActivity {
                 if (foterLayout.getVisibility() == View.VISIBLE)
                     foterLayout.setVisibility(View.GONE);
 
-            } else if (mSinglePhoto != null) {
+            } else if (mLoaded && mSinglePhoto != null) {
                 loadSinglePhoto(mFrom);
+            } else {
+                pb.setVisibility(View.GONE);
+                if (foterLayout.getVisibility() == View.VISIBLE)
+                    foterLayout.setVisibility(View.GONE);
+                if (mFrom.equals("oncreate"))
+                    no_data_text.setVisibility(View.VISIBLE);
             }
 
             super.onPostExecute(result);
