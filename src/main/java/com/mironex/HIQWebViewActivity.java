@@ -165,6 +165,9 @@ public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResp
 						}
 						else
 						{
+							if (url.contains("destinations")  || url.contains("states")|| url.contains("holiday-packages")) {
+								isDestPage = true;
+							}
 							url =url + "?mobileapp=true";
 							mWvLoad.loadUrl(url);
 						}
