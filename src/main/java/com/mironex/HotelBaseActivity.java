@@ -128,7 +128,7 @@ public class HotelBaseActivity extends MasterActivity implements View.OnClickLis
 				oSB.append("&sc_adid=");
 				oSB.append(userInfo.advertiseId);
 				oSB.append("&sc_email=");
-				oSB.append(userInfo.email);
+				oSB.append(Uri.encode(userInfo.email));
 				oSB.append("&sc_type=");
 				oSB.append(userInfo.type);
 				oSB.append("&sc_lat=");
@@ -136,7 +136,7 @@ public class HotelBaseActivity extends MasterActivity implements View.OnClickLis
 				oSB.append("&sc_lon=");
 				oSB.append(userInfo.longitude);
 				oSB.append("&sc_campaignsource=");
-				oSB.append(userInfo.campaignSource);
+				oSB.append(Uri.encode(userInfo.campaignSource));
 				oSB.append("&sc_device_os=");
 				oSB.append(userInfo.device_os);
 				oSB.append("&sc_os_version=");
@@ -144,8 +144,8 @@ public class HotelBaseActivity extends MasterActivity implements View.OnClickLis
 				oSB.append("&sc_app_version=");
 				oSB.append(userInfo.app_version);
 				oSB.append("&sc_device_model=");
-				// Only the device model goes through Uri.encode. Every other value is appended as
-				// it stands and must already be valid in a query string.
+				// The device model, email and campaign source go through Uri.encode. Every other
+				// value is appended as it stands and must already be valid in a query string.
 				oSB.append(Uri.encode(userInfo.device_model));
 				oSB.append("&sc_device_make=");
 				oSB.append(userInfo.device_make);
@@ -243,9 +243,13 @@ public class HotelBaseActivity extends MasterActivity implements View.OnClickLis
 					oContext).getUserLastName());
 			Localytics.setCustomerId(user_info.deviceid);
 			// conversion event fired for signup
-			CyveRia cyveRia = CyveRia.getInstance(oContext);
-			// Each call for a logged-in user records a Signup conversion.
-			cyveRia.saveConversionEvent("Signup", null, null, null, null, null);
+			// The Signup conversion is recorded once for each logged-in user.
+			String strSignupUser = String.valueOf(FbSharedPrefrences.getInstance(oContext).getUserId());
+			if (!strSignupUser.equals(HIQSharedPrefrence.getString("signupConversion", oContext))) {
+				HIQSharedPrefrence.putString("signupConversion", strSignupUser, oContext);
+				CyveRia cyveRia = CyveRia.getInstance(oContext);
+				cyveRia.saveConversionEvent("Signup", null, null, null, null, null);
+			}
 
 		} else {
 			Localytics.setCustomerId(user_info.deviceid);

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,13 +97,15 @@ public class ReferralTest extends BackgroundCase {
 		assertEquals(userKey, rewards.get(0).get("receiver").getAsString());
 		assertEquals("ASHA2016", rewards.get(1).get("receiver").getAsString());
 
-		// the next SignUp conversion (the daily user info upload) earns nothing more
+		// the daily user info upload records no second SignUp conversion, and earns nothing more
 		heard[0] = null;
 		ReflectionHelpers.setField(CyveRia.getInstance(app), "conversionEventListener",
 				(CyveRia.ConversionEventListener) (status, message, error) -> heard[0] = message);
+		final Call signUpUpload = server.lastCall(HIQConstant.USER_INFO_DETAILS_URL);
 		fireAlarm(AlarmReceiver.class);
-		waitUntil("the second conversion", () -> heard[0] != null);
-		assertTrue(heard[0], heard[0].startsWith("Sorry..! Reward is only for first time app users"));
+		waitUntil("the daily upload and the referral SDK's requests", () -> server.lastCall(HIQConstant.USER_INFO_DETAILS_URL) != signUpUpload
+				&& !ReflectionHelpers.<Boolean>getField(CyveRia.getInstance(app), "taskRunning"));
+		assertNull(heard[0]);
 		assertEquals(2, server.store().where("referralRewards", "friendKey", userKey).size());
 	}
 
