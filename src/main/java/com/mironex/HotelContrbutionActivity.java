@@ -401,6 +401,7 @@ public class HotelContrbutionActivity extends HotelBaseActivity implements
 								travelled_type = reqestParser.getTravelled_with();
 								holiday_type = reqestParser.getHoliday_type();
 								ReviewTimeScreen.selected_month_year = reqestParser.getMonth_and_year_of_stay();
+								ReviewTimeScreen.modified_month_year = reqestParser.getMonth_and_year_of_stay();
 								if (ReviewTimeScreen.selected_month_year != null) {
 									checkInText.setText(ReviewTimeScreen.selected_month_year);
 								}
