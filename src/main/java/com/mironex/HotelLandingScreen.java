@@ -55,7 +55,7 @@ public class HotelLandingScreen extends HotelBaseActivity implements NetworkResp
 	private void initCheckInOutDate() {
 		// Falls back to the dates saved in shared preferences when the calendar data is blank, and
 		// otherwise shows the dates already held by HIQCalendarData.
-		if (HIQCalendarData.getInstance().getCheckInDate() !=null && HIQCalendarData.getInstance().getCheckOutDate() != null && HIQCalendarData.getInstance().getCheckInDate().equals("") || HIQCalendarData.getInstance().getCheckOutDate().equals("")) {
+		if (TextUtils.isEmpty(HIQCalendarData.getInstance().getCheckInDate()) || TextUtils.isEmpty(HIQCalendarData.getInstance().getCheckOutDate())) {
 			setCheckInCheckOutDate(HIQSharedPrefrence.getString("checkindate", this), HIQSharedPrefrence.getString("checkoutdate", this));
 		} else if (HIQCalendarData.getInstance().getCheckInDate() !=null && HIQCalendarData.getInstance().getCheckOutDate() !=null) {
 			setCheckInCheckOutDate(HIQCalendarData.getInstance().getCheckInDate(), HIQCalendarData.getInstance().getCheckOutDate());
