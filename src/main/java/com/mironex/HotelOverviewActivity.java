@@ -264,7 +264,6 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 	}
 
 	private void initValues() {
-			init();
 			// The saved check-in and check-out dates are used only when no check-in date is held
 			// in memory. Both dates are then restored together, so a check-out date already held
 			// is replaced too.
@@ -272,6 +271,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 			HIQCalendarData.getInstance().setCheckInDate(HIQSharedPrefrence.getString("checkindate", this));
 			HIQCalendarData.getInstance().setCheckOutDate(HIQSharedPrefrence.getString("checkoutdate", this));
 		}
+			init();
 	}
 
 	@Override
@@ -541,7 +541,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 				i.putExtra("hotel_name", hotelDetailsData.getName());
 				i.putExtra("hotel_id", String.valueOf(hotelDetailsData.getId()));
 				i.putExtra("dest_name", hotelDetailsData.getDestination());
-				i.putExtra("phone_number", hotelDetailsData.getDestination());
+				i.putExtra("phone_number", hotelDetailsData.getCallHotel());
 				i.putExtra("hoteldetail_url", URLBuider(mHotelId, "hotel_list", null, null, false));
 				startActivityForResult(i,HOTEL_PROVIDER_INTENT);
 				StringBuilder gaData = new StringBuilder();
@@ -2044,6 +2044,9 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 		Hotels aSimilarHotel;
 		DecimalFormat df = new DecimalFormat("#.0");
 
+		if (size > 0) {
+			ll_similar_hotel_listing_layout.removeAllViews();
+		}
 		for (int i = 0; i < size; i++) {
 
            // The header is filled and shown only when the first row is built, so an empty list
@@ -2237,8 +2240,8 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 				}
 			});
 
-			// Rows are appended to whatever the container already holds. This method never clears
-			// it.
+			// Rows are appended to the container, which is cleared above when there are rows to
+			// build.
 			ll_similar_hotel_listing_layout.addView(childView_similarHotel);
 
 		}
@@ -3008,9 +3011,9 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
                 txtprovider.setText("from " + hotelDetailsData.getProvider().size() + " partners");
             } else {
                 String strVal1 = hotelDetailsData.getPrice();
-                // getPrice() must parse as an integer here; null or non-numeric text throws. A
+                // getPrice() must parse as a number here; null or non-numeric text throws. A
                 // value of 0 or less is shown as an empty amount.
-                if (Integer.valueOf(hotelDetailsData.getPrice()) <= 0) {
+                if (Float.valueOf(hotelDetailsData.getPrice()) <= 0) {
                     strVal1 = "";
                 }
                 setAmountLayout(strVal1);
@@ -3755,8 +3758,8 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 
                                         if (requestType.equals(String.valueOf(hotelDetailsData.getVideos().get(i).getReviewer().getId()))) {
 
-                                            // the first child of the video list is not a video item
-                                            View videoView = mLlVideoReviews.getChildAt(i + 1);
+                                            // child i of the video list is video i
+                                            View videoView = mLlVideoReviews.getChildAt(i);
                                             if (videoView != null) {
                                                 ImageView btnFollow = (ImageView) videoView.findViewById(R.id.lvip_imageview_follow);
                                                 if (btnFollow != null)
@@ -4059,6 +4062,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 			if (mException != null) {
 				HIQExceptionHandler.getInstance().sendException(MiroNex.getHIQApplicationContext(),
 						mException);
+				mException = null;
 			}
 			
 			if (providerDetails!=null && providerDetails.getProvider().size()>0) {
@@ -4146,6 +4150,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 	private class GetVotesCountTask extends AsyncTask<Void, Void, Void>{
 				
 		String reviewVoteResponse;
+		ReviewVotes voteData;
         View tempWasUSeFullLayout;
 		TextView txtReviewVotesCount;
 		int reviewId;
@@ -4181,7 +4186,8 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 				
 				if(reviewVoteResponse != null && !HIQUtil.isInteger(reviewVoteResponse,3)){
 				    Gson gson = new Gson();
-				    reviewVoteData = gson.fromJson(reviewVoteResponse, ReviewVotes.class);
+				    voteData = gson.fromJson(reviewVoteResponse, ReviewVotes.class);
+				    reviewVoteData = voteData;
 				}
             } catch (JSONException | IOException e) {
             	mException = e;
@@ -4198,14 +4204,15 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 			if (mException != null) {
 				HIQExceptionHandler.getInstance().sendException(MiroNex.getHIQApplicationContext(),
 							mException);
+				mException = null;
 			}
 			
 			// With a like count, the layout shows the liked background and "N Votes" and stops
 			// taking clicks. Otherwise it shows the default background.
-			if(reviewVoteData != null && reviewVoteData.getTotalLikesCount() != null){
+			if(voteData != null && voteData.getTotalLikesCount() != null){
 			    	
 				    tempWasUSeFullLayout.setBackgroundResource(R.drawable.review_like_btn);
-				    txtReviewVotesCount.setText(reviewVoteData.getTotalLikesCount()+" Votes"); 
+				    txtReviewVotesCount.setText(voteData.getTotalLikesCount()+" Votes"); 
 				    tempWasUSeFullLayout.setClickable(false);
 			   
 			}else{
