@@ -52,10 +52,7 @@ public class HotelPhotoScreen extends HotelBaseActivity
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_cancel);
 		setToolbarBgColorNC(HIQUtil.setHotelTheme());
 		id = getIntent().getStringExtra("id");
-		if (getIntent().hasExtra("deepLinkFlow"))
-		{
-			isByDeepLink = true;
-		}
+		isByDeepLink = getIntent().hasExtra("deepLinkFlow");
 		header = "";
 		// A deep link supplies the hotel name in the "photoName" extra. Otherwise the name comes
 		// from HotelOverviewActivity.headerName.
