@@ -240,6 +240,13 @@ public class ImageUploadTYActivity extends HotelBaseActivity
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		LocalBroadcastManager.getInstance(ImageUploadTYActivity.this).unregisterReceiver(mUploadTaskReceiver);
+		super.onDestroy();
+	}
+
 	private class UploadTaskReceiver extends BroadcastReceiver
 	{
 		@Override
@@ -255,10 +262,10 @@ public class ImageUploadTYActivity extends HotelBaseActivity
 				int nTotalVal = Integer.valueOf(intent.getStringExtra("totalVal"));
 
 				TextView textView = (TextView) findViewById(R.id.tvTitle);
-				// A reported 100 or more is held at 95. The bar only reaches 100, and "Done" only
-				// appears, once currentVal equals totalVal. For example, progressVal 100 with 2 of
-				// 3 shows 95, and 3 of 3 shows 100.
-				if(progress>=100)
+				// A reported 100 or more, other than the failure code 401, is held at 95. The bar
+				// only reaches 100, and "Done" only appears, once currentVal equals totalVal. For
+				// example, progressVal 100 with 2 of 3 shows 95, and 3 of 3 shows 100.
+				if(progress>=100 && progress!=401)
 					progress=95;
 				if (progress <= 100)
 				{
