@@ -251,10 +251,12 @@ public class LandingPageActivity extends HotelBaseActivity implements
 		SendEvents();
 		// The page title and path come from the display name. "Goa" with id 12 gives "Goa Hotels
 		// Sightseeing Holidays" and "destinationshiq/Goa_Hotels_Sightseeing_Holidays/12".
-		m_strPageTitle = destinationObj.getDisplayName()
-				+ " Hotels Sightseeing Holidays";
-		m_strPageUrl = "destinationshiq/" + Underscored(m_strPageTitle) + "/"
-				+ mDestinationId;
+		if (destinationObj != null) {
+			m_strPageTitle = destinationObj.getDisplayName()
+					+ " Hotels Sightseeing Holidays";
+			m_strPageUrl = "destinationshiq/" + Underscored(m_strPageTitle) + "/"
+					+ mDestinationId;
+		}
 	}
 
 	/**
@@ -1272,10 +1274,10 @@ public class LandingPageActivity extends HotelBaseActivity implements
 					int actDiff = currentY - mDroppedY;
 					rlp = (LinearLayout.LayoutParams) mTransparentView
 							.getLayoutParams();
-					// Dragging down grows the view 250 px for every pixel of finger travel past
-					// the start point, starting from the resting height. With mTransparentPixels
-					// 300 and a 20 px drag, the new height is 300 + 20 * 250 = 5300.
-					int newHeight = (int) (mTransparentPixels + (actDiff * 250f));
+					// Dragging down grows the view by the finger travel past the start point,
+					// starting from the resting height. With mTransparentPixels 300 and a 20 px
+					// drag, the new height is 300 + 20 = 320.
+					int newHeight = (int) (mTransparentPixels + actDiff);
 					rlp.height = newHeight;
 					mTransparentView.setLayoutParams(rlp);
 					// Blur
