@@ -111,7 +111,7 @@ public class LikedUsersActivity extends HotelBaseActivity implements NetworkResp
 								// The anonymous like count comes from the feed item and is set
 								// only after the last page, the one without a next link, has
 								// arrived.
-								if(mLikersList.get_links().getNext() == null ){
+								if(mLikersList.get_links() == null || mLikersList.get_links().getNext() == null ){
 									mAdapter.setAnonymousLikesCount(mFeedObject.getLikes().getAnonymousLikesCount());
 								}
 								mLvUsersLiked.setAdapter(mAdapter);
@@ -121,7 +121,7 @@ public class LikedUsersActivity extends HotelBaseActivity implements NetworkResp
 								// replacing it.
 								mAdapter.addLikers(mLikersList.get_embedded().getLikers());
 								mLvUsersLiked.onLoadMoreComplete();
-								if(mLikersList.get_links().getNext() == null ){
+								if(mLikersList.get_links() == null || mLikersList.get_links().getNext() == null ){
 									mAdapter.setAnonymousLikesCount(mFeedObject.getLikes().getAnonymousLikesCount());
 								}
 								mAdapter.notifyDataSetChanged();
@@ -131,6 +131,7 @@ public class LikedUsersActivity extends HotelBaseActivity implements NetworkResp
 				}
 				@Override
 				public void onJsonFailure(String message) {
+					mLvUsersLiked.onLoadMoreComplete();
 				}
 			};
 		}
@@ -149,5 +150,8 @@ public class LikedUsersActivity extends HotelBaseActivity implements NetworkResp
 	@Override
 	public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
 		super.onFailure(statusCode, requestId, requestTag, exception);
+		if (requestId == RequestId.LIKED_USERS_LIST.getId()) {
+			mLvUsersLiked.onLoadMoreComplete();
+		}
 	}
 }
