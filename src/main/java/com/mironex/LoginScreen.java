@@ -289,11 +289,15 @@ public class LoginScreen extends HotelBaseActivity implements View.OnClickListen
             if (mSignInFragment == null) {
                 mSignInFragment = SignInFragment.newInstance(true);
             }
+            if (mSignInFragment.isAdded()) {
+                return;
+            }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.lsn_fragment, mSignInFragment);
             transaction.hide(mLoginFragment);
             transaction.addToBackStack("LogIn");
             transaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
             HashMap<String, Object> eventParam = new HashMap<>();
             eventParam.put("source", reviewFrm);
             HIQWizRocketLayer.getInstance().pushEvents("Sign in Clicked", eventParam);
@@ -434,7 +438,8 @@ public class LoginScreen extends HotelBaseActivity implements View.OnClickListen
     }
 
     public Uri getOutputMediaFileUri() {
-        return Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        return mediaFile != null ? Uri.fromFile(mediaFile) : null;
     }
 
 
