@@ -257,6 +257,8 @@ public class MapsActivity extends HotelBaseActivity implements OnMapReadyCallbac
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, this, 1122);
             dialog.show();
         }
+        if (mLocations != null)
+            initMapWithLocation();
     }
 
     /*
@@ -351,12 +353,15 @@ public class MapsActivity extends HotelBaseActivity implements OnMapReadyCallbac
     }
 
     /**
-     * Precondition: the node has at least one child. The position comes from the first grandchild
-     * when the first child has children, otherwise from the first child.
+     * A node without children uses its own position. Otherwise the position comes from the first
+     * grandchild when the first child has children, otherwise from the first child.
      */
     private LatLng getMarkableLocation(Locations thisLocation) {
 
-        if (thisLocation.getObjects().get(0).getObjects() != null) {
+        if (thisLocation.getObjects().isEmpty()) {
+            return new LatLng(thisLocation.getLatitude(), thisLocation.getLongitude());
+        }
+        if (thisLocation.getObjects().get(0).getObjects() != null && !thisLocation.getObjects().get(0).getObjects().isEmpty()) {
             return new LatLng(thisLocation.getObjects().get(0).getObjects().get(0).getLatitude(), thisLocation.getObjects().get(0).getObjects().get(0).getLongitude());
         } else if (thisLocation.getObjects().get(0) != null) {
             return new LatLng(thisLocation.getObjects().get(0).getLatitude(), thisLocation.getObjects().get(0).getLongitude());
@@ -851,6 +856,9 @@ public class MapsActivity extends HotelBaseActivity implements OnMapReadyCallbac
             if (mDestinationMarkers == null)
                 mDestinationMarkers = new ArrayList<Marker>();
 
+            if (mMap == null)
+                return;
+
             // The String switch is case-sensitive, unlike the equalsIgnoreCase checks in the tree
             // walks. A root type that matches no case builds no markers but still gets the camera
             // listener below.
@@ -920,6 +928,10 @@ public class MapsActivity extends HotelBaseActivity implements OnMapReadyCallbac
                 // A root hotel or attraction becomes one visible marker shown at full-detail zoom.
                 case "hotel":
                 case "attraction":
+                    if (mHotelSSMarkerOptions == null)
+                        mHotelSSMarkerOptions = new ArrayList<MarkerOptions>();
+                    if (mHotelSSMarkers == null)
+                        mHotelSSMarkers = new ArrayList<Marker>();
                     LatLng thisLatLng = new LatLng(mLocations.getLatitude(), mLocations.getLongitude());
                     MarkerOptions markeroptions = new MarkerOptions().position(thisLatLng).draggable(false).visible(true);
                     if (mLocations.getObjectType().equalsIgnoreCase("hotel")) {
