@@ -90,6 +90,7 @@ public class MasterActivity extends AppCompatActivity implements ActivityCompat.
         // in a release build.
         if (HIQConstant.RELEASE_BUILD && mAllowIndexing) {
             AppIndex.AppIndexApi.end(mClient, getAction());
+            mClient.disconnect();
         }
     }
 
