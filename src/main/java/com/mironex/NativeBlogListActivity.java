@@ -139,6 +139,14 @@ public class NativeBlogListActivity extends BaseDrawerActivity implements Networ
 		mProfileTracker.stopTracking();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mActivity == this) {
+			mActivity = null;
+		}
+	}
+
 	private void setUpFacebookLogin() {
 		LoginManager loginManager = LoginManager.getInstance();
 		loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -221,8 +229,10 @@ public class NativeBlogListActivity extends BaseDrawerActivity implements Networ
 				// ms a show. Only a running hide is cancelled here, and a running show is left
 				// alone. AnimatorSet.cancel() also fires onAnimationEnd, so the hide listener
 				// still clears mCurrentAnimation.
-				if( mCurrentAnimation.getDuration() == 500 )
+				if( mCurrentAnimation.getDuration() == 500 ) {
 					mCurrentAnimation.cancel();
+					toggleHeader(true);
+				}
 			} else {
 				if (mHeaderView.getVisibility() != View.VISIBLE) {
 					// Starts the header one full height above its resting place so it slides down
