@@ -361,13 +361,20 @@ public class OfflineActivity extends BaseDrawerActivity implements
 	protected void onResume() {
 		super.onResume();
         mProfileTracker.startTracking();
-		if(HIQUtil.isNetworkAvailable()){
+		if(HIQUtil.isNetworkAvailable() && (mAdapter == null || mAdapter.getCount() == 0)){
 			mTvDownload
 			.setVisibility(View.VISIBLE);
 		}else{
 			mTvDownload
-			.setVisibility(View.VISIBLE);
+			.setVisibility(View.INVISIBLE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(
+				offlineDownloadProgressReceiver);
+		super.onDestroy();
 	}
 
     public void redirectToLogin(String destinationId, String destinationName) {
