@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
   public static boolean isOpened;
 
   /**
-   * Holds the most recently created instance; destDeatilScreenIntent applies its transition
+   * Holds the most recently resumed instance; destDeatilScreenIntent applies its transition
    * through it.
    */
   public static Activity mActivity;
@@ -88,7 +89,6 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
     super.onCreate(savedInstanceState);
     completeView = getLayoutInflater().inflate(R.layout.onboarding_activity, mContentView);
 
-    initView();
     // Set when the screen is created.
     isOpened = true;
     mActivity = this;
@@ -103,6 +103,7 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
       m_strPageTitle = "Discover India";
       m_strPageUrl = "discoverhiq";
     }
+    initView();
   }
 
   private void setUpFacebookLogin() {
@@ -142,6 +143,8 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
   @Override public void onResume() {
     setActivityContext(this);
     super.onResume();
+    mActivity = this;
+    m_bInternational = getIntent().getBooleanExtra("v1/international-destinations", false);
 
     HIQUtil.sendFacebookName();
     HIQUtil.sendScreenNameToGA("Destination List");
@@ -152,6 +155,13 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
   @Override protected void onPause() {
     super.onPause();
     mProfileTracker.stopTracking();
+  }
+
+  @Override protected void onDestroy() {
+    if (mActivity == this) {
+      mActivity = null;
+    }
+    super.onDestroy();
   }
 
   /**
@@ -231,18 +241,32 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
             && destData.get_links().getNext() != null && (!pre_url.equals(
             destData.get_links().getNext().getHref())))) {
           if (HIQUtil.isNetworkAvailable()) {
+            // Recorded when the request goes out, so later scrolls do not ask for the same
+            // href again.
+            pre_url = destData.get_links().getNext().getHref();
             getDestinations(destData.get_links().getNext().getHref());
           } else {
             showErrorPopUp(getString(R.string.no_internet_msg));
+            pre_url = "";
           }
-          // Recorded whether or not the request went out, so later scrolls do not ask for the same
-          // href again.
-          pre_url = destData.get_links().getNext().getHref();
         } else {
           // No further page link, or the link was already requested, so the list shows its
           // end-of-results message instead of loading.
           destListView.onNoResultFound(getString(R.string.no_more_destination_found));
         }
+      }
+    });
+    destListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+      @Override public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // A page that failed, or was not asked for offline, is asked for again once the user
+        // scrolls. Until then the list stays loading, so its own relayouts do not ask again.
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL && pre_url.isEmpty()) {
+          destListView.onLoadMoreComplete();
+        }
+      }
+
+      @Override public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+          int totalItemCount) {
       }
     });
   }
@@ -266,11 +290,11 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
         if (m_bInternational) {
           destDeatilScreenIntent(DestinationOverviewNew.class,
               String.valueOf(onBoardAdapter.getItem(position).getId()),
-              onBoardAdapter.getItem(position).getDisplayName(), true);
+              onBoardAdapter.getItem(position).getDisplayName(), false);
         } else {
           destDeatilScreenIntent(DestinationOverviewNew.class,
               String.valueOf(onBoardAdapter.getItem(position).getId()),
-              onBoardAdapter.getItem(position).getName(), true);
+              onBoardAdapter.getItem(position).getName(), false);
         }
       } else {
         if (m_bInternational) {
@@ -439,8 +463,8 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
       } else {
         showErrorPopUp(getString(R.string.no_internet_msg));
       }
-      // Ends the load-more state on failure too, so scrolling can trigger the next attempt.
-      destListView.onLoadMoreComplete();
+      // The href is forgotten, so the user's next scroll asks for the page again.
+      pre_url = "";
     } else if (requestId == RequestId.FACEBOOK_LOGIN.getId()) {
       displayLoginFailedMsg();
     }
