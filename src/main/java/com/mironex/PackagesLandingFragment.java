@@ -51,6 +51,7 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
     private ArrayList<DestList> mInternationalDestinations;
     private ArrayList<Holidays> mThemeHolidayList;
     private DiscoveryHolidaysAdapter mDiscoverHolidaysAdapter;
+    private boolean mRequestPending;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,6 +70,13 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
         mListView = (LoadMoreListView) rootView.findViewById(R.id.holidays_listview);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.holidays_pb);
         mListView.setOnLoadMoreListener(loadMoreListener);
+        if (mMode == Mode.THEME && mDiscoverHolidaysAdapter != null) {
+            mListView.setAdapter(mDiscoverHolidaysAdapter);
+            mProgressBar.setVisibility(View.GONE);
+        } else if (mMode != Mode.THEME && mDestinationAdapter != null) {
+            mListView.setAdapter(mDestinationAdapter);
+            mProgressBar.setVisibility(View.GONE);
+        }
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> adapterView, View view, final int i, long l) {
@@ -169,7 +177,7 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
         super.setUserVisibleHint(isVisibleToUser);
         // Each tab fetches only when it becomes visible and has no parsed data yet, so returning
         // to a tab that has already loaded sends no request and logs no event.
-        if (isVisibleToUser && !isDataAvailable()) {
+        if (isVisibleToUser && !isDataAvailable() && !mRequestPending) {
             // setUserVisibleHint can run before onCreate when the fragment sits in a ViewPager, so
             // mMode is read from the arguments again here instead of relying on the field.
             mMode = (Mode) getArguments().getSerializable(Mode.KEY);
@@ -198,6 +206,7 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
             // Both the first page and "next" pages use GET_HOLIDAYS_DATA, so onSuccess cannot tell
             // them apart and always appends.
             NetworkManager networkManager = new NetworkManager(getActivity(), urlToLoad, this, RequestId.GET_HOLIDAYS_DATA);
+            mRequestPending = true;
             networkManager.executeGet();
 
 
@@ -252,6 +261,7 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
             // A null body is ignored, which leaves the progress bar visible and the load-more
             // state open.
             if (response == null) {
+                mRequestPending = false;
                 return;
             }
 
@@ -259,6 +269,7 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
                 new JSONParser(response, HolidayParent.class) {
                     @Override
                     public void onJsonSuccess(HIQJson parsedData) {
+                        mRequestPending = false;
                         // The parse result can arrive after the fragment has been detached.
                         // Stopping here avoids getString and view access without an activity.
                         if (getActivity() == null || getActivity().isFinishing() || isAdded() == false) {
@@ -297,6 +308,10 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
 
                         } else {
 
+                            mListView.onLoadMoreComplete();
+                            if (mProgressBar.isShown()) {
+                                mProgressBar.setVisibility(View.GONE);
+                            }
                             HIQDialogs.showInfoDialog(getActivity(), getString(R.string.alert_title), getString(R.string.nodata_available), null);
 
                         }
@@ -305,8 +320,14 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
                     @Override
                     public void onJsonFailure(String errorMessage) {
 
+                        mRequestPending = false;
                         mListView.onLoadMoreComplete();
-                        HIQDialogs.showInfoDialog(getActivity(), getString(R.string.alert_title), getString(R.string.nodata_available), null);
+                        if (mProgressBar.isShown()) {
+                            mProgressBar.setVisibility(View.GONE);
+                        }
+                        if (isAdded()) {
+                            HIQDialogs.showInfoDialog(getActivity(), getString(R.string.alert_title), getString(R.string.nodata_available), null);
+                        }
 
                     }
                 };
@@ -316,6 +337,7 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
                 new JSONParser(response, DestParent.class) {
                     @Override
                     public void onJsonSuccess(HIQJson parsedData) {
+                        mRequestPending = false;
                         if (getActivity() == null || getActivity().isFinishing() || isAdded() == false) {
                             return;
                         }
@@ -379,7 +401,14 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
 
                     @Override
                     public void onJsonFailure(String errorMessage) {
-                        HIQDialogs.showInfoDialog(getActivity(), getString(R.string.alert_title), getString(R.string.nodata_available), null);
+                        mRequestPending = false;
+                        mListView.onLoadMoreComplete();
+                        if (mProgressBar.isShown()) {
+                            mProgressBar.setVisibility(View.GONE);
+                        }
+                        if (isAdded()) {
+                            HIQDialogs.showInfoDialog(getActivity(), getString(R.string.alert_title), getString(R.string.nodata_available), null);
+                        }
                     }
                 };
             }
@@ -402,6 +431,7 @@ public class PackagesLandingFragment extends Fragment implements NetworkResponse
 
         // Only the holidays request is handled; failures for other ids are ignored.
         if (requestId == RequestId.GET_HOLIDAYS_DATA.getId()) {
+            mRequestPending = false;
 
             if (mProgressBar.isShown()) {
                 mProgressBar.setVisibility(View.GONE);
