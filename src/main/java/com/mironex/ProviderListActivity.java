@@ -104,6 +104,7 @@ public class ProviderListActivity extends HotelBaseActivity implements OnClickLi
 			if(msg.what == EXCEPTION_PROCESS){
 				if(mException != null) {
 					HIQExceptionHandler.getInstance().sendException(MiroNex.getHIQApplicationContext(), mException);
+					mException = null;
 				}
 			}
 		}
@@ -690,6 +691,7 @@ public class ProviderListActivity extends HotelBaseActivity implements OnClickLi
 			// saves it as "providerDateFetched".
 			isDateNotFetched = true;
 			initHorizontalProgressBar();
+			providerDetails = null;
 			try {
 				HttpResponse hotelDetailResponse = WebserviceManager
 						.getWebserviceManager().getHttpResponeObj(mUrl, ProviderListActivity.this);
