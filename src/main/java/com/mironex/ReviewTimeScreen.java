@@ -119,9 +119,11 @@ public class ReviewTimeScreen extends HotelBaseActivity {
                 // The tag is the position that getView sets on each row. Tapping the checked row
                 // again clears the check.
                 int tag = Integer.parseInt(String.valueOf(v.getTag()));
-                if (viewTag == tag)
+                if (viewTag == tag) {
                     viewTag = -1;
-                else
+                    selected_month_year = "";
+                    modified_month_year = "";
+                } else
                     viewTag = tag;
                 // Redraw so only the row at viewTag shows the tick.
                 txtAdapter.notifyDataSetChanged();
