@@ -90,6 +90,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
     private boolean isOpened;
     private LatestReviews aReview = null;
     private String mLoadedUrl;
+    private String mReviewsUrl, mRetryReviewsUrl;
     private boolean m_bCallHotel = false;
     private String m_strPhoneNumber;
     /**
@@ -110,6 +111,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
                     if (mException != null)
                         HIQExceptionHandler.getInstance().sendException(MiroNex.getHIQApplicationContext(),
                                 mException);
+                    mException = null;
                 }
                 break;
 
@@ -431,7 +433,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
                     } else {
                         // An empty checkinDate means no dates were chosen yet, so defaults are
                         // generated first.
-                        if (checkinDate.equalsIgnoreCase(""))
+                        if (checkinDate == null || checkinDate.equalsIgnoreCase(""))
                             initDates();
                         Intent i = new Intent(this, CalenderActivity.class);
                         try {
@@ -512,6 +514,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
             // first-page path again.
             reviewAdapter = null;
             reviewListData = null;
+            precheck_url = "";
             reviewList.clear();
             // A fresh list is used so the old adapter's list is not reused.
             reviewList = new ArrayList<LatestReviews>();
@@ -544,8 +547,9 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
     }
 
     /**
-     * "Try again" runs getProviderTask on mLoadedUrl; "Cancel" closes the screen; the neutral
-     * button does nothing. List request failures in onFailure use this same popup.
+     * "Try again" repeats a failed review list request, otherwise runs getProviderTask on
+     * mLoadedUrl; "Cancel" closes the screen; the neutral button does nothing. List request
+     * failures in onFailure use this same popup.
      */
     private void showErrorPopUp(String error) {
         HIQDialogs.showConfirmationDialog(ReviewsActivity.this, getString(R.string.error), error, getString(R.string.try_again),
@@ -553,7 +557,12 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
 
                     @Override
                     public void onPositiveButtonClick() {
-                        new getProviderTask(mLoadedUrl).execute();
+                        String url = mRetryReviewsUrl;
+                        mRetryReviewsUrl = null;
+                        if (url != null)
+                            getReviews(url);
+                        else
+                            new getProviderTask(mLoadedUrl).execute();
                     }
 
                     @Override
@@ -609,6 +618,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
 
         }
         NetworkManager oManager = new NetworkManager(this, urlToLoad, ReviewsActivity.this, RequestId.GET_REVIEWS);
+        mReviewsUrl = urlToLoad;
         // Hotel and sightseeing lists ask for their v2 media types; other flows send the default
         // Accept header.
         if (flow_check.equals("hotel_list")) {
@@ -659,6 +669,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
                     public void onJsonFailure(String message) {
                         if (reviewAdapter == null) {
                             pd.setVisibility(View.GONE);
+                            showErrorMessage(getResources().getString(R.string.invalid_server_response), false);
                         } else {
                             reviewListView.onLoadMoreComplete();
                         }
@@ -836,7 +847,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
                     }
                     // A reviewId of -1 means none was passed. Otherwise, if the first entry is not
                     // that review, the first two entries are swapped.
-                    if (reviewId != -1) {
+                    if (reviewId != -1 && reviewList.size() > 1) {
                         if (reviewList.get(0).getId() != Integer.valueOf(reviewId)) {
                             Collections.swap(reviewList, 0, 1);
                         }
@@ -882,7 +893,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
                     }
                     // Same ordering rule as the sightseeing list: with a reviewId given and not
                     // first, entries 0 and 1 swap.
-                    if (reviewId != -1) {
+                    if (reviewId != -1 && reviewList.size() > 1) {
                         if (reviewList.get(0).getId() != Integer.valueOf(reviewId)) {
                             Collections.swap(reviewList, 0, 1);
                         }
@@ -968,6 +979,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            providerDetails = null;
             pd.setVisibility(View.VISIBLE);
         }
 
@@ -1176,6 +1188,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
      */
     @Override
     public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
+        mRetryReviewsUrl = requestId == RequestId.GET_REVIEWS.getId() ? mReviewsUrl : null;
         if (HIQUtil.isNetworkAvailable()) {
             showErrorPopUp(getString(R.string.exception_message));
         } else {
