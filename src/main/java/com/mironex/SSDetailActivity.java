@@ -158,7 +158,9 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
         initViews();
 
         headerTextVal = getIntent().getStringExtra("sightseeingName");
-        setToolbarTitleNC(String.valueOf(Html.fromHtml(headerTextVal)));
+        if (headerTextVal != null) {
+            setToolbarTitleNC(String.valueOf(Html.fromHtml(headerTextVal)));
+        }
         dummyFooterView.setVisibility(View.GONE);
         setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
 
@@ -523,14 +525,16 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
         mPlayButton = (ImageView) findViewById(R.id.play_button);
         mPhotos = (Button) findViewById(R.id.photos);
         mBanner = (ImageView) findViewById(R.id.banner);
-        // The video, play and photo buttons appear 300 ms after setup. feedSightSigingDetailValue
-        // later hides them according to the data.
+        // The video, play and photo buttons appear 300 ms after setup unless the details are
+        // already bound. feedSightSigingDetailValue hides them according to the data.
         mVideos.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mVideos.setVisibility(View.VISIBLE);
-                mPlayButton.setVisibility(View.VISIBLE);
-                mPhotos.setVisibility(View.VISIBLE);
+                if (sightseeingDetailsData == null) {
+                    mVideos.setVisibility(View.VISIBLE);
+                    mPlayButton.setVisibility(View.VISIBLE);
+                    mPhotos.setVisibility(View.VISIBLE);
+                }
             }
         }, 300);
         setTextFont();
@@ -1173,7 +1177,7 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
         DisplayImageOptions similarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholder_hotel_img).
                 showImageForEmptyUri(R.drawable.placeholder_hotel_img).showImageOnFail(R.drawable.placeholder_hotel_img).
                 cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
-        for (int i = 0; i < sightseeingDetailsData.getNearByHotels().size(); i++) {
+        for (int i = 0; i < sightseeingDetailsData.getSimilarHotels().size(); i++) {
             View childView = getLayoutInflater().inflate(R.layout.similar_hotel_layout, null);
             final RelativeLayout rl_similarHotel = (RelativeLayout) childView.findViewById(R.id.rl_similarHotel);
             TextView hotelName = (TextView) childView.findViewById(R.id.hotel_name);
@@ -1550,6 +1554,8 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
+            reviewVoteData = null;
+            mException = null;
             try {
                 JSONObject jObj = new JSONObject();
                 jObj.put("likedByUserId", "0");
@@ -1559,7 +1565,7 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
                 reviewVoteResponse = WebserviceManager.getWebserviceManager().retrivepostResponse(HIQConstant.REVIEW_VOTE_COUNT, se,
                         SSDetailActivity.this);
                 // A response that HIQUtil.isInteger accepts is not parsed as JSON, so
-                // reviewVoteData keeps whatever it held before.
+                // reviewVoteData stays null.
                 if (reviewVoteResponse != null && !HIQUtil.isInteger(reviewVoteResponse, 3)) {
                     Gson gson = new Gson();
                     reviewVoteData = gson.fromJson(reviewVoteResponse, ReviewVotes.class);
@@ -1585,6 +1591,7 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
             if (reviewVoteData != null && reviewVoteData.getTotalLikesCount() != null) {
                 tempWasUSeFullLayout.setBackgroundResource(R.drawable.review_like_btn);
                 txtReviewVotesCount.setText(reviewVoteData.getTotalLikesCount() + " Votes");
+                txtReviewVotesCount.setVisibility(View.VISIBLE);
                 tempWasUSeFullLayout.setClickable(false);
             } else {
                 tempWasUSeFullLayout.setBackgroundResource(R.drawable.review_like_btn_default);
@@ -2194,14 +2201,17 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
             HIQUtil.showToast(this, getString(R.string.short_list_failure), Toast.LENGTH_SHORT);
             int rowId = Integer.valueOf(requestTag);
             mDBManager.removeShortlistBeenHere(rowId);
-            sightseeingDetailsData.shortlistRowId = rowId;
+            sightseeingDetailsData.shortlistRowId = -1;
+            sightseeingDetailsData.setIsShortListed(false);
+            shortListIcon.setImageResource(R.drawable.add_selected_shorlist);
         } else if (requestId == RequestId.SSDETAIL_SHORTLIST_DELETE.getId()) {
             HIQUtil.showToast(this, getString(R.string.short_list_failure), Toast.LENGTH_SHORT);
             ShortlistBeenhereData oData = new ShortlistBeenhereData();
             oData.objectId = Integer.valueOf(requestTag);
             oData.objectType = "sightseeing";
-            mDBManager.insertShortlist(oData);
-            sightseeingDetailsData.shortlistRowId = -1;
+            sightseeingDetailsData.shortlistRowId = mDBManager.insertShortlist(oData);
+            sightseeingDetailsData.setIsShortListed(true);
+            shortListIcon.setImageResource(R.drawable.add_selected_shorlist_sighseeing);
         }
     }
 
@@ -2246,7 +2256,7 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
         if (requestId == RequestId.SSDETAIL_SHORTLIST.getId()) {
             HIQUtil.showToast(this, getString(R.string.short_list_success), Toast.LENGTH_SHORT);
         } else if (requestId == RequestId.SSDETAIL_SHORTLIST_DELETE.getId()) {
-            HIQUtil.showToast(this, getString(R.string.short_list_success), Toast.LENGTH_SHORT);
+            HIQUtil.showToast(this, getString(R.string.short_list_removed), Toast.LENGTH_SHORT);
         }
     }
 
