@@ -249,9 +249,10 @@ public class SSFilterActivity extends HotelBaseActivity implements OnClickListen
         Point size = new Point();
         display.getSize(size);
         deviceWidth = size.x;
-        if(ll_SSType.getChildCount() > 1)
+        if(ll_SSType.getChildCount() > 0)
 			ll_SSType.removeAllViews();
         llayout = new LinearLayout(this);
+        textTotalSize = 0;
         for (int i = 0; i < ssTypeList.size(); i++) {
             _tv = new TextView(this);
             _tv.setText(ssTypeList.get(i).getDisplayName() + " (" + ssTypeList.get(i).getAttractionsCount() + ")");
