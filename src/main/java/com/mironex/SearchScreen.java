@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -158,8 +160,8 @@ public class SearchScreen extends HotelBaseActivity implements View.OnClickListe
 					Parcelable parsel = getIntent().getParcelableExtra("android.intent.extra.STREAM");
 					Uri uri = (Uri) parsel;
 
-					// getPath throws if the resolver returns no cursor, so a stream Uri that is
-					// not a queryable media row fails here.
+					// getPath returns null if the resolver returns no cursor, so a stream Uri that
+					// is not a queryable media row gives a null path here.
 					String sourcepath = getPath(uri);
 					String[] alldata = { sourcepath };
 					allpath = alldata;
@@ -355,9 +357,9 @@ public class SearchScreen extends HotelBaseActivity implements View.OnClickListe
 				{	
 				handleSearchClick(view, position);
 				HashMap<String, Object> selectPlaces = new HashMap<String, Object>();
-				HIQWizRocketLayer.getInstance().pushEvents("AddNewPlace", selectPlaces);
 				selectPlaces.put("SearchString",searchText.getText().toString());
 				selectPlaces.put("reviewType","text");
+				HIQWizRocketLayer.getInstance().pushEvents("AddNewPlace", selectPlaces);
 				HIQUtil.sendEventToGAFromObject("AddNewPlace", "AddNewPlace in Android", selectPlaces);
 				HIQLog.d("EVENTS", "AddNewPlace : " + selectPlaces.toString());
 				}
@@ -568,15 +570,22 @@ public class SearchScreen extends HotelBaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Returns the DATA column of the first row for a MediaStore Uri. A null cursor throws
-	 * NullPointerException, and an empty cursor makes getString fail.
+	 * Returns the DATA column of the first row for a MediaStore Uri. A null cursor returns
+	 * null, and an empty cursor makes getString fail.
 	 */
 	public String getPath(Uri uri) throws NullPointerException {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public void showRecentSearch() {
@@ -871,6 +880,7 @@ public class SearchScreen extends HotelBaseActivity implements View.OnClickListe
 		private TextView searchName, searchCity;
 		private ImageView searchimage;
 		private TextView time_diff_text;
+		private Drawable defaultBackground;
 	}
 
 	@Override
@@ -1000,7 +1010,7 @@ public class SearchScreen extends HotelBaseActivity implements View.OnClickListe
         }
         if (noOfDays >= 365) {
             noOfDays = noOfDays / 365;
-            if (noOfDays == 1) {
+            if ((int) noOfDays == 1) {
                 diffcDay = (int) noOfDays + " year ago";
             } else {
                 diffcDay = (int) noOfDays + " years ago";
@@ -1407,6 +1417,7 @@ public class SearchScreen extends HotelBaseActivity implements View.OnClickListe
 				searchHolder.time_diff_text = (TextView) view.findViewById(R.id.time_diff_text);
 
 				view.setTag(searchHolder);
+				searchHolder.defaultBackground = view.getBackground();
 
 				HIQUtil.changeFontFace(searchHolder.searchName, SearchScreen.this);
 				HIQUtil.changeFontFace(searchHolder.searchCity, SearchScreen.this);
@@ -1419,6 +1430,7 @@ public class SearchScreen extends HotelBaseActivity implements View.OnClickListe
 			String state = null;
 
 			searchHolder.searchCity.setVisibility(View.GONE);
+			view.setBackgroundDrawable(searchHolder.defaultBackground);
 
 			// titleOrder 0 reads "Search <title1> subtitle", and 1 reads "Show <subtitle>
 			// <title1>" on a highlight background. Both go through Html.fromHtml, so markup
@@ -1430,7 +1442,7 @@ public class SearchScreen extends HotelBaseActivity implements View.OnClickListe
 				state = "Show " + title2 + " <b>" + title1 + "</b>";
 				searchHolder.searchName.setText(Html.fromHtml(state));
 
-				view.setBackgroundColor (getResources().getColor(R.color.search_custom_background));
+				view.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.search_custom_background)));
 
 			} else {
 				
