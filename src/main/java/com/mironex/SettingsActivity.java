@@ -238,6 +238,13 @@ public class SettingsActivity extends BaseDrawerActivity implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        if (mActivity == this)
+            mActivity = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
         overridePendingTransition(R.anim.open_scale,
