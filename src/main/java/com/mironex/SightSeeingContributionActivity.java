@@ -537,9 +537,9 @@ public class SightSeeingContributionActivity extends HotelBaseActivity implement
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
-				// The background becomes clear only above 150 characters. At 150 or fewer, the
+				// The background becomes clear at 150 characters or more. Below 150, the
 				// counter stays visible and the background stays red.
-				if(reviewText.getText().toString().length()>150)
+				if(reviewText.getText().toString().length()>=150)
 				{
 					rl_writeReview.setBackgroundResource(R.drawable.trasparent);
 					total_char_count.setVisibility(View.GONE);
@@ -1350,7 +1350,7 @@ private void validateSubmit(HashMap<String, Object> oReviewed, Bundle bundleFb) 
 			tempDbjobj.put("review_submitted_source","APP");
 			tempDbjobj.put("source_type","MOBILE_APP_ANDROID");
 			if(HIQConstant.INSTALL_CHANNEL != null) {
-				jobj.put("source",HIQConstant.INSTALL_CHANNEL);
+				tempDbjobj.put("source",HIQConstant.INSTALL_CHANNEL);
 			}
 			tempDbjobj.put("new_attraction_name",sightName.getText().toString() );
 			tempDbjobj.put("destination_name", txtSubHeader.getText().toString());
