@@ -263,6 +263,10 @@ public class SightSeeingListActivity extends HotelBaseActivity implements
 					// Errors caught in the background query are reported here on the main thread.
 					if (mException != null){
 						HIQExceptionHandler.getInstance().sendException(MiroNex.getHIQApplicationContext(),mException);
+						mException = null;
+						hideHorizontalProgressBar();
+						hideProgressBar();
+						showErrorMessage(getResources().getString(R.string.exception_message),true);
 					}
 					if(dbResponse!=null){
 						onSuccess(RequestId.GET_SIGHTSEEING_LIST.getId(), queryUrl, dbResponse);
@@ -403,9 +407,9 @@ public class SightSeeingListActivity extends HotelBaseActivity implements
 
 		HashMap<String , Object> hotelLandingLoaded = new HashMap<String, Object>();
 		hotelLandingLoaded.put("destination Name", headerTitle);
-		// initViews runs before onCreate reads destination_id, so mDestinationId is still null
+		// initViews runs before onCreate reads destination_id, so the id is read from the intent
 		// when this event is built.
-		hotelLandingLoaded.put("destinationId", mDestinationId);
+		hotelLandingLoaded.put("destinationId", getIntent().getStringExtra("destination_id"));
 		// The extra's key contains the equals sign literally.
 		if(getIntent().hasExtra("flow=")) {
 			hotelLandingLoaded.put("Source", getIntent().getStringExtra("flow="));
@@ -797,6 +801,9 @@ public class SightSeeingListActivity extends HotelBaseActivity implements
 		}
 
 		ArrayList<String> createHotelTypeList = new ArrayList<String>();
+		for (Object hotelType : SighseeingFilterData.getInstance().getHotelTypeData()) {
+			createHotelTypeList.add(String.valueOf(hotelType));
+		}
 		String oHotelType = TextUtils.join(", ",  createHotelTypeList.toArray());
 		filterDescription ="Hotel Type: "+oHotelType;
 		if(SighseeingFilterData.getInstance().getHotelTypeData().size() > 0){
@@ -946,9 +953,9 @@ public class SightSeeingListActivity extends HotelBaseActivity implements
 								tvNoResult.setText(getResources().getString(R.string.no_sight_available));
 							}
 						} else {
-							// get_embedded() is not checked on this branch, so a page without an
-							// embedded block throws here.
-							if (sightListData != null && sightListData.get_embedded().getAttractions() != null
+							// A page without an embedded block shows the no-result message.
+							if (sightListData != null && sightListData.get_embedded() != null
+									&& sightListData.get_embedded().getAttractions() != null
 									&&
 									sightListData.get_embedded().getAttractions().size() > 0) {
 								sightlList.addAll(sightListData.
