@@ -1416,4 +1416,16 @@ public class SplashActivity extends HotelBaseActivity
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(CampaignDataReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(LinkDataReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(InviteDataReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(RefDataReceiver);
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
+		super.onDestroy();
+	}
+
 }
