@@ -47,6 +47,9 @@ public class TravelPicsFragment extends Fragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		HIQLog.d("Fragments", "fragment on create called");
+		if (getArguments() != null) {
+			mTravelPicsList = getArguments().getParcelableArrayList(DATA);
+		}
 	}
 
 	/**
