@@ -733,8 +733,8 @@ public class UserProfileScreen extends HotelBaseActivity implements NetworkRespo
                 @Override
                 public void onJsonSuccess(HIQJson parsedData) {
                     BeenHereShortList oBeenHereDetails = (BeenHereShortList) parsedData;
-                    // Only status code 1 updates the button. Any other status leaves the spinner
-                    // showing and the button disabled.
+                    // Only status code 1 updates the button. Any other status hides the spinner
+                    // and enables the button again.
                     if (oBeenHereDetails != null && oBeenHereDetails.getStatusCode() == 1) {
                         mPbFollow.setVisibility(View.GONE);
                         mTvFollow.setBackgroundResource(R.drawable.profile_level_green);
@@ -745,6 +745,9 @@ public class UserProfileScreen extends HotelBaseActivity implements NetworkRespo
                         mTvFollow.setEnabled(true);
                         //Followed user so deeplinking flow
                         isDeepLinking = true;
+                    } else {
+                        mPbFollow.setVisibility(View.GONE);
+                        mTvFollow.setEnabled(true);
                     }
                 }
 
@@ -1078,13 +1081,13 @@ public class UserProfileScreen extends HotelBaseActivity implements NetworkRespo
                     }
                     String path = imageDir1.getAbsolutePath();
                     File imageDir2 = new File(path, "MiroNex_Image" + ".jpg");
+                    OutputStream fos = null;
                     try {
                         // The file name is fixed, so each share overwrites the previous image in
                         // the public Pictures subfolder.
                         if (imageDir2.exists()) {
                             imageDir2.delete();
                         }
-                        OutputStream fos = null;
                         fos = new BufferedOutputStream(new FileOutputStream(imageDir2));
                         bmOverlay.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
@@ -1092,6 +1095,13 @@ public class UserProfileScreen extends HotelBaseActivity implements NetworkRespo
                         imageURI = Uri.fromFile(imageDir2);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
 
@@ -1178,7 +1188,7 @@ public class UserProfileScreen extends HotelBaseActivity implements NetworkRespo
                 HashMap<String, Object> uploadImageMap = new HashMap<String, Object>();
                 uploadImageMap.put("source", "Profile");
                 uploadImageMap.put("Object Type", data.getStringExtra("type"));
-                uploadImageMap.put("Object Name", data.getStringExtra("id"));
+                uploadImageMap.put("Object Name", data.getStringExtra("name"));
                 HIQWizRocketLayer.getInstance().pushEvents("Upload Photos Clicked", uploadImageMap);
                 HIQUtil.sendEventToGAFromObject("Upload Photos Clicked", "Upload Photos Clicked in Android", uploadImageMap);
 
