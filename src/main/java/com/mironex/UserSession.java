@@ -78,11 +78,10 @@ public class UserSession implements GoogleApiClient.ConnectionCallbacks,
 		// Reset so the listener can fire again for this init, after an earlier session already
 		// reported ready.
 		mIsDataReady = false;
-		initLocation();
-		initAdId();
-
 		if (Singleton.getInstance().userinfo == null)
 			Singleton.getInstance().userinfo = new HIQUserInfo();
+		initLocation();
+		initAdId();
 		
 		Singleton.getInstance().userinfo.deviceid = android.provider.Settings.Secure
 				.getString(mContext.getContentResolver(),
@@ -158,10 +157,11 @@ public class UserSession implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	/**
-	 * This overload never sets mActivity, so that field keeps whatever an earlier initSession
+	 * This overload stores ctx as mActivity, replacing whatever an earlier initSession
 	 * stored.
 	 */
 	public void initSession(Context ctx, UserSessionListener oListner) {
+		mActivity = ctx;
 		mContext = ctx;
 		try {
 			mListener = oListner;
@@ -214,6 +214,8 @@ public class UserSession implements GoogleApiClient.ConnectionCallbacks,
 		criteria.setCostAllowed(true);
 
 		// connect() is asynchronous; location fields are filled later in onConnected.
+		if (mGoogleApiClient != null)
+			mGoogleApiClient.disconnect();
 		mGoogleApiClient = new GoogleApiClient.Builder(mContext)
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this).addApi(LocationServices.API)
@@ -229,9 +231,11 @@ public class UserSession implements GoogleApiClient.ConnectionCallbacks,
 			int timeout = HIQUtil.getGCMTimeout();
 			HIQLog.d("gcm","Time::"+timeout);
 			mGCMTimer = new Timer();
+			final Timer gcmTimer = mGCMTimer;
 			mGCMTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					gcmTimer.cancel();
 					if(gcmTask != null) {
 						HIQLog.d("gcm","3::"+System.currentTimeMillis());
 						gcmTask.cancel(true);
@@ -251,7 +255,7 @@ public class UserSession implements GoogleApiClient.ConnectionCallbacks,
 
 						// Without an Activity the completion check runs on the timer thread; with
 						// one it is posted to the UI thread.
-						if(mActivity == null) {
+						if(!(mActivity instanceof Activity)) {
 							if (Singleton.getInstance().userinfo.isAllAvailable()) {
 								HIQLog.d("session","2");
 								initListener();
