@@ -87,6 +87,7 @@ public class UserTravelPicScreen extends HotelBaseActivity implements NetworkRes
     @Override
     public void onSuccess(int code, String url, String response) {
         super.onSuccess(code, url, response);
+        findViewById(R.id.album).setVisibility(View.VISIBLE);
 
         if (response != null) {
             Gson gson = new Gson();
@@ -127,6 +128,7 @@ public class UserTravelPicScreen extends HotelBaseActivity implements NetworkRes
     @Override
     public void onFailure(int statusCode, int requestId, String url, Exception e) {
         super.onFailure(statusCode, requestId, url, e);
+        findViewById(R.id.album).setVisibility(View.VISIBLE);
         mProgressbar.setVisibility(View.GONE);
 
         HIQDialogs.showInfoDialog(this, getString(R.string.error), getString(R.string.invalid_server_response), null);
