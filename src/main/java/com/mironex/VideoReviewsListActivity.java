@@ -241,7 +241,8 @@ public class VideoReviewsListActivity extends HotelBaseActivity implements Netwo
                                 }
                             } else {
                                 // An empty page ends the current load-more without changing the
-                                // list.
+                                // list, and hides the initial spinner.
+                                findViewById(R.id.avrl_progressbar_loading).setVisibility(View.GONE);
                                 mLvVideos.onLoadMoreComplete();
                             }
                         }
@@ -302,8 +303,9 @@ public class VideoReviewsListActivity extends HotelBaseActivity implements Netwo
 
     @Override
     public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
-        // Any request failure hides the initial spinner.
+        // Any request failure hides the initial spinner and ends the current load-more.
         findViewById(R.id.avrl_progressbar_loading).setVisibility(View.GONE);
+        mLvVideos.onLoadMoreComplete();
     }
 
     @Override
