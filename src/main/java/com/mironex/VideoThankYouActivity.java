@@ -330,7 +330,7 @@ public class VideoThankYouActivity extends HotelBaseActivity implements View.OnC
 								bundle.putString("object_type",mVideoReviewData.m_strCurrentType);
 								oReactThankyouFragment.setArguments(bundle);
 
-								getSupportFragmentManager().beginTransaction().add(
+								getSupportFragmentManager().beginTransaction().replace(
 												R.id.container_frame_layout,oReactThankyouFragment) .commit();
 								findViewById(R.id.llProgress).setVisibility(View.GONE);
 							} catch (Exception e) {
@@ -562,7 +562,7 @@ public class VideoThankYouActivity extends HotelBaseActivity implements View.OnC
 				bundle.putString("object_type",mVideoReviewData.m_strCurrentType);
 				oReactThankyouFragment.setArguments(bundle);
 
-				getSupportFragmentManager().beginTransaction().add(
+				getSupportFragmentManager().beginTransaction().replace(
 								R.id.container_frame_layout,
 								oReactThankyouFragment)
 						.commit();
