@@ -93,6 +93,7 @@ public class ViewFullImageActivity extends HotelBaseActivity implements ViewPage
 				}
 			} else {
 				new getPhotoTask(next_link).execute();
+				next_link = null;
 				findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 			}
 			// A count of 0 means no total was given, so the size of whichever list is used serves
@@ -272,6 +273,7 @@ public class ViewFullImageActivity extends HotelBaseActivity implements ViewPage
 	public class getPhotoTask extends AsyncTask<Void, Void, Void> {
 		String	mUrl;
 		Exception exception = null;
+		boolean mLoaded = false;
 
 		public getPhotoTask(String url) {
 			this.mUrl = url;
@@ -286,6 +288,7 @@ public class ViewFullImageActivity extends HotelBaseActivity implements ViewPage
 				if (photoResp != null && !HIQUtil.isInteger(photoResp, 3)) {
 					Gson gson = new Gson();
 					photoData = gson.fromJson(photoResp, PhotoParent.class);
+					mLoaded = true;
 				}
 			} catch (JsonSyntaxException e) {
 				exception = e;
@@ -301,7 +304,7 @@ public class ViewFullImageActivity extends HotelBaseActivity implements ViewPage
 			if(exception != null){
 				HIQExceptionHandler.getInstance().sendException(ViewFullImageActivity.this, exception);
 			}
-			if (photoData != null) {
+			if (mLoaded && photoData != null) {
 				// Destination photos are appended before attraction photos. Only the destination
 				// branch hides the progress bar.
 				if(photoData.get_embedded().getDestination_photos() != null && photoData.get_embedded().getDestination_photos().size() > 0){
@@ -327,6 +330,8 @@ public class ViewFullImageActivity extends HotelBaseActivity implements ViewPage
 					pagerAdapter.notifyList(imagesList, mImageStringArray);
 					pagerAdapter.notifyDataSetChanged();
 				}				
+			} else {
+				findViewById(R.id.progress_bar).setVisibility(View.GONE);
 			}
 			super.onPostExecute(result);
 		}
