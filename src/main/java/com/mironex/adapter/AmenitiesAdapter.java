@@ -74,6 +74,8 @@ public class AmenitiesAdapter extends BaseAdapter{
         	// Only a non-empty URL goes to the loader. Otherwise the row gets a white background.
         	HotelBaseActivity.imageLoader.displayImage(amenity.getIconUrl(), holder.ivImage);
         }else{
+        	HotelBaseActivity.imageLoader.cancelDisplayTask(holder.ivImage);
+        	holder.ivImage.setImageDrawable(null);
         	holder.ivImage.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         }
         holder.tvName.setText(amenity.getName()); // amenity name
