@@ -150,7 +150,7 @@ public class BlogHomeRecommendationFragment extends Fragment
 		        			 // mContext is set in onAttach. Without it nothing is decoded, null is
 		        			 // returned and onPostExecute leaves the image as it is.
 		        			 if(mContext!=null) {
-		        				 orignal = BitmapFactory.decodeResource(getResources(), R.drawable.bg_blog_placeholder, options);
+		        				 orignal = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_blog_placeholder, options);
 		        				 croppedBitmapPlaceholder = ThumbnailUtils.extractThumbnail(orignal, imgWidth, imgHeight);
 		        				 result = croppedBitmapPlaceholder;
 		        			 }
@@ -185,7 +185,10 @@ public class BlogHomeRecommendationFragment extends Fragment
 					try{
 						// Rounded versions are cached per URL, so a URL seen before skips cropping
 						// and rounding.
-						Bitmap oBitmap = m_hUrlToBitmap.get(imageUri);
+						Bitmap oBitmap;
+						synchronized (m_hUrlToBitmap) {
+							oBitmap = m_hUrlToBitmap.get(imageUri);
+						}
 						if(oBitmap != null)
 							((ImageView) view).setImageBitmap(oBitmap);
 							else{
@@ -196,7 +199,9 @@ public class BlogHomeRecommendationFragment extends Fragment
 				        			protected Bitmap doInBackground(String... params) {
 				        				Bitmap trimmedBmap = ThumbnailUtils.extractThumbnail(loadedImage, imgWidth, imgHeight);
 				        				Bitmap roundBmap = HIQUtil.getRoundedCornerBitmap(trimmedBmap, 5);
-				        				m_hUrlToBitmap.put(imageUri, roundBmap);
+				        				synchronized (m_hUrlToBitmap) {
+				        					m_hUrlToBitmap.put(imageUri, roundBmap);
+				        				}
 				        				return roundBmap;
 				        			}
 		
@@ -233,7 +238,7 @@ public class BlogHomeRecommendationFragment extends Fragment
                             Bitmap orignal = null;
                             Bitmap result = null;
                             if (mContext != null) {
-                                orignal = BitmapFactory.decodeResource(getResources(), R.drawable.bg_explore_more, options);
+                                orignal = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_explore_more, options);
                                 Bitmap trimmedBmap = ThumbnailUtils.extractThumbnail(orignal, imgWidth, imgHeight);
                                 roundedCroppedInspire = HIQUtil.getRoundedCornerBitmap(trimmedBmap, 5);
                                 result = roundedCroppedInspire;
