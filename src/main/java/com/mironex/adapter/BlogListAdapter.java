@@ -299,13 +299,14 @@ public class BlogListAdapter extends BaseAdapter {
                         // Write photo to storage /MiroNex/MiroNex_Image
                         File imageDir2 = new File(path, "MiroNex_Image.jpg");
 
+                        OutputStream fos = null;
                         try {
                             // Any earlier image is deleted before the new one is written at
                             // maximum JPEG quality.
                             if (imageDir2.exists()) {
                                 imageDir2.delete();
                             }
-                            OutputStream fos = new BufferedOutputStream(new FileOutputStream(imageDir2));
+                            fos = new BufferedOutputStream(new FileOutputStream(imageDir2));
                             imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                             fos.close();
@@ -314,6 +315,13 @@ public class BlogListAdapter extends BaseAdapter {
                             imageURI = Uri.fromFile(imageDir2);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
 
                     }
@@ -367,6 +375,9 @@ public class BlogListAdapter extends BaseAdapter {
                         // A null package means the generic share button. mContext must be an
                         // Activity here or the cast throws.
                         SendEvents("Blog Share", aBlog.getId(), "Overflow");
+                        if (mContext instanceof NativeBlogListActivity) {
+                            ((NativeBlogListActivity) mContext).toggleProgressBar(false);
+                        }
                         new MiroNexShareDialog((Activity) mContext, shareIntent, aBlog);
 
                     }
@@ -397,6 +408,9 @@ public class BlogListAdapter extends BaseAdapter {
      */
     public void addBlogs(ArrayList<Blogs> blogs) {
         if (blogs != null) {
+            if (mBlogs == null) {
+                mBlogs = new ArrayList<>();
+            }
             mBlogs.addAll(blogs);
             notifyDataSetChanged();
         }
