@@ -880,6 +880,10 @@ public class BlogOverViewAdapter extends BaseAdapter
 		// The row position comes from the button's tag, and the first provider supplies the price,
 		// partner name and redirect URL.
 		Hotels hotelData = mBlogBlocks.get(Integer.valueOf(String.valueOf(v.getTag()))).getHotels().get(0);
+		if (hotelData.getProvider().size() == 0)
+		{
+			return;
+		}
 		// The booking page opens only when the network is up and the first provider has a redirect
 		// URL. Otherwise a no-internet popup is shown.
 		if (HIQUtil.isNetworkAvailable() && hotelData.getProvider().get(0).getRedirectUrl() != null) 
@@ -1107,6 +1111,9 @@ public class BlogOverViewAdapter extends BaseAdapter
 	    // idx1 is 20 and idx2 is 23, so exactly "Sam" becomes clickable.
 	    while (idx1 != -1) {
 	        idx2 = str.indexOf(" is", idx1);
+	        if (idx2 == -1) {
+	            break;
+	        }
 
 	        ssb.setSpan(new ClickableSpan() {
 	            @Override
@@ -1131,7 +1138,7 @@ public class BlogOverViewAdapter extends BaseAdapter
 	            }
 	        }, idx1, idx2, 0);
 
-	        idx1 = str.indexOf(oDispName, idx2);
+	        idx1 = str.indexOf(oDispName, idx2 + 1);
 	    }
 	    return ssb;
 	}
