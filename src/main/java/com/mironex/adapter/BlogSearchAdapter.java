@@ -93,7 +93,6 @@ public class BlogSearchAdapter extends BaseAdapter {
 	public void setData(ArrayList<Blogs> results) {
 		if (results != null) {
 			if (mResults != null) {
-				mResults.clear();
 				mResults = null;
 			}
 			mResults = results;
