@@ -254,6 +254,7 @@ public class BlogShortListAdapter extends BaseAdapter{
                 }
                 // The holder handles all four events using its current mPosition.
                 holder.mCommentEditText.setOnFocusChangeListener(holder);
+                holder.mCommentEditText.removeTextChangedListener(holder);
                 holder.mCommentEditText.addTextChangedListener(holder);
                 holder.mCommentSubmit.setOnClickListener(holder);
                 holder.mMenuIcon.setOnClickListener(holder);
