@@ -161,7 +161,7 @@ public class GalleryAdapter extends BaseAdapter
             holder.galleryLayout.setBackgroundColor(Color.WHITE);
             String url = "file://" +data.get(position-1).sdcardPath;
             imageLoader.displayImage(url, holder.imgQueue,options);
-            holder.imgQueueMultiSelected.setVisibility(View.VISIBLE);
+            holder.imgQueueMultiSelected.setVisibility(isActionMultiplePick ? View.VISIBLE : View.GONE);
             holder.imgQueue.setVisibility(View.VISIBLE);
             if (isActionMultiplePick)
                 holder.imgQueueMultiSelected.setSelected(data.get(position-1).isSeleted);
