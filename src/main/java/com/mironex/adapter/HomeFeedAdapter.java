@@ -1120,7 +1120,8 @@ public class HomeFeedAdapter extends BaseAdapter implements
 
                 @Override
                 public void onJsonFailure(String errorMsg) {
-
+                    HIQUtil.showToast(mContext,
+                            mContext.getString(R.string.invalid_server_response), 0);
                 }
 
             };
