@@ -112,11 +112,13 @@ public class HomeStaticFeedAdapter extends BaseAdapter {
 		//BIND VALUES
 		
 		if (homeData.get(position).type.equals("HSP")){
-			// Children are rebuilt only when the block count differs from the current child count.
-			// A recycled row with an equal count keeps its existing children.
-			if(homeData.get(position).m_arrBlockListData.size() != holder.llHSP.getChildCount())
+			// Children are rebuilt when the block count differs from the current child count or the
+			// row was last bound to a different item.
+			if(homeData.get(position).m_arrBlockListData.size() != holder.llHSP.getChildCount()
+					|| holder.llHSP.getTag() != homeData.get(position))
 			{
 				holder.llHSP.removeAllViews();
+				holder.llHSP.setTag(homeData.get(position));
 
 				for(int i = 0;i < homeData.get(position).m_arrBlockListData.size();i++)
 				{
