@@ -144,7 +144,7 @@ public class OnBoardingAdapter extends BaseAdapter {
             strPreferredBy.append("Preferred by: ");
             // Joins category names with ", " and leaves no trailing separator. For example, two
             // categories "Beach" and "Family" give "Preferred by: Beach, Family".
-            for (int i = 0; i < destData.getPreferredBy().size(); i++) {
+            for (int i = 0; destData.getPreferredBy() != null && i < destData.getPreferredBy().size(); i++) {
                 if (i != destData.getPreferredBy().size() - 1) {
                     strPreferredBy.append(destData.getPreferredBy().get(i)
                             .getCategoryName() + ", ");
