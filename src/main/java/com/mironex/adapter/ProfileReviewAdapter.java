@@ -445,12 +445,13 @@ public class ProfileReviewAdapter extends BaseAdapter {
         holder.mTvReviewStatus.setVisibility(View.GONE);
 
 
-        // The location must contain a comma. The part before the first comma becomes the name and
+        // The part before the first comma becomes the name and
         // the part after it becomes the place. For example, "Goa,India" gives "Goa" and "India". A
-        // non-empty value without a comma throws ArrayIndexOutOfBoundsException.
+        // non-empty value without a comma is shown as the name with an empty place.
         if (featuredBlog.getBlockLocation() != null && !featuredBlog.getBlockLocation().equals("")) {
-            holder.mTvReviewerName.setText(Html.fromHtml(featuredBlog.getBlockLocation().split(",")[0]));
-            holder.mTvReviewerPlace.setText(Html.fromHtml(featuredBlog.getBlockLocation().split(",")[1]));
+            String[] locationParts = featuredBlog.getBlockLocation().split(",");
+            holder.mTvReviewerName.setText(Html.fromHtml(locationParts[0]));
+            holder.mTvReviewerPlace.setText(locationParts.length > 1 ? Html.fromHtml(locationParts[1]) : "");
         }
 
         if (!featuredBlog.hasCoverPhoto) {
@@ -943,9 +944,12 @@ public class ProfileReviewAdapter extends BaseAdapter {
                                 imageDir2.delete();
                             }
                             OutputStream fos = new BufferedOutputStream(new FileOutputStream(imageDir2));
-                            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             path = imageDir2.getAbsolutePath();
                             // imageURI is set only after the file is fully written. If writing
                             // fails with an IOException it stays null, and the imageURL extra is
