@@ -479,7 +479,7 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
                 String strReview = "Reviews";
                 if (tempReview.getReviewer().getReviewsCount() == 1)
                     strReview = "Review";
-                String level = " | " + tempReview.getReviewer().getLevelString();
+                String level = levelString;
                 holder.reviewCount.setText(Html.fromHtml(tempReview.getReviewer().getReviewsCount() + " " + strReview
                         + level));
                 holder.reviewTitle.setText(tempReview.getTitle());
@@ -535,16 +535,20 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
                     // size minus two, e.g. five photos give "3 + photos".
                     holder.txtPhotoCount.setText((tempReview.getPhotos().size() - 2) + " + ");
                     holder.txtPhotoText.setText("photos");
+                    holder.rl_imageSecondFrame.setVisibility(View.VISIBLE);
+                    holder.imgReview3.setVisibility(View.VISIBLE);
                     holder.rl_imageThirdFrame.setVisibility(View.VISIBLE);
                 } else if (tempReview.getPhotos().size() > 1) {
                     imageLoader.displayImage(tempReview.getPhotos().get(0).getUrl(), holder.imgReview1, options,
                             animateFirstListener);
                     imageLoader.displayImage(tempReview.getPhotos().get(1).getUrl(), holder.imgReview2, options,
                             animateFirstListener);
+                    holder.rl_imageSecondFrame.setVisibility(View.VISIBLE);
                     holder.imgReview3.setVisibility(View.GONE);
                     holder.rl_imageThirdFrame.setVisibility(View.GONE);
                 } else if (tempReview.getPhotos().size() > 0) {
                     holder.rl_imageSecondFrame.setVisibility(View.GONE);
+                    holder.rl_imageThirdFrame.setVisibility(View.GONE);
                     imageLoader.displayImage(tempReview.getPhotos().get(0).getUrl(), holder.imgReview1, options,
                             animateFirstListener);
                 }
@@ -553,7 +557,7 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
                 holder.sepLinePhotoLayout.setVisibility(View.GONE);
             }
         }
-        if (tempReview.getReviewer().getAward() != null && !tempReview.getReviewer().getAward().equalsIgnoreCase("null")) {
+        if (tempReview.getReviewer() != null && tempReview.getReviewer().getAward() != null && !tempReview.getReviewer().getAward().equalsIgnoreCase("null")) {
             holder.ll_reviewBadgeLayout.setVisibility(View.GONE);
             holder.reviewBadgeSep.setVisibility(View.GONE);
             holder.txtReviewBadgeTitle.setText(tempReview.getReviewer().getAward());
@@ -565,9 +569,10 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
         ArrayList<ReviewAverageRatings> tempReviewAverageRating = tempReview.getReviewAverageRating();
         if (tempReviewAverageRating != null && tempReviewAverageRating.size() > 0) {
             holder.ll_reviewAverageRating.setVisibility(View.VISIBLE);
-            // An empty container gets freshly inflated rating rows; a recycled container keeps its
-            // rows and has them rewritten by index.
-            if (holder.ll_averageRatingContainer.getChildCount() <= 0) {
+            // A container whose row count differs is emptied and gets freshly inflated rating rows;
+            // one with a matching count keeps its rows and has them rewritten by index.
+            if (holder.ll_averageRatingContainer.getChildCount() != tempReviewAverageRating.size()) {
+                holder.ll_averageRatingContainer.removeAllViews();
                 loadAverageRating(holder.ll_averageRatingContainer, tempReviewAverageRating, true);
             } else {
                 loadAverageRating(holder.ll_averageRatingContainer, tempReviewAverageRating, false);
@@ -623,6 +628,7 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
                 mContext.startActivity(intent);
             }
         });
+        holder.rl_imageThirdFrame.setTag(pos);
         // The third frame opens the photo screen instead of the full image viewer; the row index
         // comes from the frame tag.
         holder.rl_imageThirdFrame.setOnClickListener(new View.OnClickListener() {
@@ -824,10 +830,10 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
                 txtWasThisUseful.setText(mContext.getResources().getString(R.string.review_thanks));
                 tempWasUSeFullLayout.setClickable(false);
                 txtReviewVotesCount.setVisibility(View.VISIBLE);
-                // The count is kept as text under voteReview, the id set when the vote was
-                // started; getView then shows it instead of the model count, with "Vote" only for
-                // the exact text "1".
-                mainVotedList.put(String.valueOf(voteReview), totalLikes);
+                // The count is kept as text under reviewId, the id this task voted on; getView
+                // then shows it instead of the model count, with "Vote" only for the exact text
+                // "1".
+                mainVotedList.put(String.valueOf(reviewId), totalLikes);
                 // Marks the row position as voted so getView draws the thanked state when this
                 // position is bound again.
                 m_oReviewsMap.put(String.valueOf(oPos),"1");
@@ -844,6 +850,7 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
             try {
                 // The body holds the user id, or "0" when logged out, the review id and an
                 // objectType chosen by flow; an unknown flow leaves objectType out.
+                reviewVoteData = null;
                 JSONObject jObj = new JSONObject();
                 if (FbSharedPrefrences.getInstance(mContext).isLoggedIn()) {
                     jObj.put("likedByUserId", FbSharedPrefrences.getInstance(mContext).getUserId());
