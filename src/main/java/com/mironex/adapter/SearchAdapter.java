@@ -144,8 +144,7 @@ public class SearchAdapter extends BaseAdapter {
 
 				}
 
-				// getType must be non-null here. If no type matches, the icon is not set, so a
-				// recycled row keeps its old icon.
+				// getType must be non-null here. If no type matches, the icon is cleared.
 				if (searchData.getType().equalsIgnoreCase("hotel")) {
 					holder.searchimage.setImageResource(R.drawable.hotel_search_icon);
 				} else if (searchData.getType().equalsIgnoreCase("filter")) {
@@ -166,6 +165,8 @@ public class SearchAdapter extends BaseAdapter {
 					holder.searchimage.setImageResource(R.drawable.hotel_search_icon);
 				} else if (searchData.getType().equalsIgnoreCase("blog")) {
 					holder.searchimage.setImageResource(R.drawable.ic_global_search_blog);
+				} else {
+					holder.searchimage.setImageDrawable(null);
 				}
 			}
 
@@ -208,11 +209,12 @@ public class SearchAdapter extends BaseAdapter {
 
 			}
 
-			// The literal string "null" counts as no value. In that case the text is not set, so a
-			// recycled row keeps its old text.
+			// The literal string "null" counts as no value. In that case the text is cleared.
 			if (searchData.getTimeDiff() != null
 					&& !searchData.getTimeDiff().equals("null")) {
 				holder.time_diff_text.setText("" + searchData.getTimeDiff());
+			} else {
+				holder.time_diff_text.setText("");
 			}
 		}
 
