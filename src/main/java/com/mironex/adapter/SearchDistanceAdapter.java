@@ -139,10 +139,12 @@ public class SearchDistanceAdapter extends BaseAdapter {
 						holder.searchimage.setImageResource(R.drawable.airport_search_icon);
 					}
 					
-					if(searchData.getDistance() != null && searchData.getDistance() != ""){
+					if(searchData.getDistance() != null && !searchData.getDistance().equals("")){
 						// Example: "12.3456" is shown as "12.35 Km".
 						String distance = String.format("%.2f", Double.valueOf(searchData.getDistance()));
 						holder.time_diff_text.setText(distance + " Km");
+					} else {
+						holder.time_diff_text.setText("");
 					}
 				}
 			} else {
