@@ -315,14 +315,14 @@ public class SightSeeingAdapter extends BaseAdapter {
 
             // getRating must be a numeric string here, or parseFloat throws.
             viewHolder.hotelReviewRatingBar.setRating(Float.parseFloat(sightData.getRating()));
-            if (sightData.getRatingsCount().equals("1")) {
+            if ("1".equals(sightData.getRatingsCount())) {
                 viewHolder.hotelReviewRatingText.setText((sightData.getRatingsCount()) + " Rating ");
             } else {
                 viewHolder.hotelReviewRatingText.setText((sightData.getRatingsCount())
                         + mContext.getResources().getString(R.string.ratings_and));
             }
 
-            if (sightData.getReviewsCount().equals("1")) {
+            if ("1".equals(sightData.getReviewsCount())) {
                 viewHolder.hotel_review_count_txt.setText("& " + (sightData.getReviewsCount()) + "Review");
             } else {
                 viewHolder.hotel_review_count_txt.setText("& " + (sightData.getReviewsCount())
@@ -334,6 +334,7 @@ public class SightSeeingAdapter extends BaseAdapter {
                 viewHolder.appLogo.setVisibility(View.GONE);
                 rowView.findViewById(R.id.ll_BhaLyt).setVisibility(View.GONE);
             } else {
+                viewHolder.appLogo.setVisibility(View.VISIBLE);
                 rowView.findViewById(R.id.ll_BhaLyt).setVisibility(View.GONE);
             }
 
