@@ -63,11 +63,11 @@ public class TravelPicsRecyclerAdapter extends RecyclerView.Adapter<TravelPicsRe
         TravelPics currentDestinationPics = getItem(position);
         holder.mObjectName.setText(currentDestinationPics.getObjectName());
         holder.mDestinationName.setText(currentDestinationPics.getDestinationName());
-        // On a ParseException the exception is only logged, and the posted-on view keeps whatever
-        // text it already had.
+        // On a ParseException the exception is logged and the posted-on view is cleared.
         try {
             holder.mPostedOn.setText(HIQUtil.convertDateFomatToDDMMMYYYY(currentDestinationPics.getPostedOn()));
         } catch (ParseException e) {
+            holder.mPostedOn.setText("");
             e.printStackTrace();
         }
 
