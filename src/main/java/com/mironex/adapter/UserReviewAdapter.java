@@ -71,6 +71,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class UserReviewAdapter extends BaseAdapter {
 
@@ -748,8 +749,8 @@ public class UserReviewAdapter extends BaseAdapter {
 
                     // Example: a latitude of 12.97164 becomes "12.97", so clusters close together
                     // can yield identical markers.
-                    lati = String.format("%.2f", Double.valueOf(oCluster.get(i).getClusterLatitude()));
-                    longi = String.format("%.2f", Double.valueOf(oCluster.get(i).getClusterLongitude()));
+                    lati = String.format(Locale.US, "%.2f", Double.valueOf(oCluster.get(i).getClusterLatitude()));
+                    longi = String.format(Locale.US, "%.2f", Double.valueOf(oCluster.get(i).getClusterLongitude()));
                     currentMarker = prefixMarkerString + lati + "," + longi;
                     // Keep the static map URL within 2048 characters
                     if ((dummy.length() + existLen + currentMarker.length()) > 2048) {
@@ -915,17 +916,16 @@ public class UserReviewAdapter extends BaseAdapter {
                 .considerExifParams(true)
                 .build();
 
-        // A non-empty block location must hold a comma. "A,B" gives name "A" and place "B", text
-        // after a second comma is dropped, and a value without a comma throws
-        // ArrayIndexOutOfBoundsException.
+        // "A,B" gives name "A" and place "B", text after a second comma is dropped, and a value
+        // without a comma is shown as the name with an empty place.
         if (((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).getBlockLocation() != null) {
             String blkLoc = ((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex))
                     .getBlockLocation();
             if (!blkLoc.equals("")) {
                 holder.mTvReviewerName.setText(Html.fromHtml(blkLoc
-                        .split(",")[0]));
+                        .split(",", -1)[0]));
                 holder.mTvReviewerPlace.setText(Html.fromHtml(
-                        blkLoc.split(",")[1]));
+                        blkLoc.contains(",") ? blkLoc.split(",", -1)[1] : ""));
             }
         }
 
@@ -973,9 +973,9 @@ public class UserReviewAdapter extends BaseAdapter {
         // Ratings do not apply to blogs; this overrides the VISIBLE set above.
         holder.mRlRatingLyt.setVisibility(View.GONE);
 
-        // Tag is "blogId:title" and the click handler splits it on ':'. A tag like "42:Day one:
-        // beaches" therefore reaches the next screen with the title "Day one", and the id part
-        // must parse as an integer.
+        // Tag is "blogId:title" and the click handler splits it at the first ':'. A tag like
+        // "42:Day one: beaches" therefore reaches the next screen with the title "Day one:
+        // beaches", and the id part must parse as an integer.
         holder.cvReview.setTag(((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).getId() + ":" +
                 ((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).getTitle());
         holder.cvReview.setOnClickListener(new View.OnClickListener() {
@@ -989,7 +989,7 @@ public class UserReviewAdapter extends BaseAdapter {
                     blogOverviewIntent.putExtra("blogId",
                             Integer.valueOf(tagTitle.split(":")[0]));
                     blogOverviewIntent.putExtra("blogTitle",
-                            tagTitle.split(":")[1]);
+                            tagTitle.split(":", 2)[1]);
                     blogOverviewIntent.putExtra("fromBlogList", true);
                     blogOverviewIntent.putExtra("flow_checker",
                             "bloglist");
