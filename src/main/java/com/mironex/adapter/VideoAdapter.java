@@ -113,6 +113,7 @@ public class VideoAdapter extends PagerAdapter {
         holder.ivThumbnail.getTag(position);
         holder.ivPlay.setOnClickListener(clickListener);
         holder.ivThumbnail.setOnClickListener(clickListener);
+        convertView.findViewById(R.id.rlVideoLyt).setTag(position);
         convertView.findViewById(R.id.rlVideoLyt).setOnClickListener(clickListener);
         
         return convertView;
