@@ -735,11 +735,12 @@ public class WeekendGetawayAdapter extends BaseAdapter {
 
         @Override
         protected Void doInBackground(Void... params) {
+        mDestinationOverview = null;
         try {
             destOverViewResp = WebserviceManager.getWebserviceManager()
                     .retrieveRespone(mUrl, mContext);
             // A null response, or one for which HIQUtil.isInteger(resp, 3) is true, is not parsed
-            // and leaves mDestinationOverview as it was.
+            // and leaves mDestinationOverview null.
             if (destOverViewResp != null && !HIQUtil.isInteger(destOverViewResp, 3)) {
                 Gson gson = new Gson();
                 mDestinationOverview = gson.fromJson(destOverViewResp, Destinations.class);
