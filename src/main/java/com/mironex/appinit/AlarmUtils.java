@@ -44,7 +44,7 @@ public class AlarmUtils {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
 
             // Adding a day keeps the hour of day. Example: at 14:xx this gives 24 - 14 = 10, then
-            // 10 + 8 = 18 hours as the repeat interval.
+            // 10 + 8 = 18 hours until 8 AM of the next day.
             int intervalHour = 24 - calendar.get(Calendar.HOUR_OF_DAY);
 
             // set to 8 AM
@@ -57,7 +57,7 @@ public class AlarmUtils {
 
             intervalHour = intervalHour + 8;
 
-            interval = 1000 * 60 * 60 * intervalHour;
+            interval = 1000 * 60 * 60 * 24;
 
 
             alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, alarmIntent);
