@@ -125,7 +125,7 @@ public class DeepLinkUtils {
                                 for (int i = 0; i < arr.length; i++) {
                                     String val = arr[i];
                                     if (val.contains("channel")) {
-                                        String channel = val.split("=")[1];
+                                        String channel = val.split("=", -1)[1];
                                         blogEvents.put("channel", channel);
                                     } else if (val.contains("medium")) {
 
@@ -538,7 +538,7 @@ public class DeepLinkUtils {
                             .getString(R.string.no_internet_msg));
 
                 }
-                shareEvents.put("Object Id", result.getHotelId());
+                shareEvents.put("Object Id", result.getSightseeingId());
                 shareEvents.put("Object Type", "SS Write Review");
                 NotifEventParams.putAll(shareEvents);
                 HIQWizRocketLayer.AddGenericShareEventsAndSend(oContext, url, shareEvents);
@@ -1308,7 +1308,7 @@ public class DeepLinkUtils {
                     ((Activity) oContext).finish();
                 ((Activity) oContext).overridePendingTransition(
                         R.anim.open_translate, R.anim.close_scale);
-                shareEvents.put("Object Type", "Hotel Landing");
+                shareEvents.put("Object Type", "Attraction Landing");
                 NotifEventParams.putAll(shareEvents);
                 HIQWizRocketLayer.AddGenericShareEventsAndSend(oContext, url, shareEvents);
                 break;
