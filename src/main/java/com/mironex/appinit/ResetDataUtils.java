@@ -153,21 +153,22 @@ public class ResetDataUtils {
      * Sets the update status to 0 when the installed version code is at least
      * lastSupportedAppVersion and lastSupportedAPIVersion is at most 2. Otherwise it is 2 once
      * depricatedTimestamp has passed and 1 before that. Stored values must parse as plain
-     * integers, and the timestamp is in seconds since the epoch.
+     * integers once dots are removed from lastSupportedAppVersion, and the timestamp is in
+     * seconds since the epoch.
      */
     private static void decideUpdateDialog(Context context, MapPrefs mapPrefs) {
         try {
-            String jsonLastAppVersionCodeStr = "lastSupportedAppVersion";
+            String jsonLastAppVersionCodeStr = mapPrefs.getString("lastSupportedAppVersion");
 
             // Get the Version Code from build.gradle file.
             int versionCode = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).versionCode;
 
-            if (jsonLastAppVersionCodeStr.contains(".")) {
-                jsonLastAppVersionCodeStr.replace(".", "");
+            if (jsonLastAppVersionCodeStr != null && jsonLastAppVersionCodeStr.contains(".")) {
+                jsonLastAppVersionCodeStr = jsonLastAppVersionCodeStr.replace(".", "");
             }
 
-            if ((Integer.valueOf(mapPrefs.getString("lastSupportedAppVersion")) <= versionCode) &&
+            if ((Integer.valueOf(jsonLastAppVersionCodeStr) <= versionCode) &&
                     Integer.valueOf(mapPrefs.getString("lastSupportedAPIVersion")) <= 2) {
                 // Do not block for update.
                 Singleton.getInstance().setUpdateStatus(0);
