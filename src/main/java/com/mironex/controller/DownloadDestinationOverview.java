@@ -275,6 +275,7 @@ public class DownloadDestinationOverview implements NewNwResponseHandler, Offlin
                         msg.what = 560094;
                         zipHandler.sendMessage(msg);
                         HIQLog.e("Exception", e);
+                        status(-400);
                     }
                 }
             }).start();
@@ -294,10 +295,7 @@ public class DownloadDestinationOverview implements NewNwResponseHandler, Offlin
     public void onFailure(final int statusCode, final int requestId, final String requestTag,
             final String requestUrl, final Exception exception) {
         // a failure may also be caused due to lost network connectivity
-        if (!HIQUtil.isNetworkAvailable() || OfflineDownloadService.isInterrupted) {
-            OfflineDownloadService.setMessage("Download Interrupted");
-            mUpdateNotification.updateNotification(-400);
-        }
+        status(-400);
     }
 
     /**
@@ -351,6 +349,7 @@ public class DownloadDestinationOverview implements NewNwResponseHandler, Offlin
         new AsyncTask<Void, Void, Void>() {
 
             Exception exception = null;
+            boolean completed = false;
             FileOutputStream fileOutput = null;
             BufferedInputStream bis = null;
 
@@ -414,7 +413,7 @@ public class DownloadDestinationOverview implements NewNwResponseHandler, Offlin
                         fileOutput = new FileOutputStream(file);
 
                         // create a buffer...
-                        bis = new BufferedInputStream(url.openStream(), 8192);
+                        bis = new BufferedInputStream(urlConnection.getInputStream(), 8192);
                         final byte[] buffer = new byte[2048];
                         int bufferLength = 0;
                         fileOutput.flush();
@@ -429,6 +428,8 @@ public class DownloadDestinationOverview implements NewNwResponseHandler, Offlin
                             }
 
                         }
+                        completed = !OfflineDownloadService.isInterrupted;
+                        urlConnection.disconnect();
                     } catch (final IOException e) {
                         exception = e;
                     }
@@ -452,8 +453,10 @@ public class DownloadDestinationOverview implements NewNwResponseHandler, Offlin
                 if (exception != null) {
                     status(-400);
                     HIQExceptionHandler.getInstance().sendException(mContext, exception);
-                } else {
+                } else if (completed) {
                     unZipFile();
+                } else {
+                    status(-400);
                 }
             }
 
@@ -762,7 +765,7 @@ public class DownloadDestinationOverview implements NewNwResponseHandler, Offlin
                             fileOutput = new FileOutputStream(file);
 
                             // create a buffer...
-                            bis = new BufferedInputStream(url.openStream(), 8192);
+                            bis = new BufferedInputStream(urlConnection.getInputStream(), 8192);
                             final byte[] buffer = new byte[2048];
                             int bufferLength = 0;
                             fileOutput.flush();
@@ -780,6 +783,7 @@ public class DownloadDestinationOverview implements NewNwResponseHandler, Offlin
 
                             // Once the file is downloaded, close the output stream.
                             fileOutput.close();
+                            urlConnection.disconnect();
 
                         } catch (final IOException e) {
                             exception = e;
