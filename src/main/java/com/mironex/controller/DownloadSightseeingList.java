@@ -101,10 +101,10 @@ public class DownloadSightseeingList implements NewNwResponseHandler {
 				        typesMsg.arg1 = 1441;
 				        sightseeingHandler.sendMessage(typesMsg);
             		} catch (IOException e) {
+						mException = e;
 						Message exceptionMsg = new Message();
 						exceptionMsg.what = 560094;
 						sightseeingHandler.sendMessage(exceptionMsg);
-						mException = e;
 						HIQLog.e("Exception", e);
 					}
             	}
@@ -252,8 +252,8 @@ public class DownloadSightseeingList implements NewNwResponseHandler {
 									sightseeingHandler.sendMessage(msg);
 								}																
 							}
-							// Reached when the loop finishes or breaks, but not when an exception
-							// is caught below.
+							// Reached when the loop finishes or breaks. A caught exception below
+							// reports -400 instead.
 							mOfflineDownloadStatus.status(3);
 						} catch (IOException | JSONException e) {
 							mException = e;
@@ -261,6 +261,7 @@ public class DownloadSightseeingList implements NewNwResponseHandler {
 							exceptionMsg.what = 560094;
 							sightseeingHandler.sendMessage(exceptionMsg);
 							HIQLog.e("Exception", e);
+							mOfflineDownloadStatus.status(-400);
 						}						
 					}
 				}
