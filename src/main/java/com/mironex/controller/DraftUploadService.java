@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
@@ -255,8 +256,8 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
         }
 
         /**
-         * Runs on the main thread. A failed parse leaves the parser fields null, and the branches
-         * below read them.
+         * Runs on the main thread. A failed parse leaves the parser fields null, so such a text or
+         * image draft is skipped and the pass moves on.
          */
         @Override
         protected void onPostExecute(Void result) {
@@ -285,6 +286,8 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
                         }
                     } else {
                         showIncompleteReviewError(model);
+                        if (!isScreenVisible())
+                            iterate();
                     }
 
                 } else if (model.getType().equalsIgnoreCase("package")) {
@@ -297,8 +300,12 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
 
                     } else {
                         showIncompleteReviewError(model);
+                        if (!isScreenVisible())
+                            iterate();
                     }
                     mIsexecuting = false;
+                } else if (exception != null) {
+                    iterate();
                 } else {
 
                     // No iterate() is called from the image branch.
@@ -358,8 +365,11 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
                             }
 
                             iterate();
-                        } else
+                        } else {
                             showIncompleteReviewError(model);
+                            if (!isScreenVisible())
+                                iterate();
+                        }
                     }
                 }
             }
@@ -612,7 +622,7 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
             else
                 type = "hotel";
 
-            String Url = HIQConstant.VALIDATE_PROMO_CODE + "?code=" + videoReviewData.mPromocode + "&type=" + type;
+            String Url = HIQConstant.VALIDATE_PROMO_CODE + "?code=" + Uri.encode(videoReviewData.mPromocode) + "&type=" + type;
             NetworkManager mTask = new NetworkManager(DraftUploadService.this, Url, this, RequestId.VALIDATE_PROMO_CODE);
             // The review id goes out as the tag and comes back as the "type" argument of the
             // callbacks. That lets them reload the draft with fetchReview.
@@ -934,7 +944,7 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
                         if(reqestParser.isPasted != null){
                             jobj.put("isPasted", reqestParser.isPasted);
                         }
-                        Reviewed.put("type", "Hotels");
+                        Reviewed.put("Type", "Hotels");
                         Reviewed.put("ID", reqestParser.getHotel_id());
                         Reviewed.put("Name", reqestParser.getTitle());
                         draftAnalytic = "Object = Hotel ID = " + reqestParser.getHotel_id() + ", Name = " + model.getHotelname() + ", " + model.getDestName();
@@ -955,11 +965,9 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
                 }
             }
 
-            //Analytics for the draft resubmission
-            HIQUtil.sendEventToGA("Draft Submitted", "Draft in Android", draftAnalytic);
-            // These events are sent even when no branch filled them. In that case draftAnalytic is
-            // empty and Reviewed has no entries.
-            if (Reviewed != null) {
+            //Analytics for the draft resubmission, sent only when a branch filled them
+            if (!Reviewed.isEmpty()) {
+                HIQUtil.sendEventToGA("Draft Submitted", "Draft in Android", draftAnalytic);
                 HIQWizRocketLayer.getInstance().pushEvents("DraftReviewed", Reviewed);
                 DBHelper mydb = new DBHelper(DraftUploadService.this);
                 HIQWizRocketLayer.getInstance().pushProfileEventSingle("TextReviewsCount", mydb.getTextReviewsCount());
