@@ -132,7 +132,7 @@ public class OfflineDestinationAdapter extends CursorAdapter {
                 mIvDelete.setTag(destinationId);
                 mIvRetryDownload.setTag(destinationId);
                 mIvRetryDownload.setTag(R.id.dest_name,
-                        overviewObject.getString("displayName"));
+                        overviewObject.optString("displayName"));
                 mIvDelete.setOnClickListener(clickListener);
                 mIvRetryDownload.setOnClickListener(clickListener);
                 view.setTag(R.id.dest_name, destinationId);
@@ -141,6 +141,11 @@ public class OfflineDestinationAdapter extends CursorAdapter {
                 view.findViewById(R.id.MasterLayout01).setOnClickListener(
                         clickListener);
 
+            } else {
+                mIvDelete.setOnClickListener(null);
+                mIvRetryDownload.setOnClickListener(null);
+                view.setOnClickListener(null);
+                view.findViewById(R.id.MasterLayout01).setOnClickListener(null);
             }
             HIQUtil.changeFontFace(mTvDestinationName, mContext);
             HIQUtil.changeFontFace(mTvStateName, mContext);
@@ -190,6 +195,8 @@ public class OfflineDestinationAdapter extends CursorAdapter {
                 // the row matching the service's destination ever shows it.
                 int currentProgress = m_iProgress;
 
+                view.findViewById(R.id.lod_progress_installing).setVisibility(
+                        View.GONE);
                 view.findViewById(R.id.MasterLayout01).setVisibility(
                         View.VISIBLE);
                 view.findViewById(R.id.deleteretry)
