@@ -184,15 +184,18 @@ public class OfflineDownloadService extends Service  implements UpdateNotificati
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A sticky restart delivers a null intent. Without a destination id nothing is started.
         if(intent != null && intent.hasExtra(HIQConstant.DESTINATION_ID)) {
-            mDestinationId = intent.getStringExtra(HIQConstant.DESTINATION_ID);
-            mDestinationName = intent.getStringExtra("listing_header_name");
+            String destinationId = intent.getStringExtra(HIQConstant.DESTINATION_ID);
+            String destinationName = intent.getStringExtra("listing_header_name");
 
             if(HIQUtil.hasSufficientMemory()) {
                 isRunning = true;
+                mDestinationId = destinationId;
+                mDestinationName = destinationName;
 
                 // These flags may still hold values from a previous download. They are cleared
                 // here so the new run is not finished or cancelled early.
                 isDBDone = false;
+                mCurrent = 0;
                 mStartId = startId;
                 mUpdater = new Updater();
                 setMessage("Initializing...");
@@ -264,7 +267,10 @@ public class OfflineDownloadService extends Service  implements UpdateNotificati
                         .setAutoCancel(true).setOngoing(false).setOnlyAlertOnce(true);
 
                 mBuilder.setProgress(0, 0, false);
-                mManager.notify(Integer.valueOf(mDestinationId), mBuilder.build());
+                mManager.notify(Integer.valueOf(destinationId), mBuilder.build());
+                if(!isRunning) {
+                    stopSelf(startId);
+                }
             }
         }
         return START_STICKY;
@@ -364,6 +370,7 @@ public class OfflineDownloadService extends Service  implements UpdateNotificati
                     }
 
                     isRunning = false;
+                    mUpdater = null;
                     // Stops only if no newer start request has arrived since mStartId.
                     stopSelf(mStartId);
                     mStartId = -1;
