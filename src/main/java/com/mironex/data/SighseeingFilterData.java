@@ -303,6 +303,7 @@ public class SighseeingFilterData {
                     int stInt = Integer.valueOf(star);
                     if (stInt == 1) {
                         createStar.add(String.valueOf(stInt));
+                        continue;
                     }
                     createStar.add(String.valueOf(stInt));
 
@@ -362,6 +363,7 @@ public class SighseeingFilterData {
                     int stInt = Integer.valueOf(star);
                     if (stInt == 1) {
                         createStar.add(String.valueOf(stInt));
+                        continue;
                     }
                     createStar.add(String.valueOf(stInt));
 
