@@ -89,6 +89,12 @@ public class Singleton {
         File dir = new File(ORIG_FILES_DIR.getPath(), "" + recordingDirectory);
         if (dir.exists()) {
             // File.delete only removes an empty directory and otherwise returns false.
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
             dir.delete();
         }
     }
@@ -114,7 +120,7 @@ public class Singleton {
         recordingDirectory = timeStamp;
 
         dir = new File(ORIG_FILES_DIR.getPath(), "" + timeStamp);
-        dir.mkdir();
+        dir.mkdirs();
         return dir;
     }
 
