@@ -34,7 +34,8 @@ public class GalleryDialog extends Dialog {
 
     public GalleryDialog(Context context) {
         super(context);
-
+        mContext = context;
+        mAllAlbums = new ArrayList<CustomGalleryActivity.AlbumDetails>();
     }
 
 
@@ -58,12 +59,13 @@ public class GalleryDialog extends Dialog {
 
 
     /**
-     * bucketMap and imageLoader are not kept and mAllAlbums stays null, so only the album-list
+     * bucketMap and imageLoader are not kept and mAllAlbums stays empty, so only the album-list
      * constructor gives the adapter rows.
      */
     public GalleryDialog(Context context, LinkedHashMap<String, ArrayList<String>> bucketMap, ImageLoader imageLoader) {
         super(context);
         mContext = context;
+        mAllAlbums = new ArrayList<CustomGalleryActivity.AlbumDetails>();
     }
 
 
