@@ -153,7 +153,7 @@ public class MiroNexShareDialog {
 							continue;
 						AppHolder holder = new AppHolder();
 						holder.appPackage = info.activityInfo.packageName;
-						holder.appName = (String) info.loadLabel(mPackageManager);
+						holder.appName = info.loadLabel(mPackageManager).toString();
 						holder.appIcon = info.loadIcon(mPackageManager);
 						mAppsList.add(holder);
 					}
