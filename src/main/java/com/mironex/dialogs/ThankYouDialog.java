@@ -186,6 +186,7 @@ public class ThankYouDialog extends Dialog {
 				mDestinationName = mDestinationName.substring(0,
 						mDestinationName
 								.indexOf("&&d"));
+				mReviewType = "Destination";
 				mTvWriteAnother.setBackgroundColor(
 						mContext.getResources().getColor(R.color.destination_theme_color));
 				findViewById(R.id.lrty_header)
@@ -195,6 +196,7 @@ public class ThankYouDialog extends Dialog {
 					.endsWith("&&h")) {
 				mDestinationName = mDestinationName.substring(0,
 						mDestinationName.indexOf("&&h"));
+				mReviewType = "Hotel";
 				mTvWriteAnother.setBackgroundColor(
 						mContext.getResources().getColor(R.color.hotel_theme_color));
 				findViewById(R.id.lrty_header)
@@ -205,6 +207,7 @@ public class ThankYouDialog extends Dialog {
 				mDestinationName = mDestinationName.substring(0,
 						mDestinationName
 								.indexOf("&&s"));
+				mReviewType = "SightSeeing";
 				mTvWriteAnother.setBackgroundColor(
 						mContext.getResources().getColor(R.color.sightseeing_theme_color));
 				findViewById(R.id.lrty_header)
