@@ -132,6 +132,10 @@ public class VideoReviewCategoryDialog extends Dialog {
                 // NumberFormatException.
                 mRatingChosen = Integer.valueOf(((TextView) v).getText().toString());
                 setSelectedRating();
+                ViewGroup box = (ViewGroup) v.getParent();
+                for (int i = 0; i < box.getChildCount(); i++) {
+                    box.getChildAt(i).setClickable(false);
+                }
                 // The 300 ms delay leaves the new highlight visible before the dialog hides. The
                 // listener gets mCategoryIndex from the last collectRating call, which is 0 if
                 // collectRating has never run.
@@ -268,7 +272,9 @@ public class VideoReviewCategoryDialog extends Dialog {
         mGridLayout.setVisibility(View.GONE);
         final LinearLayout oRatingDialog = (LinearLayout)findViewById(R.id.rating_dialog);
 
+        oRatingDialog.setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.heading)).setText("Overall rating");
+        findViewById(R.id.sub_heading).setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.sub_heading)).setText("Select an overall rating");
         TextView temp = null;
         for (int i = 0; i < ratingBox.getChildCount(); i++) {
