@@ -55,6 +55,7 @@ public class FilterCategoryFragment extends Fragment implements GoogleApiClient.
 	private HotelFilterListener mListener                   ;
 	private LayoutInflater mInflater;
 	private ListView mainListview;
+	private GoogleApiClient mGoogleApiClient;
 
 	public static FilterCategoryFragment getInstance() {
 		return new FilterCategoryFragment();
@@ -85,7 +86,7 @@ public class FilterCategoryFragment extends Fragment implements GoogleApiClient.
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         locationRequest.setInterval(5 * 1000);
         locationRequest.setFastestInterval(1000);
-        GoogleApiClient mGoogleApiClient                                       = new GoogleApiClient.Builder(getActivity())
+        mGoogleApiClient                                       = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
@@ -155,7 +156,7 @@ public class FilterCategoryFragment extends Fragment implements GoogleApiClient.
                     int btnId=buttonView.getId();
                     // This fires on uncheck as well as check. getCurrentLocation only prompts when
                     // no provider is enabled.
-                    if(btnId==Sort.DISTANCE.getId()){
+                    if(btnId==Sort.DISTANCE.getId() && isChecked){
                         getCurrentLocation();
                     }
                 }
@@ -241,11 +242,25 @@ public class FilterCategoryFragment extends Fragment implements GoogleApiClient.
 	}
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if(mGoogleApiClient!=null && mGoogleApiClient.isConnected())
+            CheckForUpdatesLocation();
+    }
+
+    @Override
     public void onStop() {
         // Stops the framework updates that CheckForUpdatesLocation registered.
         if(mLocationManager!=null)
             mLocationManager.removeUpdates(locationListener);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(mGoogleApiClient!=null)
+            mGoogleApiClient.disconnect();
+        super.onDestroyView();
     }
 
     /**
