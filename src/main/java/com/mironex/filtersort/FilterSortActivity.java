@@ -208,7 +208,7 @@ public class FilterSortActivity extends HotelBaseActivity implements NetworkResp
 	private void updateCheckedFilter() {
 		HashMap<Integer, HashMap<Integer, Sub_categories>> filterHeaders = new LinkedHashMap<>();
 
-		if (hotelFilterResult != null) {
+		if (hotelFilterResult != null && hotelFilterResult.getFilters() != null) {
 			List<Filters> filterNetwork = hotelFilterResult.getFilters();
 			for (Filters filter: filterNetwork) {
 				HashMap<Integer, Sub_categories> map = new HashMap<>();
@@ -590,6 +590,11 @@ public class FilterSortActivity extends HotelBaseActivity implements NetworkResp
 
 	@Override
 	public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
+		if (requestId == RequestId.HOTEL_FILTER.getId()) {
+			isSubReset = false;
+			fullscreenVideoProgressRl.setVisibility(View.GONE);
+			HIQUtil.showToast(FilterSortActivity.this, "Unable to update filters, please try again.", Toast.LENGTH_SHORT);
+		}
 	}
 
 	@Override
