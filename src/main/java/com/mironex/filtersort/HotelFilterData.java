@@ -7,6 +7,8 @@ import com.mironex.data.Filters;
 import com.mironex.data.HIQCalendarData;
 import com.mironex.data.Sub_categories;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +45,8 @@ public class HotelFilterData {
         priceRange[0] = Price.UPTO_R25;
         priceRange[1] = Price.R25TOR50;
         priceRange[2] = Price.ABOVE_R50;
+        for (Price aPriceRange : priceRange)
+            aPriceRange.setSelected(false);
 
         minTariff = 0;
         maxTariff = 100000;
@@ -468,7 +472,8 @@ public class HotelFilterData {
 
     /**
      * Selection state is stored on the enum constants, so every HotelFilterData instance shares
-     * it, including ones created by getNewInstance.
+     * it; the constructor clears it, so getNewInstance and the next getInstance after clear start
+     * with no band selected.
      */
     public enum Price {
         UPTO_R25(0), R25TOR50(1), ABOVE_R50(2);
@@ -529,7 +534,7 @@ public class HotelFilterData {
     public String urlBuilder(boolean isAll) {
         String api = HIQConstant.GET_HOTEL_LIST;
         if (StringUtil.isNullOrEmpty(destId))
-            api += "destination_name=" + destName;
+            api += "destination_name=" + encodeName(destName);
         else
             api += HIQConstant.DESTINATION_ID + destId;
 
@@ -541,5 +546,15 @@ public class HotelFilterData {
         api += getSortParamResult();
 
         return api;
+    }
+
+    private static String encodeName(String name) {
+        if (name == null)
+            return null;
+        try {
+            return URLEncoder.encode(name, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return name;
+        }
     }
 }
