@@ -324,9 +324,9 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
 
-                // An empty provider list means there is no booking partner, so tapping the price
-                // dials the hotel instead.
-                if (hotelData.getProvider() != null && hotelData.getProvider().size() == 0) {
+                // A missing or empty provider list means there is no booking partner, so tapping
+                // the price dials the hotel instead.
+                if (hotelData.getProvider() == null || hotelData.getProvider().size() == 0) {
                     // Log WizRocket analytics
                     HashMap<String, Object> CallHotel = new HashMap<>();
 
@@ -336,7 +336,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     CallHotel.put("Check In", HIQCalendarData.getInstance().getCheckInDate());
                     CallHotel.put("Check Out", HIQCalendarData.getInstance().getCheckOutDate());
                     String tariff = "";
-                    // Inside this branch the provider list is empty, so tariff stays "".
+                    // Inside this branch the provider list is null or empty, so tariff stays "".
                     if (hotelData.getProvider() != null && hotelData.getProvider().size() > 0)
                         tariff = hotelData.getProvider().get(0).getPrice();
                     CallHotel.put("Destination Name", hotelData.getDestination());
@@ -636,7 +636,8 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     HIQConstant.selectedProvoiderArray.clear();
 
                 Intent HotelIntent = new Intent(mContext, HotelOverviewActivity.class);
-                if (mList.get(position).getProvider().size() > 0) {
+                if (HIQConstant.selectedProvoiderArray != null && mList.get(position).getProvider() != null
+                        && mList.get(position).getProvider().size() > 0) {
                     HIQConstant.selectedProvoiderArray.add(mList.get(position).getProvider().get(0));
                 }
                 // CLEAR_TOP reuses an existing detail activity in the back stack instead of
@@ -729,14 +730,14 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * This does the same dispatch as the price tap. An empty provider list dials the hotel. A
+     * This does the same dispatch as the price tap. A missing or empty provider list dials the hotel. A
      * completed search opens the first provider's page when online. Any other search state does
      * nothing.
      */
     private void hotelItemClicked(View v) {
         Hotels hotelData = (Hotels) mList.get(Integer.valueOf(String.valueOf(v.getTag())));
 
-        if (hotelData.getProvider() != null && hotelData.getProvider().size() == 0) {
+        if (hotelData.getProvider() == null || hotelData.getProvider().size() == 0) {
             // Log WizRocket analytics
             HashMap<String, Object> CallHotel = new HashMap<>();
 
@@ -765,8 +766,8 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (HIQUtil.isNetworkAvailable() && hotelData.getProvider().get(0).getRedirectUrl() != null) {
                 sendbookClicked(hotelData.getName(), hotelData.getId(),
                         HIQCalendarData.getInstance().getCheckInDate(), HIQCalendarData.getInstance().getCheckOutDate(),
-                        hotelData.getProvider().get(0).getName(),
-                        hotelData.getProvider().get(0).getPrice(), hotelData.getDestination(),
+                        hotelData.getProvider().get(0).getPrice(),
+                        hotelData.getProvider().get(0).getName(), hotelData.getDestination(),
                         String.valueOf(v.getTag()), hotelData.getDestinationId(), hotelData.getDestination());
 
 
@@ -776,11 +777,11 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 HashMap<String, Object> valObj = new HashMap();
                 valObj.put("hotel_id", String.valueOf(hotelData.getId()));
                 valObj.put("hotel_name", hotelData.getName());
-                // Vendor and tariff come from the shared selected-provider list, not from this
-                // hotel's providers. They are added only when that list has entries.
-                if (HIQConstant.selectedProvoiderArray.size() > 0) {
-                    valObj.put("vendor_name", HIQConstant.selectedProvoiderArray.get(0).getName());
-                    valObj.put("tariff", HIQConstant.selectedProvoiderArray.get(0).getPrice());
+                // Vendor and tariff come from this hotel's first provider. They are added only
+                // when this hotel has providers.
+                if (hotelData.getProvider().size() > 0) {
+                    valObj.put("vendor_name", hotelData.getProvider().get(0).getName());
+                    valObj.put("tariff", hotelData.getProvider().get(0).getPrice());
                 }
                 valObj.put("destination", hotelData.getDestination());
                 intent.putExtra("EventsHashMap", valObj);
