@@ -39,6 +39,9 @@ public final class ArcOrigin {
 	 */
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public static int getAbsoluteOrigin(int origin, int layoutDirection) {
-		return Gravity.getAbsoluteGravity(origin, layoutDirection);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			return Gravity.getAbsoluteGravity(origin, layoutDirection);
+		}
+		return origin & ~Gravity.RELATIVE_LAYOUT_DIRECTION;
 	}
 }
