@@ -435,6 +435,7 @@ public class CarouselPagerItem {
                 isDestClicked = false;
                 mContext.startActivity(intent);
                 ((Activity) mContext).overridePendingTransition(R.anim.open_translate, R.anim.close_scale);
+                mProgress.setVisibility(View.GONE);
             }
 
 }
