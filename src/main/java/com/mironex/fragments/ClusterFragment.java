@@ -135,7 +135,7 @@ public class ClusterFragment extends Fragment
                     ivViewReview.setVisibility(View.VISIBLE);
                     ivViewReview.setOnClickListener(clickListener);
 
-                    if(String.valueOf(mLocation.getRating()) != null || !String.valueOf(mLocation.getRating()).equals(null) || mLocation.getRating() != 0f){
+                    if(mLocation.getRating() != 0f){
                         ratingBar.setVisibility(View.VISIBLE);
                         tvRating.setVisibility(View.VISIBLE);
                         ratingBar.setRating(mLocation.getRating());
@@ -323,8 +323,8 @@ public class ClusterFragment extends Fragment
                             oObjType = "Sightseeing";
                         }
                         intentVideoPlayer.putExtra("flow=", oObjType);
-                        ((Activity) mContext).overridePendingTransition(R.anim.view_transition_in_left, R.anim.stay_still);
                         mContext.startActivity(intentVideoPlayer);
+                        ((Activity) mContext).overridePendingTransition(R.anim.view_transition_in_left, R.anim.stay_still);
                     }
                     else {
                         Intent reviewIntent = new Intent(mContext, ReviewsActivity.class);
@@ -347,9 +347,9 @@ public class ClusterFragment extends Fragment
                         reviewIntent.putExtra("objectId", String.valueOf(mLocation.getReviewId()));
                         reviewIntent.putExtra("dataDeepLinkFlow", true);
 
-                        ((Activity) mContext).overridePendingTransition(R.anim.view_transition_in_left, R.anim.stay_still);
-
                         mContext.startActivity(reviewIntent);
+
+                        ((Activity) mContext).overridePendingTransition(R.anim.view_transition_in_left, R.anim.stay_still);
                     }
                     break;
 
