@@ -203,7 +203,7 @@ public class DiscoverHolidaysFragment extends Fragment
 
                         if(mContext != null)
                         {
-                            Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
+                            Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
                                     R.drawable.bg_package_placeholder, bmpFactoryOptions);
 
                             // extractThumbnail scales and centre-crops to exactly imgWidth x
@@ -261,7 +261,11 @@ public class DiscoverHolidaysFragment extends Fragment
                         {
                             // Cropped, rounded bitmaps are cached by URL in a static map shared by
                             // all instances, so showing the same URL again skips the crop.
-                            Bitmap oBitmap = m_hUrlToBitmap.get(imageUri);
+                            Bitmap oBitmap;
+                            synchronized (m_hUrlToBitmap)
+                            {
+                                oBitmap = m_hUrlToBitmap.get(imageUri);
+                            }
                             if (oBitmap != null)
                             {
                                 ((ImageView) view).setImageBitmap(oBitmap);
@@ -280,7 +284,10 @@ public class DiscoverHolidaysFragment extends Fragment
 
                                         returnedBitmap = HIQUtil.getRoundedCornerBitmap(returnedBitmap, 5);
 
-                                        m_hUrlToBitmap.put(imageUri, returnedBitmap);
+                                        synchronized (m_hUrlToBitmap)
+                                        {
+                                            m_hUrlToBitmap.put(imageUri, returnedBitmap);
+                                        }
 
                                         return returnedBitmap;
                                     }
@@ -353,7 +360,7 @@ public class DiscoverHolidaysFragment extends Fragment
 
                         if(mContext != null)
                         {
-                            Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
+                            Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
                                     R.drawable.bg_explore_more, bmpFactoryOptions);
 
                             // The explore-more art is both cropped and rounded, and it is kept
