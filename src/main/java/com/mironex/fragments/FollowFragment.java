@@ -37,12 +37,11 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
     private Context mContext;
     private FollowAdapter mFollowAdapter;
     /**
-     * Both pages are static, so every instance of this fragment reads and overwrites the same
-     * last-received page. The load-more listeners follow the next link of whichever page arrived
-     * last.
+     * Each instance of this fragment keeps its own last-received page. The load-more listeners
+     * follow the next link of the page this instance received last.
      */
-    private static FollowParent mFollowingData;
-    private static FollowParent mFollowData;
+    private FollowParent mFollowingData;
+    private FollowParent mFollowData;
     /**
      * 0 selects the following list (PROFILE_FOLLOWING); any other value selects the follower list
      * (PROFILE_FOLLOW).
@@ -163,8 +162,7 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
 
 
     /**
-     * Shows the progress bar before the GET. Only onSuccess hides it again, because onFailure is
-     * empty.
+     * Shows the progress bar before the GET. onSuccess or onFailure hides it again.
      */
     private void getData(String urlToCall, RequestId profileFollowing) {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -214,11 +212,13 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
                                     mTvNoResult.setVisibility(View.GONE);
 
                                 }
-                            } else {
-                                // An empty page hides the whole list. This includes an empty later
-                                // page, which hides rows that were already shown.
+                            } else if (mFollowAdapter == null) {
+                                // An empty first page hides the whole list.
                                 mLvFollow.setVisibility(View.GONE);
                                 mTvNoResult.setVisibility(View.VISIBLE);
+                            } else {
+                                mLvFollow.onLoadMoreComplete();
+                                mLvFollow.onNoResultFound(mContext.getString(R.string.no_more_results_found));
                             }
                             mProgressBar.setVisibility(View.GONE);
                         } else {
@@ -226,14 +226,14 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
                             // a toast is shown.
                             mTvNoResult.setVisibility(View.GONE);
                             mProgressBar.setVisibility(View.GONE);
-                            HIQUtil.showToast(mContext, getString(R.string.nodata_available), Toast.LENGTH_SHORT);
+                            HIQUtil.showToast(mContext, mContext.getString(R.string.nodata_available), Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onJsonFailure(String message) {
                         mProgressBar.setVisibility(View.GONE);
-                        HIQUtil.showToast(mContext, getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
+                        HIQUtil.showToast(mContext, mContext.getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
                     }
                 };
             }
@@ -258,16 +258,19 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
                                     mTvNoResult.setVisibility(View.GONE);
 
                                 }
-                            } else {
+                            } else if (mFollowAdapter == null) {
                                 mTvNoResult.setVisibility(View.VISIBLE);
                                 mLvFollow.setVisibility(View.GONE);
+                            } else {
+                                mLvFollow.onLoadMoreComplete();
+                                mLvFollow.onNoResultFound(mContext.getString(R.string.no_more_results_found));
                             }
 
                             mProgressBar.setVisibility(View.GONE);
                         } else {
                             mTvNoResult.setVisibility(View.GONE);
                             mProgressBar.setVisibility(View.GONE);
-                            HIQUtil.showToast(mContext, getString(R.string.nodata_available), Toast.LENGTH_SHORT);
+                            HIQUtil.showToast(mContext, mContext.getString(R.string.nodata_available), Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -275,7 +278,7 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
                     @Override
                     public void onJsonFailure(String message) {
                         mProgressBar.setVisibility(View.GONE);
-                        HIQUtil.showToast(mContext, getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
+                        HIQUtil.showToast(mContext, mContext.getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
                     }
                 };
             }
@@ -288,11 +291,12 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
     }
 
     /**
-     * Failures are ignored here, so the progress bar and any load-more footer stay as they were.
+     * A failure hides the progress bar and ends any load-more footer.
      */
     @Override
     public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
-
+        mProgressBar.setVisibility(View.GONE);
+        mLvFollow.onLoadMoreComplete();
     }
 
 
