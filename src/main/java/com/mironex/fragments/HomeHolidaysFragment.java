@@ -141,7 +141,7 @@ public class HomeHolidaysFragment extends Fragment {
                         // With no context the task returns null, and onPostExecute then leaves the
                         // image unchanged.
                         if (mContext != null) {
-                            Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_package_placeholder, options);
+                            Bitmap originalBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_package_placeholder, options);
                             croppedBitmapPlaceHolder = ThumbnailUtils.extractThumbnail(originalBitmap, imgWidth, imgHeight);
                             bitmap = croppedBitmapPlaceHolder;
                         }
@@ -182,23 +182,39 @@ public class HomeHolidaysFragment extends Fragment {
                     // cropping and rounding run in the background and the result is stored.
                     if (loadedImage != null) {
                         try {
-                            Bitmap oBitmap = m_hUrlToBitmap.get(imageUri);
+                            Bitmap oBitmap;
+                            synchronized (m_hUrlToBitmap) {
+                                oBitmap = m_hUrlToBitmap.get(imageUri);
+                            }
                             if (oBitmap != null) {
                                 ((ImageView) view).setImageBitmap(oBitmap);
                             } else {
                                 new AsyncTask<String, Void, Bitmap>() {
+                                    private OutOfMemoryError mError;
+
                                     @Override
                                     protected Bitmap doInBackground(String... params) {
-                                        // extractThumbnail centre-crops to imgWidth x imgHeight,
-                                        // and the crop is then rounded with radius 5.
-                                        Bitmap roundedBitmap = HIQUtil.getRoundedCornerBitmap(ThumbnailUtils.extractThumbnail(loadedImage, imgWidth, imgHeight), 5);
-                                        m_hUrlToBitmap.put(params[0], roundedBitmap);
-                                        return roundedBitmap;
+                                        try {
+                                            // extractThumbnail centre-crops to imgWidth x imgHeight,
+                                            // and the crop is then rounded with radius 5.
+                                            Bitmap roundedBitmap = HIQUtil.getRoundedCornerBitmap(ThumbnailUtils.extractThumbnail(loadedImage, imgWidth, imgHeight), 5);
+                                            synchronized (m_hUrlToBitmap) {
+                                                m_hUrlToBitmap.put(params[0], roundedBitmap);
+                                            }
+                                            return roundedBitmap;
+                                        } catch (OutOfMemoryError error) {
+                                            mError = error;
+                                            return null;
+                                        }
                                     }
 
                                     @Override
                                     protected void onPostExecute(Bitmap bitmap) {
-                                        ((ImageView) view).setImageBitmap(bitmap);
+                                        if (mError != null) {
+                                            HIQExceptionHandler.getInstance().sendException(mContext, mError);
+                                        } else {
+                                            ((ImageView) view).setImageBitmap(bitmap);
+                                        }
                                         super.onPostExecute(bitmap);
                                     }
                                 }.execute(imageUri);
@@ -229,7 +245,7 @@ public class HomeHolidaysFragment extends Fragment {
                             options.inMutable = true;
                             Bitmap bitmap = null;
                             if (mContext != null) {
-                                Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_explore_more, options);
+                                Bitmap originalBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_explore_more, options);
                                 roundedCroppedMore = HIQUtil.getRoundedCornerBitmap(ThumbnailUtils.extractThumbnail(originalBitmap, imgWidth, imgHeight), 5);
                                 bitmap = roundedCroppedMore;
                             }
