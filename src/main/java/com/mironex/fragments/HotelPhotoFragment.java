@@ -114,7 +114,9 @@ public class HotelPhotoFragment extends Fragment implements NetworkResponseHandl
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         intent.putExtra("fetchData", false);
-        intent.putExtra("count", Integer.valueOf(photoData.getTotal_items()));
+        if (photoData != null && photoData.getTotal_items() != null && !photoData.getTotal_items().equals("")) {
+            intent.putExtra("count", Integer.valueOf(photoData.getTotal_items()));
+        }
         if (photoData != null && photoData.get_links() != null && photoData.get_links().getNext() != null
                 && photoData.get_links().getNext().getHref() != null) {
             intent.putExtra("next_link", photoData.get_links().getNext().getHref());
@@ -162,7 +164,7 @@ public class HotelPhotoFragment extends Fragment implements NetworkResponseHandl
             }
             if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
                 // load the next page, if there is one
-                if (photoData != null && photoData.get_links().getNext() != null) {
+                if (photoData != null && photoData.get_links() != null && photoData.get_links().getNext() != null) {
                     String s = photoData.get_links().getNext().getHref();
                     new getPhotoTask(s, "onscroll").execute();
                 }
@@ -296,17 +298,19 @@ public class HotelPhotoFragment extends Fragment implements NetworkResponseHandl
 
         @Override
         protected Void doInBackground(Void... params) {
+            PhotoParent result = null;
             try {
 
                 String photoResp = WebserviceManager.getWebserviceManager().retrieveRespone(mUrl, mContext);
                 // an integer response is a service error code
                 if (photoResp != null && !HIQUtil.isInteger(photoResp, 3)) {
                     Gson gson = new Gson();
-                    photoData = gson.fromJson(photoResp, PhotoParent.class);
+                    result = gson.fromJson(photoResp, PhotoParent.class);
                 }
             } catch (JsonSyntaxException | IOException e) {
                 exception = e;
             }
+            photoData = result;
 
             return null;
         }
@@ -323,7 +327,7 @@ public class HotelPhotoFragment extends Fragment implements NetworkResponseHandl
             // fragment is attached and not being removed.
             if (isAdded() && !isRemoving()) {
                 boolean check = false;
-                if (photoData != null && photoData.get_embedded().getHotel_admin_photos() != null
+                if (photoData != null && photoData.get_embedded() != null && photoData.get_embedded().getHotel_admin_photos() != null
                         && photoData.get_embedded().getHotel_admin_photos().size() > 0) {
                     //condition to check data from create view and scroll action
                     if (mFrom.equals("oncreate")) {
@@ -372,9 +376,9 @@ public class HotelPhotoFragment extends Fragment implements NetworkResponseHandl
 
                 }
 
-                // check stays false when the response held no photos, in either mode, so the
-                // no-data text appears.
-                if (!check) {
+                // check stays false when the response held no photos; on the first load the
+                // no-data text then appears.
+                if (!check && mFrom.equals("oncreate")) {
                     no_data_text.setVisibility(View.VISIBLE);
                 }
 
