@@ -131,10 +131,11 @@ public class PagerFragment extends Fragment {
 		// a Java null. When they are missing, both views become INVISIBLE, which keeps their
 		// layout space.
 		if (mData.getRatingsCount() != null && !mData.getRatingsCount().equalsIgnoreCase("null") && !mData.getRatingsCount().equalsIgnoreCase("0")
-				&& mData.getReviewsCount() != null && !mData.getReviewsCount().equalsIgnoreCase("null") && !mData.getRatingsCount().equalsIgnoreCase("0")) {
+				&& mData.getReviewsCount() != null && !mData.getReviewsCount().equalsIgnoreCase("null") && !mData.getReviewsCount().equalsIgnoreCase("0")) {
 			hotelRatingBar.setVisibility(View.VISIBLE);
 			hotelRatingCount.setVisibility(View.VISIBLE);
-			hotelRatingBar.setRating(Float.parseFloat(mData.getRating()));
+			if (mData.getRating() != null && mData.getRating().length() > 0)
+				hotelRatingBar.setRating(Float.parseFloat(mData.getRating()));
 			hotelRatingCount.setText(mData.getRatingsCount() + mContext.getResources().getString(R.string.ratings_and) + " & " + mData.getReviewsCount()
 					+ mContext.getResources().getString(R.string.reviews));
 		} else {
@@ -172,10 +173,11 @@ public class PagerFragment extends Fragment {
 
 	private void hotelViewUpdate(Hotels mData) {
 		if (mData.getRatingsCount() != null && !mData.getRatingsCount().equalsIgnoreCase("null") && !mData.getRatingsCount().equalsIgnoreCase("0")
-				&& mData.getReviewsCount() != null && !mData.getReviewsCount().equalsIgnoreCase("null") && !mData.getRatingsCount().equalsIgnoreCase("0")) {
+				&& mData.getReviewsCount() != null && !mData.getReviewsCount().equalsIgnoreCase("null") && !mData.getReviewsCount().equalsIgnoreCase("0")) {
 			hotelRatingBar.setVisibility(View.VISIBLE);
 			hotelRatingCount.setVisibility(View.VISIBLE);
-			hotelRatingBar.setRating(Float.parseFloat(mData.getRating()));
+			if (mData.getRating() != null && mData.getRating().length() > 0)
+				hotelRatingBar.setRating(Float.parseFloat(mData.getRating()));
 			hotelRatingCount.setText(mData.getRatingsCount() + mContext.getString(R.string.ratings_and) + " & " + mData.getReviewsCount() + mContext.getString(R.string.reviews));
 		} else {
 			hotelRatingBar.setVisibility(View.INVISIBLE);
