@@ -320,6 +320,9 @@ public class SignInFragment extends Fragment implements NetworkResponseHandler {
         pd = null;
       }
     }
+    if (getActivity() == null) {
+      return;
+    }
     // Network state is checked again, so a failure caused by losing the connection shows the
     // offline message instead of a server message.
     if (HIQUtil.isNetworkAvailable()) {
@@ -439,11 +442,15 @@ public class SignInFragment extends Fragment implements NetworkResponseHandler {
 
       if (se != null) {
         // Connectivity is checked again because it can change while the body is being built. In
-        // the offline branch the dialog is not dismissed.
+        // the offline branch the dialog is dismissed.
         if (HIQUtil.isNetworkAvailable()) {
           NetworkManager networkManager = new NetworkManager(mContext, HIQConstant.FORGOT_PWD, SignInFragment.this, RequestId.FORGOT_PASSWORD);
           networkManager.executePost(se);
         } else {
+          if (pd != null) {
+            pd.dismiss();
+            pd = null;
+          }
           HIQUtil.showErrorPopUp(getString(R.string.no_internet_msg), false, getString(R.string.ok), mContext);
         }
       }
