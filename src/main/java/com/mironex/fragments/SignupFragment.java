@@ -94,6 +94,12 @@ public class SignupFragment extends Fragment implements NetworkResponseHandler,
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(HiqGcmReceiver);
+        super.onDestroyView();
+    }
+
     public void loadEmails() {
         emailIds = HIQUtil.getEmailIds();
         if (emailIds != null) {
@@ -263,7 +269,7 @@ public class SignupFragment extends Fragment implements NetworkResponseHandler,
                 try {
                     JSONObject job = new JSONObject(response);
                     // A body that is not JSON or lacks isLoggedIn ends in the catch below, where
-                    // it is only logged.
+                    // it is logged and the dialog is dismissed.
                     if (job.getBoolean("isLoggedIn")) {
                         HashMap<String, Object> value = new HashMap<String, Object>();
                         value.put("Email", SignupFragment.this.email.getSelectedItem().toString());
@@ -288,11 +294,20 @@ public class SignupFragment extends Fragment implements NetworkResponseHandler,
                             if (!m_oSignedUp) {
                                 Signup();
                                 m_oSignedUp = true;
+                                return;
                             }
+                        }
+                        if (getActivity() != null && mPdDest != null) {
+                            mPdDest.dismiss();
+                            mPdDest = null;
                         }
                     }
                 } catch (JSONException e) {
                     HIQLog.v("HIQ", "Exception" + e);
+                    if (getActivity() != null && mPdDest != null) {
+                        mPdDest.dismiss();
+                        mPdDest = null;
+                    }
                 }
             }
         }).start();
