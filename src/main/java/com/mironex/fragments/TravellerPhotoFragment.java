@@ -160,7 +160,9 @@ public class TravellerPhotoFragment extends Fragment {
 		intent.putExtra("img_position", position);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("fetchData", false);
-		intent.putExtra("count", Integer.valueOf(photoData.getTotal_items()));
+		if(photoData != null && photoData.getTotal_items() != null && !photoData.getTotal_items().equals("")){
+			intent.putExtra("count", Integer.valueOf(photoData.getTotal_items()));
+		}
 		if(photoData != null && photoData.get_links() != null && photoData.get_links().getNext() != null && photoData.get_links().getNext().getHref() != null){
 			intent.putExtra("next_link",photoData.get_links().getNext().getHref());
 		}
@@ -171,7 +173,6 @@ public class TravellerPhotoFragment extends Fragment {
 		AnimationAdapter animAdapter = new ScaleInAnimationAdapter(photoAdapter);
 		animAdapter.setAbsListView(photoGrid);
 		photoGrid.setAdapter(animAdapter);
-		photoGrid.setAdapter(photoAdapter);
 	}
 
 	public class getPhotoTask extends AsyncTask<Void, Void, Void> {
@@ -179,6 +180,7 @@ public class TravellerPhotoFragment extends Fragment {
 
 		String mUrl;
 		String mFrom;
+		boolean mNewPage = false;
 		
 
 		public getPhotoTask(String url, String from) {
@@ -215,7 +217,7 @@ public class TravellerPhotoFragment extends Fragment {
 					}
 				}
 				else{
-					if(photoData != null && photoData.get_links().getNext() != null ){
+					if(photoData != null && photoData.get_links() != null && photoData.get_links().getNext() != null ){
 						String photoResp = WebserviceManager.getWebserviceManager()
 								.retrieveRespone(
 										photoData.get_links().getNext().getHref(),mContext);
@@ -223,6 +225,7 @@ public class TravellerPhotoFragment extends Fragment {
 								&& !HIQUtil.isInteger(photoResp, 3)) {
 							Gson gson = new Gson();
 							photoData = gson.fromJson(photoResp, PhotoParent.class);
+							mNewPage = true;
 						}
 					}
 					
@@ -248,7 +251,7 @@ public class TravellerPhotoFragment extends Fragment {
 			
 				// No drawing happens unless the response has at least one photo; otherwise check
 				// stays false and the empty-data text is shown.
-				if(photoData != null && photoData.get_embedded().getHotel_ugc_photos() != null && photoData.get_embedded().getHotel_ugc_photos().size() > 0){
+				if(photoData != null && photoData.get_embedded() != null && photoData.get_embedded().getHotel_ugc_photos() != null && photoData.get_embedded().getHotel_ugc_photos().size() > 0){
 					
 					if(mFrom.equals("oncreate")){
 						
@@ -266,7 +269,7 @@ public class TravellerPhotoFragment extends Fragment {
 						
 						// The shared lists are appended only while they hold fewer photos than
 						// total_items, so a page that would go past the total is not shown.
-						if(mPhotoList.size()<Integer.valueOf(photoData.getTotal_items())){
+						if(photoData.getTotal_items() == null || photoData.getTotal_items().equals("") || mPhotoList.size()<Integer.valueOf(photoData.getTotal_items())){
 							mPhotoList.addAll(photosList);
 							mImagesList.addAll(imagesList);
 						}
@@ -289,7 +292,7 @@ public class TravellerPhotoFragment extends Fragment {
 					
 					if(mFrom.equals("onscroll")){
 						
-						if(photoData.get_embedded() != null && photoData.get_embedded().getHotel_ugc_photos().size() > 0){
+						if(mNewPage && photoData.get_embedded() != null && photoData.get_embedded().getHotel_ugc_photos().size() > 0){
 							ArrayList<Photos> tempHotelList = photoData.get_embedded().getHotel_ugc_photos();
 							if(photosList.size() > 0){
 								photosList.clear();
@@ -301,7 +304,7 @@ public class TravellerPhotoFragment extends Fragment {
 								addImagedata(photo);
 							}
 							
-							if(mPhotoList.size()<Integer.valueOf(photoData.getTotal_items())){
+							if(photoData.getTotal_items() == null || photoData.getTotal_items().equals("") || mPhotoList.size()<Integer.valueOf(photoData.getTotal_items())){
 								mPhotoList.addAll(photosList);
 								mImagesList.addAll(imagesList);
 							}
@@ -318,7 +321,7 @@ public class TravellerPhotoFragment extends Fragment {
 					
 				}
 			
-			if(check == false){
+			if(check == false && mFrom.equals("oncreate")){
 				no_data_text.setVisibility(View.VISIBLE);
 			}
 			if (pb.isShown())
@@ -361,7 +364,7 @@ public class TravellerPhotoFragment extends Fragment {
 	        }
 	        
 	        if (!loading && (totalItemCount - visibleItemCount) <= (visibleThreshold + firstVisibleItem)) {
-	        		if(photoData != null && photoData.get_links().getNext() != null){
+	        		if(photoData != null && photoData.get_links() != null && photoData.get_links().getNext() != null){
 						String s = photoData.get_links().getNext().getHref();
 						// Load the next page in the background
 						new getPhotoTask(s, "onscroll").execute();
