@@ -369,7 +369,7 @@ public class GeoFenceHelper {
                         // geofence.
                         loc.place_latitude,
                         loc.place_longitude,
-                        GeoFenceService.HOTEL_FENCE_RADIUS,
+                        loc.type.equalsIgnoreCase("sightseeing") ? GeoFenceService.SS_FENCE_RADIUS : GeoFenceService.HOTEL_FENCE_RADIUS,
                         // Set the transition types of interest. Alerts are only generated for these
                         // transition.
                         Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT | Geofence.GEOFENCE_TRANSITION_DWELL,
@@ -432,8 +432,10 @@ public class GeoFenceHelper {
                 ExceptionUtils.logException(new Throwable("dynamic circle calculation went wrong : " + userLat + " " + userLong));
             }
         }
-        // event_list must hold at least one entry here; get(0) throws when no place lies within 40
-        // km.
+        // When no place lies within 40 km there is no nearest place, so the list is returned as is.
+        if (event_list.isEmpty()) {
+            return mGeofenceList;
+        }
         int nearestDest = getNearestDestination(event_list.get(0), context);
         DBManager dbManager = new DBManager();
         // nearestDest is -1 when the nearest place is not a hotel or sightseeing entry, or when
@@ -540,6 +542,9 @@ public class GeoFenceHelper {
             if (inAppDb != null && inAppDb.isOpen()) {
                 inAppDb.close();
             }
+        }
+        if (inAppDb != null && inAppDb.isOpen()) {
+            inAppDb.close();
         }
         return nearestDest;
     }
