@@ -4,7 +4,9 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -68,13 +70,24 @@ public class GeoFenceService extends Service implements GoogleApiClient.Connecti
                             return Double.compare(o1.distance, o2.distance);
                         }
                     });
-                    mGeofences = GeoFenceHelper.createGeofences(places, lat, lon, GeoFenceService.this);
-                    mGoogleApiClient = new GoogleApiClient.Builder(GeoFenceService.this)
-                            .addConnectionCallbacks(GeoFenceService.this)
-                            .addOnConnectionFailedListener(GeoFenceService.this)
-                            .addApi(LocationServices.API)
-                            .build();
-                    mGoogleApiClient.connect();
+                    final ArrayList<Geofence> geofences = GeoFenceHelper.createGeofences(places, lat, lon, GeoFenceService.this);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mGoogleApiClient != null) {
+                                mGoogleApiClient.unregisterConnectionCallbacks(GeoFenceService.this);
+                                mGoogleApiClient.unregisterConnectionFailedListener(GeoFenceService.this);
+                                mGoogleApiClient.disconnect();
+                            }
+                            mGeofences = geofences;
+                            mGoogleApiClient = new GoogleApiClient.Builder(GeoFenceService.this)
+                                    .addConnectionCallbacks(GeoFenceService.this)
+                                    .addOnConnectionFailedListener(GeoFenceService.this)
+                                    .addApi(LocationServices.API)
+                                    .build();
+                            mGoogleApiClient.connect();
+                        }
+                    });
                 } catch (Exception e) {
                     // No in-app database yet, or no place within reach of the user.
                     ExceptionUtils.logException(e);

@@ -46,6 +46,13 @@ public class GoogleApiClient {
         mConnected = false;
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
+        mCallbacks.remove(callbacks);
+    }
+
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+    }
+
     public interface ConnectionCallbacks {
         void onConnected(android.os.Bundle connectionHint);
 
