@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -149,6 +150,9 @@ public class HIQGeoFence implements ResultCallback<Status>,
 
     }
     protected synchronized void buildGoogleApiClient() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(mContext)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -268,7 +272,8 @@ public class HIQGeoFence implements ResultCallback<Status>,
             HIQSharedPrefrence.putBoolean("geoCentersAdded", true, mContext);
         } else {
             // Resolve the error message for the status code.
-            GeofenceErrorMessages.getErrorString(mContext, status.getStatusCode());
+            String errorMessage = GeofenceErrorMessages.getErrorString(mContext, status.getStatusCode());
+            Log.e("HIQGeoFence", errorMessage);
         }
     }
 
