@@ -79,7 +79,7 @@ public class CallADFragment extends DialogFragment implements NetworkResponseHan
 		mPackageDurationString = getArguments().getString("package_duration_string");
 		mPackagePhone = getArguments().getString("package_call");
 		mMinAdults = getArguments().getInt("min_price");
-		mMaxAdults = getArguments().getInt("min_price");
+		mMaxAdults = getArguments().getInt("max_price");
 		mVendorIvrNum = getArguments().getString("vendor_ivr");
 		mIsVendorAvail = getArguments().getBoolean("ivr_avail", false);
 		mIsPopAvail = getArguments().getBoolean("ivr_pop", false);
@@ -210,9 +210,10 @@ public class CallADFragment extends DialogFragment implements NetworkResponseHan
 
 					}
 				} catch (JSONException e) {
-					// A malformed reply or a missing "data" or "key" ends here, and no call is
-					// started.
+					// A malformed reply or a missing "data" or "key" ends here, and the package
+					// phone is dialled as on a failed request.
 					HIQExceptionHandler.getInstance().sendException(mContext, e);
+					onFailure(0, requestId, null, e);
 				}
 			}
 		}
