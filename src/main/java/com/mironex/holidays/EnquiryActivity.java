@@ -503,7 +503,11 @@ public class EnquiryActivity extends HotelBaseActivity implements
 	@Override
 	public void onFailure(int statusCode, int requestId, String requestTag,
 			Exception exception) {
-
+		if (requestId == RequestId.GET_PACKAGE_LEADS.getId()) {
+			mPackagesPbar.setVisibility(View.GONE);
+			Toast.makeText(EnquiryActivity.this, "Something went wrong",
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	// /////////////////////Facebook ///////////////////////
