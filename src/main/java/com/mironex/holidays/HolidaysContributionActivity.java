@@ -93,6 +93,8 @@ public class HolidaysContributionActivity extends HotelBaseActivity implements V
 
 	private boolean isDeepLinking = false;
 
+	private volatile boolean isSaving = false;
+
 	/**
 	 * -1 means not rated yet. checkEnteredValues rejects -1 for every group.
 	 */
@@ -493,6 +495,10 @@ public class HolidaysContributionActivity extends HotelBaseActivity implements V
 	}
 
 	private void prepareJSONValues(final boolean isSubmit) {
+		if (isSaving) {
+			return;
+		}
+		isSaving = true;
 		// The JSON building and database writes run on a worker thread. Navigation and finish()
 		// are posted back through runOnUiThread.
 		new Thread(new Runnable() {
@@ -602,6 +608,7 @@ public class HolidaysContributionActivity extends HotelBaseActivity implements V
 					// The worker thread cannot report directly, so the exception is parked in
 					// mException and the handler is signalled with what-code 560094.
 					mException = e;
+					isSaving = false;
 					Message msg = new Message();
 					msg.what = 560094;
 					holidayContHandler.sendMessage(msg);
@@ -894,6 +901,9 @@ public class HolidaysContributionActivity extends HotelBaseActivity implements V
 
 	@Override
 	public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
+		if (requestId == RequestId.GET_PACKAGE_DETAILS.getId()) {
+			HIQUtil.showErrorMessage(HolidaysContributionActivity.this, getString(R.string.invalid_server_response), true);
+		}
 		
 	}
 	
