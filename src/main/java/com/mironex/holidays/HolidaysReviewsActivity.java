@@ -97,6 +97,7 @@ public class HolidaysReviewsActivity extends HotelBaseActivity implements
         ll_amountPartner.setVisibility(View.GONE);
         header_layout
                 .setBackgroundColor(HIQUtil.setPackageTheme());
+        precheck_url = "";
         mLoadedUrl = HIQConstant.PACKAGE_WRITE_REVIEW + "?" + "package_id="
                 + package_id;
         if (HIQUtil.isNetworkAvailable()) {
