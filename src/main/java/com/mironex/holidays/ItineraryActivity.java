@@ -208,7 +208,7 @@ public class ItineraryActivity extends HotelBaseActivity implements NetworkRespo
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==1004){
+		if(requestCode==1003){
 			if(resultCode== Activity.RESULT_OK){
 				finish();
 			}
@@ -366,6 +366,7 @@ public class ItineraryActivity extends HotelBaseActivity implements NetworkRespo
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(0, requestId, null, e);
 				}
 			}
 		}
