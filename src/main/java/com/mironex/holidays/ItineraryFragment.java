@@ -313,15 +313,15 @@ public class ItineraryFragment extends Fragment {
                 intent.putExtra("person", mPkgItrObj.getPriceTypeName());
                 intent.putExtra("pkg_id", mPkgId);
 
-                ((Activity) mContext).overridePendingTransition(R.anim.open_translate, R.anim.close_scale);
                 startActivity(intent);
+                ((Activity) mContext).overridePendingTransition(R.anim.open_translate, R.anim.close_scale);
 
                 // The same property map goes to both the WizRocket layer and Google Analytics
                 // under one event name.
                 HashMap<String, Object> PackageList = new HashMap<String, Object>();
                 PackageList.put("Holiday Name", mPkgItrObj.getTitle());
                 PackageList.put("Holiday Id", mPkgId);
-                PackageList.put("Days", mPkgItrObj.getDays());
+                PackageList.put("Days", mPkgItrObj.getDays().size());
                 PackageList.put("Nights", mPkgItrObj.getNumOfNights());
                 PackageList.put("Tariff", mPkgItrObj.getLowestPrice());
                 HIQWizRocketLayer.getInstance().pushEvents("More Package Info Button Clicked", PackageList);
