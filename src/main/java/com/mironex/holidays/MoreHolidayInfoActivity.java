@@ -84,6 +84,7 @@ public class MoreHolidayInfoActivity extends HotelBaseActivity implements View.O
 		mExcusionBtn.setOnClickListener(this);
 		mInclusionBtn.setOnClickListener(this);
 		mBookingBtn.setOnClickListener(this);
+		mTvAttr.setOnClickListener(this);
 		mLLFotter.setOnClickListener(this);
 	}
 
@@ -142,6 +143,12 @@ public class MoreHolidayInfoActivity extends HotelBaseActivity implements View.O
 			} else {				
 				showDeatils(getResources().getString(R.string.no_info));
 			}
+			break;
+
+		case R.id.overlay_close:
+			overlay_rl.setVisibility(View.GONE);
+			items_rl.setVisibility(View.VISIBLE);
+			setToolbarTitleNC(getString(R.string.more_holiday_info));
 			break;
 
 		case R.id.attr_tv:
