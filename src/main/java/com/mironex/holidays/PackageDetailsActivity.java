@@ -687,6 +687,7 @@ public class PackageDetailsActivity extends HotelBaseActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(0, requestId, null, e);
                 }
             }
         } else if (requestId == RequestId.PACKAGEDETAIL_SHORTLIST.getId()) {
@@ -774,15 +775,20 @@ public class PackageDetailsActivity extends HotelBaseActivity implements View.On
             // NumberFormatException if the tag is not numeric.
             int rowId = Integer.valueOf(requestTag);
             mDBManager.removeShortlistBeenHere(rowId);
-            m_PackagesDetails.shortlistRowId = rowId;
+            m_PackagesDetails.shortlistRowId = -1;
+            m_PackagesDetails.setIsShortList(false);
+            mIbShortListBtn.setImageResource(R.drawable.add_selected_shorlist);
+            mIbShortListBtn.setEnabled(true);
         } else if (requestId == RequestId.PACKAGEDETAIL_SHORTLIST_DELETE.getId()) {
             ShortlistBeenhereData oData = new ShortlistBeenhereData();
             // For a delete, requestTag is the package id, so inserting it again recreates the
             // shortlist row that onClick removed.
             oData.objectId = Integer.valueOf(requestTag);
             oData.objectType = "holiday";
-            mDBManager.insertShortlist(oData);
-            m_PackagesDetails.shortlistRowId = -1;
+            m_PackagesDetails.shortlistRowId = mDBManager.insertShortlist(oData);
+            m_PackagesDetails.setIsShortList(true);
+            mIbShortListBtn.setImageResource(R.drawable.add_selected_shorlist_holiday);
+            mIbShortListBtn.setEnabled(true);
         }
     }
 
