@@ -376,6 +376,17 @@ public class PackageFilter extends HotelBaseActivity implements
 				}
 			}
 
+			if (nightArrList != null) {
+				for (FilterNights oSel : nightArrList) {
+					if (oNights.getMinNight() >= oSel.getMinNight()
+							&& oNights.getMaxNight() <= oSel.getMaxNight()) {
+						nightText.setChecked(true);
+						nightText.setCheckMarkDrawable(R.drawable.ic_pkg_selected);
+						break;
+					}
+				}
+			}
+
 			i++;
 		}
 	}
