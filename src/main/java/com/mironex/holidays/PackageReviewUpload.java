@@ -76,6 +76,7 @@ public class PackageReviewUpload implements NetworkResponseHandler {
                 uploadNext();
             } catch (JSONException e) {
                 HIQExceptionHandler.getInstance().sendException(mContext, e);
+                new DBManager().updateReviewProgress(mModel.getTaskId(), 401);
             }
         }
     }
@@ -201,7 +202,7 @@ public class PackageReviewUpload implements NetworkResponseHandler {
                 this, RequestId.PACKAGE_REVIEW);
         StringEntity se;
         try {
-            se = new StringEntity(String.valueOf(dataToSend));
+            se = new StringEntity(String.valueOf(dataToSend), "UTF-8");
             manager.executePost(se);
         } catch (UnsupportedEncodingException e) {
             HIQExceptionHandler.getInstance().sendException(mContext, e);
