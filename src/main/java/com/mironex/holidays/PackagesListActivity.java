@@ -159,7 +159,7 @@ public class PackagesListActivity extends HotelBaseActivity implements
 				HIQWizRocketLayer.getInstance().pushEvents("Package List Page Loaded", oMap);
 				HIQUtil.sendEventToGAFromObject("Package List Page Loaded", "Package List Page Loaded in Android", oMap);
 			}else if(getIntent().getStringExtra("flow=").equals("PackageLanding")){
-				oMap.put("Source","Destination Overview");
+				oMap.put("Source","Package Landing");
 				HIQWizRocketLayer.getInstance().pushEvents("Package List Page Loaded", oMap);
 				HIQUtil.sendEventToGAFromObject("Package List Page Loaded", "Package List Page Loaded in Android", oMap);
 			}
@@ -394,11 +394,12 @@ public class PackagesListActivity extends HotelBaseActivity implements
 							if (HIQUtil.isNetworkAvailable()) {
 								getPackage(packagesData.getLinks()
 										.getNext().getHref());
+								pre_url = packagesData.getLinks().getNext()
+										.getHref();
 							} else {
 								showErrorPopUp(getString(R.string.no_internet_msg));
+								packagesListView.onLoadMoreComplete();
 							}
-							pre_url = packagesData.getLinks().getNext()
-									.getHref();
 						} else {
 							packagesListView
 									.onNoResultFound("More Holidays coming soon!");
@@ -623,6 +624,7 @@ public class PackagesListActivity extends HotelBaseActivity implements
 		// Only list requests touch the progress bar and load-more state. Filter-data failures
 		// leave progressFilter visible.
 		if (requestId == RequestId.GET_PKG_LIST.getId()) {
+			pre_url = "";
 			if (packages_pb.isShown()) {
 				packages_pb.setVisibility(View.GONE);
 			}
@@ -839,7 +841,7 @@ if(requestId==RequestId.PKG_SHORTLIST.getId()){
 					String name=data.getStringExtra("name");
 					if(id!=null) {
 						Intent intent = new Intent(this, PackagesListActivity.class);
-						intent.putExtra("headerPackage",name+ " Packages");
+						intent.putExtra("headerPackage",name);
 						intent.putExtra("holidayId", id);
 						intent.putExtra("flow=","PackageLanding");
 						intent.putExtra("holidayFlow", "destination");
