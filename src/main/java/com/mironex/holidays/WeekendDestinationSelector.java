@@ -238,7 +238,11 @@ public class WeekendDestinationSelector extends BaseDrawerActivity implements Vi
             weekendView.setEnabled(false);
             if (HIQUtil.isNetworkAvailable()) {
                 navigateToHolidays(v);
-            } else HIQDialogs.showInfoDialog(this, "Error", getString(R.string.no_internet_msg), null);
+            } else {
+                HIQDialogs.showInfoDialog(this, "Error", getString(R.string.no_internet_msg), null);
+                v.setEnabled(true);
+                weekendView.setEnabled(true);
+            }
         } else if (v.getId() == R.id.weekend_getaways_layout || v.getId() == R.id.search_btn) {
             // The tapped view and the day-trip tile are disabled here. navigateToWeekendGetaway
             // re-enables both after its 100 ms delay.
@@ -258,7 +262,11 @@ public class WeekendDestinationSelector extends BaseDrawerActivity implements Vi
                 HIQWizRocketLayer.getInstance().pushEvents("Weekend Ideas Selection Screen Loaded",eventAttributes);
 
 
-            } else HIQDialogs.showInfoDialog(this, "Error", getString(R.string.no_internet_msg), null);
+            } else {
+                HIQDialogs.showInfoDialog(this, "Error", getString(R.string.no_internet_msg), null);
+                v.setEnabled(true);
+                dayTripView.setEnabled(true);
+            }
         }else if(v.getId() == R.id.llTopHotelPick){
             // This tap does not disable the top-hotel tile. navigateTopHotels re-enables all three
             // tiles after its delay.
@@ -654,20 +662,24 @@ public class WeekendDestinationSelector extends BaseDrawerActivity implements Vi
                         responseObject = new JSONArray(response);
                         // The destination is checked again here, because the user may have picked
                         // one from search while this lookup was in flight. In that case the lookup
-                        // result is dropped. This runs on a worker thread, so the label update is
-                        // posted to the UI thread.
+                        // result is dropped. This runs on a worker thread, so the writes and the
+                        // label update are posted to the UI thread, where the check is repeated.
                         if (responseObject.length() > 0 && (mDestination == null || mDestination.equals(""))) {
                             // Only the first element is used, which matches the limit=1 in the
                             // request. An empty array leaves the destination empty.
-                            mDestinationId = String.valueOf(((JSONObject) responseObject.get(0)).getString("id"));
+                            final String destinationId = String.valueOf(((JSONObject) responseObject.get(0)).getString("id"));
                             String destination = ((JSONObject) responseObject.get(0)).getString("name");
                             // Keeps the text before the first comma. For example, "Coorg,
                             // Karnataka" becomes "Coorg".
-                            mDestination = destination.split(",")[0];
+                            final String destinationName = destination.split(",")[0];
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((TextView) mCompleteView.findViewById(R.id.search_view)).setText(mDestination);
+                                    if (mDestination == null || mDestination.equals("")) {
+                                        mDestinationId = destinationId;
+                                        mDestination = destinationName;
+                                        ((TextView) mCompleteView.findViewById(R.id.search_view)).setText(mDestination);
+                                    }
                                 }
                             });
                         }
@@ -797,9 +809,18 @@ public class WeekendDestinationSelector extends BaseDrawerActivity implements Vi
 
     @Override
     public void onFailure(int callingClassHashCode, int requestId, String requestUrl, Exception ex) {
-        // Other failures, including the dates and location requests, show nothing here.
+        // A dates failure hides the progress bar and shows the closing error dialog. Other
+        // failures, including the location request, show nothing here.
         if (requestId == RequestId.FACEBOOK_LOGIN.getId()) {
             displayLoginFailedMsg();
+        } else if (requestId == RequestId.WEEKEND_GETAWAY_DATE.getId()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mPbUpcomingWeekend.setVisibility(View.GONE);
+                }
+            });
+            showErrorMessage();
         }
     }
     /**
