@@ -227,7 +227,7 @@ public class HIQWizRocketLayer {
 				String val = arr[i];
 				if (val.contains("channel"))
 				{
-					shareEvents.put("channel", val.split("=")[1]);
+					shareEvents.put("channel", val.split("=", -1)[1]);
 				} 
 				else if (val.contains("medium"))
 				{
