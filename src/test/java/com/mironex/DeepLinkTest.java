@@ -28,6 +28,13 @@ public class DeepLinkTest extends BackgroundCase {
 	}
 
 	@Test
+	public void aSharedBlogLinkWithAnEmptyChannelOpensTheBlog() {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.tripguide.example/blog/monsoon-in-goa-77.html?medium=share&channel="));
+		Intent opened = nextScreen(launch(SplashActivity.class, view));
+		assertEquals(BlogOverviewActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
 	public void aDestinationLinkOpenedFromOutsideOpensOnlyTheDestination() {
 		Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mironex://mironex/destinationshiq/Manali/102")));
 		Intent opened = nextScreen(splash);
