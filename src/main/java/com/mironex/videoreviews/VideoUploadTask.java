@@ -2,6 +2,7 @@ package com.mironex.videoreviews;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import com.cloudinary.Cloudinary;
 import com.cloudinary.Transformation;
 import com.cloudinary.utils.ObjectUtils;
 import com.google.gson.Gson;
+import com.mironex.DraftActivity;
 import com.mironex.HIQConstant;
 import com.mironex.VideoThankYouActivity;
 import com.mironex.controller.DraftUploadService;
@@ -491,9 +493,10 @@ public class VideoUploadTask implements NetworkResponseHandler {
     @Override
     public void onSuccess(int requestId, String requestUrl, String response) {
         File dir = new File(Singleton.ORIG_FILES_DIR.getPath(), ""+m_oVideoReviewData.m_strRecordingDirectory);
-        // File.delete removes a directory only when it is empty, and its result is not checked.
+        // The clips are deleted first, as the drafts screen does, since File.delete removes only
+        // an empty directory; the result is not checked.
         if (dir.exists()) {
-            dir.delete();
+            DraftActivity.deleteDirectory(dir);
         }
 
         // Lets getProgress and UpdateProgress report 100.
@@ -697,7 +700,7 @@ public class VideoUploadTask implements NetworkResponseHandler {
                             strType = "sightseeing";
                         }
 
-                        String url =  HIQConstant.ADD_PROMO_CODE + "?code="+m_oVideoReviewData.mPromocode +"&review_id="+mVideoReviewId +"&type="+strType;
+                        String url =  HIQConstant.ADD_PROMO_CODE + "?code="+Uri.encode(m_oVideoReviewData.mPromocode) +"&review_id="+mVideoReviewId +"&type="+strType;
                         NetworkManager oManager = new NetworkManager(context, url, this, RequestId.ADD_PROMO_CODE);
                         oManager.executeGet();
                     }
