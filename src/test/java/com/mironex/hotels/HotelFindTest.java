@@ -20,6 +20,9 @@ import com.mironex.filtersort.HotelFilterData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -88,5 +91,24 @@ public class HotelFindTest extends AppTest {
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
 		assertEquals("Please select destination", message.getText().toString());
 		assertNull(shadowOf(landing).getNextStartedActivity());
+	}
+
+	@Test
+	public void aStayKeptFromLastMonthGivesWayToTomorrowAlone() {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.DAY_OF_MONTH, 1);
+		day.add(Calendar.DAY_OF_MONTH, -2);
+		String checkIn = format.format(day.getTime());
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		HIQCalendarData.getInstance().setCheckInCheckOutDate(checkIn, format.format(day.getTime()));
+		Activity calendar = launch(CalenderActivity.class, new Intent());
+		// "Tomorrow" without "Today" first: tonight's stay
+		calendar.findViewById(R.id.tomorrow_text).performClick();
+		calendar.findViewById(R.id.apply).performClick();
+		day = Calendar.getInstance();
+		assertEquals(format.format(day.getTime()), HIQCalendarData.getInstance().getCheckInDate());
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(format.format(day.getTime()), HIQCalendarData.getInstance().getCheckOutDate());
 	}
 }
