@@ -2,6 +2,7 @@ package com.mironex.hotels;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,10 @@ import com.mironex.HIQConstant;
 import com.mironex.HotelOverviewActivity;
 import com.mironex.ProviderListActivity;
 import com.mironex.R;
+import com.mironex.data.HIQCalendarData;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -98,5 +101,20 @@ public class HotelOverviewTest extends AppTest {
 			}
 		}
 		fail("no reviewer to follow");
+	}
+
+	@Test
+	public void aStayKeptFromAnEarlierRunLoadsTheHotelsPrices() {
+		HotelListTest.stay(52, 1);
+		final String checkIn = HIQCalendarData.getInstance().getCheckInDate();
+		// a new run of the app: the stay is in the preferences only
+		ReflectionHelpers.setStaticField(HIQCalendarData.class, "mInstance", null);
+		launch(HotelOverviewActivity.class, new Intent().putExtra("hotelId", "1001").putExtra("hotelName", "Sea Breeze Resort"));
+		waitUntil("the prices of the kept stay", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return checkIn.equals(server.lastCall(HIQConstant.GET_HOTEL_DETAILS + "1001").query.get("check_in_date"));
+			}
+		});
 	}
 }
