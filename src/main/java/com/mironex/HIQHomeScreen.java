@@ -1056,7 +1056,7 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
                 HashMap<String, Object> uploadImageMap = new HashMap<>();
                 uploadImageMap.put("source", "FAB");
                 uploadImageMap.put("Object Type", data.getStringExtra("type"));
-                uploadImageMap.put("Object Name", data.getStringExtra("id"));
+                uploadImageMap.put("Object Name", data.getStringExtra("name"));
                 HIQWizRocketLayer.getInstance().pushEvents("Upload Photos Clicked", uploadImageMap);
                 HIQUtil.sendEventToGAFromObject("Upload Photos Clicked", "Upload Photos Clicked in Android", uploadImageMap);
                 i.putExtra("images", new String[]{""});
