@@ -261,8 +261,8 @@ public class DownloadHotelList implements NewNwResponseHandler {
 											.sendMessage(msg);
 								}																
 							}
-							// Reached when the loop finishes or breaks on interruption, but not
-							// when an exception is caught below.
+							// Reached when the loop finishes or breaks on interruption. A caught
+							// exception below reports -400 instead.
 							mOfflineDownloadStatus.status(2);
 						} catch (JSONException | IOException e) {
 							mException = e;
@@ -270,6 +270,7 @@ public class DownloadHotelList implements NewNwResponseHandler {
 							exceptionMsg.what = 560094;
 							downloadHotelOverviewHandler.sendMessage(exceptionMsg);
 							HIQLog.e("Exception", e);
+							mOfflineDownloadStatus.status(-400);
 						}					
 					}
 				}
