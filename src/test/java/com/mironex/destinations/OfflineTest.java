@@ -81,6 +81,17 @@ public class OfflineTest extends AppTest {
 		again.findViewById(R.id.tvOfflineDownload).performClick();
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
 		assertEquals("Nothing to download in this destination!", message.getText().toString());
+
+		// a destination with no guide is not taken for the downloaded one: its hotels open online
+		final Activity bali = overview("201");
+		waitUntil("Bali's overview", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(bali).contains("Temples, rice terraces and surf.");
+			}
+		});
+		bali.findViewById(R.id.hotels_for_dest).performClick();
+		assertEquals(false, nextScreen(bali).getBooleanExtra("offlineStatus", true));
 	}
 
 	@Test
