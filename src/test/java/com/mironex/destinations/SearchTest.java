@@ -2,6 +2,7 @@ package com.mironex.destinations;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -122,5 +123,13 @@ public class SearchTest extends AppTest {
 		click(gallery, type(gallery, "basilica", "Basilica of Bom Jesus"));
 		assertEquals("sightseeing", shadowOf(gallery).getResultIntent().getStringExtra("type"));
 		assertEquals("5002", shadowOf(gallery).getResultIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void aPhotoSharedFromAnotherAppOpensThePlaceSearch() {
+		// a file app's address, not a row of the media store
+		Activity shared = launch(SearchScreen.class, new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.files/shared/beach.jpg")));
+		assertTrue(type(shared, "basilica", "Basilica of Bom Jesus") >= 0);
 	}
 }
