@@ -78,6 +78,18 @@ public class HotelReviewTest extends ReviewsTestBase {
 		assertEquals("Please select who you travelled with.", submit(form));
 		form.findViewById(R.id.couple).performClick();
 		assertEquals("Please select the month and year of your stay.", submit(form));
+
+		// a month ticked and then unticked is no month
+		form.findViewById(R.id.chkInLayout).performClick();
+		final Activity months = follow(form);
+		controller.pause();
+		ListView list = (ListView) months.findViewById(R.id.month_year_list);
+		idle(0);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		months.findViewById(R.id.done).performClick();
+		controller.resume();
+		assertEquals("Select", ((TextView) form.findViewById(R.id.checkInText)).getText().toString());
 	}
 
 	@Test
