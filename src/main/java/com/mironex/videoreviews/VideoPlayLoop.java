@@ -991,7 +991,7 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                 } else {
                     type = "hotel";
                 }
-                String url = HIQConstant.VALIDATE_PROMO_CODE + "?code=" + promoCode + "&type=" + type;
+                String url = HIQConstant.VALIDATE_PROMO_CODE + "?code=" + Uri.encode(promoCode) + "&type=" + type;
 
                 NetworkManager manager = new NetworkManager(this, url, this, RequestId.VALIDATE_PROMO_CODE);
                 manager.executeGet();
