@@ -224,6 +224,13 @@ public class BadgeDialog extends Dialog implements View.OnClickListener {
 							
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							if (outStream != null) {
+								try {
+									outStream.close();
+								} catch (IOException ignored) {
+								}
+							}
 						}
 					}
 					
