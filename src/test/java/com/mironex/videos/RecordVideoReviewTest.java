@@ -114,7 +114,8 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		review.findViewById(R.id.review_submit).performClick();
 
 		// the thank-you screen uploads the recorded part, then joins it into the review
-		final Activity thanks = follow(review);
+		ActivityController<VideoThankYouActivity> thanksScreen = Robolectric.buildActivity(VideoThankYouActivity.class, nextScreen(review)).setup();
+		final Activity thanks = thanksScreen.get();
 		assertEquals(VideoThankYouActivity.class, thanks.getClass());
 		waitUntil("the upload", () -> "Upload Completed".equals(((TextView) thanks.findViewById(R.id.tvUpload)).getText().toString()));
 		JsonObject join = server.lastCall(HIQConstant.VIDEO_JOIN_URL).json().getAsJsonObject("meta_data");
@@ -126,6 +127,10 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		assertEquals(1, stored.getAsJsonArray("skels").size());
 		waitUntil("the offer applied to the review", () -> "JETSS-123456789".equals(server.store()
 				.byId("reviews", stored.get("reviewId").getAsString()).get("promoCode").getAsString()));
+		// leaving the app and coming back shows the thank-you once, not once more per return
+		thanksScreen.pause().stop().restart().start().resume();
+		idle(0);
+		assertEquals(1, ((ViewGroup) thanks.findViewById(R.id.container_frame_layout)).getChildCount());
 	}
 
 	@Test
