@@ -575,7 +575,8 @@ public class CustomGalleryActivity extends HotelBaseActivity {
     }
 
     public Uri getOutputMediaFileUri() {
-        return Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        return mediaFile != null ? Uri.fromFile(mediaFile) : null;
     }
 
     public void getBucketsList() {
