@@ -1,13 +1,16 @@
 package com.mironex.auth;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
 
 import com.mironex.AppTest;
 import com.mironex.HIQConstant;
 import com.mironex.LoginScreen;
 import com.mironex.R;
+import com.mironex.SplashActivity;
 import com.mironex.facebook.FbSharedPrefrences;
 
 import org.apache.http.cookie.Cookie;
@@ -66,6 +69,19 @@ public class SignInTest extends AppTest {
 		assertEquals("/v1/follow/1", server.lastCall(HIQConstant.FOLLOW_API).path);
 		assertEquals("1", server.store().where("follows", "follower", "2").get(0).get("followed").getAsString());
 		assertEquals(LoginScreen.RESULT_OK, shadowOf(login).getResultCode());
+	}
+
+	@Test
+	public void aDoubleTapOnSignInOpensTheFormOnce() {
+		// with the push id the splash stores, the login screen opens on the sign-up form and its "Sign in" link
+		app.getSharedPreferences(SplashActivity.class.getSimpleName(), Context.MODE_PRIVATE).edit().putString("registration_id", "mironex:APA91b").commit();
+		LoginScreen login = launch(LoginScreen.class, new Intent(app, LoginScreen.class).putExtra("review_from", "sign_in"));
+		idle(0);
+		View signIn = login.findViewById(R.id.fl_textview_sign_in);
+		signIn.performClick();
+		signIn.performClick();
+		idle(0);
+		assertEquals(1, login.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	/** The server session the app's cookie store holds, or null. */
