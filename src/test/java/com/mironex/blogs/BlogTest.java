@@ -1,6 +1,7 @@
 package com.mironex.blogs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import com.mironex.util.DBManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +57,17 @@ public class BlogTest extends AppTest {
 		Intent page = shadowOf(blog).getNextStartedActivity();
 		assertEquals(HIQWebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "/blog/301", page.getStringExtra("hoteldetail_url"));
+	}
+
+	@Test
+	public void aRowsShareButtonLeavesNoLoadingDialog() {
+		final Activity blogs = launch(NativeBlogListActivity.class, new Intent());
+		waitUntil("the first page", () -> screenTexts(blogs).contains("A first-timer's guide to Manali"));
+		blogs.findViewById(R.id.lbl_imageview_share).performClick();
+		waitUntil("the share step", () -> "No appropriate app to share".equals(ShadowToast.getTextOfLatestToast()));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test
