@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -118,5 +121,16 @@ public class LandingPageTest extends AppTest {
 		page.findViewById(R.id.ibShortList).performClick();
 		ShadowDialog.getLatestDialog().dismiss();
 		assertEquals(false, server.lastCall(HIQConstant.BLOG_ADDSHORTLIST_URL).json().has("delete"));
+	}
+
+	@Test
+	public void draggingDownGrowsTheHeaderAsFarAsTheFinger() throws Exception {
+		Activity page = landing("101");
+		View header = page.findViewById(R.id.am_transparent_area);
+		int resting = header.getHeight();
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 320, 0));
+		assertEquals(resting + 20, header.getLayoutParams().height);
 	}
 }
