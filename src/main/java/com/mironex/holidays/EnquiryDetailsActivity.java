@@ -153,7 +153,7 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
         mSelectedCatPrice = getIntent().getExtras().getString("selected_pkg_cat_price");
         mSelectedCatPriceName = getIntent().getExtras().getString("selected_pkg_cat_price_name");
         mMinAdults = getIntent().getExtras().getInt("min_price", -1);
-        mMaxAdults = getIntent().getExtras().getInt("min_price", -1);
+        mMaxAdults = getIntent().getExtras().getInt("max_price", -1);
         if (getIntent().hasExtra("isInternational")) isDomestic = getIntent().getBooleanExtra("isInternational",false);
         if (getIntent().hasExtra("get_deal")) isGetDeal = getIntent().getBooleanExtra("get_deal",false);
 
