@@ -38,5 +38,12 @@ public class PackagesLandingTest extends AppTest {
 		((ViewPager) landing.findViewById(R.id.dhs_pager)).setCurrentItem(2);
 		waitUntil("themes", () -> screenTexts(landing).contains("Beach Holidays"));
 		assertTrue(screenTexts(landing).contains("3 Packages"));
+
+		// paging on past the first tab destroys its view; back on it, the rebuilt view shows what had loaded
+		ViewPager pager = landing.findViewById(R.id.dhs_pager);
+		pager.setCurrentItem(1, false);
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		waitUntil("international destinations again", () -> screenTexts(landing).contains("Bali"));
 	}
 }
