@@ -1,6 +1,9 @@
 package com.mironex.holidays;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Weekend ideas from the drawer: nearby getaways for a chosen weekend, by type, shortlisted; and day trips. */
 public class WeekendIdeasTest extends AppTest {
@@ -53,6 +57,15 @@ public class WeekendIdeasTest extends AppTest {
 			}
 			return false;
 		});
+
+		// a tap while offline only says so: both tiles stay usable
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		selector.findViewById(R.id.day_trip_layout).performClick();
+		assertEquals(selector.getString(R.string.no_internet_msg), dialogMessage());
+		assertTrue(selector.findViewById(R.id.day_trip_layout).isEnabled() && selector.findViewById(R.id.weekend_getaways_layout).isEnabled());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 
 		selector.findViewById(R.id.day_trip_layout).performClick();
 		final Activity dayTrips = follow(selector);
