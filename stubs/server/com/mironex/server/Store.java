@@ -45,8 +45,9 @@ public class Store {
 		}
 	}
 
-	/** The rows of a table (created empty when unknown); changes are kept. */
-	public List<JsonObject> table(String name) {
+	/** The rows of a table (created empty when unknown); changes are kept. Synchronized with the requests
+	 * (they hold the store), as a test may look a table up while a request creates it. */
+	public synchronized List<JsonObject> table(String name) {
 		List<JsonObject> rows = mTables.get(name);
 		if (rows == null) {
 			rows = new ArrayList<JsonObject>();
