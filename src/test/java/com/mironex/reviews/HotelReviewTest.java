@@ -80,15 +80,7 @@ public class HotelReviewTest extends ReviewsTestBase {
 		assertEquals("Please select the month and year of your stay.", submit(form));
 
 		// a month ticked and then unticked is no month
-		form.findViewById(R.id.chkInLayout).performClick();
-		final Activity months = follow(form);
-		controller.pause();
-		ListView list = (ListView) months.findViewById(R.id.month_year_list);
-		idle(0);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		months.findViewById(R.id.done).performClick();
-		controller.resume();
+		pickMonth(form, 2);
 		assertEquals("Select", ((TextView) form.findViewById(R.id.checkInText)).getText().toString());
 	}
 
@@ -102,14 +94,7 @@ public class HotelReviewTest extends ReviewsTestBase {
 		((EditText) form.findViewById(R.id.editWriteReview)).setText(TEXT);
 		form.findViewById(R.id.txtBeach).performClick();
 		form.findViewById(R.id.couple).performClick();
-		form.findViewById(R.id.chkInLayout).performClick();
-		final Activity months = follow(form);
-		controller.pause();
-		ListView list = (ListView) months.findViewById(R.id.month_year_list);
-		idle(0);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		months.findViewById(R.id.done).performClick();
-		controller.resume();
+		pickMonth(form, 1);
 		assertEquals(ReviewTimeScreen.selected_month_year, ((TextView) form.findViewById(R.id.checkInText)).getText().toString());
 
 		form.findViewById(R.id.hotel_contribution_btn).performClick();
@@ -133,5 +118,19 @@ public class HotelReviewTest extends ReviewsTestBase {
 		assertEquals("to Sea Breeze Resort", ((TextView) thanks.findViewById(R.id.lrty_textview_destination)).getText().toString());
 		ListView suggestions = (ListView) thanks.findViewById(R.id.lrty_listView_suggestion);
 		assertEquals("Old Quarter Heritage Stay", ((SuggestionObject) suggestions.getAdapter().getItem(0)).getName());
+	}
+
+	/** Opens the month list from the form, taps its second row the given times, and taps done. */
+	private void pickMonth(Activity form, int taps) {
+		form.findViewById(R.id.chkInLayout).performClick();
+		Activity months = follow(form);
+		controller.pause();
+		ListView list = (ListView) months.findViewById(R.id.month_year_list);
+		idle(0);
+		for (int i = 0; i < taps; i++) {
+			list.performItemClick(list.getChildAt(1), 1, 0);
+		}
+		months.findViewById(R.id.done).performClick();
+		controller.resume();
 	}
 }
