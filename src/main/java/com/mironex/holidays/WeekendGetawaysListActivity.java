@@ -413,6 +413,7 @@ public class WeekendGetawaysListActivity extends BaseDrawerActivity implements N
 				// whose rows are appended, and the load-more guard is released.
 				if (mWeekendGetawayListAdapter == null){
 					mLoading.setVisibility(View.GONE);
+					mRefreshingList = false;
 					mWeekendGetawayListAdapter = null;
 				 	mWeekendGetawayListAdapter = new WeekendGetawayAdapter(this, mWeekendGetawayData);
 					mWeekendGetawayList.setAdapter(mWeekendGetawayListAdapter);
@@ -611,6 +612,11 @@ public class WeekendGetawaysListActivity extends BaseDrawerActivity implements N
 			mLoading.setVisibility(View.GONE);
 			isLoadingMore = false;
 			mWeekendGetawayList.onLoadMoreComplete();
+		}
+		else if(requestId == RequestId.WEEKEND_LIST_TAGS.getId()){
+			// Without tags the list is still shown, with no tag buttons.
+			mDestTagList = new DestinationTypesList();
+			SetWeekendData();
 		}
 		else if(requestId == RequestId.FACEBOOK_LOGIN.getId()){
 			if (HIQUtil.isNetworkAvailable()) {
