@@ -70,8 +70,12 @@ public class PackageCalenderDialog extends DialogFragment implements DatePickerD
         userSelected.set(year, month, day);
 
         Calendar currentDate = Calendar.getInstance();
-        // compareTo includes the time of day. A negative result shows a toast and the callback is
-        // not called.
+        currentDate.set(Calendar.HOUR_OF_DAY, 0);
+        currentDate.set(Calendar.MINUTE, 0);
+        currentDate.set(Calendar.SECOND, 0);
+        currentDate.set(Calendar.MILLISECOND, 0);
+        // The selection is compared with the start of today, so today is accepted. A negative
+        // result shows a toast and the callback is not called.
         int comparison = userSelected.compareTo(currentDate);
 
         if (comparison < 0) {
