@@ -142,6 +142,9 @@ public class SearchCityFragment extends DialogFragment implements android.widget
                 // replaces networkManager.
                 if (s.toString().length() >= 3) {
                     if (HIQUtil.isNetworkAvailable()) {
+                        if (networkManager != null) {
+                            networkManager.getClient().cancelRequests(getActivity(), true);
+                        }
                         networkManager = new NetworkManager(getActivity(), HIQConstant.PAKAGE_SEARCH_CITY + s.toString(), SearchCityFragment.this, RequestId.PACKAGE_CITY_SEARCH);
                         networkManager.executeGet();
                     } else {
