@@ -282,6 +282,10 @@ public class BlogFragment extends Fragment implements NetworkResponseHandler, Vi
 							mLvBlogList.onLoadMoreComplete();
 						}
 
+					} else {
+						mLoading.setVisibility(View.GONE);
+						isLoadingMore = false;
+						mLvBlogList.onLoadMoreComplete();
 					}
 
 				}
