@@ -53,9 +53,11 @@ public class HomePageFeedAdapterFragment extends Fragment implements
 					HashMap<String, Object> oMap = new HashMap<String, Object>();
 					String strRefernce = mHomeParent.get_links().getNext()
 							.getHref();
-					// Only the final character of the next href is read as the page number, so the
-					// href must end in a digit. For example, "...page=3" gives 3.
-					oMap.put("pagenum", Integer.valueOf(strRefernce.substring(strRefernce.length() -1)));
+					// The trailing digits of the next href are read as the page number. For example,
+					// "...page=12" gives 12.
+					String strPage = strRefernce.replaceAll("^.*?(\\d*)$", "$1");
+					if (!strPage.isEmpty())
+						oMap.put("pagenum", Integer.valueOf(strPage));
 					HIQWizRocketLayer.getInstance().pushEvents(
 							"Travel Feed Viewed", oMap);
 					HIQUtil.sendEventToGAFromObject("Travel Feed Viewed",
@@ -88,6 +90,7 @@ public class HomePageFeedAdapterFragment extends Fragment implements
 				.findViewById(R.id.lsn_fragment);
 		scroll = convertView.findViewById(R.id.scroll);
 		mLvFeed.setOnLoadMoreListener(loadMoreListener);
+		mFeedAdapter = null;
 		return convertView;
 	}
 
@@ -192,6 +195,7 @@ public class HomePageFeedAdapterFragment extends Fragment implements
 					@Override
 					public void onJsonFailure(String errorMessage) {
 						displayProgress(false);
+						mLvFeed.onLoadMoreComplete();
 					}
 				};
 
@@ -216,7 +220,10 @@ public class HomePageFeedAdapterFragment extends Fragment implements
 	@Override
 	public void onFailure(int statusCode, int requestId, String requestTag,
 			Exception e) {
-
+		if (requestId == RequestId.HOME_FEED.getId()) {
+			displayProgress(false);
+			mLvFeed.onLoadMoreComplete();
+		}
 	}
 
 	public void displayProgress(boolean isDisplay) {
