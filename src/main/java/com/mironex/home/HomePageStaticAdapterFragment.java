@@ -58,6 +58,7 @@ public class HomePageStaticAdapterFragment extends Fragment implements NetworkRe
 		mLvFeed = (HIQListView) convertView.findViewById(R.id.homeListView);
 		// The static home list has no paging.
 		mLvFeed.setOnLoadMoreListener(null);
+		mFeedAdapter = null;
 		init();
 		return convertView;
 	}
@@ -124,27 +125,32 @@ public class HomePageStaticAdapterFragment extends Fragment implements NetworkRe
 	{
 		if(requestId == RequestId.HOME.getId())
 		{			
-			// The raw response is stored before it is parsed.
-			HIQSharedPrefrence.putString("HOMENEW", strResponse, getContext());
-			
+			// The raw response is stored once it has parsed into a usable home list.
 			new JSONParser(strResponse, HomeDetail.class) {
 				@Override
 				public void onJsonSuccess(HIQJson parsedData) {
 					homeData = (HomeDetail) parsedData;
 					// A null or empty home list leaves whatever is already on screen untouched.
-					if(homeData != null && homeData.home.size() > 0)
+					if(homeData != null && homeData.home != null && homeData.home.size() > 0)
 					{
+						HIQSharedPrefrence.putString("HOMENEW", strResponse, getContext());
 						LoadHomeData();
 						// Cached data shown; keep the spinner while the fresh request runs
-						if(requestUrl == null){
+						if(requestUrl == null && HIQUtil.isNetworkAvailable()){
 							mPbLoading.setVisibility(View.VISIBLE);
 						}
 						HIQUtil.StopAndSendAppSpeed("Home Screen");
+					}
+					else if(requestUrl != null && getContext() != null){
+						mPbLoading.setVisibility(View.GONE);
 					}
 				}
 
 				@Override
 				public void onJsonFailure(String errorMessage) {
+					if(requestUrl != null && getContext() != null){
+						mPbLoading.setVisibility(View.GONE);
+					}
 				}
 			};
 		}		
@@ -162,6 +168,8 @@ public class HomePageStaticAdapterFragment extends Fragment implements NetworkRe
 
 	@Override
 	public void onFailure(int statusCode, int requestId, String requestTag, Exception e) {
-		
+		if(requestId == RequestId.HOME.getId() && mPbLoading != null){
+			mPbLoading.setVisibility(View.GONE);
+		}
 	}
 }
