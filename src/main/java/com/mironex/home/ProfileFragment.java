@@ -146,10 +146,12 @@ public class ProfileFragment extends Fragment implements NetworkResponseHandler,
 			imageLoader.displayImage("", profilePic, options);
 		} else {
 			mFBUserId = FbSharedPrefrences.getInstance(getContext()).getUserId();
-			// A zero draft count leaves the text view as it was; it is not cleared.
+			// A zero draft count clears the text view.
 			int draft_Count = mDBManager.getDraftCount(mFBUserId);
 			if(draft_Count!=0)
 				draftCount.setText(draft_Count+"");
+			else
+				draftCount.setText("");
 			// The profile fetch is sent on every resume. Its reply arrives in the three-argument
 			// onSuccess. onFailure does nothing, so a failed fetch leaves the counts as they were.
 			new NetworkManager(getActivity(), HIQConstant.GET_PROFILE_DATA + mFBUserId, this, RequestId.GET_PROFILE_DATA).executeGet();
@@ -200,10 +202,9 @@ public class ProfileFragment extends Fragment implements NetworkResponseHandler,
 									ArrayList<AwesomeReviews> textReviewList = new ArrayList<AwesomeReviews>();
 
 									// Anything whose medium is not "video" (any case) counts as
-									// text. A null medium throws here, and the catch below then
-									// skips the count updates.
+									// text, including a review with no medium set.
 									for (int i = 0; i < reviews.size(); i++) {
-										if (reviews.get(i).getReviewMedium().equalsIgnoreCase("video")) {
+										if ("video".equalsIgnoreCase(reviews.get(i).getReviewMedium())) {
 											videoReviewList.add(reviews.get(i));
 										} else {
 											textReviewList.add(reviews.get(i));
@@ -422,21 +423,21 @@ public class ProfileFragment extends Fragment implements NetworkResponseHandler,
 	}
 
 	/**
-	 * The chosen count is unboxed with intValue(), so it must be non-null. A count of zero or less
-	 * opens the host's expand action instead of the review list.
+	 * A missing count, or a count of zero or less, opens the host's expand action instead of the
+	 * review list.
 	 */
 	private void gotoReviews(Activity activity, boolean isVideo, UserProfile profileData) {
 		if (HIQUtil.isNetworkAvailable()) {
 			Intent nIntent;
 			if (isVideo) {
-				if (profileData.getUserVideoReviewCount().intValue() <= 0) {
+				if (profileData.getUserVideoReviewCount() == null || profileData.getUserVideoReviewCount().intValue() <= 0) {
 					((HIQHomeScreen) getActivity()).expandAction(true);
 					return;
 				} else {
 					nIntent = new Intent(activity, FeaturedAwesomeReview.class);
 				}
 			} else {
-				if (profileData.getUserTextReviewCount().intValue() <= 0) {
+				if (profileData.getUserTextReviewCount() == null || profileData.getUserTextReviewCount().intValue() <= 0) {
 					((HIQHomeScreen) getActivity()).expandAction(true);
 					return;
 				} else
