@@ -17,6 +17,10 @@ public class ReactRootView extends FrameLayout {
         mJSModuleName = moduleName;
     }
 
+    public void unmountReactApplication() {
+        mJSModuleName = null;
+    }
+
     /** The component this view was started with, or null. */
     public String getJSModuleName() {
         return mJSModuleName;

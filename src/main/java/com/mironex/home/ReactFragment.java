@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,16 +25,29 @@ public class ReactFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The root view is kept across re-attach, but the application is started again on every
-        // attach. Any failure is swallowed silently.
+        // The root view is kept across re-attach, and the application is started only when the
+        // root view is created. A failure is logged and the root view is dropped.
         try {
-            if (mReactRootView == null)
+            if (mReactRootView == null) {
                 mReactRootView = new ReactRootView(getActivity());
 
-            mReactInstanceManager = ((HIQHomeScreen) getActivity()).mReactInstanceManager;
+                mReactInstanceManager = ((HIQHomeScreen) getActivity()).mReactInstanceManager;
 
-            mReactRootView.startReactApplication(mReactInstanceManager, "HomeWall", null);
-        }catch (Exception e){}
+                mReactRootView.startReactApplication(mReactInstanceManager, "HomeWall", null);
+            }
+        }catch (Exception e){
+            Log.e("ReactFragment", "Failed to start HomeWall", e);
+            mReactRootView = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+            mReactRootView = null;
+        }
     }
 
     @Nullable
