@@ -32,7 +32,10 @@ public class ReactVideoFragment extends Fragment {
 
         mReactInstanceManager = ((HIQHomeScreen)getActivity()).mReactInstanceManager;
 
-        mReactRootView.startReactApplication(mReactInstanceManager, "Calender", null);
+        if(!isReactLoaded) {
+            mReactRootView.startReactApplication(mReactInstanceManager, "Calender", null);
+            isReactLoaded=true;
+        }
     }
 
     @Nullable
