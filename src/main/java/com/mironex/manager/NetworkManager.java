@@ -796,6 +796,8 @@ public class NetworkManager {
         }
 
 
+        mAsyncClient.setCookieStore(HIQConstant.myCookieStore);
+
         mAsyncClient.get(mEndPointURL, new FileAsyncHttpResponseHandler(new File(filePath)) {
 
             @Override
