@@ -27,9 +27,9 @@ public class SingletonNetwork {
 	 */
 	private ArrayList<ConnectionData> m_arrConnectionDatas = new ArrayList<ConnectionData>();
 	private Gson gson = null;
-	private boolean isReading = true;
+	private volatile boolean isReading = true;
 	private Thread readThread = null;
-	private boolean isResponsesReceived = false;
+	private volatile boolean isResponsesReceived = false;
 	
 	/**
 	 * OnResult must be called once per started request, or the queue stalls with the count stuck
@@ -51,7 +51,9 @@ public class SingletonNetwork {
 	
 	public void PushToGetQueue(ConnectionData oData){
 
-		m_arrConnectionDatas.add(oData);
+		synchronized (m_arrConnectionDatas) {
+			m_arrConnectionDatas.add(oData);
+		}
 		Execute();
 	}
 	
@@ -70,6 +72,7 @@ public class SingletonNetwork {
                 catch(OutOfMemoryError e) {
                     connectionCount--;
                     System.gc();
+                    Execute();
                 }
 
 			}else{
@@ -142,7 +145,9 @@ public class SingletonNetwork {
 
 						}else{
 							isReading = false;
-							m_arrConnectionDatas.clear();
+							synchronized (m_arrConnectionDatas) {
+								m_arrConnectionDatas.clear();
+							}
 							OfflineDownloadService.isInterrupted = true;
 						}
 					}else{
