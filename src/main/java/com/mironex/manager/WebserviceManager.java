@@ -11,6 +11,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -34,17 +35,36 @@ public class WebserviceManager {
 	}
 
 	public String retrieveRespone(String url, Context context) throws IOException {
-		return toResult(getHttpResponeObj(url, context));
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			return toResult(execute(new HttpGet(url), context, client));
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public String retrivepostResponse(String url, StringEntity entity, Context context) throws IOException {
 		HttpPost post = new HttpPost(url);
 		post.setEntity(entity);
-		return toResult(execute(post, context));
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			return toResult(execute(post, context, client));
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public HttpResponse getHttpResponeObj(String url, Context context) throws IOException {
-		return execute(new HttpGet(url), context);
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse response = execute(new HttpGet(url), context, client);
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			return response;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public String getResponseData(HttpResponse response) throws IOException {
@@ -53,17 +73,19 @@ public class WebserviceManager {
 
 	private String toResult(HttpResponse response) throws IOException {
 		int status = response.getStatusLine().getStatusCode();
+		if (status != HttpStatus.SC_OK && response.getEntity() != null) {
+			response.getEntity().consumeContent();
+		}
 		return (status == HttpStatus.SC_OK) ? getResponseData(response) : String.valueOf(status);
 	}
 
-	private HttpResponse execute(HttpUriRequest request, Context context) throws IOException {
+	private HttpResponse execute(HttpUriRequest request, Context context, DefaultHttpClient client) throws IOException {
 		for (HiqHeader header : NetworkManager.getBasicHeaders()) {
 			request.addHeader(header.getName(), header.getValue());
 		}
 		if (HIQConstant.myCookieStore == null) {
 			HIQConstant.myCookieStore = new PersistentCookieStore(context);
 		}
-		DefaultHttpClient client = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(client.getParams(), NetworkManager.CONNECTION_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(client.getParams(), NetworkManager.SOCKET_TIMEOUT);
 		client.setCookieStore(HIQConstant.myCookieStore);
