@@ -825,9 +825,9 @@ public class DestOverView extends HIQJson implements Parcelable {
         dest.writeInt(this.offlineDownloadFilesize);
         dest.writeInt(this.isState);
         // Each Boolean flag is packed into one byte: 1 for true, 0 for false.
-        dest.writeByte(isShortListed ? (byte) 1 : (byte) 0);
+        dest.writeByte(Boolean.TRUE.equals(isShortListed) ? (byte) 1 : (byte) 0);
         dest.writeString(this.stateId);
-        dest.writeByte(isDomestic ? (byte) 1 : (byte) 0);
+        dest.writeByte(Boolean.TRUE.equals(isDomestic) ? (byte) 1 : (byte) 0);
         dest.writeString(this.shortDescription);
         dest.writeString(this.longDescription);
         dest.writeInt(this.photosCount);
