@@ -73,9 +73,9 @@ public class HowToReach extends HIQJson implements Parcelable {
         dest.writeInt(preferByPercentage);
         dest.writeString(reviewsCount);
         dest.writeString(mwebUrl);
-        // writeFloat takes a primitive, so the Float is unboxed here. A null rating throws
-        // NullPointerException, so rating must be set before parcelling.
-        dest.writeFloat(rating);
+        // writeFloat takes a primitive, so the Float is unboxed here. A null rating is
+        // written as 0.
+        dest.writeFloat(rating != null ? rating : 0f);
     }
 
     @Override
