@@ -99,6 +99,9 @@ public class HotelDetail extends HIQJson implements Parcelable {
     private ArrayList<Provider> provider;
     private ArrayList<ExperienceScale> experienceScale;
 
+    private HotelDetail() {
+    }
+
     public String getWebUrl() {
         return webUrl;
     }
