@@ -43,14 +43,15 @@ public class BlockData implements Parcelable {
         @Override
         public BlockData createFromParcel(Parcel source) {
             // Reads must follow the exact order writeToParcel writes: type, title, blockText,
-            // blockTitle, reviewText, images, details. A change on one side only shifts every
-            // later value.
+            // blockTitle, reviewText, reviewTitle, images, details. A change on one side only
+            // shifts every later value.
             BlockData object = new BlockData();
             object.type = source.readString();
             object.title = source.readString();
             object.blockText = source.readString();
             object.blockTitle = source.readString();
             object.reviewText = source.readString();
+            object.reviewTitle = source.readString();
             // Fills the list created by the field initializer, so blockImages is non-null after
             // unparceling.
             source.readTypedList(object.blockImages, PagerDataModel.CREATOR);
@@ -81,6 +82,7 @@ public class BlockData implements Parcelable {
         out.writeString(blockText);
         out.writeString(blockTitle);
         out.writeString(reviewText);
+        out.writeString(reviewTitle);
         out.writeTypedList(blockImages);
         out.writeValue(details);
     }
