@@ -66,12 +66,13 @@ public class PackageInformation implements Parcelable {
         @Override
         public PackageInformation createFromParcel(Parcel source) {
             PackageInformation object = new PackageInformation();
-            // The parcel holds exactly the four strings written in writeToParcel, read back in the
+            // The parcel holds exactly the five strings written in writeToParcel, read back in the
             // same order.
             object.highlights = source.readString();
             object.inclusions = source.readString();
             object.exclusions = source.readString();
             object.bookingPolicy = source.readString();
+            object.imageAttribution = source.readString();
             return object;
         }
 
@@ -94,6 +95,7 @@ public class PackageInformation implements Parcelable {
         out.writeString(inclusions);
         out.writeString(exclusions);
         out.writeString(bookingPolicy);
+        out.writeString(imageAttribution);
 
     }
 }
