@@ -68,8 +68,8 @@ public class PackageReviewDetails implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(entityName);
 		dest.writeString(entityRatingString);
-		// entityRating travels as a primitive int, so after createFromParcel it is never null.
-		dest.writeInt(entityRating);
+		// entityRating travels as a boxed value, so a null rating stays null after createFromParcel.
+		dest.writeValue(entityRating);
 		dest.writeString(timeString);
 		dest.writeString(entityType);
 	}
@@ -79,7 +79,7 @@ public class PackageReviewDetails implements Parcelable {
 			PackageReviewDetails obj = new PackageReviewDetails();
 			obj.entityName = source.readString();
 			obj.entityRatingString =  source.readString();
-			obj.entityRating = source.readInt();
+			obj.entityRating = (Integer) source.readValue(Integer.class.getClassLoader());
 			obj.timeString = source.readString();
 			obj.entityType = source.readString();
 			return obj;
