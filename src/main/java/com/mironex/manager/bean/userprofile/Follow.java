@@ -30,7 +30,7 @@ public class Follow extends HIQJson implements Serializable {
     public String firstname;
 
     @SerializedName("lastname")
-    public boolean lastname;
+    public String lastname;
 
     @SerializedName("aboutMe")
     public String aboutMe;
