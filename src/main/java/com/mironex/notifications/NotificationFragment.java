@@ -113,7 +113,9 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
         NotificationData data = notificationDatas.get(position);
 
         HIQLog.v("DEEPLINK", " DeepLink URL     " + data.getDeeplinkOne());
-        DeepLinkUtils.parseURL(Uri.parse(data.getDeeplinkOne()),getActivity(),false,new HashMap<String, Object>());
+        if (data.getDeeplinkOne() != null) {
+            DeepLinkUtils.parseURL(Uri.parse(data.getDeeplinkOne()),getActivity(),false,new HashMap<String, Object>());
+        }
 
 
         // The DAO was closed after loading, so it is reopened just for this update. The update
