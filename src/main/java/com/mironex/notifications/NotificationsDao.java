@@ -114,6 +114,7 @@ public class NotificationsDao {
                 if (res.moveToFirst()) {
                     unread = res.getInt(0);
                 }
+                res.close();
             }
         } catch (Exception e) {
 
