@@ -183,7 +183,7 @@ public class DeeplinkModule extends ReactContextBaseJavaModule implements Networ
 
     @ReactMethod
     public void CallNetwork(String url, String type, Promise promise) {
-        mPromise = promise;
+        claimPromise(promise);
         new NetworkManager(MiroNex.getHIQApplicationContext(), url, DeeplinkModule.this, RequestId.HIQ_LOGIN).executeGet();
     }
 
@@ -241,7 +241,22 @@ public class DeeplinkModule extends ReactContextBaseJavaModule implements Networ
 
     @Override
     public void onSuccess(int requestId, String requestUrl, String response) {
-        mPromise.resolve(response);
+        settlePromise(response);
+    }
+
+    private synchronized void claimPromise(Promise promise) {
+        if (mPromise != null) {
+            mPromise.reject("E_REPLACED", "A newer request took its place");
+        }
+        mPromise = promise;
+    }
+
+    private synchronized void settlePromise(Object value) {
+        Promise promise = mPromise;
+        mPromise = null;
+        if (promise != null) {
+            promise.resolve(value);
+        }
     }
 
     @Override
@@ -262,7 +277,7 @@ public class DeeplinkModule extends ReactContextBaseJavaModule implements Networ
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mPromise.resolve(oObj.toString());
+        settlePromise(oObj.toString());
     }
 
 
@@ -272,8 +287,8 @@ public class DeeplinkModule extends ReactContextBaseJavaModule implements Networ
             WritableMap map = Arguments.createMap();
             map.putInt("requestCode", requestCode);
             map.putInt("resultCode", resultCode);
-            map.putString("data", data.getDataString());
-            mPromise.resolve(map);
+            map.putString("data", data != null ? data.getDataString() : null);
+            settlePromise(map);
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -281,7 +296,7 @@ public class DeeplinkModule extends ReactContextBaseJavaModule implements Networ
 
     @ReactMethod
     public void startActivity(ReadableMap params, Promise promise) {
-        mPromise = promise;
+        claimPromise(promise);
         Intent intent = new Intent();
 
         if (params.hasKey(ATTR_DATA)) {

@@ -4,4 +4,8 @@ package com.facebook.react.bridge;
 
 public interface Promise {
     void resolve(Object value);
+
+    /** JavaScript would see the error; none runs here. */
+    default void reject(String code, String message) {
+    }
 }
