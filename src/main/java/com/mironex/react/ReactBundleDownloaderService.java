@@ -51,6 +51,10 @@ public class ReactBundleDownloaderService extends Service implements NetworkResp
 
 			} catch (Exception e) {
 				ExceptionUtils.logException(e);
+				ReactHelper.getInstance().serviceRunning = false;
+				if (callbacks != null) {
+					callbacks.onDownloadError();
+				}
 			}
 
 		}
