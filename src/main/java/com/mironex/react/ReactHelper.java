@@ -92,7 +92,7 @@ public class ReactHelper implements ReactBundleDownloaderCallbacks {
             String reactZipFilePath = reactFolder + reactZipFileName;
             File zipFile = new File(reactZipFilePath);
 
-            if (!zipFile.exists() && zipFile.length() < 2048) {
+            if (!zipFile.exists() || zipFile.length() < 2048) {
                 ReplaceFileContents.copyFileFromAsset("dynamic.bundle.zip", context, reactZipFilePath);
                 ZipUtil zipUtil = new ZipUtil(context.getFilesDir() + "/react/", reactZipFileName);
                 zipUtil.unzipReact();
@@ -102,7 +102,7 @@ public class ReactHelper implements ReactBundleDownloaderCallbacks {
             String tempFilePath = context.getFilesDir() + "/react/" + originalName;
             File tfile = new File(tempFilePath);
 
-            if (!tfile.exists() && tfile.length() < 2048) {
+            if (!tfile.exists() || tfile.length() < 2048) {
                 ZipUtil zipUtil = new ZipUtil(context.getFilesDir() + "/react/", reactZipFileName);
                 zipUtil.unzipReact();
             }
