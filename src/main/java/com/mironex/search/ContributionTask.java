@@ -185,6 +185,9 @@ public class ContributionTask extends AsyncTask<Void, Void, Void>
 
                 try {
                     JSONObject jObject = new JSONObject(res);
+                    if (!jObject.has("fileId")) {
+                        publishProgress(401);
+                    }
                     
                     
 
