@@ -46,6 +46,8 @@ import com.mironex.util.HIQWizRocketLayer;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -112,7 +114,7 @@ public class SearchTask extends AsyncTask<Void, Void, SearchResults> {
 			 mSearchedText = matcher.group(1);
 			 try {
 				mSearchedText = URLDecoder.decode(mSearchedText, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		 }
@@ -182,7 +184,7 @@ public class SearchTask extends AsyncTask<Void, Void, SearchResults> {
 				 HIQUtil.sendEventToGAFromObjectString("Keyword Searched", "Keyword Searched in Android", keyword);
 			 }else if(isAddNewPlace){
 				 searchList.setVisibility(View.VISIBLE);
-				 SearchAdapter searchAdapter = new SearchAdapter(mContext, searchResultObj.getResults(), isAddNewPlace,mSearchedText);
+				 SearchAdapter searchAdapter = new SearchAdapter(mContext, searchResultObj.getResults() != null ? searchResultObj.getResults() : new ArrayList<SearchData>(), isAddNewPlace,mSearchedText);
 				 searchList.setAdapter(searchAdapter);
 				 if(searchResultObj.getResults()!=null) {
 					 HashMap<String, String> keyword = new HashMap<>();
@@ -202,7 +204,7 @@ public class SearchTask extends AsyncTask<Void, Void, SearchResults> {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The extra row after the results opens the "add new place" screen
-					if(position==searchResultObj.getResults().size()) {
+					if(searchResultObj.getResults()==null || position==searchResultObj.getResults().size()) {
 						Intent i = new Intent(mContext, AddNewplaceActivity.class);
 						i.putExtra("search_string_add",mSearchedText);
 						mContext.startActivity(i);
@@ -306,9 +308,14 @@ public class SearchTask extends AsyncTask<Void, Void, SearchResults> {
 			 }else if(type.equalsIgnoreCase("filter")){
 				// A filter row reruns the search on the same views and channel, with
 				// "&filter=<filterName>" appended to the current URL. Filters stack, because each
-				// new task appends to the URL it was given. Spaces in filterName become %20 in
-				// doInBackground.
-				String url = mUrl+"&filter="+filterName;
+				// new task appends to the URL it was given. filterName is URL-encoded, with spaces
+				// as %20.
+				String url;
+				try {
+					url = mUrl+"&filter="+URLEncoder.encode(filterName, "UTF-8").replace("+", "%20");
+				} catch (UnsupportedEncodingException e) {
+					url = mUrl+"&filter="+filterName;
+				}
 				SearchTask searchTask = new SearchTask(mContext, mActivity, url, searchList, mPb, searchFor,noResutText,headerText,searchText,isAddNewPlace,allPath,mProgressDialog,"false");
 				searchTask.setChannelName(channelName);
 				searchTask.execute();
@@ -340,6 +347,8 @@ public class SearchTask extends AsyncTask<Void, Void, SearchResults> {
 						 HIQWizRocketLayer.getInstance().pushProfileEventSingle("LastAccessedDestinationName", data.getName());
 					}
 					destDeatilScreenIntent(DestinationOverviewNew.class,data.getObjectId(), data.getName(), data.isState());
+					if (mProgressDialog != null && mProgressDialog.isShowing())
+						mProgressDialog.dismiss();
 				}
 			}else if(type.equalsIgnoreCase("holidays_listing")){
 				HolidayListIntent(data.getFlowObjectId(),data.getName(),data.getFlow());
