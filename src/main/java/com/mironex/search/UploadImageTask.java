@@ -125,10 +125,10 @@ public class UploadImageTask implements NetworkResponseHandler {
                 if (mIndexCount < mRequestParser.getPhotos().size()) {
                     uploadPhoto();
                 } else {
-                    // m_iTempProgress grows only in onSuccess, so zero means no photo of this task
-                    // was uploaded. The listener is then told the images no longer exist, and the
-                    // review row is left in place.
-                    if (m_iTempProgress == 0) {
+                    // m_iTempProgress grows only in onSuccess, so zero with no recorded failure
+                    // means no photo of this task was found. The listener is then told the images
+                    // no longer exist, and the review row is left in place.
+                    if (m_iTempProgress == 0 && !isUploadFailed) {
                         //no image exist in sdcard
                         //show popup to user
                             Intent in = new Intent("delete_review_image_notexists");
@@ -186,8 +186,8 @@ public class UploadImageTask implements NetworkResponseHandler {
         if (requestId == RequestId.UPLOAD_PHOTO.getId()) {
             if (result != null) {
                 try {
-                    // The body must parse as JSON. Otherwise the catch below reports failure and
-                    // no further photo is sent.
+                    // The body must parse as JSON. Otherwise the catch below records this photo as
+                    // failed and moves on to the next one.
                     JSONObject jObj = new JSONObject(result);
 
                     tempFile = new File(mRequestParser.getPhotos().get(
@@ -201,6 +201,7 @@ public class UploadImageTask implements NetworkResponseHandler {
 
                     if (mIndexCount < mRequestParser.getPhotos().size()) {
                         uploadPhoto();
+                        return;
                     }
 
                     // All photos handled. Any earlier failure turns the whole run into a draft and
@@ -223,8 +224,8 @@ public class UploadImageTask implements NetworkResponseHandler {
                         }
                     }
                 } catch (JSONException e) {
-                    setImageUploadProgress(401,0,0);
                     HIQExceptionHandler.getInstance().sendException(mContext, e);
+                    uploadFailed(mRequestParser.getPhotos().get(mIndexCount));
                 }
             }
         }
@@ -319,6 +320,10 @@ public class UploadImageTask implements NetworkResponseHandler {
             if (mIndexCount < mRequestParser.getPhotos().size()) {
                 uploadPhoto();
             } else {
+                mDBManager.deleteReviewWithTaskId(mAsyncId);
+                //if failed then save to draft
+                saveToDraft();
+                setImageUploadProgress(401,0,0);
                 Intent in = new Intent("reviewUploadStatus");
                 in.putExtra("reviewUploaded",  false);
                 in.putExtra("reviewId",  mAsyncId);
