@@ -113,7 +113,7 @@ public class ActionUtils {
                                     ShortlistBeenhereData oData = new ShortlistBeenhereData();
                                     oData.objectId = Integer.valueOf(strMessage);
                                     oData.objectType = "destination";
-                                    dbManager.insertShortlist(oData);
+                                    mDestData.shortlistRowId = dbManager.insertShortlist(oData);
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
