@@ -172,11 +172,14 @@ public class CyveRiaUtil extends Activity implements NetworkResponseHandler {
     }
 
     /**
-     * A failed follower request does nothing, so a logged-in user never reaches the refer screen.
+     * A failed follower request opens the refer screen without followers.
      */
     @Override
     public void onFailure(int statusCode, int requestId, String strMessage, Exception exception) {
-
+        if (requestId == RequestId.PROFILE_FOLLOW.getId()) {
+            HIQLog.v("CYVERIA", "FAILURE" + strMessage);
+            callReferScreen(null);
+        }
     }
 
 }
