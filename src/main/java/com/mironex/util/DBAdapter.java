@@ -25,6 +25,7 @@ import com.mironex.util.DBConstants.DBUri;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,7 +135,7 @@ public class DBAdapter {
         }
         oValue.put("hotelType", aHotel.getHotelType());
         oValue.put("response", hotelResponse);
-        final String WHERE_CLAUSE = "destinationId = " + aHotel.getDestinationId() + " AND rank = " + Integer.valueOf(aHotel.getRank());
+        final String WHERE_CLAUSE = "destinationId = " + aHotel.getDestinationId() + " AND rank = " + (aHotel.getRank() != null ? Integer.valueOf(aHotel.getRank()) : 0);
         Cursor aCursor = MiroNex.getHIQApplicationContext().getContentResolver()
                 .query(DBUri.URI_HOTELS_LIST, new String[] { "hotelId" }, WHERE_CLAUSE, null, null);
         if (aCursor != null && aCursor.getCount() > 0) {
@@ -324,7 +325,7 @@ public class DBAdapter {
             completeJOString = completeJOString + "\"self\": { \"href\":\""+queryModel.getCurrentURL()+"\"} ,";
             completeJOString = completeJOString + "\"first\": { \"href\":\""+getFirstURL(queryModel.getCurrentURL())+"\"} ,";
             if (queryModel.getPageNum() > 1){
-                completeJOString = completeJOString + "\"prev\": { \"href\":\""+queryModel.getCurrentURL()+"\"} ," ;
+                completeJOString = completeJOString + "\"prev\": { \"href\":\""+getPrevURL(queryModel.getCurrentURL(), queryModel.getPageNum())+"\"} ," ;
             }
             completeJOString = completeJOString + "\"last\": { \"href\":"+JSONObject.NULL+"} ,";
             String nextURLtemp = getNextURL(queryModel.getCurrentURL(), aCursor.getCount(), queryModel.getPageNum());
@@ -377,7 +378,7 @@ public class DBAdapter {
             if (aCursor != null && aCursor.getCount() >= 1) {
                 aCursor.moveToFirst();
 
-                DecimalFormat localDecimalFormat = new DecimalFormat("#");
+                DecimalFormat localDecimalFormat = new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
                 localDecimalFormat.setMaximumFractionDigits(6);
 
                 ArrayList<DistanceHelper> allHotels = new ArrayList<DBAdapter.DistanceHelper>();
@@ -424,7 +425,7 @@ public class DBAdapter {
             completeJOString = completeJOString + "\"self\": { \"href\":\""+queryModel.getCurrentURL()+"\"} ,";
             completeJOString = completeJOString + "\"first\": { \"href\":\""+getFirstURL(queryModel.getCurrentURL())+"\"} ,";
             if (queryModel.getPageNum() > 1){
-                completeJOString = completeJOString + "\"prev\": { \"href\":\""+queryModel.getCurrentURL()+"\"} ," ;
+                completeJOString = completeJOString + "\"prev\": { \"href\":\""+getPrevURL(queryModel.getCurrentURL(), queryModel.getPageNum())+"\"} ," ;
             }
             completeJOString = completeJOString + "\"last\": { \"href\":"+JSONObject.NULL+"} ,";
             String nextURLtemp = getNextURL(queryModel.getCurrentURL(), aCursor.getCount(), queryModel.getPageNum());
@@ -471,6 +472,16 @@ public class DBAdapter {
         return firstURL;
     }
 
+    private String getPrevURL(String originalURL, int currentPageNum) {
+        String prevURL;
+        if(originalURL.contains("page")){
+            prevURL = originalURL.substring(0, originalURL.indexOf("page=") + "page=".length());
+        }else{
+            prevURL = originalURL + "&page=";
+        }
+        return prevURL + (currentPageNum - 1);
+    }
+
     public String fetchSightseeingList(OfflineModel queryModel) throws JSONException {
         Cursor aCursor = null;
 
@@ -500,7 +511,7 @@ public class DBAdapter {
             completeJOString = completeJOString + "\"self\": { \"href\":\""+queryModel.getCurrentURL()+"\"} ,";
             completeJOString = completeJOString + "\"first\": { \"href\":\""+getFirstURL(queryModel.getCurrentURL())+"\"} ,";
             if (queryModel.getPageNum() > 1){
-                completeJOString = completeJOString + "\"prev\": { \"href\":\""+queryModel.getCurrentURL()+"\"} ," ;
+                completeJOString = completeJOString + "\"prev\": { \"href\":\""+getPrevURL(queryModel.getCurrentURL(), queryModel.getPageNum())+"\"} ," ;
             }
             completeJOString = completeJOString + "\"last\": { \"href\":"+JSONObject.NULL+"} ,";
             String nextURLtemp = getNextURL(queryModel.getCurrentURL(), aCursor.getCount(), queryModel.getPageNum());
@@ -686,7 +697,10 @@ public class DBAdapter {
             MiroNex.getHIQApplicationContext().getContentResolver().insert(DBConstants.DBUri.URI_RECENT_SEARCH, oValue);
         } else {
             MiroNex.getHIQApplicationContext().getContentResolver().update(DBUri.URI_RECENT_SEARCH, oValue, "typeId = ?" + " AND "
-                    + "type = ?", new String[] { DatabaseUtils.sqlEscapeString(data.getObjectId()), DatabaseUtils.sqlEscapeString(data.getType()) });
+                    + "type = ?", new String[] { data.getObjectId(), data.getType() });
+        }
+        if (c != null) {
+            c.close();
         }
     }
 
@@ -702,7 +716,7 @@ public class DBAdapter {
         oValue.put("timeInMillis", data.getDateTime());
 
         MiroNex.getHIQApplicationContext().getContentResolver().update(DBUri.URI_RECENT_SEARCH, oValue, "typeId = ?" + " AND "
-                + "type = ?", new String[] { DatabaseUtils.sqlEscapeString(data.getObjectId()), DatabaseUtils.sqlEscapeString(data.getType()) });
+                + "type = ?", new String[] { data.getObjectId(), data.getType() });
     }
 
     public int insertShortlist(ShortlistBeenhereData oData) {
@@ -852,12 +866,18 @@ public class DBAdapter {
                 .query(DBUri.INSPIRATION, null,
                         "objectId = " + objectId + " AND " + "objectType = " + DatabaseUtils.sqlEscapeString(type) + " AND "
                                 + "slType = 'shortlist'", null, null);
-        if (aCursor != null && aCursor.getCount() != 0) {
-            aCursor.moveToFirst();
-            return aCursor.getInt(aCursor.getColumnIndex("inspirationId"));
+        try {
+            if (aCursor != null && aCursor.getCount() != 0) {
+                aCursor.moveToFirst();
+                return aCursor.getInt(aCursor.getColumnIndex("inspirationId"));
 
-        } else {
-            return -1;
+            } else {
+                return -1;
+            }
+        } finally {
+            if (aCursor != null) {
+                aCursor.close();
+            }
         }
     }
 
@@ -865,12 +885,18 @@ public class DBAdapter {
 
         Cursor aCursor = MiroNex.getHIQApplicationContext().getContentResolver()
                 .query(DBUri.GEOCENTERS, null, "objectId = " + DatabaseUtils.sqlEscapeString(String.valueOf(objectId)), null, null);
-        if (aCursor != null && aCursor.getCount() != 0) {
-            aCursor.moveToFirst();
-            return aCursor.getString(aCursor.getColumnIndex("objectName"));
+        try {
+            if (aCursor != null && aCursor.getCount() != 0) {
+                aCursor.moveToFirst();
+                return aCursor.getString(aCursor.getColumnIndex("objectName"));
 
-        } else {
-            return "";
+            } else {
+                return "";
+            }
+        } finally {
+            if (aCursor != null) {
+                aCursor.close();
+            }
         }
     }
 
@@ -965,6 +991,7 @@ public class DBAdapter {
                 dbDataObj.setDestName(res.getString(res.getColumnIndex("destName")));
                 dbDataObj.setUserId(res.getString(res.getColumnIndex("userid")));
             }
+            res.close();
         }
         return dbDataObj;
     }
@@ -1091,9 +1118,9 @@ public class DBAdapter {
                         .query(DBUri.URI_OFFLINE_LIST, null, "destinationId" + " = " + locId, null, null);
                 if (cursor1 != null && cursor1.getCount() > 0 && cursor1.moveToFirst()) {
                     destName = cursor1.getString(cursor1.getColumnIndex("destinationName"));
-                    if (cursor1 != null)
-                        cursor1.close();
                 }
+                if (cursor1 != null)
+                    cursor1.close();
                 cursor = MiroNex.getHIQApplicationContext().getContentResolver()
                         .query(DBUri.URI_HOTELS_LIST, null, "hotelName" + " LIKE '%" + escapedQuery + "%' AND " + "destinationId" + " = " + locId, null,
                                 "hotelName");
@@ -1138,9 +1165,9 @@ public class DBAdapter {
                         .query(DBUri.URI_OFFLINE_LIST, null, "destinationId" + " = " + locId, null, null);
                 if (cursor1 != null && cursor1.getCount() > 0 && cursor1.moveToFirst()) {
                     destName = cursor1.getString(cursor1.getColumnIndex("destinationName"));
-                    if (cursor1 != null) {
-                        cursor1.close();
-                    }
+                }
+                if (cursor1 != null) {
+                    cursor1.close();
                 }
                 cursor = MiroNex
                         .getHIQApplicationContext()
