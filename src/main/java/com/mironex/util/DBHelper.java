@@ -232,10 +232,10 @@ public class DBHelper extends SQLiteOpenHelper {
                 // value, status, type, hotelname, destName, userid. Passing the old row id keeps
                 // each review's _id unchanged. Text values are quoted by sqlEscapeString.
                 db.execSQL("INSERT INTO " + REVIEW_TABLE_NAME + " VALUES (" + aReview.getRowId() + ", " +
-                        aReview.getTaskId() + ", " + DatabaseUtils.sqlEscapeString(aReview.getTaskValue()) + ", " +
-                        aReview.getTaskStatus() + ", " + DatabaseUtils.sqlEscapeString(aReview.getType()) + ", " +
-                        DatabaseUtils.sqlEscapeString(aReview.getHotelname()) + ", " + DatabaseUtils.sqlEscapeString(aReview.getDestName()) + ", " +
-                        DatabaseUtils.sqlEscapeString(aReview.getUserId())  + ");");
+                        aReview.getTaskId() + ", " + escapeOrNull(aReview.getTaskValue()) + ", " +
+                        aReview.getTaskStatus() + ", " + escapeOrNull(aReview.getType()) + ", " +
+                        escapeOrNull(aReview.getHotelname()) + ", " + escapeOrNull(aReview.getDestName()) + ", " +
+                        escapeOrNull(aReview.getUserId())  + ");");
 
             }
         }
@@ -321,6 +321,7 @@ public class DBHelper extends SQLiteOpenHelper {
             dbDataObj.setDestName(res.getString(res.getColumnIndex(REVIEW_COLUMN_DESTNAME)));
             res.moveToNext();
         }
+        res.close();
         return dbDataObj;
     }
 
@@ -428,10 +429,14 @@ public class DBHelper extends SQLiteOpenHelper {
     // Counts all reviews in the reviews table
     public int getReviewsCount() throws Exception {
         Cursor res = getReadableDatabase().rawQuery("select count(*) from " + REVIEW_TABLE_NAME, null);
+        try {
         if (res != null && res.moveToFirst()) {
             return res.getInt(0);
         }
         else {return 0;}
+        } finally {
+            if (res != null) { res.close(); }
+        }
     }
 
     public int getTextReviewsCount(){
@@ -439,18 +444,26 @@ public class DBHelper extends SQLiteOpenHelper {
         // NULL matches neither this query nor the one in getVideoReviewsCount, so text plus video
         // can be less than the total.
         Cursor res = getReadableDatabase().rawQuery("select count(*) from " + REVIEW_TABLE_NAME + " where "+REVIEW_COLUMN_TYPE+" not like '%video%'", null);
+        try {
         if (res != null && res.moveToFirst()) {
             return res.getInt(0);
         }
         else {return 0;}
+        } finally {
+            if (res != null) { res.close(); }
+        }
     }
 
     public int getVideoReviewsCount(){
         Cursor res = getReadableDatabase().rawQuery("select count(*) from " + REVIEW_TABLE_NAME + " where "+REVIEW_COLUMN_TYPE+" like '%video%'", null);
+        try {
         if (res != null && res.moveToFirst()) {
             return res.getInt(0);
         }
         else {return 0;}
+        } finally {
+            if (res != null) { res.close(); }
+        }
     }
 
     // Counts all reviews stored for the given user
@@ -464,6 +477,9 @@ public class DBHelper extends SQLiteOpenHelper {
             Cursor res =  db.rawQuery( "select count(*) from " + REVIEW_TABLE_NAME + " where userid=?", new String[]{userid} );
             if (res != null && res.moveToFirst()){
                 i = res.getInt(0);
+            }
+            if (res != null) {
+                res.close();
             }
 
         }
@@ -484,5 +500,9 @@ public class DBHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         return false;
+    }
+
+    private static String escapeOrNull(String value) {
+        return value == null ? "NULL" : DatabaseUtils.sqlEscapeString(value);
     }
 }
