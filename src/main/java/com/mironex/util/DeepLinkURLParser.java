@@ -660,7 +660,7 @@ public class DeepLinkURLParser {
 									linkEntity.setDeepLinkType(180);
 								} else {
 									List<String> params = uri.getPathSegments();
-									if (params.size() > 1 &&  params.get(1) != null ) {
+									if (params.size() > 3 &&  params.get(1) != null ) {
 										linkEntity.setHotelName(params.get(2));
 										linkEntity.setHotelId(params.get(3));
 
@@ -996,16 +996,18 @@ public class DeepLinkURLParser {
 
 								} else {
 										// The fallback expects "/holiday/overview/<digits>". If
-										// that does not match, m.group throws
-										// IllegalStateException.
+										// that does not match, the link gets type 16.
 										m = holidaysOverviewPattern.matcher(url);
-										m.find();
 										String channelName = getChannelName(url);
 
 										linkEntity.setChannelName(channelName);
 
-										linkEntity.setPackageId(m.group(2));
-										linkEntity.setDeepLinkType(30);
+										if (m.find()) {
+											linkEntity.setPackageId(m.group(2));
+											linkEntity.setDeepLinkType(30);
+										} else {
+											linkEntity.setDeepLinkType(16);
+										}
 
 								}
 							} else if (url.contains("railways")) {
@@ -1125,9 +1127,13 @@ public class DeepLinkURLParser {
 			} else {
 				// group(2) is everything after "/travellers/". "default" and "featured" are fixed
 				// ids. Otherwise, for example, "some-name-123" gives id "123" and name
-				// "some_name". A value with no dash makes substring(0, -1) throw.
+				// "some_name". A value with no dash is used whole as the id, with an empty name.
+				// A link without "/travellers/" gets type 16.
 				m = profilePattern.matcher(url);
-				m.find();
+				if (!m.find()) {
+					linkEntity.setDeepLinkType(16);
+					return linkEntity;
+				}
 				
 				String channelName = getChannelName(url);
 
@@ -1144,7 +1150,7 @@ public class DeepLinkURLParser {
 					String arr[] = temp.split("-");
 					String id = arr[arr.length - 1];
 					linkEntity.setTravellerId(id);
-					String name = temp
+					String name = temp.lastIndexOf("-") < 0 ? "" : temp
 							.substring(0, temp.lastIndexOf("-"));
 					HIQLog.d("dlup", name);
 					if (name.contains("-")) {
@@ -1346,14 +1352,14 @@ public class DeepLinkURLParser {
 				linkEntity.setDeepLinkType(60);
 			}
 			else if (pathDecider.equals("hotelshiq")) {
-				if (params.get(1) != null && params.get(1).equals("list") ) {
+				if (params.size() > 1 && params.get(1) != null && params.get(1).equals("list") ) {
 					// Expects [hotelshiq, list, name, id]. For example,
 					// "/hotelshiq/list/North_Goa/45" gives type 111 with "North Goa" and "45".
 					String dId = params.get(3);
 					linkEntity.setDeepLinkType(111);
 					linkEntity.setDestinationId(dId);
 					linkEntity.setDestinationName(TextUtils.join(" ", params.get(2).split("_")));
-				} else if (params.get(1) != null && params.get(1).equals("hotels") ) {
+				} else if (params.size() < 2 || (params.get(1) != null && params.get(1).equals("hotels")) ) {
 					linkEntity.setDeepLinkType(112);
 				} else {
 					String hotelId = params.get(2);
