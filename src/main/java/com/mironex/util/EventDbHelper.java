@@ -33,6 +33,7 @@ public class EventDbHelper {
 				HIQLog.e("dbFile", oFile.getAbsolutePath());
 			} catch (IOException e) {
 				HIQLog.e("InAppDB", e);
+				oFile.delete();
 			}
 		}
 	}
@@ -48,8 +49,10 @@ public class EventDbHelper {
 			deleteInAppDatabase();
 			initDatabase();
 			UserSession.getInstance().addGeoFenceDestinations();
-			MapPrefs.getInstance(mContext).setInt(
-					"EventinAppDBVersion", 6);
+			if (mContext.getDatabasePath("events.sqlite").exists()) {
+				MapPrefs.getInstance(mContext).setInt(
+						"EventinAppDBVersion", 6);
+			}
 		}
 	}
 
