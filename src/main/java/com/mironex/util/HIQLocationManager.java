@@ -62,6 +62,9 @@ public class HIQLocationManager implements GoogleApiClient.ConnectionCallbacks, 
 		} else if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 			deliver(LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient));
 		} else {
+			if (mGoogleApiClient != null) {
+				mGoogleApiClient.disconnect();
+			}
 			mGoogleApiClient = new GoogleApiClient.Builder(mContext)
 					.addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this)
@@ -87,7 +90,9 @@ public class HIQLocationManager implements GoogleApiClient.ConnectionCallbacks, 
 
 	@Override
 	public void onConnected(Bundle bundle) {
-		deliver(LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient));
+		Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+		mGoogleApiClient.disconnect();
+		deliver(location);
 	}
 
 	@Override
