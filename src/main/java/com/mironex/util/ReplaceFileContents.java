@@ -70,7 +70,9 @@ public class ReplaceFileContents {
                     if (isFirstTag) {
                         sNewLine = sNewLine.replace(pattern, "\n" + "");
                     } else {
-                        sNewLine = sNewLine.replace(pattern, replaceString);
+                        int idx = sNewLine.indexOf(pattern);
+                        sNewLine = sNewLine.substring(0, idx) + replaceString
+                                + sNewLine.substring(idx + pattern.length()).replace(pattern, "\n" + "");
                         isFirstTag = true;
                     }
                 }
