@@ -260,6 +260,7 @@ public class VideoDBHelper extends SQLiteOpenHelper {
             oReviewData.m_arrVideoReviewData.add(dbDataObj);
             res.moveToNext();
         }
+        res.close();
         return oReviewData;
     }
 
