@@ -92,7 +92,7 @@ public class CustomTextureView extends FrameLayout implements TextureView.Surfac
         mListener = listener;
         isBackPressed = false;
         ImageLoader.getInstance().displayImage(thumbUrl, mThumbnail);
-        showIdle();
+        stop();
     }
 
     public void autoPlay() {
