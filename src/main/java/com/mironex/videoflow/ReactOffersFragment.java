@@ -17,6 +17,8 @@ import com.mironex.videoreviews.VideoPlayLoop;
  */
 public class ReactOffersFragment extends DialogFragment {
 
+    private ReactRootView mReactRootView;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +31,17 @@ public class ReactOffersFragment extends DialogFragment {
         ReactRootView reactRootView = new ReactRootView(getActivity());
         reactRootView.startReactApplication(((VideoPlayLoop) getActivity()).mReactInstanceManager,
                 getComponentName(), null);
+        mReactRootView = reactRootView;
         return reactRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+            mReactRootView = null;
+        }
+        super.onDestroyView();
     }
 
     protected String getComponentName() {
