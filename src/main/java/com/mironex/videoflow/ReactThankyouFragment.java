@@ -17,12 +17,24 @@ import com.mironex.VideoThankYouActivity;
  */
 public class ReactThankyouFragment extends Fragment {
 
+    private ReactRootView mReactRootView;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ReactRootView reactRootView = new ReactRootView(getActivity());
+        mReactRootView = reactRootView;
         reactRootView.startReactApplication(((VideoThankYouActivity) getActivity()).mReactInstanceManager,
                 "VideoThankYou", getArguments());
         return reactRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+            mReactRootView = null;
+        }
+        super.onDestroyView();
     }
 }
