@@ -3,6 +3,7 @@ package com.mironex.videoreviews;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.location.Location;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,9 +103,9 @@ public class SelectPlaces extends HotelBaseActivity implements NetworkResponseHa
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> selectPlaces = new HashMap<String, Object>();
-                HIQWizRocketLayer.getInstance().pushEvents("AddNewPlace", selectPlaces);
                 selectPlaces.put("SearchString", searchView.getText().toString());
                 selectPlaces.put("reviewType", "video");
+                HIQWizRocketLayer.getInstance().pushEvents("AddNewPlace", selectPlaces);
                 HIQUtil.sendEventToGAFromObject("AddNewPlace", "AddNewPlace in Android", selectPlaces);
                 HIQLog.d("EVENTS", "AddNewPlace : " + selectPlaces.toString());
                 Intent i = new Intent(SelectPlaces.this, AddNewplaceActivity.class);
@@ -433,11 +434,16 @@ public class SelectPlaces extends HotelBaseActivity implements NetworkResponseHa
 
             // without a location, search by query only
             if (null != location) {
-                String urlToHit = HIQConstant.NEARBY_PLACES_URL + "?latitude=" + location.getLatitude() + "&longitude=" + location.getLongitude() + "&query=" + query;
-                new NetworkManager(this, urlToHit, this, RequestId.GET_HOTEL_LIST).executeGet();
+                String urlToHit = HIQConstant.NEARBY_PLACES_URL + "?latitude=" + location.getLatitude() + "&longitude=" + location.getLongitude() + "&query=" + Uri.encode(query);
+                NetworkManager oManager = new NetworkManager(this, urlToHit, this, RequestId.GET_HOTEL_LIST);
+                // the query is encoded here; the client's own encoding would decode it again
+                oManager.getClient().setURLEncodingEnabled(false);
+                oManager.executeGet();
             } else {
-                String urlToHit = HIQConstant.NEARBY_PLACES_URL + "?query=" + query;
-                new NetworkManager(this, urlToHit, this, RequestId.GET_HOTEL_LIST).executeGet();
+                String urlToHit = HIQConstant.NEARBY_PLACES_URL + "?query=" + Uri.encode(query);
+                NetworkManager oManager = new NetworkManager(this, urlToHit, this, RequestId.GET_HOTEL_LIST);
+                oManager.getClient().setURLEncodingEnabled(false);
+                oManager.executeGet();
             }
         }
     }
@@ -839,7 +845,8 @@ public class SelectPlaces extends HotelBaseActivity implements NetworkResponseHa
 
     @Override
     public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
-
+        progress_bar.setVisibility(View.GONE);
+        Toast.makeText(this, "Not able to fetch places. Please try again", Toast.LENGTH_SHORT).show();
     }
 
     public void onPermissionAccepted(int resultCode, String[] permissionsGranted) {
