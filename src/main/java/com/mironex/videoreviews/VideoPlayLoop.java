@@ -268,8 +268,7 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
         });
 
         // The review is always reloaded from the intent's "master_id". Only the draft flag comes
-        // from the saved state. mReviewId and mVideoReviewType are read only on a fresh start, so
-        // after recreation they keep their defaults of 0 and null.
+        // from the saved state. mReviewId and mVideoReviewType are always read from the intent.
         if (savedInstanceState == null) {
             m_bFromDraft = getIntent().getBooleanExtra(FROM_DRAFT, false);
             m_oReviewData = mVideoDb.getReviewData(getIntent().getStringExtra("master_id"));
@@ -278,6 +277,8 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
         } else {
             m_bFromDraft = savedInstanceState.getBoolean(FROM_DRAFT);
             m_oReviewData = mVideoDb.getReviewData(getIntent().getStringExtra("master_id"));
+            mReviewId = getIntent().getLongExtra("review_id", 0);
+            mVideoReviewType = (HIQConstant.VideoReviewType) getIntent().getSerializableExtra("categoryRecorded");
         }
         m_arrListDurations.clear();
         // The durations list holds one entry per clip, in clip order.
@@ -589,7 +590,7 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
         playParent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && mMediaPlayer != null) {
                     if (m_bPlaying) {
                         m_bPlaying = false;
                         mMediaPlayer.pause();
@@ -757,9 +758,9 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                 NetworkManager d = new NetworkManager(this, HIQConstant.GET_REVIEW_PARTNER_URL, this, RequestId.GET_REVIEW_PARTNER);
                 JSONObject params = new JSONObject();
                 params.put("reviewtype", "VIDEO");
-                // Only the exact type "Sightseeing" maps to "sightseeing_review". Every other
-                // value, including "SightSeeing", sends "rating_sheet".
-                String type = m_oReviewData.m_strCurrentType.equals("Sightseeing") ? "sightseeing_review" : "rating_sheet";
+                // The type "Sightseeing", in any letter case, maps to "sightseeing_review". Every
+                // other value sends "rating_sheet".
+                String type = m_oReviewData.m_strCurrentType.equalsIgnoreCase("Sightseeing") ? "sightseeing_review" : "rating_sheet";
                 params.put("type", type);
                 StringEntity entity = new StringEntity(String.valueOf(params), "UTF8");
                 d.executePost(entity);
@@ -1137,9 +1138,8 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
     @Override
     public void onBackPressed() {
 
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            // The player is released here only while it is playing. A paused player is released
-            // when its surface is destroyed.
+        if (mMediaPlayer != null) {
+            // The player is released here whether it is playing or paused.
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
@@ -1242,20 +1242,26 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                                     public void run() {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
-                                                // The review data swaps the two entries, but the
-                                                // views move only the dragged row to hoverIndex. The
-                                                // progress bar is moved the same way, so bars follow
+                                                // The review data swaps the two entries, and the
+                                                // views swap the dragged and hovered rows. The
+                                                // progress bars are swapped the same way, so bars follow
                                                 // the thumbnail rows.
                                                 m_oReviewData.SwapIndexes(m_iDragIndex, hoverIndex);
                                                 LinearLayout oLayout = (LinearLayout) m_oDraggingImage.getParent();
+                                                LinearLayout oHoverLayout = (LinearLayout) dragDropList.getChildAt(hoverIndex);
                                                 dragDropList.removeView(oLayout);
                                                 dragDropList.addView(oLayout, hoverIndex);
+                                                dragDropList.removeView(oHoverLayout);
+                                                dragDropList.addView(oHoverLayout, m_iDragIndex);
 
                                                 // The bar is fetched by the old drag index before it
                                                 // is removed and re-inserted at hoverIndex.
                                                 LinearLayout oProgLayout = (LinearLayout) m_oProgressLayout.getChildAt(m_iDragIndex);
+                                                LinearLayout oHoverProgLayout = (LinearLayout) m_oProgressLayout.getChildAt(hoverIndex);
                                                 m_oProgressLayout.removeView(oProgLayout);
                                                 m_oProgressLayout.addView(oProgLayout, hoverIndex);
+                                                m_oProgressLayout.removeView(oHoverProgLayout);
+                                                m_oProgressLayout.addView(oHoverProgLayout, m_iDragIndex);
                                             }
                                         });
                                     }
@@ -1393,7 +1399,7 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                 NetworkManager d = new NetworkManager(this, HIQConstant.VALIDATE_PARTNER, this, RequestId.VALIDATE_PARTNER);
                 JSONObject params = new JSONObject();
                 params.put("reviewtype", "VIDEO");
-                String type = m_oReviewData.m_strCurrentType.equals("Sightseeing") ? "sightseeing_review" : "rating_sheet";
+                String type = m_oReviewData.m_strCurrentType.equalsIgnoreCase("Sightseeing") ? "sightseeing_review" : "rating_sheet";
                 params.put("type", type);
                 params.put("partnerid", m_oReviewData.mPartnerId);
                 params.put("uidpartner", jpNumber);
@@ -1681,6 +1687,7 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                     ((TextView) findViewById(R.id.play_text)).setText("Play video");
                     findViewById(R.id.mute).setVisibility(View.GONE);
                     mMediaPlayer.release();
+                    mMediaPlayer = null;
                     m_iPosition = 0;
                     return;
                 } else {
