@@ -163,6 +163,10 @@ public class VideoReviews extends HotelBaseActivity
     private long mReviewId;
     private VideoDBHelper mVideoDbHelper;
     private VideoReviewEachData mCurrentSegmentData;
+    private UploadUpdateReceiver mReceiver;
+    private Surface mPlaySurface;
+    private boolean m_bPaused = false;
+    private boolean m_bRatingsStored = false;
 
     @SuppressLint("NewApi")
     @Override
@@ -189,7 +193,7 @@ public class VideoReviews extends HotelBaseActivity
         locationManager = new HIQLocationManager(this);
         mRatingLayout = (RelativeLayout) findViewById(R.id.rating_layout);
 
-        UploadUpdateReceiver mReceiver = new UploadUpdateReceiver();
+        mReceiver = new UploadUpdateReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("finishVideoReview"));
 
         mOrientationListener = new OrientationEventListener(this) {
@@ -267,7 +271,7 @@ public class VideoReviews extends HotelBaseActivity
             mVideoReviewData.mUidPartner = intent.getStringExtra("channel");
             mVideoReviewData.m_strCurrentDestinationName = intent.getStringExtra("destination");
             // placeType must be present, since contains() is called on it. An unmatched type
-            // leaves mVideoReviewType null here.
+            // falls back to HOTEL here.
             String type = intent.getStringExtra("placeType");
             if (intent.hasExtra("isThankYou")) {
                 m_isThankYou = intent.getBooleanExtra("isThankYou", false);
@@ -279,6 +283,8 @@ public class VideoReviews extends HotelBaseActivity
                 mVideoReviewType = HIQConstant.VideoReviewType.SIGHTSEEING;
             } else if (type.equals("Airport")) {
                 mVideoReviewType = HIQConstant.VideoReviewType.AIRPORT;
+            } else {
+                mVideoReviewType = HIQConstant.VideoReviewType.HOTEL;
             }
             mVideoReviewData.m_strCurrentType = type;
             m_bFromDraft = false;
@@ -392,6 +398,9 @@ public class VideoReviews extends HotelBaseActivity
 
             @Override
             public void run() {
+                if (m_bPaused) {
+                    return;
+                }
                 FrameLayout oLayout = (FrameLayout) findViewById(R.id.videoContainer);
                 // The preview and playback frames are made 25% taller than the container. For
                 // example, 800 px becomes 1000 px.
@@ -726,14 +735,15 @@ public class VideoReviews extends HotelBaseActivity
                     // exist yet or the camera could not be unlocked.
                     if (prepareVideoRecorder()) {
                         falseAlaram = false;
-                        // If start() fails, the recorder is released, but the steps below still
-                        // mark recording as started.
+                        // If start() fails, the recorder is released and recording is not marked
+                        // as started.
                         try {
                             mMediaRecorder.start();
                         } catch (RuntimeException e) {
                             releaseMediaRecorder();
                             HIQLog.e("Exception",e);
                             HIQExceptionHandler.getInstance().sendException(VideoReviews.this, e);
+                            return false;
                         }
                         // Start point for this segment's duration, which is computed in
                         // TriggerNext.
@@ -1005,6 +1015,7 @@ public class VideoReviews extends HotelBaseActivity
      * preview.
      */
     private void onVideoPlayBackEnd() {
+        m_bLoopPlayEnable = false;
         if (timer != null) {
             timer.cancel();
             timer.purge();
@@ -1131,6 +1142,8 @@ public class VideoReviews extends HotelBaseActivity
      */
     @Override
     public void onBackPressed() {
+        mVideoReviewData.m_arrStarRating = mVideoReviewType.mStarRating.clone();
+        m_bRatingsStored = true;
         HIQConstant.VideoReviewType.HOTEL.initialise();
         HIQConstant.VideoReviewType.SIGHTSEEING.initialise();
         HIQConstant.VideoReviewType.AIRPORT.initialise();
@@ -1715,7 +1728,11 @@ public class VideoReviews extends HotelBaseActivity
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         HIQLog.d("VideoPlay", "surface texture available");
         if (videoviewPlay.isAvailable() && !mVideoPlayed && uriVideo != null) {
+            if (mPlaySurface != null) {
+                mPlaySurface.release();
+            }
             Surface surface1 = new Surface(videoviewPlay.getSurfaceTexture());
+            mPlaySurface = surface1;
             int index = mVideoReviewData.getNumberOfSegments() - 1;
 
             String TAG = "VideoPlayBack";
@@ -1806,6 +1823,7 @@ public class VideoReviews extends HotelBaseActivity
     @Override
     protected void onPause() {
         HIQLog.d("TEST", "onPause");
+        m_bPaused = true;
         DBManager dbManager = new DBManager();
         if (m_bFromDraft) {
             if (mVideoReviewData.getNumberOfSegments() > 0) {
@@ -1819,7 +1837,9 @@ public class VideoReviews extends HotelBaseActivity
             if (mVideoReviewData.getNumberOfSegments() > 0) {
                 // This is an array reference assignment, so the stored ratings point at the same
                 // array the enum holds.
-                mVideoReviewData.m_arrStarRating = mVideoReviewType.mStarRating;
+                if (!m_bRatingsStored) {
+                    mVideoReviewData.m_arrStarRating = mVideoReviewType.mStarRating;
+                }
                 String mater_id = mVideoDbHelper.insertReview(mVideoReviewData);
                 String type;
                 if (mVideoReviewData.m_strCurrentType.equals("Destination")) {
@@ -1874,6 +1894,7 @@ public class VideoReviews extends HotelBaseActivity
         // The counter is stored so a later session continues the VID_<n> numbering.
         Singleton.getInstance().StoreVideoPrefix(videoFileNamePrefix);
         // The recorder is released before the camera because it uses that camera.
+        m_bLoopPlayEnable = false;
         releaseMediaRecorder(); // if you are using MediaRecorder, release it first
         releaseCamera(); // release the camera immediately on pause event
 
@@ -2013,9 +2034,9 @@ public class VideoReviews extends HotelBaseActivity
         try {
             releaseCamera();
             if (front)
-                c = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                c = Camera.open(findCameraIndex(Camera.CameraInfo.CAMERA_FACING_FRONT));
             else
-                c = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+                c = Camera.open(findCameraIndex(Camera.CameraInfo.CAMERA_FACING_BACK));
             Camera.Parameters parameters = c.getParameters();
             // The recording hint is set on the camera so that video recording can start more
             // quickly.
@@ -2029,6 +2050,17 @@ public class VideoReviews extends HotelBaseActivity
             }
         }
 
+    }
+
+    private int findCameraIndex(int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) {
+                return i;
+            }
+        }
+        return facing;
     }
 
     /**
@@ -2050,6 +2082,7 @@ public class VideoReviews extends HotelBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        m_bPaused = false;
         mOrientationListener.enable();
         try {
             locationManager = new HIQLocationManager(this);
@@ -2114,6 +2147,16 @@ public class VideoReviews extends HotelBaseActivity
     protected void onStop() {
         super.onStop();
         mOrientationListener.disable();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        if (mPlaySurface != null) {
+            mPlaySurface.release();
+            mPlaySurface = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -2321,6 +2364,7 @@ public class VideoReviews extends HotelBaseActivity
         private SurfaceHolder mHolder;
         private Camera mCamera;
         List<Size> mSupportedPreviewSizes;
+        private List<Size> mCameraPreviewSizes;
 
         public CameraPreview(Context context, Camera camera) {
             super(context);
@@ -2336,6 +2380,7 @@ public class VideoReviews extends HotelBaseActivity
                 if (mSupportedPreviewSizes == null) {
                     mSupportedPreviewSizes = parameters.getSupportedPreviewSizes();
                 }
+                mCameraPreviewSizes = parameters.getSupportedPreviewSizes();
                 // Install a SurfaceHolder.Callback so we get notified when the
                 // underlying surface is created and destroyed.
                 mHolder = getHolder();
@@ -2414,12 +2459,17 @@ public class VideoReviews extends HotelBaseActivity
             final int height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
             setMeasuredDimension(width, height);
 
-            // Whenever a size list exists, the first entry is overwritten to 640x480. That object
-            // is what surfaceCreated and prepareVideoRecorder read as mPreviewSize.
+            // Whenever a size list exists, the first entry is overwritten to 640x480, or the
+            // camera's first preview size is used when 640x480 is not a supported preview size.
+            // That object is what surfaceCreated and prepareVideoRecorder read as mPreviewSize.
             if (mSupportedPreviewSizes != null) {
                 mPreviewSize = mSupportedPreviewSizes.get(0);
                 mPreviewSize.width = 640;
                 mPreviewSize.height = 480;
+                if (mCameraPreviewSizes != null && !mCameraPreviewSizes.isEmpty()
+                        && !mCameraPreviewSizes.contains(mPreviewSize)) {
+                    mPreviewSize = mCameraPreviewSizes.get(0);
+                }
             }
         }
 
