@@ -357,7 +357,7 @@ public class VideoReviewsPlayer extends HotelBaseActivity implements
         }
         if (customVideo != null)
             customVideo.resumeActivity();
-        if (customVideo != null) {
+        if (customVideo != null && mReview != null) {
             // setMediaPlayer releases and reloads the player. isFirstAutoPlay is already false
             // after the first play, so a resume reloads without auto-playing.
             if (!customVideo.isPause())
@@ -779,7 +779,8 @@ public class VideoReviewsPlayer extends HotelBaseActivity implements
                     // skips while the activity is finishing. The count shown is the loaded count
                     // plus one, e.g. 5 becomes "6 Shares".
                     v.setEnabled(false);
-                    String shareText = ((mReview.getSharesCount() + 1) + " Shares");
+                    String shareText = ((mReview.getSharesCount() + 1)
+                            + (mReview.getSharesCount() + 1 == 1 ? " Share" : " Shares"));
                     mTvShareCount.setText(shareText);
                     shareVideoReview(v);
                 }
