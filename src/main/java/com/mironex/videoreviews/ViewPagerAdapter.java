@@ -82,14 +82,18 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
 		View ratingBar = layout.findViewById(R.id.starParent);
 		ratingBar.setTag(Integer.valueOf(position));
 		
-		((RatingBar)ratingBar).setRating(mRating);
-		ratingValue.setText(HIQUtil.getRatingValue(mRating));
+		int rating = mStarRatings != null ? mStarRatings.get(position) : mRating;
+		((RatingBar)ratingBar).setRating(rating);
+		ratingValue.setText(HIQUtil.getRatingValue(rating));
 		ratingValue.setVisibility(View.VISIBLE);
 		// Needs mVideoReviewType and a category index that lies within mNames. Only the second
 		// constructor sets both.
-		ratingClass.setText(mVideoReviewType.mNames[mRatingCategoryIndex]);
+		if (mVideoReviewType != null) {
+			ratingClass.setText(mVideoReviewType.mNames[mRatingCategoryIndex]);
+		}
 		
 		if (editallowd) {
+			layout.setOnClickListener(this);
 		}
 		
     	// The page root carries its position as a tag, like the star bar above.
