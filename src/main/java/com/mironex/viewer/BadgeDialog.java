@@ -163,6 +163,9 @@ public class BadgeDialog extends Dialog implements View.OnClickListener {
 					
 					Bitmap bitmapBadge = HotelBaseActivity.imageLoader.loadImageSync("drawable://" + R.drawable.badge_share_background);
 					imageBitmap = HotelBaseActivity.imageLoader.loadImageSync(mBadge.getBadgeImage());
+					if(imageBitmap == null){
+						return null;
+					}
 											
 					// The overlay takes the badge image's size. The background is drawn at 0,0 and
 					// cropped to that size.
