@@ -76,7 +76,7 @@ public class HIQFullCarouselPagerWithDots  {
 						return m_homeListData.m_arrBlockListData.size();
 				}
 			} else {
-				return -1;
+				return 0;
 			}
 		}
 		
