@@ -260,7 +260,7 @@ public class CustomGalleryActivity extends HotelBaseActivity {
         }
 
         // Create a media file name
-        String timeStamp = new SimpleDateFormat("ddMMyyyyhhmmss", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.getDefault()).format(new Date());
         File mediaFile = new File(mediaStorageDir.getPath() + File.separator + timeStamp + ".png");
         return mediaFile;
 
@@ -612,6 +612,7 @@ public class CustomGalleryActivity extends HotelBaseActivity {
             do {
                 bucketId = cur.getString(bucketIdColumn);
                 bucket = cur.getString(bucketColumn);
+                if (bucket == null) bucket = "";
                 data = cur.getString(dataColumn);
                 AlbumDetails albumDetails;
                 // Albums are keyed by bucket id, so two folders that share a display name stay
@@ -659,6 +660,7 @@ public class CustomGalleryActivity extends HotelBaseActivity {
             }
 
         }
+        cur.close();
         HIQLog.d("cga", "getBL-done");
     }
 
@@ -691,7 +693,7 @@ public class CustomGalleryActivity extends HotelBaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        galleryList.clear();
+                        final ArrayList<CustomGallery> albumItems = new ArrayList<CustomGallery>();
                         ArrayList<String> images = mAlbumNames.get(selectedPosition).images;
                         for (String path : images) {
                             CustomGallery item = new CustomGallery();
@@ -701,13 +703,15 @@ public class CustomGalleryActivity extends HotelBaseActivity {
                                 }
                             }
                             item.sdcardPath = path;
-                            galleryList.add(item);
+                            albumItems.add(item);
                         }
                         runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
                                 mProgressBarLoading.setVisibility(View.GONE);
+                                galleryList.clear();
+                                galleryList.addAll(albumItems);
                                 adapter.addAll(galleryList);
                             }
                         });
