@@ -208,8 +208,8 @@ public class VideoUploadTask implements NetworkResponseHandler {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // doInBackground decrements uploadCount only when Cloudinary returns a video id.
-            // Otherwise the same index is uploaded again. After an exception SKIP_CLOUDINARY is
-            // set, so that retry goes through NetworkManager.
+            // Otherwise the same index is uploaded again. After an exception or a missing video id
+            // SKIP_CLOUDINARY is set, so that retry goes through NetworkManager.
             if(uploadCount == 0){
                 CallJoin();
             }else{
@@ -284,6 +284,7 @@ public class VideoUploadTask implements NetworkResponseHandler {
                     }  else {
                         oSkelData.videoId = "";
                         oSkelData.duration = 0;
+                        HIQSharedPrefrence.putBoolean(HIQConstant.SKIP_CLOUDINARY, true, context);
                         videoPlayLoop.put("Success", "no");
                         videoPlayLoop.put("cldnry_response_error", "nullvideoid");
                         HIQWizRocketLayer.getInstance().pushEvents("VideoUploadFailure", videoPlayLoop);
@@ -410,7 +411,7 @@ public class VideoUploadTask implements NetworkResponseHandler {
     /**
      * Sends the metadata join request. The URL follows the same Cloudinary flags as UploadNext, so
      * it matches the path the uploads ended on. If the body cannot be encoded, no request is sent.
-     * The progress counters are reset either way.
+     * The progress counters are reset either way, except while the polling thread is still running.
      */
     private void CallJoin(){
         NetworkManager oManager = null;
@@ -421,17 +422,19 @@ public class VideoUploadTask implements NetworkResponseHandler {
         oManager = new NetworkManager(context, urlToHit, this , RequestId.POST_VIDEO_JOIN);
         StringEntity se = null;
         try {
-            se = new StringEntity(m_oVideoReviewData.GetMetadataJoinString(context));
+            se = new StringEntity(m_oVideoReviewData.GetMetadataJoinString(context), "UTF-8");
             oManager.executePost(se);
 
 
         } catch (UnsupportedEncodingException e) {
             HIQExceptionHandler.getInstance().sendException(context, e);
         }
-        m_iCurrentProgress = 0;
-        m_iFileLength = 0;
-        m_iProgress = 0;
-        m_iTempProgress = 0;
+        if (!isFirstCall || m_iCurrentProgress >= 100) {
+            m_iCurrentProgress = 0;
+            m_iFileLength = 0;
+            m_iProgress = 0;
+            m_iTempProgress = 0;
+        }
     }
 
     private boolean isReviewFailed = false;
@@ -481,6 +484,7 @@ public class VideoUploadTask implements NetworkResponseHandler {
 
             }catch (JSONException e){
                 HIQExceptionHandler.getInstance().sendException(context, e);
+                onFailure(0, requestId, requestUrl, e);
             }
         }
 
@@ -627,8 +631,8 @@ public class VideoUploadTask implements NetworkResponseHandler {
         if(requestId == RequestId.POST_VIDEO_JOIN.getId()){
             videoPlayLoop.put("API","POST_VIDEO_JOIN");
         }
-        Log.e("exception video reviews",exception.getMessage());
-        exception.printStackTrace();
+        Log.e("exception video reviews", exception != null ? String.valueOf(exception.getMessage()) : "null");
+        if (exception != null) exception.printStackTrace();
         HIQWizRocketLayer.getInstance().pushEvents("VideoReviewDrafted", videoPlayLoop);
         HIQUtil.sendEventToGAFromObject("VideoReviewDrafted", "VideoReviewDrafted in Android", videoPlayLoop);
         DBHelper mydb = new DBHelper(context);
@@ -702,6 +706,8 @@ public class VideoUploadTask implements NetworkResponseHandler {
 
                         String url =  HIQConstant.ADD_PROMO_CODE + "?code="+Uri.encode(m_oVideoReviewData.mPromocode) +"&review_id="+mVideoReviewId +"&type="+strType;
                         NetworkManager oManager = new NetworkManager(context, url, this, RequestId.ADD_PROMO_CODE);
+                        // the code is encoded above; the client's own encoding would decode it again
+                        oManager.getClient().setURLEncodingEnabled(false);
                         oManager.executeGet();
                     }
           } catch(Exception e){
