@@ -189,7 +189,11 @@ public class HIQWizRocketLayer {
 							Settings.Secure.ANDROID_ID); 
 					
 					TelephonyManager mngr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-					Singleton.getInstance().userinfo.imei = mngr.getDeviceId(); 
+					try {
+						Singleton.getInstance().userinfo.imei = mngr.getDeviceId(); 
+					} catch (SecurityException e) {
+						HIQLog.e("events", e);
+					}
 				}
 				profileUpdate.put("deviceid", Singleton.getInstance().userinfo.deviceid); 
 				if(Singleton.getInstance().userinfo.regid != null){
@@ -215,6 +219,11 @@ public class HIQWizRocketLayer {
 	public static void sendCacheSize(Context oContext){
 	}
 	
+	private static String shareParamValue(String val) {
+		String[] parts = val.split("=", -1);
+		return parts.length > 1 ? parts[1] : "";
+	}
+	
 	public static void AddGenericShareEventsAndSend(Context oContext,String url,HashMap<String, Object> shareEvents)
 	{
 		// Only a URL containing "&" is parsed. For "x?a=1&channel=sms&medium=app", channel becomes
@@ -227,11 +236,11 @@ public class HIQWizRocketLayer {
 				String val = arr[i];
 				if (val.contains("channel"))
 				{
-					shareEvents.put("channel", val.split("=", -1)[1]);
+					shareEvents.put("channel", shareParamValue(val));
 				} 
 				else if (val.contains("medium"))
 				{
-					shareEvents.put("medium", val.split("=")[1]);
+					shareEvents.put("medium", shareParamValue(val));
 				}
 			}
 			
