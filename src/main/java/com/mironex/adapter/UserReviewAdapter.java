@@ -1195,7 +1195,7 @@ public class UserReviewAdapter extends BaseAdapter {
         }
         // Video reviews hide the cover and title here; the video block further down shows its own
         // thumbnail and title.
-        if (!awesomeReview.getReviewMedium().equalsIgnoreCase("Video")) {
+        if (!"Video".equalsIgnoreCase(awesomeReview.getReviewMedium())) {
             if (!awesomeReview.hasCoverPhoto) {
                 holder.mIvCoverPic.setVisibility(View.GONE);
             } else {
@@ -1447,8 +1447,8 @@ public class UserReviewAdapter extends BaseAdapter {
         });
 
         // Video reviews hide rating, votes and views on the card and show the video block instead.
-        if (((AwesomeReviews) mUserProfile
-                .getAwesomeReviews().get(nReviewIndex)).getReviewMedium().equalsIgnoreCase("VIDEO")) {
+        if ("VIDEO".equalsIgnoreCase(((AwesomeReviews) mUserProfile
+                .getAwesomeReviews().get(nReviewIndex)).getReviewMedium())) {
             holder.mRlRatingLyt.setVisibility(View.GONE);
             holder.mTvTripwallReader.setVisibility(View.GONE);
             holder.mTvTripwallBookmark.setVisibility(View.GONE);
