@@ -1,7 +1,10 @@
 package com.mironex;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start job: the launcher opens the splash, which takes the session from the server and routes. */
 public class StartTest extends AppTest {
@@ -56,5 +60,16 @@ public class StartTest extends AppTest {
 		Rect shown = new Rect();
 		assertTrue(name.getGlobalVisibleRect(shown));
 		assertTrue(name.getText() + " shows " + shown.height() + " px", shown.height() >= name.getLineHeight());
+	}
+
+	@Test
+	public void offlineTheHomeShowsTheSectionsLastLoadedWithoutASpinner() {
+		HIQSharedPrefrence.putBoolean("intro_done", true, app);
+		final Activity online = startApp();
+		waitUntil("the home sections", () -> screenTexts(online).contains("Top Hotels"));
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		final Activity home = launch(HIQHomeScreen.class, new Intent(app, HIQHomeScreen.class));
+		waitUntil("the saved sections", () -> screenTexts(home).contains("Top Hotels"));
+		assertEquals(View.GONE, ((View) home.findViewById(R.id.homeListView).getParent()).findViewById(R.id.progress_home).getVisibility());
 	}
 }
