@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.mironex.react.DeeplinkModule;
 import com.mironex.util.HIQSharedPrefrence;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,5 +69,31 @@ public class DeepLinkTest extends BackgroundCase {
 		Intent opened = nextScreen(home);
 		assertEquals(DestinationOverviewNew.class.getName(), opened.getComponent().getClassName());
 		assertEquals("101", opened.getStringExtra("destination_id"));
+	}
+
+	private static Promise answer(final List<String> answers, final String call) {
+		return new Promise() {
+			@Override
+			public void resolve(Object value) {
+				answers.add(call + " resolved");
+			}
+
+			@Override
+			public void reject(String code, String message) {
+				answers.add(call + " rejected");
+			}
+		};
+	}
+
+	@Test
+	public void aSecondNetworkCallFromReactSettlesTheFirstAndIsAnsweredOnce() {
+		DeeplinkModule module = new DeeplinkModule(new ReactApplicationContext(app));
+		List<String> answers = new ArrayList<>();
+		int sent = server.calls().size();
+		module.CallNetwork(HIQConstant.ABOUT_API, "GET", answer(answers, "first"));
+		module.CallNetwork(HIQConstant.PRIVACYPOLICY_APIS, "GET", answer(answers, "second"));
+		waitUntil("both replies", () -> server.calls().size() >= sent + 2 && answers.contains("second resolved"));
+		idle(500);
+		assertEquals(Arrays.asList("first rejected", "second resolved"), answers);
 	}
 }
