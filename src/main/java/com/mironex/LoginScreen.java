@@ -117,7 +117,7 @@ public class LoginScreen extends HotelBaseActivity implements View.OnClickListen
             }
         }
         // Create a media file name
-        String timeStamp = new SimpleDateFormat("ddMMyyyyhhmmss", Locale.getDefault())
+        String timeStamp = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.getDefault())
                 .format(new Date());
         // The file itself is not created here. The camera app writes it through the EXTRA_OUTPUT
         // uri.
