@@ -72,4 +72,21 @@ public class NotificationTest extends BackgroundCase {
 		assertEquals(HotelListScreen.class.getName(), nextScreen(inbox).getComponent().getClassName());
 		assertEquals(0, unread());
 	}
+
+	@Test
+	public void anInboxRowWithoutALinkIsMarkedReadWhenTapped() {
+		Intent message = push("Welcome to MiroNex", "Plan your next trip with us", null);
+		message.removeExtra("deeplinkone");
+		runService(message);
+		final Activity inbox = launch(InboxLocalyticsScreen.class, new Intent());
+		waitUntil("the inbox row", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screenTexts(inbox).contains("Welcome to MiroNex");
+			}
+		});
+		ListView rows = (ListView) inbox.findViewById(R.id.lv_inbox);
+		rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+		assertEquals(0, unread());
+	}
 }
