@@ -995,6 +995,8 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                 String url = HIQConstant.VALIDATE_PROMO_CODE + "?code=" + Uri.encode(promoCode) + "&type=" + type;
 
                 NetworkManager manager = new NetworkManager(this, url, this, RequestId.VALIDATE_PROMO_CODE);
+                // the code is encoded above; the client's own encoding would decode it again
+                manager.getClient().setURLEncodingEnabled(false);
                 manager.executeGet();
             } catch (Exception e) {
                 e.printStackTrace();
