@@ -627,6 +627,8 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
             // The review id goes out as the tag and comes back as the "type" argument of the
             // callbacks. That lets them reload the draft with fetchReview.
             mTask.customTag(String.valueOf(mReviewId));
+            // the code is encoded above; the client's own encoding would decode it again
+            mTask.getClient().setURLEncodingEnabled(false);
             mTask.executeGet();
         } else{
             // When offline, the failure is reported but the pass does not advance.
