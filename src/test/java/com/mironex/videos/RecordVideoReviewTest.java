@@ -80,6 +80,8 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		recorder.findViewById(R.id.iv_done).performClick();
 		controller.pause();
 		final Activity review = follow(recorder);
+		// a touch on the clip before it is played is harmless
+		review.findViewById(R.id.playParent).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 
 		// the partner asks for a membership number, which it checks first
 		waitUntil("the partner", () -> review.findViewById(R.id.partner_layout).getVisibility() == View.VISIBLE);
