@@ -136,6 +136,21 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 	}
 
 	@Test
+	public void aDestinationNearbyIsRecorded() {
+		PhoneCamera.install();
+		Activity places = launch(SelectPlaces.class, new Intent().putExtra("intent_from", "landing_camera_icon"));
+		final ListView list = (ListView) places.findViewById(R.id.search_list);
+		waitUntil("the places nearby", () -> list.getAdapter() != null && list.getChildCount() > 0);
+		assertEquals("DESTINATION", ((SearchData) list.getAdapter().getItem(0)).getGroup());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		VideoReviews recorder = launch(VideoReviews.class, shadowOf(places).getNextStartedActivity());
+		View record = recorder.findViewById(R.id.recordImage);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertTrue(screenTexts(recorder).contains("Goa"));
+	}
+
+	@Test
 	public void aPlaceNotListedIsAddedThenRecordedWithHelpAtHand() {
 		PhoneCamera.install();
 		final Activity places = launch(SelectPlaces.class, new Intent().putExtra("intent_from", "landing_camera_icon"));
