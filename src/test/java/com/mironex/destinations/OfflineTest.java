@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,7 +137,11 @@ public class OfflineTest extends AppTest {
 			}
 		});
 		guides.getAdapter().getView(0, null, guides).performClick();
-		final Activity overview = follow(offline);
+		// the system parcels a started screen's intent, with the destination it carries
+		Parcel parcel = Parcel.obtain();
+		nextScreen(offline).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		final Activity overview = launch(Intent.CREATOR.createFromParcel(parcel));
 		waitUntil("Goa's overview", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
