@@ -125,11 +125,11 @@ public class DeepLinkUtils {
                                 for (int i = 0; i < arr.length; i++) {
                                     String val = arr[i];
                                     if (val.contains("channel")) {
-                                        String channel = val.split("=", -1)[1];
+                                        String channel = val.contains("=") ? val.split("=", -1)[1] : "";
                                         blogEvents.put("channel", channel);
                                     } else if (val.contains("medium")) {
 
-                                        String medium = val.split("=")[1];
+                                        String medium = val.contains("=") ? val.split("=", -1)[1] : "";
                                         blogEvents.put("medium", medium);
                                     }
                                 }
