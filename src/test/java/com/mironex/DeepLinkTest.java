@@ -40,6 +40,13 @@ public class DeepLinkTest extends BackgroundCase {
 	}
 
 	@Test
+	public void aHolidaysLinkThatIsNoPackageOpensAsAWebPage() {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.tripguide.example/holiday/"));
+		Intent opened = nextScreen(launch(SplashActivity.class, view));
+		assertEquals(HIQWebViewActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
 	public void aDestinationLinkOpenedFromOutsideOpensOnlyTheDestination() {
 		Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mironex://mironex/destinationshiq/Manali/102")));
 		Intent opened = nextScreen(splash);
