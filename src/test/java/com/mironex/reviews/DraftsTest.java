@@ -3,6 +3,7 @@ package com.mironex.reviews;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,6 +71,16 @@ public class DraftsTest extends ReviewsTestBase {
 		Activity form = follow(signedIn);
 		assertEquals(HotelContrbutionActivity.class, form.getClass());
 		assertEquals("Half written", ((EditText) form.findViewById(R.id.editTitle)).getText().toString());
+	}
+
+	@Test
+	public void aDestinationDraftKeptByAnOldVersionSurvivesTheUpgrade() throws Exception {
+		SQLiteDatabase old = app.openOrCreateDatabase(DBHelper.DATABASE_NAME, 0, null);
+		old.execSQL("create table reviews (id INTEGER PRIMARY KEY AUTOINCREMENT, review_id long, value text, status INTEGER, type text, hotelname text, destName text)");
+		old.execSQL("insert into reviews (review_id, value, status, type, hotelname, destName) values (7, '{}', 70, 'destination', null, 'Goa')");
+		old.setVersion(4);
+		old.close();
+		assertEquals(1, new DBHelper(app).getReviewsCount());
 	}
 
 	@Test
