@@ -146,7 +146,7 @@ public class BlogOverviewActivity extends HotelBaseActivity implements
 		}
 
 		if (getIntent().hasExtra("fromBlogList")) {
-			mIsFromBlogList = (boolean) getIntent().getBooleanExtra(
+			mIsFromBlogList = getIntent().getBooleanExtra(
 					"fromBlogList", false);
 		}
 		if (getIntent().hasExtra("deepLinkFlow")) {
