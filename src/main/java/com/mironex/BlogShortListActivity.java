@@ -90,7 +90,7 @@ public class BlogShortListActivity extends Fragment implements NetworkResponseHa
         mBlogShortListView = (LoadMoreListView) rootView.findViewById(R.id.bsl_list);
         mLoading = (ProgressBar) rootView.findViewById(R.id.bsl_progress);
         mBlogShortListView.setOnLoadMoreListener(loadMoreListener);
-        mNoShortlistView = (View) rootView.findViewById(R.id.abs_layout_no_shortlist);
+        mNoShortlistView = rootView.findViewById(R.id.abs_layout_no_shortlist);
         getShortlists(null);
 
         mBlogShortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
