@@ -252,7 +252,7 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 				// Shows the first tooltip of the hint once it has loaded. Until then, each tap
 				// requests the hint again.
 				if (goodReviewData != null) {
-					showHintDialog(((ToolTipContent) goodReviewData.get_embedded().getTooltip_contents().get(0)).getContent().toString());
+					showHintDialog(goodReviewData.get_embedded().getTooltip_contents().get(0).getContent().toString());
 				} else {
 					getWriteGoodReviewHint();
 				}
@@ -263,7 +263,7 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 			@Override
 			public void onClick(View v) {
 				if (goodReviewData != null) {
-					showHintDialog(((ToolTipContent) goodReviewData.get_embedded().getTooltip_contents().get(0)).getContent().toString());
+					showHintDialog(goodReviewData.get_embedded().getTooltip_contents().get(0).getContent().toString());
 				} else {
 					getWriteGoodReviewHint();
 				}
@@ -409,7 +409,7 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 										all_path = null;
 										all_path = new String[reqestParser.getPhotos().size()];
 										for (int i = 0; i < reqestParser.getPhotos().size(); i++) {
-											all_path[i] = (String) reqestParser.getPhotos().get(i);
+											all_path[i] = reqestParser.getPhotos().get(i);
 										}
 										ContributionpagerAdapter adapter = new ContributionpagerAdapter(this, all_path,
 												imageLoader, options);
@@ -430,7 +430,7 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 										dest_id = reqestParser.getDestination_id();
 									}
 									if (reqestParser.getRating() != null && reqestParser.getRating().size() > 0) {
-										ratingCount = (String) reqestParser.getRating().get(0);
+										ratingCount = reqestParser.getRating().get(0);
 										if (!ratingCount.equals("") && ratingCount != null) {
 											// The stored rating runs from "1" to "7". For example,
 											// "3" shows reviewArr[2] and lights boxes 0, 1 and 2.
