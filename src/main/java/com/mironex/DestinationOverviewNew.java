@@ -692,7 +692,7 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
             LinearLayout ll_Img_title = (LinearLayout)childView.findViewById(R.id.ll_Img_title);
             LinearLayout ll_reviewBadgeLayout = (LinearLayout)childView.findViewById(R.id.ll_reviewBadgeLayout);
 
-            View reviewBadgeSep = (View)childView.findViewById(R.id.reviewBadgeSep);
+            View reviewBadgeSep = childView.findViewById(R.id.reviewBadgeSep);
 
             TextView reviewerName = (TextView)childView.findViewById(R.id.txt_displayName);
             TextView reviewerPlace = (TextView)childView.findViewById(R.id.txt_place);
@@ -709,7 +709,7 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
             TextView votes = (TextView)childView.findViewById(R.id.txt_votes);
             TextView txtReviewBadgeTitle = (TextView)childView.findViewById(R.id.txtReviewBadgeTitle);
             ImageView imgReviewProfile = (ImageView)childView.findViewById(R.id.imgReviewProfile);
-            View review_sep_line = (View)childView.findViewById(R.id.review_sep_line);
+            View review_sep_line = childView.findViewById(R.id.review_sep_line);
             review_sep_line.setVisibility(View.VISIBLE);
             TextView tvPartnerName = (TextView)childView.findViewById(R.id.textview_partner_name);
             ImageView oBtnFollow = (ImageView)childView.findViewById(R.id.btnFollow);
