@@ -1156,7 +1156,7 @@ public class DraftActivity extends BaseDrawerActivity implements
 		try {
 			jObj = new JSONObject(draftValue);
 			if (jObj != null) {
-				reqestParser = (RequestParser) new Gson().fromJson(
+				reqestParser = new Gson().fromJson(
 						jObj.toString(), RequestParser.class);
 
 			}
