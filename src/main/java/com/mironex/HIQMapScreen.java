@@ -823,9 +823,9 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 			bundle.putString("hotel_total_count", mTotalItems);
 			// Each page gets its entry under "DATA" plus the flow and total count.
 			if (flow_check.equalsIgnoreCase("hotel_list"))
-				bundle.putParcelable("DATA", (Hotels) hotelList.get(position));
+				bundle.putParcelable("DATA", hotelList.get(position));
 			else
-				bundle.putParcelable("DATA", (SightAttractions) ssList.get(position));
+				bundle.putParcelable("DATA", ssList.get(position));
 
 			bundle.putString("flow_checker", flow_check);
 			frag.setArguments(bundle);
