@@ -616,7 +616,7 @@ public class HotelContrbutionActivity extends HotelBaseActivity implements
 
 		for (int i = 0; i < ratingVal; i++) {
 
-			View v = (View) relativeList.get(pos).getChildAt(i);
+			View v = relativeList.get(pos).getChildAt(i);
 			if (v instanceof TextView) {
 
 				TextView t = (TextView) v;
