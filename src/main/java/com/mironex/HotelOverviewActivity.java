@@ -344,7 +344,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu_hotel_ss_overview, menu);
-		mMiShare = (MenuItem) menu.findItem(R.id.menu_share);
+		mMiShare = menu.findItem(R.id.menu_share);
 		HIQLog.d("tag", "menu");
 		// The share item is made visible only once hotel details have loaded.
 		if (hotelDetailsData != null) {
@@ -419,8 +419,8 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 				String tariff = "";
 				if (aSimilarHotel.getProvider() != null && aSimilarHotel.getProvider().size() > 0
 						&& aSimilarHotel.getProvider().get(0) != null) {
-					vendorName = ((Provider) aSimilarHotel.getProvider().get(0)).getName();
-					tariff = ((Provider) aSimilarHotel.getProvider().get(0)).getPrice();
+					vendorName = aSimilarHotel.getProvider().get(0).getName();
+					tariff = aSimilarHotel.getProvider().get(0).getPrice();
 				}
 
 				Intent intent = new Intent("mironex.WEBVIEW_PICK");
@@ -455,12 +455,12 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 				intent.putExtra("EventsHashMap", screenLoad);
 				// The web view opens the first provider's redirect URL. This branch runs only when
 				// the provider list is non-empty.
-				intent.putExtra("provider_url", ((Provider) aSimilarHotel.getProvider().get(0)).getRedirectUrl());
+				intent.putExtra("provider_url", aSimilarHotel.getProvider().get(0).getRedirectUrl());
 				startActivity(intent);
 
 				// A null destination id is sent as an empty string.
 				String s = aSimilarHotel.getDestinationId() == null ? "" : aSimilarHotel.getDestinationId();
-				sendbookClicked(aSimilarHotel.getName(), aSimilarHotel.getId(), ((Provider) aSimilarHotel.getProvider().get(0)).getPrice(), ((Provider) aSimilarHotel.getProvider().get(0)).getName(), "Similar",
+				sendbookClicked(aSimilarHotel.getName(), aSimilarHotel.getId(), aSimilarHotel.getProvider().get(0).getPrice(), aSimilarHotel.getProvider().get(0).getName(), "Similar",
 						aSimilarHotel.getDestination(), String.valueOf(v.getTag()), s, aSimilarHotel.getDestination());
 
 				// Applied right after startActivity so the opening animation replaces the default
@@ -591,8 +591,8 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 					// Integer.valueOf throw NumberFormatException.
 					if (providerDetails.getProvider().size() > 0) {
 						if (providerDetails.getProvider().size() == 0) {
-							oAmount1 = Integer.valueOf(HIQUtil.getNumberFormatter(((Provider) providerDetails.getProvider().get(0)).getPrice()));
-							minVendor = ((Provider) providerDetails.getProvider().get(0)).getName();
+							oAmount1 = Integer.valueOf(HIQUtil.getNumberFormatter(providerDetails.getProvider().get(0).getPrice()));
+							minVendor = providerDetails.getProvider().get(0).getName();
 						} else {
 							// One pass tracks min and max. The first provider seeds the min. A
 							// lower price pushes the old min into max when that beats the current
@@ -600,27 +600,27 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 							// 300, 200, 500 this gives min 300, then min 200 with max 300, then
 							// max 500. With one provider, max stays 0 and its vendor stays empty.
 							for (int j = 0; j < providerDetails.getProvider().size(); j++) {
-								String amount = ((Provider) providerDetails.getProvider().get(j)).getPrice();
+								String amount = providerDetails.getProvider().get(j).getPrice();
 								if (amount.contains(".")) {
 									amount = amount.substring(0, amount.indexOf("."));
 								}
 								if (j == 0) {
-									String oAmount = ((Provider) providerDetails.getProvider().get(0)).getPrice();
+									String oAmount = providerDetails.getProvider().get(0).getPrice();
 									if (oAmount.contains(".")) {
 										oAmount = oAmount.substring(0, oAmount.indexOf("."));
 									}
 									oAmount1 = Integer.valueOf(oAmount);
-									minVendor = ((Provider) providerDetails.getProvider().get(0)).getName();
+									minVendor = providerDetails.getProvider().get(0).getName();
 								} else if (oAmount1 > Integer.valueOf(amount)) {
 									if (oAmount2 < oAmount1) {
 										oAmount2 = oAmount1;
 										maxVendor = minVendor;
 									}
 									oAmount1 = Integer.valueOf(amount);
-									minVendor = ((Provider) providerDetails.getProvider().get(j)).getName();
+									minVendor = providerDetails.getProvider().get(j).getName();
 								} else if (oAmount1 < Integer.valueOf(amount) && oAmount2 < Integer.valueOf(amount)) {
 									oAmount2 = Integer.valueOf(amount);
-									maxVendor = ((Provider) providerDetails.getProvider().get(j)).getName();
+									maxVendor = providerDetails.getProvider().get(j).getName();
 								}
 							}
 						}
@@ -1081,8 +1081,8 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 
     private void initViews() {
         mSvHotelOverview = (ScrollView) findViewById(R.id.lhs_scrollview_overview);
-        sep_averageRating = (View) findViewById(R.id.sep_averageRating);
-        sepExp_scale = (View) findViewById(R.id.sepExp_scale);
+        sep_averageRating = findViewById(R.id.sep_averageRating);
+        sepExp_scale = findViewById(R.id.sepExp_scale);
         ll_footerLayout = (LinearLayout) findViewById(R.id.ll_footerLayout);
         view_all_review_text = (TextView) findViewById(R.id.view_all_review_text);
         mTvSimilarHotelHeader = (TypefacedTextView) findViewById(R.id.similar_hotel_header);
@@ -1579,7 +1579,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 		LinearLayout amenitiesLayout = (LinearLayout) findViewById(R.id.lhs_amenities_layout);
 		for (int index = 0; index < hotelDetailsData.getAmenities().size(); index++) {
 
-			Amenities amenity = (Amenities) hotelDetailsData.getAmenities().get(index);
+			Amenities amenity = hotelDetailsData.getAmenities().get(index);
 			View amenityView = inflater.inflate(R.layout.layout_amenities, null);
 			ImageView ivImage = (ImageView) amenityView
 					.findViewById(R.id.la_imageview_image);
@@ -1632,7 +1632,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 			LinearLayout ll_reviewBadgeLayout = (LinearLayout) childView
 					.findViewById(R.id.ll_reviewBadgeLayout);
 
-			View reviewBadgeSep = (View) childView
+			View reviewBadgeSep = childView
 					.findViewById(R.id.reviewBadgeSep);
 			TextView reviewerName = (TextView) childView
 					.findViewById(R.id.txt_displayName);
@@ -1662,7 +1662,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 			ImageView imgReviewProfile = (ImageView) childView
 					.findViewById(R.id.imgReviewProfile);
 
-			View review_sep_line = (View) childView
+			View review_sep_line = childView
 					.findViewById(R.id.review_sep_line);
 			review_sep_line.setVisibility(View.VISIBLE);
 
@@ -1998,7 +1998,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 			RatingBar averageRatingbar = (RatingBar) childView
 					.findViewById(R.id.average_ratingbar);
 
-			AverageRating tempObj = (AverageRating) hotelDetailsData.getAverageRatings().get(i);
+			AverageRating tempObj = hotelDetailsData.getAverageRatings().get(i);
 			if (tempObj.getName() != null && !tempObj.getName().equals("")) {
 				txtRatingName.setText(Html.fromHtml(tempObj.getName()));
 				DecimalFormat df = new DecimalFormat("#.#");
