@@ -1277,7 +1277,7 @@ public class LandingPageActivity extends HotelBaseActivity implements
 					// Dragging down grows the view by the finger travel past the start point,
 					// starting from the resting height. With mTransparentPixels 300 and a 20 px
 					// drag, the new height is 300 + 20 = 320.
-					int newHeight = (int) (mTransparentPixels + actDiff);
+					int newHeight = mTransparentPixels + actDiff;
 					rlp.height = newHeight;
 					mTransparentView.setLayoutParams(rlp);
 					// Blur
