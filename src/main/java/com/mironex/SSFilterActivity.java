@@ -385,7 +385,7 @@ public class SSFilterActivity extends HotelBaseActivity implements OnClickListen
 		ArrayList<String> arrBestTime = new ArrayList<>();
 		for (int i = 0; i < ssBestTime.size(); i++) {
 			if (ssBestTime.get(i).isChecked()) {
-				arrBestTime.add(String.valueOf(((CheckedTextView) ssBestTime.get(i)).getTag()));
+				arrBestTime.add(String.valueOf(ssBestTime.get(i).getTag()));
 			}
 		}
         m_SSFilterData.addBestTimeData(arrBestTime);
@@ -395,7 +395,7 @@ public class SSFilterActivity extends HotelBaseActivity implements OnClickListen
 		ArrayList<String> arrLengthOfVisit= new ArrayList<>();
 		for (int i = 0; i < ssLengthVist.size(); i++) {
 			if (ssLengthVist.get(i).isChecked()) {
-				arrLengthOfVisit.add(String.valueOf(((CheckedTextView) ssLengthVist.get(i)).getTag()));
+				arrLengthOfVisit.add(String.valueOf(ssLengthVist.get(i).getTag()));
 			}
 
 		}
