@@ -618,7 +618,7 @@ public class SearchScreen extends HotelBaseActivity implements View.OnClickListe
 	}
 
 	public void initView() {
-		rlAddPlace = (View) findViewById(R.id.addplace);
+		rlAddPlace = findViewById(R.id.addplace);
 		mSearchName = (TextView) findViewById(R.id.search_name);
 		searchListView = (ListView) findViewById(R.id.search_list);
 		textCancel = (ImageView) findViewById(R.id.search_text_cancel);
