@@ -181,7 +181,7 @@ public class ShortlistActivity extends BaseDrawerActivity implements View.OnClic
 		mBlogShortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				BlogSLResult oVal = (BlogSLResult) mSlAdapter.getInnerList().get(position);
+				BlogSLResult oVal = mSlAdapter.getInnerList().get(position);
 				String sObjId = oVal.getObjectId();
 				if(oVal.getObjectType().equalsIgnoreCase("DESTINATION") 
 						|| oVal.getObjectType().equalsIgnoreCase("STATE")){
