@@ -288,7 +288,7 @@ public class SightSeeingContributionActivity extends HotelBaseActivity implement
 							if(jObj!= null)
 			            	{
 								Gson gson=new Gson();
-			                    reqestParser=(RequestParser)gson.fromJson(jObj.toString(), RequestParser.class);
+			                    reqestParser=gson.fromJson(jObj.toString(), RequestParser.class);
 			            		if(reqestParser!= null)
 			            		{
 			            			if(reqestParser.getPhotos()!= null && reqestParser.getPhotos().size() > 0)
@@ -431,7 +431,7 @@ public class SightSeeingContributionActivity extends HotelBaseActivity implement
 			            					// gives "11" and " 13", and the trim lets both match.
 			            					// Matches are also added back to FacLilst so a later
 			            					// untick can remove them.
-			            					String fac = (String)reqestParser.getAttributes().get(3);
+			            					String fac = reqestParser.getAttributes().get(3);
 			            					fac = fac.replaceAll("\\[", "").replaceAll("\\]", "");
 			            					String[] facArr = fac.split(",");
 			            					if(facArr != null && facArr.length>0)
