@@ -1184,7 +1184,7 @@ public class SightSeeingListActivity extends HotelBaseActivity implements
 		}
 		Intent intent = new Intent(this, LandingPageActivity.class);
 		intent.putExtra("from", "search");
-		intent.putExtra("destination_object", (Destinations) destinationOverviewResponse);
+		intent.putExtra("destination_object", destinationOverviewResponse);
 		HIQSharedPrefrence.putString("destination_id", destinationOverviewResponse.getId(), this);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
