@@ -214,7 +214,7 @@ public class UserProfileScreen extends HotelBaseActivity implements NetworkRespo
 
         // createView inflates both the header and content layouts, so later findViewById calls on
         // topView reach the list and the header views.
-        helper = (FadingActionBarHelper) new FadingActionBarHelper().actionBarBackground(R.color.hotel_theme_color)
+        helper = new FadingActionBarHelper().actionBarBackground(R.color.hotel_theme_color)
                 .headerLayout(topResource).allowHeaderTouchEvents(true)
                 .contentLayout(bottomResource);
         topView = helper.createView(this);
@@ -285,7 +285,7 @@ public class UserProfileScreen extends HotelBaseActivity implements NetworkRespo
         mTvPrevLevel = (TextView) topView.findViewById(R.id.tvPrevLevel);
         mTvCurrLevel = (TextView) topView.findViewById(R.id.tvCurrLevel);
         mTvPastLevel = (TextView) topView.findViewById(R.id.tvPastLevel);
-        mGreenView = (View) topView.findViewById(R.id.greenView);
+        mGreenView = topView.findViewById(R.id.greenView);
         mPbFollow = (ProgressBar) topView.findViewById(R.id.pbFollow);
         TextView tvFollowersCount = (TextView) topView.findViewById(R.id.tvFollowCount);
         TextView tvFollowingCount = (TextView) topView.findViewById(R.id.tvFollowingCount);
