@@ -193,7 +193,7 @@ public class BlogOverViewAdapter extends BaseAdapter
 			oBlogDetailsHolder.mCompareDeals =  (RelativeLayout)convertView.findViewById(R.id.view_more);
 			oBlogDetailsHolder.mHotelTitleLayout = (CardView) convertView.findViewById(R.id.hotel_card);
 			oBlogDetailsHolder.mStayInText = (TypefacedTextView) convertView.findViewById(R.id.stay_in);
-			oBlogDetailsHolder.mShadowSep = (View)convertView.findViewById(R.id.shadowSep);
+			oBlogDetailsHolder.mShadowSep = convertView.findViewById(R.id.shadowSep);
 			oBlogDetailsHolder.mTvFeaturedView = (TextView)convertView.findViewById(R.id.tvFeaturedView);
 			oBlogDetailsHolder.mRecImage = (ImageView)convertView.findViewById(R.id.ivRecImage);
 			oBlogDetailsHolder.mRecTitle = (TypefacedTextView)convertView.findViewById(R.id.tvRecTitle);
