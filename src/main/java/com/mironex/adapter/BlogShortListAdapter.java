@@ -351,7 +351,7 @@ public class BlogShortListAdapter extends BaseAdapter{
                 // The label depends on whether a comment exists. The menu always has exactly one
                 // entry.
                 menuText = menuAdd;
-                String comment = ((BlogSLResult) BlogShortListAdapter.this.getInnerList().get(mPosition)).getComment();
+                String comment = BlogShortListAdapter.this.getInnerList().get(mPosition).getComment();
                 if (comment != null && !comment.equals("")) {
                     menuText = menuEdit;
                 }
