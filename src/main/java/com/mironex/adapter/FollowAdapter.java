@@ -108,7 +108,7 @@ public class FollowAdapter extends BaseAdapter implements NetworkResponseHandler
             holder.mTvFollowCount = (TextView) convertView.findViewById(R.id.tvFollowCount);
 
             holder.mTvAnonymousLikesCount = (TextView) convertView.findViewById(R.id.fi_textview_anonymous_likes);
-            holder.mSepanonymous = (View) convertView.findViewById(R.id.sep_anonymous);
+            holder.mSepanonymous = convertView.findViewById(R.id.sep_anonymous);
             convertView.setTag(holder);
 
         } else {
