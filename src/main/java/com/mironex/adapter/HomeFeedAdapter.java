@@ -83,7 +83,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
         // loading, for an empty URI and on failure. RGB_565 uses half the memory of ARGB_8888 but
         // drops alpha.
         mOptions = new DisplayImageOptions.Builder()
-                .displayer(new RoundedBitmapDisplayer((int) 160))
+                .displayer(new RoundedBitmapDisplayer(160))
                 .showImageOnLoading(R.drawable.ic_default_profile_pic)
                 .showImageForEmptyUri(R.drawable.ic_default_profile_pic)
                 .showImageOnFail(R.drawable.ic_default_profile_pic)
@@ -463,10 +463,10 @@ public class HomeFeedAdapter extends BaseAdapter implements
             holder.likesViewSep.setVisibility(View.VISIBLE);
             // Shows the first liker. The tag holds that liker's user id so a tap opens their
             // profile.
-            holder.tvLikesName.setText(((ObjectLikesUsers) aFeed.getLikes()
-                    .getLikedByUsers().get(0)).displayName);
-            holder.tvLikesName.setTag(((ObjectLikesUsers) aFeed.getLikes()
-                    .getLikedByUsers().get(0)).userId);
+            holder.tvLikesName.setText(aFeed.getLikes()
+                    .getLikedByUsers().get(0).displayName);
+            holder.tvLikesName.setTag(aFeed.getLikes()
+                    .getLikedByUsers().get(0).userId);
             holder.tvLikesName.setOnClickListener(clickListener);
             holder.tvLikesEnd.setText("likes this");
             holder.tvLikeTime.setText(aFeed.getSourceDetails()
@@ -567,7 +567,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
     private void ShowAllLikesUsers(HomeWallFeed oFeed) {
         if (oFeed.getLikes().getIdentifiableLikesCount() == 1) {
             Intent profileScreenIntent = new Intent(mContext, UserProfileScreen.class);
-            profileScreenIntent.putExtra("user_id", String.valueOf(((ObjectLikesUsers) oFeed.getLikes().getLikedByUsers().get(0)).userId));
+            profileScreenIntent.putExtra("user_id", String.valueOf(oFeed.getLikes().getLikedByUsers().get(0).userId));
             mContext.startActivity(profileScreenIntent);
             HashMap<String, Object> oMap = new HashMap<String, Object>();
             oMap.put("ScreenName", "Home");
@@ -725,7 +725,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
                     likeText.setText(Html.fromHtml("<b><font color='#4681cf'>"
                             + "You" + "</font></b>" + " and "));
                     likeTextAll.setText(Html.fromHtml("<b><font color='#4681cf'>"
-                            + ((ObjectLikesUsers) aFeed.getLikes().getLikedByUsers().get(0)).displayName
+                            + aFeed.getLikes().getLikedByUsers().get(0).displayName
                             + "</font></b>"));
                 } else {
                     likeText.setText(Html.fromHtml("<b><font color='#4681cf'>"
@@ -751,7 +751,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
                 likeTextLike.setText(" likes this");
                 if (identifiableLikescount == 1) {
                     likeTextAll.setText(Html.fromHtml("<b><font color='#4681cf'>"
-                            + ((ObjectLikesUsers) aFeed.getLikes().getLikedByUsers().get(0)).displayName
+                            + aFeed.getLikes().getLikedByUsers().get(0).displayName
                             + "</font></b>"));
                 } else {
                     likeTextAll.setText(Html.fromHtml("<b><font color='#4681cf'>"
@@ -763,7 +763,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
                 // 2 with identifiable 1 gives "<first liker> and 1 other".
                 if (identifiableLikescount > 0 && identifiableLikescount < 3) {
                     likeTextAll.setText(Html.fromHtml("<b><font color='#4681cf'>"
-                            + ((ObjectLikesUsers) aFeed.getLikes().getLikedByUsers().get(0)).displayName
+                            + aFeed.getLikes().getLikedByUsers().get(0).displayName
                             + "</font></b>"
                             + " and "
                             + "<b><font color='#4681cf'>" + "1 other"
@@ -776,7 +776,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
             } else {
                 if (identifiableLikescount > 0 && identifiableLikescount < 3) {
                     likeTextAll.setText(Html.fromHtml("<b><font color='#4681cf'>"
-                            + ((ObjectLikesUsers) aFeed.getLikes().getLikedByUsers().get(0)).displayName
+                            + aFeed.getLikes().getLikedByUsers().get(0).displayName
                             + "</font></b>"
                             + " and "
                             + "<b><font color='#4681cf'>" + (likesCount - 1)
