@@ -61,7 +61,7 @@ public class HomeListAdapter extends BaseAdapter
             aHomeListData.index = position;
             // The context must be an HIQHomeScreen, or this cast throws.
             HIQFullCarouselPagerWithDots oCarDots = new HIQFullCarouselPagerWithDots((HIQHomeScreen) mContext, aHomeListData, false, position);
-            oRetView = (View) oCarDots.GetView();
+            oRetView = oCarDots.GetView();
             oHolder = new HomeListHolder();
             oHolder.oCarDots = oCarDots;
             oRetView.setTag(oHolder);
@@ -70,7 +70,7 @@ public class HomeListAdapter extends BaseAdapter
             // A recycled row reuses its carousel. Refresh below rebinds it to this position's
             // data.
             oHolder = (HomeListHolder) convertView.getTag();
-            oRetView = (View) oHolder.oCarDots.GetView();
+            oRetView = oHolder.oCarDots.GetView();
         }
         oHolder.oCarDots.Refresh(aHomeListData, position);
 
