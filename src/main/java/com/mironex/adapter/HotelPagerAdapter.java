@@ -130,8 +130,8 @@ public class HotelPagerAdapter extends PagerAdapter {
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.putExtra("from", "sightseeing");
                             i.putExtra("id", id);
-                            ((Context) mContext).startActivity(i);
-                            ((Activity) ((Context) mContext)).overridePendingTransition(R.anim.slide_up_to_top, R.anim.close_scale);
+                            mContext.startActivity(i);
+                            ((Activity) mContext).overridePendingTransition(R.anim.slide_up_to_top, R.anim.close_scale);
                         }
                     } else if (flow_check.equals("sight_seeing")) {
                         if (!fromActivity.equalsIgnoreCase("ViewFullImageActivity")) {
@@ -139,8 +139,8 @@ public class HotelPagerAdapter extends PagerAdapter {
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.putExtra("from", "sightseeing");
                             i.putExtra("id", id);
-                            ((Context) mContext).startActivity(i);
-                            ((Activity) ((Context) mContext)).overridePendingTransition(R.anim.slide_up_to_top, R.anim.close_scale);
+                            mContext.startActivity(i);
+                            ((Activity) mContext).overridePendingTransition(R.anim.slide_up_to_top, R.anim.close_scale);
                         }
                     }
 
