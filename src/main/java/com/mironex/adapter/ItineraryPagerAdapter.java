@@ -82,8 +82,8 @@ public class ItineraryPagerAdapter extends PagerAdapter {
 			// The second space-separated token of the duration title must be an integer. For
 			// example, "Day 3" sets the text to "Day 3" and clickedPos to 2, which is zero-based.
 			if (oDestination.getItinerary().size() == 1) {
-				day.setText(((ItineraryModel) oDestination.getItinerary().get(0)).getDurationTitle());
-				clickedPos = Integer.valueOf(((ItineraryModel) oDestination.getItinerary().get(0)).getDurationTitle().split(" ")[1]);
+				day.setText(oDestination.getItinerary().get(0).getDurationTitle());
+				clickedPos = Integer.valueOf(oDestination.getItinerary().get(0).getDurationTitle().split(" ")[1]);
 				clickedPos -= 1;
 			} else if (oDestination.getItinerary().size() > 1) {
 				// For several entries the text joins the first title with the last entry's number.
@@ -93,13 +93,13 @@ public class ItineraryPagerAdapter extends PagerAdapter {
 				for (int i = 0; i < oDestination.getItinerary().size(); i++) {
 					if (i == 0) {
 						durationTitle = durationTitle
-								+ ((ItineraryModel) oDestination.getItinerary().get(i)).getDurationTitle();
-						clickedPos = Integer.valueOf(((ItineraryModel) oDestination.getItinerary().get(i)).getDurationTitle().split(" ")[1]);
+								+ oDestination.getItinerary().get(i).getDurationTitle();
+						clickedPos = Integer.valueOf(oDestination.getItinerary().get(i).getDurationTitle().split(" ")[1]);
 						clickedPos -= 1;
 					} else if (i == oDestination.getItinerary().size() - 1) {
 						durationTitle = durationTitle + " - ";
 						durationTitle = durationTitle
-								+ ((ItineraryModel) oDestination.getItinerary().get(i))
+								+ oDestination.getItinerary().get(i)
 										.getDurationTitle().split(" ")[1];
 					}
 				}
