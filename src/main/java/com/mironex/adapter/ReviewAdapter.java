@@ -202,7 +202,7 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
             holder.mBtnFollow.setTag(tempReview.getReviewer().getId());
             holder.rl_photoLayout = (LinearLayout) convertView.findViewById(R.id.rl_photoLayout);
             holder.ll_reviewAverageRating = (LinearLayout) convertView.findViewById(R.id.ll_reviewAverageRating);
-            holder.sepLinePhotoLayout = (View) convertView.findViewById(R.id.sepLinePhotoLayout);
+            holder.sepLinePhotoLayout = convertView.findViewById(R.id.sepLinePhotoLayout);
             holder.ll_averageRatingContainer = (LinearLayout) convertView.findViewById(R.id.ll_averageRatingContainer);
             holder.ll_reviewLikeLayout = (RelativeLayout) convertView.findViewById(R.id.ll_reviewLikeLayout);
             holder.reviewerName = (TextView) convertView.findViewById(R.id.txt_displayName);
@@ -221,7 +221,7 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
             holder.rl_imageSecondFrame.setTag(pos);
             holder.rl_imageThirdFrame.setTag(pos);
             holder.ll_reviewBadgeLayout = (LinearLayout) convertView.findViewById(R.id.ll_reviewBadgeLayout);
-            holder.reviewBadgeSep = (View) convertView.findViewById(R.id.reviewBadgeSep);
+            holder.reviewBadgeSep = convertView.findViewById(R.id.reviewBadgeSep);
             holder.txtReviewBadgeTitle = (TextView) convertView.findViewById(R.id.txtReviewBadgeTitle);
             holder.txt_rating_only_days = (TextView) convertView.findViewById(R.id.txt_rating_only_days);
             holder.vote_progress = (ProgressBar) convertView.findViewById(R.id.vote_progress);
