@@ -918,8 +918,8 @@ public class UserReviewAdapter extends BaseAdapter {
 
         // "A,B" gives name "A" and place "B", text after a second comma is dropped, and a value
         // without a comma is shown as the name with an empty place.
-        if (((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).getBlockLocation() != null) {
-            String blkLoc = ((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex))
+        if (mUserProfile.getFeaturedBlogs().get(nReviewIndex).getBlockLocation() != null) {
+            String blkLoc = mUserProfile.getFeaturedBlogs().get(nReviewIndex)
                     .getBlockLocation();
             if (!blkLoc.equals("")) {
                 holder.mTvReviewerName.setText(Html.fromHtml(blkLoc
@@ -929,45 +929,45 @@ public class UserReviewAdapter extends BaseAdapter {
             }
         }
 
-        if (!((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).hasCoverPhoto) {
+        if (!mUserProfile.getFeaturedBlogs().get(nReviewIndex).hasCoverPhoto) {
             holder.mIvCoverPic.setVisibility(View.GONE);
         } else {
             holder.mIvCoverPic.setVisibility(View.VISIBLE);
-            mImageLoader.displayImage(((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex))
+            mImageLoader.displayImage(mUserProfile.getFeaturedBlogs().get(nReviewIndex)
                     .getCoverPhoto().getUrl(), holder.mIvCoverPic, oBlogOptions);
         }
 
-        holder.mTvTitle.setText(Html.fromHtml(((FeaturedBlog) mUserProfile
-                .getFeaturedBlogs().get(nReviewIndex)).getTitle()));
+        holder.mTvTitle.setText(Html.fromHtml(mUserProfile
+                .getFeaturedBlogs().get(nReviewIndex).getTitle()));
         // Singular only when the count string is exactly "1".
-        if (((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).getReadersCountString().equals("1")) {
-            holder.mTvReader.setText(Html.fromHtml(((FeaturedBlog) mUserProfile
-                    .getFeaturedBlogs().get(nReviewIndex)).getReadersCountString() + " " + mContext.getString(R.string.reader)));
+        if (mUserProfile.getFeaturedBlogs().get(nReviewIndex).getReadersCountString().equals("1")) {
+            holder.mTvReader.setText(Html.fromHtml(mUserProfile
+                    .getFeaturedBlogs().get(nReviewIndex).getReadersCountString() + " " + mContext.getString(R.string.reader)));
         } else {
-            holder.mTvReader.setText(Html.fromHtml(((FeaturedBlog) mUserProfile
-                    .getFeaturedBlogs().get(nReviewIndex)).getReadersCountString() + " " + mContext.getString(R.string.readers)));
+            holder.mTvReader.setText(Html.fromHtml(mUserProfile
+                    .getFeaturedBlogs().get(nReviewIndex).getReadersCountString() + " " + mContext.getString(R.string.readers)));
         }
 
-        if (((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).isFromPartner())
+        if (mUserProfile.getFeaturedBlogs().get(nReviewIndex).isFromPartner())
 
         {
             ((View) holder.mTvPartnerName.getParent()).setVisibility(View.VISIBLE);
-            holder.mTvPartnerName.setText(((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).getPartnerString());
+            holder.mTvPartnerName.setText(mUserProfile.getFeaturedBlogs().get(nReviewIndex).getPartnerString());
         } else
 
         {
             ((View) holder.mTvPartnerName.getParent()).setVisibility(View.GONE);
         }
 
-        if (((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).getBookmarksString().equals("1")) {
-            holder.mTvBookmark.setText(Html.fromHtml(((FeaturedBlog) mUserProfile
-                    .getFeaturedBlogs().get(nReviewIndex)).getBookmarksString() + " " + mContext.getString(R.string.bookmark)));
+        if (mUserProfile.getFeaturedBlogs().get(nReviewIndex).getBookmarksString().equals("1")) {
+            holder.mTvBookmark.setText(Html.fromHtml(mUserProfile
+                    .getFeaturedBlogs().get(nReviewIndex).getBookmarksString() + " " + mContext.getString(R.string.bookmark)));
         } else {
-            holder.mTvBookmark.setText(Html.fromHtml(((FeaturedBlog) mUserProfile
-                    .getFeaturedBlogs().get(nReviewIndex)).getBookmarksString() + " " + mContext.getString(R.string.bookmarks)));
+            holder.mTvBookmark.setText(Html.fromHtml(mUserProfile
+                    .getFeaturedBlogs().get(nReviewIndex).getBookmarksString() + " " + mContext.getString(R.string.bookmarks)));
         }
-        holder.mTvShortReview.setText(Html.fromHtml(((FeaturedBlog) mUserProfile
-                .getFeaturedBlogs().get(nReviewIndex)).getBlockBody()));
+        holder.mTvShortReview.setText(Html.fromHtml(mUserProfile
+                .getFeaturedBlogs().get(nReviewIndex).getBlockBody()));
 
         holder.mIvBlogIcon.setImageResource(R.drawable.ic_global_search_blog);
         // Ratings do not apply to blogs; this overrides the VISIBLE set above.
@@ -976,8 +976,8 @@ public class UserReviewAdapter extends BaseAdapter {
         // Tag is "blogId:title" and the click handler splits it at the first ':'. A tag like
         // "42:Day one: beaches" therefore reaches the next screen with the title "Day one:
         // beaches", and the id part must parse as an integer.
-        holder.cvReview.setTag(((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).getId() + ":" +
-                ((FeaturedBlog) mUserProfile.getFeaturedBlogs().get(nReviewIndex)).getTitle());
+        holder.cvReview.setTag(mUserProfile.getFeaturedBlogs().get(nReviewIndex).getId() + ":" +
+                mUserProfile.getFeaturedBlogs().get(nReviewIndex).getTitle());
         holder.cvReview.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1154,15 +1154,15 @@ public class UserReviewAdapter extends BaseAdapter {
 
         // The placeholder follows the review type. Anything other than hotel or attraction gets
         // the destination image.
-        if (((AwesomeReviews) mUserProfile
-                .getAwesomeReviews().get(nReviewIndex)).getReviewType().equals("HOTEL_REVIEW")) {
+        if (mUserProfile
+                .getAwesomeReviews().get(nReviewIndex).getReviewType().equals("HOTEL_REVIEW")) {
             awesomeReviewOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.placeholder_hotel_img)
                     .showImageForEmptyUri(R.drawable.placeholder_hotel_img)
                     .showImageOnFail(R.drawable.placeholder_hotel_img).cacheInMemory(true)
                     .cacheOnDisk(true).considerExifParams(true).build();
-        } else if (((AwesomeReviews) mUserProfile
-                .getAwesomeReviews().get(nReviewIndex)).getReviewType().equals("ATTRACTION_REVIEW")) {
+        } else if (mUserProfile
+                .getAwesomeReviews().get(nReviewIndex).getReviewType().equals("ATTRACTION_REVIEW")) {
             awesomeReviewOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.placeholder_sightseeing_img)
                     .showImageForEmptyUri(R.drawable.placeholder_sightseeing_img)
@@ -1205,8 +1205,8 @@ public class UserReviewAdapter extends BaseAdapter {
                         animateFirstListener);
             }
             holder.mTvReviewTitle.setVisibility(View.VISIBLE);
-            holder.mTvReviewTitle.setText(Html.fromHtml(((AwesomeReviews) mUserProfile
-                    .getAwesomeReviews().get(nReviewIndex)).getTitle()));
+            holder.mTvReviewTitle.setText(Html.fromHtml(mUserProfile
+                    .getAwesomeReviews().get(nReviewIndex).getTitle()));
 
         } else {
             holder.mIvCoverPic.setVisibility(View.GONE);
@@ -1447,8 +1447,8 @@ public class UserReviewAdapter extends BaseAdapter {
         });
 
         // Video reviews hide rating, votes and views on the card and show the video block instead.
-        if ("VIDEO".equalsIgnoreCase(((AwesomeReviews) mUserProfile
-                .getAwesomeReviews().get(nReviewIndex)).getReviewMedium())) {
+        if ("VIDEO".equalsIgnoreCase(mUserProfile
+                .getAwesomeReviews().get(nReviewIndex).getReviewMedium())) {
             holder.mRlRatingLyt.setVisibility(View.GONE);
             holder.mTvTripwallReader.setVisibility(View.GONE);
             holder.mTvTripwallBookmark.setVisibility(View.GONE);
@@ -1535,7 +1535,7 @@ public class UserReviewAdapter extends BaseAdapter {
             holder.mTvRejectReason.setVisibility(View.GONE);
             // Video reviews never show the share icon here, although the listener is still
             // attached.
-            if (((AwesomeReviews) mUserProfile.getAwesomeReviews().get(nReviewIndex)).getReviewMedium
+            if (mUserProfile.getAwesomeReviews().get(nReviewIndex).getReviewMedium
                     ().equalsIgnoreCase("VIDEO")) {
                 holder.mIvTripwallShareIcon.setVisibility(View.GONE);
             } else {
