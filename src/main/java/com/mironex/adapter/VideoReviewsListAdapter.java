@@ -114,7 +114,7 @@ public class VideoReviewsListAdapter extends BaseAdapter implements NetworkRespo
             oViewHolder.vUserInfo = convertView.findViewById(R.id.lvip_layout_user_info);
             oViewHolder.ivFollow = (ImageView) convertView.findViewById(R.id.lvip_imageview_follow);
 
-            oViewHolder.vMgmtLayout = (View) convertView.findViewById(R.id.management_response_layout);
+            oViewHolder.vMgmtLayout = convertView.findViewById(R.id.management_response_layout);
             oViewHolder.tvMgmtDate = (TextView) convertView.findViewById(R.id.textview_mgmt_date);
             oViewHolder.tvMgmtResponse = (TextView) convertView.findViewById(R.id.textview_mgmt_response);
             
