@@ -198,7 +198,7 @@ public class DownloadSightseeingList implements NewNwResponseHandler {
 									+ "/Offline/images_cache";
 							for (int index = 0; index < sightSeeingList
 									.get_embedded().getAttractions().size(); index++) {
-								aSightseeing = (SightAttractions) sightSeeingList
+								aSightseeing = sightSeeingList
 										.get_embedded()
 										.getAttractions().get(index);
 								// copy the attraction's photo into the offline image cache
