@@ -742,11 +742,11 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
      */
     public boolean sightDraftCheck(RequestParser reqestParser) {
         boolean isVaildDraft = false;
-        if ((!reqestParser.getAttraction_id().equals("")) && (!((String) reqestParser.getAttributes().get(0)).toString().equals(""))
-                && (!((String) reqestParser.getAttributes().get(1)).toString().equals(""))
-                && (!((String) reqestParser.getAttributes().get(2)).toString().equals(""))
-                && (((String) reqestParser.getAttributes().get(3)).toString().length() > 2)
-                && (!((String) reqestParser.getRating().get(0)).toString().equals(""))
+        if ((!reqestParser.getAttraction_id().equals("")) && (!reqestParser.getAttributes().get(0).toString().equals(""))
+                && (!reqestParser.getAttributes().get(1).toString().equals(""))
+                && (!reqestParser.getAttributes().get(2).toString().equals(""))
+                && (reqestParser.getAttributes().get(3).toString().length() > 2)
+                && (!reqestParser.getRating().get(0).toString().equals(""))
                 && (!reqestParser.getReview().equals(""))
                 && (reqestParser.getReview().length() >= 150)
                 && (!reqestParser.getTitle().equals(""))) {
@@ -818,12 +818,12 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
                         JSONObject attrObj = new JSONObject();
                         // Attribute keys are numbered from 1, so list index 0 is sent as
                         // "attributes[1]".
-                        attrObj.put("attributes[1]", ((String) reqestParser.getAttributes().get(0)).toString());
-                        attrObj.put("attributes[2]", ((String) reqestParser.getAttributes().get(1)).toString());
-                        attrObj.put("attributes[3]", ((String) reqestParser.getAttributes().get(2)).toString());
-                        attrObj.put("attributes[4]", ((String) reqestParser.getAttributes().get(3)).toString());
+                        attrObj.put("attributes[1]", reqestParser.getAttributes().get(0).toString());
+                        attrObj.put("attributes[2]", reqestParser.getAttributes().get(1).toString());
+                        attrObj.put("attributes[3]", reqestParser.getAttributes().get(2).toString());
+                        attrObj.put("attributes[4]", reqestParser.getAttributes().get(3).toString());
                         jobj.put("attributes", attrObj);
-                        rating = ((String) reqestParser.getRating().get(0)).toString();
+                        rating = reqestParser.getRating().get(0).toString();
                         jobj.put("rating", rating);
                         jobj.put("review", reqestParser.getReview());
                         jobj.put("reviewer", reqestParser.getReviewer());
@@ -871,7 +871,7 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
                     if (destinationDraftCheck(reqestParser)) {
                         jobj.put("holiday_type", reqestParser.getHoliday_type());
                         jobj.put("destination_id", reqestParser.getDestination_id());
-                        rating = ((String) reqestParser.getRating().get(0)).toString();
+                        rating = reqestParser.getRating().get(0).toString();
                         jobj.put("rating", rating);
                         jobj.put("review", reqestParser.getReview());
                         jobj.put("reviewer", reqestParser.getReviewer());
@@ -920,14 +920,14 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
                         jobj.put("month_and_year_of_stay", reqestParser.getMonth_and_year_of_stay());
                         // The eight hotel ratings are sent as a map keyed "1" to "8" from list
                         // indices 0 to 7.
-                        ratingHashMap.put("1", ((String) reqestParser.getRating().get(0)).toString());
-                        ratingHashMap.put("2", ((String) reqestParser.getRating().get(1)).toString());
-                        ratingHashMap.put("3", ((String) reqestParser.getRating().get(2)).toString());
-                        ratingHashMap.put("4", ((String) reqestParser.getRating().get(3)).toString());
-                        ratingHashMap.put("5", ((String) reqestParser.getRating().get(4)).toString());
-                        ratingHashMap.put("6", ((String) reqestParser.getRating().get(5)).toString());
-                        ratingHashMap.put("7", ((String) reqestParser.getRating().get(6)).toString());
-                        ratingHashMap.put("8", ((String) reqestParser.getRating().get(7)).toString());
+                        ratingHashMap.put("1", reqestParser.getRating().get(0).toString());
+                        ratingHashMap.put("2", reqestParser.getRating().get(1).toString());
+                        ratingHashMap.put("3", reqestParser.getRating().get(2).toString());
+                        ratingHashMap.put("4", reqestParser.getRating().get(3).toString());
+                        ratingHashMap.put("5", reqestParser.getRating().get(4).toString());
+                        ratingHashMap.put("6", reqestParser.getRating().get(5).toString());
+                        ratingHashMap.put("7", reqestParser.getRating().get(6).toString());
+                        ratingHashMap.put("8", reqestParser.getRating().get(7).toString());
                         jobj.put("rating", new JSONObject(ratingHashMap));
                         jobj.put("review", reqestParser.getReview());
                         jobj.put("reviewer", reqestParser.getReviewer());
@@ -990,7 +990,7 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
     public boolean destinationDraftCheck(RequestParser reqestParser) {
         boolean isVaildDraft = false;
         if ((!reqestParser.getHoliday_type().equals("")) && (!reqestParser.getDestination_id().equals(""))
-                && (!((String) reqestParser.getRating().get(0)).toString().equals("")) && (!reqestParser.getReview().equals("")) && (reqestParser.getReview().length() >= 250)
+                && (!reqestParser.getRating().get(0).toString().equals("")) && (!reqestParser.getReview().equals("")) && (reqestParser.getReview().length() >= 250)
                 && (!reqestParser.getTitle().equals("")) && (!reqestParser.getTravelled_with().equals(""))) {
             isVaildDraft = true;
         } else {
@@ -1007,11 +1007,11 @@ public class DraftUploadService extends Service implements NetworkResponseHandle
         // All eight ratings must be present and non-zero. The month of stay must be neither "0"
         // nor empty, and the review at least 250 characters.
         if ((!reqestParser.getHoliday_type().equals("")) && (!reqestParser.getHotel_id().equals(""))
-                && (!reqestParser.getMonth_and_year_of_stay().equals("0")) && (!((String) reqestParser.getRating().get(0)).toString().equals("0"))
-                && (!((String) reqestParser.getRating().get(1)).toString().equals("0")) && (!((String) reqestParser.getRating().get(2)).toString().equals("0"))
-                && (!((String) reqestParser.getRating().get(3)).toString().equals("0")) && (!((String) reqestParser.getRating().get(4)).toString().equals("0"))
-                && (!((String) reqestParser.getRating().get(5)).toString().equals("0")) && (!((String) reqestParser.getRating().get(6)).toString().equals("0"))
-                && (!((String) reqestParser.getRating().get(7)).toString().equals("0"))
+                && (!reqestParser.getMonth_and_year_of_stay().equals("0")) && (!reqestParser.getRating().get(0).toString().equals("0"))
+                && (!reqestParser.getRating().get(1).toString().equals("0")) && (!reqestParser.getRating().get(2).toString().equals("0"))
+                && (!reqestParser.getRating().get(3).toString().equals("0")) && (!reqestParser.getRating().get(4).toString().equals("0"))
+                && (!reqestParser.getRating().get(5).toString().equals("0")) && (!reqestParser.getRating().get(6).toString().equals("0"))
+                && (!reqestParser.getRating().get(7).toString().equals("0"))
                 && (!reqestParser.getReview().equals("")) && (reqestParser.getReview().length() >= 250)
                 && (!reqestParser.getTitle().equals("")) && (!reqestParser.getTravelled_with().equals("")) && (!reqestParser.getMonth_and_year_of_stay().equals(""))) {
             isVaildDraft = true;
