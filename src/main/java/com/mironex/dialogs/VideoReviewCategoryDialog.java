@@ -74,7 +74,7 @@ public class VideoReviewCategoryDialog extends Dialog {
         this.getWindow().setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transparent)));
         setContentView(R.layout.video_review_category);
         (findViewById(R.id. rating_dialog)).setVisibility(View.VISIBLE);
-        mGridLayout = (View) findViewById(R.id.grid_layout);
+        mGridLayout = findViewById(R.id.grid_layout);
         mTvTitle = (TextView) findViewById(R.id.tvVrTitle);
         mTvVrSubmit = (TextView) findViewById(R.id.tvVrSubmit);
         mTvBackToCatList = (TextView) findViewById(R.id.tvBackToCatList);
