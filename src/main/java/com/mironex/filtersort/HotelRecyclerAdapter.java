@@ -228,7 +228,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // always acts on the row it currently shows.
                     int pos = Integer.valueOf(v.getTag().toString());
 
-                    hotelData = (Hotels) mList.get(pos);
+                    hotelData = mList.get(pos);
 
                     JSONObject jObj = new JSONObject();
                     HashMap<String, Object> oObj = new HashMap<>();
@@ -735,7 +735,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * nothing.
      */
     private void hotelItemClicked(View v) {
-        Hotels hotelData = (Hotels) mList.get(Integer.valueOf(String.valueOf(v.getTag())));
+        Hotels hotelData = mList.get(Integer.valueOf(String.valueOf(v.getTag())));
 
         if (hotelData.getProvider() == null || hotelData.getProvider().size() == 0) {
             // Log WizRocket analytics
