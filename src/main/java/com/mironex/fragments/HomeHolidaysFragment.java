@@ -295,7 +295,7 @@ public class HomeHolidaysFragment extends Fragment {
                         intent.putExtra("index", mPosition);
                     }
                     startActivity(intent);
-                    ((Activity) (mContext)).overridePendingTransition(R.anim.open_translate, R.anim.close_scale);
+                    ((Activity) mContext).overridePendingTransition(R.anim.open_translate, R.anim.close_scale);
                     break;
             }
         }
