@@ -249,7 +249,7 @@ public class HolidaysContributionActivity extends HotelBaseActivity implements V
 									mAll_path = null;
 									mAll_path = new String[reqestParser.getPhotos().size()];
 									for (int i = 0; i < reqestParser.getPhotos().size(); i++) {
-										mAll_path[i] = (String) reqestParser.getPhotos().get(i);
+										mAll_path[i] = reqestParser.getPhotos().get(i);
 									}
 									adapter = new ContributionpagerAdapter(HolidaysContributionActivity.this, mAll_path, imageLoader, mOptions);
 									mContributionPager.setAdapter(adapter);
