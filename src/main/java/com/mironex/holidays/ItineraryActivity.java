@@ -253,7 +253,7 @@ public class ItineraryActivity extends HotelBaseActivity implements NetworkRespo
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return ((Day) mItrObj.getDays().get(position)).getDayString().toUpperCase();
+			return mItrObj.getDays().get(position).getDayString().toUpperCase();
 		}
 
 		@Override
