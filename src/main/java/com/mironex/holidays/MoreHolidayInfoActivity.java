@@ -62,7 +62,7 @@ public class MoreHolidayInfoActivity extends HotelBaseActivity implements View.O
 		mInclusionBtn = (TextView)findViewById(R.id.inclusion_tv);
 		mBookingBtn = (TextView)findViewById(R.id.booking_tv);
 		mTvAttr	= (TextView)findViewById(R.id.attr_tv);
-		mSepAttr = (View)findViewById(R.id.sep6);
+		mSepAttr = findViewById(R.id.sep6);
 
 		// The attribution row and its separator appear only when there is attribution text.
 		if(pkgInfo.getImageAttribution() != null && !pkgInfo.getImageAttribution().equals(""))
