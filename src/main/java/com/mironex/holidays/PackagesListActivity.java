@@ -300,7 +300,7 @@ public class PackagesListActivity extends HotelBaseActivity implements
 		filter_summarylayout = (RelativeLayout) mHeader.findViewById(R.id.filter_summarylayout);
 		calenderParent = (RelativeLayout) mHeader.findViewById(R.id.check_in_out_layout);
 		calenderParent.setVisibility(View.GONE);
-		View mPriceParent = (View) mHeader.findViewById(R.id.llPriceFilter);
+		View mPriceParent = mHeader.findViewById(R.id.llPriceFilter);
 		mPriceParent.setVisibility(View.GONE);
 		more_filters_layout = (LinearLayout) mHeader.findViewById(R.id.more_filters_layout);
 		moreBtnLL = (LinearLayout) mHeader.findViewById(R.id.more_btn);
