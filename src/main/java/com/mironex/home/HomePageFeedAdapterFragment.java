@@ -156,7 +156,7 @@ public class HomePageFeedAdapterFragment extends Fragment implements
 				oMap.put("items_in_feed", mHomeParent.getTotal_items()+"");
 				// The date comes from item 0, so an empty page sends only the item count.
 				if(homeEmbed.getWallFeed().size() > 0)
-					oMap.put("date_from_latest_item_in_feed", ((HomeWallFeed) homeEmbed.getWallFeed().get(0)).getDateString());
+					oMap.put("date_from_latest_item_in_feed", homeEmbed.getWallFeed().get(0).getDateString());
 				
 				HIQWizRocketLayer.getInstance().pushEvents(
 						"Home Screen Loaded", oMap);
