@@ -16,6 +16,7 @@ import com.mironex.server.Call;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,10 @@ public class HotelFilterTest extends AppTest {
 
 	@Test
 	public void theChosenStarsAndPriceOrderChangeTheList() {
-		HotelListTest.stay(30, 2);
+		// a Friday and Saturday stay, whatever today is: partners then ask more than the hotel's own price
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 30);
+		HotelListTest.stay(30 + (Calendar.FRIDAY - day.get(Calendar.DAY_OF_WEEK) + 7) % 7, 2);
 		Activity list = HotelListTest.openList("102", "Manali");
 		HotelListTest.rows(list, 25);
 		list.findViewById(R.id.hls_filter).performClick();
