@@ -728,8 +728,7 @@ public class CyveRia {
      * @return Returns the matching campaign through the bean object
      */
     public CampaignDetail getCampaignDetail(Constants.GrowthHackType growthHackType, ArrayList<CampaignDetail> campaignDetails) {
-        CampaignDetail campaignDetail = SdkUtils.findCampaignDetail(growthHackType, campaignDetails);
-        return campaignDetail;
+        return SdkUtils.findCampaignDetail(growthHackType, campaignDetails);
     }
 
     /**
@@ -1257,8 +1256,7 @@ public class CyveRia {
      * @return Returns the unique user key of this user
      */
     public String getUserKey() {
-        String userKey = prefs.getUserKey();
-        return userKey;
+        return prefs.getUserKey();
     }
 
     /**
