@@ -42,8 +42,7 @@ public class BlogShortListActivity extends Fragment implements NetworkResponseHa
     private View rootView;
 
     public static BlogShortListActivity newInstance() {
-        BlogShortListActivity fragment = new BlogShortListActivity();
-        return fragment;
+        return new BlogShortListActivity();
     }
 
     @Override

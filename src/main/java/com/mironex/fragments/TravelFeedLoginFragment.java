@@ -22,8 +22,7 @@ public class TravelFeedLoginFragment extends Fragment implements View.OnClickLis
      * Takes no arguments; the fragment keeps no state of its own.
      */
     public static TravelFeedLoginFragment newInstance() {
-        TravelFeedLoginFragment fragment = new TravelFeedLoginFragment();
-        return fragment;
+        return new TravelFeedLoginFragment();
     }
 
     @Override
