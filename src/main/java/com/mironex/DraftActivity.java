@@ -740,8 +740,7 @@ public class DraftActivity extends BaseDrawerActivity implements
 
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
-			View v = inflater.inflate(R.layout.outbox_items, parent, false);
-			return v;
+			return inflater.inflate(R.layout.outbox_items, parent, false);
 		}
 
 		@Override

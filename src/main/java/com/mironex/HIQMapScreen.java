@@ -889,8 +889,7 @@ public class HIQMapScreen extends MasterActivity implements View.OnClickListener
 		public View getInfoWindow(Marker marker) {
 
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-			View v = inflater.inflate(R.layout.layout_no_info, null);
-			return v;
+			return inflater.inflate(R.layout.layout_no_info, null);
 		}
 
 		@Override

@@ -51,8 +51,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View oView=getCustomView(position, convertView, parent);
-		return oView;
+		return getCustomView(position, convertView, parent);
 	}
 
 	/**

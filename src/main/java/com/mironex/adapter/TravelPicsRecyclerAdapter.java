@@ -53,8 +53,7 @@ public class TravelPicsRecyclerAdapter extends RecyclerView.Adapter<TravelPicsRe
     @Override
     public TravelPicsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.travel_pics_items,parent,false);
-        TravelPicsViewHolder holder = new TravelPicsViewHolder(root);
-        return holder;
+        return new TravelPicsViewHolder(root);
     }
 
     @Override
