@@ -659,8 +659,7 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
     public String GetMobileIfExists() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Returns "" when no number was ever claimed.
-        String Mobile = prefs.getString("CYVERIA_MOBILENUM", "");
-        return Mobile;
+        return prefs.getString("CYVERIA_MOBILENUM", "");
     }
 
     @Override
