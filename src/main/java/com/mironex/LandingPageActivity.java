@@ -199,10 +199,8 @@ public class LandingPageActivity extends HotelBaseActivity implements
 		// Create a media file name
 		String timeStamp = new SimpleDateFormat("ddMMyyyyhhmmss", Locale.getDefault()).format(new Date());
 
-		File mediaFile = new File(
+		return new File(
 				mediaStorageDir.getPath() + File.separator + timeStamp + ".png");
-
-		return mediaFile;
 	}
 
 	public static void offlineStatus(String id, boolean status) {

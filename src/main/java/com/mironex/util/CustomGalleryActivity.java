@@ -261,8 +261,7 @@ public class CustomGalleryActivity extends HotelBaseActivity {
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.getDefault()).format(new Date());
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + timeStamp + ".png");
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + timeStamp + ".png");
 
     }
 
