@@ -230,8 +230,7 @@ public class SightSeeingListActivity extends HotelBaseActivity implements
 	 * trailing spaces vanish.
 	 */
 	private String Underscored(String str) {
-		String newstring = TextUtils.join("_", str.split(" "));
-		return newstring;
+		return TextUtils.join("_", str.split(" "));
 	}
 
 	/**
@@ -1201,8 +1200,7 @@ public class SightSeeingListActivity extends HotelBaseActivity implements
 		char toUp = name.charAt(0);
 		String nameEnd = "" + toUp;
 		String upperTitle = nameEnd.toUpperCase(Locale.ENGLISH);
-		String oFinalName = upperTitle + name.substring(1);
-		return oFinalName;
+		return upperTitle + name.substring(1);
 	}
 
 	/**
@@ -1223,8 +1221,7 @@ public class SightSeeingListActivity extends HotelBaseActivity implements
 	public void shareToFb(String hotelListURL) {
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
-			String link = hotelListURL;
-			linkBuilder.setContentUrl(Uri.parse(link));
+			linkBuilder.setContentUrl(Uri.parse(hotelListURL));
 			mFbShareDialog.show(linkBuilder.build());
 		}
 	}
