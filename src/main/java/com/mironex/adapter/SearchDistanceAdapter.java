@@ -72,8 +72,7 @@ public class SearchDistanceAdapter extends BaseAdapter {
 	 * "3.14159" gives "3.14".
 	 */
 	public String getDistance(int pos) {
-		String distance = String.format("%.2f", Double.valueOf(searchData.getDistance()));
-		return distance;
+		return String.format("%.2f", Double.valueOf(searchData.getDistance()));
 	}
 
 	@Override
