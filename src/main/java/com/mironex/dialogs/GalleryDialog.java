@@ -81,8 +81,7 @@ public class GalleryDialog extends Dialog {
 
 
     public String getSelectedText(String getText) {
-        String selectedText = getText;
-        return selectedText;
+        return getText;
     }
 
     public class DialogAdapter extends BaseAdapter {
