@@ -17,11 +17,10 @@ public class SharedPreferencesCredentialStore implements CredentialStore {
     @Override
     public String[] read() {
         // Missing entries come back as empty strings, never null.
-        String[] result = new String[] {
+        return new String[] {
                 prefs.getString(TOKEN, ""),
                 prefs.getString(TOKEN_SECRET, "")
         };
-        return result;
     }
 
     @Override
