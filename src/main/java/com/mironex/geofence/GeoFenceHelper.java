@@ -589,9 +589,7 @@ public class GeoFenceHelper {
 
         // x holds latitude and y holds longitude, matching how callers build the centre point; the
         // float cast keeps about seven significant digits.
-        PointF newPoint = new PointF((float) lat, (float) lon);
-
-        return newPoint;
+        return new PointF((float) lat, (float) lon);
 
     }
 

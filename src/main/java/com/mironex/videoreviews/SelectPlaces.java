@@ -763,8 +763,7 @@ public class SelectPlaces extends HotelBaseActivity implements NetworkResponseHa
         double lon = ((lonA + dlon + Math.PI) % (Math.PI * 2)) - Math.PI;
         lat = Math.toDegrees(lat);
         lon = Math.toDegrees(lon);
-        PointF newPoint = new PointF((float) lat, (float) lon);
-        return newPoint;
+        return new PointF((float) lat, (float) lon);
     }
 
     @Override
