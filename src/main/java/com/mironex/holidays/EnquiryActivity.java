@@ -106,9 +106,8 @@ public class EnquiryActivity extends HotelBaseActivity implements
 		public CharSequence getPageTitle(int position) {
 			// toUpperCase() uses the device default locale, which is what the DefaultLocale lint
 			// check flags.
-			String strTabTitle = m_PackageCategories.get(position)
+			return m_PackageCategories.get(position)
 					.getCategoryName().toUpperCase();
-			return strTabTitle;
 
 		}
 	}
