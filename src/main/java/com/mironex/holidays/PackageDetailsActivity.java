@@ -162,8 +162,7 @@ public class PackageDetailsActivity extends HotelBaseActivity implements View.On
         // leave empty parts, so "A  B" becomes "A__B". Trailing spaces are dropped by split, and
         // an empty title gives an empty result.
         String[] parts = spaceSeparatedString.split(" ");
-        String camelCaseString = TextUtils.join("_", parts);
-        return camelCaseString;
+        return TextUtils.join("_", parts);
     }
 
     private void initViews() {
