@@ -274,15 +274,13 @@ public class DBHelper extends SQLiteOpenHelper {
     public Cursor getData(long review_id) {
         SQLiteDatabase db = this.getReadableDatabase();
         // The cursor is returned open, and the caller must close it.
-        Cursor res =  db.rawQuery( "select * from " + REVIEW_TABLE_NAME + " where " + REVIEW_ID + "=" + review_id, null );
-        return res;
+        return db.rawQuery( "select * from " + REVIEW_TABLE_NAME + " where " + REVIEW_ID + "=" + review_id, null );
     }
 
     public int numberOfRows() {
         SQLiteDatabase db = this.getReadableDatabase();
         // queryNumEntries returns a long, which is narrowed to int here.
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, REVIEW_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, REVIEW_TABLE_NAME);
     }
 
     public boolean updateReview(long review_id, int status) {
