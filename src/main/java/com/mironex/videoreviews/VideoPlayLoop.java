@@ -1096,8 +1096,7 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
         display.getSize(size);
         int width = size.x;
         width = (int) (width * getResources().getDisplayMetrics().density);
-        Bitmap bmp = Bitmap.createScaledBitmap(bitmap, width / 5, width / 5, false);
-        return bmp;
+        return Bitmap.createScaledBitmap(bitmap, width / 5, width / 5, false);
     }
 
     /**
