@@ -1960,8 +1960,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 
 				@Override
 				public void onClick(View v) {
-					View tempLyt = v;
-					new GetVotesCountTask(aLatestReview.getId(), tempLyt, votes)
+					new GetVotesCountTask(aLatestReview.getId(), v, votes)
 							.execute();
 
 				}

@@ -1510,8 +1510,7 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
 
                 @Override
                 public void onClick(View v) {
-                    View tempLyt = v;
-                    new GetVotesCountTask(aLatestReview.getId(), tempLyt, votes).execute();
+                    new GetVotesCountTask(aLatestReview.getId(), v, votes).execute();
                 }
             });
 
