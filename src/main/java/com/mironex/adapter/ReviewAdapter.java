@@ -479,9 +479,8 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
                 String strReview = "Reviews";
                 if (tempReview.getReviewer().getReviewsCount() == 1)
                     strReview = "Review";
-                String level = levelString;
                 holder.reviewCount.setText(Html.fromHtml(tempReview.getReviewer().getReviewsCount() + " " + strReview
-                        + level));
+                        + levelString));
                 holder.reviewTitle.setText(tempReview.getTitle());
                 // An overall rating of -1 or 0 counts as no rating and hides both the bar and its
                 // text.
