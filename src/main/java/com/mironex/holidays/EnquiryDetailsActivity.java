@@ -505,10 +505,9 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
         } else {
             b.setTitle("Do you have passport?");
         }
-        final String[] types = strTripPlanBooking;
 
 
-                b.setItems(types, new DialogInterface.OnClickListener() {
+                b.setItems(strTripPlanBooking, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if(isTripPlan.equalsIgnoreCase("trip_plan")) {
