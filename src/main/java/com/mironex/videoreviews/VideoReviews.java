@@ -1229,10 +1229,9 @@ public class VideoReviews extends HotelBaseActivity
         }
 
         int curProgress = progress - totProgress;
-        int totalProgress = TOTAL_VIDEO_DURATION;
         // Bar width is the current segment's share of the 120 s cap across the screen width. For
         // example, on a 1080 px screen, 150 ticks gives 1080 * 150 / 1200 = 135 px.
-        int widthProg = HIQUtil.getScreenWidth() * curProgress / totalProgress;
+        int widthProg = HIQUtil.getScreenWidth() * curProgress / TOTAL_VIDEO_DURATION;
         if (oProgressLayout != null) {
             LinearLayout.LayoutParams oParams = (LinearLayout.LayoutParams) oProgressLayout.getLayoutParams();
             oParams.width = widthProg;
