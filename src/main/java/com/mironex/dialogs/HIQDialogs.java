@@ -54,7 +54,6 @@ public class HIQDialogs {
     public static AlertDialog showConfirmationDialog(Activity parentActivity,
                                                      String title, String message, String positiveText,
                                                      String negativeText, final HIQDialogClickListener listener) {
-        final HIQDialogClickListener _listener = listener;
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
             if (mActivity != null && !mActivity.isFinishing()) {
                 mAlertDialog.dismiss();
@@ -62,17 +61,17 @@ public class HIQDialogs {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(parentActivity).setMessage(message);
 
-        if (_listener != null) {
+        if (listener != null) {
             builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Any listener that is not a ClickListener is cast to SingleCLickListener, so
                     // another subtype such as InputListener throws ClassCastException on click. No
                     // neutral button is set, so this method never calls onNeutralButtonClick.
-                    if (_listener instanceof ClickListener) {
-                        ((ClickListener) _listener).onPositiveButtonClick();
+                    if (listener instanceof ClickListener) {
+                        ((ClickListener) listener).onPositiveButtonClick();
                     } else {
-                        ((SingleCLickListener) _listener).onAnyCLick();
+                        ((SingleCLickListener) listener).onAnyCLick();
                     }
                 }
             });
@@ -80,10 +79,10 @@ public class HIQDialogs {
             builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (_listener instanceof ClickListener) {
-                        ((ClickListener) _listener).onNegativeButtonClick();
+                    if (listener instanceof ClickListener) {
+                        ((ClickListener) listener).onNegativeButtonClick();
                     } else {
-                        ((SingleCLickListener) _listener).onAnyCLick();
+                        ((SingleCLickListener) listener).onAnyCLick();
                     }
                 }
             });
@@ -107,7 +106,6 @@ public class HIQDialogs {
     }
 
     public static AlertDialog showInfoDialog(Context ct, String title, String message, final SingleCLickListener listener) {
-        final SingleCLickListener _listener = listener;
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
             if (mActivity != null && !mActivity.isFinishing()) {
                 mAlertDialog.dismiss();
@@ -117,13 +115,13 @@ public class HIQDialogs {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ct).setMessage(message);
 
-        if (_listener != null) {
+        if (listener != null) {
 
             // The single OK button sits in the negative slot.
             builder.setNegativeButton(ct.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    _listener.onAnyCLick();
+                    listener.onAnyCLick();
                 }
             });
         } else {
@@ -156,7 +154,6 @@ public class HIQDialogs {
 
     public static AlertDialog invalidCouponCodeDialog(Activity parentActivity, String message,
                                                       final InputListener listener, String isJet) {
-        final InputListener _listener = listener;
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
             if (mActivity != null && !mActivity.isFinishing()) {
                 mAlertDialog.dismiss();
@@ -174,8 +171,8 @@ public class HIQDialogs {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (_listener != null) {
-                            _listener.onContinueWithoutCode();
+                        if (listener != null) {
+                            listener.onContinueWithoutCode();
                         }
                     }
                 }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -186,13 +183,13 @@ public class HIQDialogs {
                         // A blank code shows a toast and reports onCancel instead of onUserInput.
                         // A non-blank code is passed on untrimmed.
                         if (!promoCode.trim().equals("")) {
-                            if (_listener != null) {
-                                _listener.onUserInput(promoCode);
+                            if (listener != null) {
+                                listener.onUserInput(promoCode);
                             }
                         } else {
                             HIQUtil.showToast(MiroNex.getHIQApplicationContext(), "Please enter coupon code", Toast.LENGTH_SHORT);
-                            if (_listener != null) {
-                                _listener.onCancel();
+                            if (listener != null) {
+                                listener.onCancel();
                             }
                         }
                     }
@@ -200,8 +197,8 @@ public class HIQDialogs {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (_listener != null) {
-                            _listener.onCancel();
+                        if (listener != null) {
+                            listener.onCancel();
                         }
                     }
                 });
@@ -226,8 +223,6 @@ public class HIQDialogs {
     }
 
     public static AlertDialog AddShortListNotes(Activity parentActivity, String message, final int position, final NotesListener listener) {
-        final NotesListener _listener = listener;
-        final int _position = position;
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
             if (mActivity != null && !mActivity.isFinishing()) {
                 mAlertDialog.dismiss();
@@ -282,8 +277,8 @@ public class HIQDialogs {
                         String notes = notesText.getText().toString();
                         // Blank notes close the dialog without calling the listener.
                         if (!notes.trim().equals("")) {
-                            if (_listener != null) {
-                                _listener.onUserInput(notes, _position);
+                            if (listener != null) {
+                                listener.onUserInput(notes, position);
                             }
                         }
                     }
