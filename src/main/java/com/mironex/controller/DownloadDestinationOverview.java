@@ -622,11 +622,10 @@ public class DownloadDestinationOverview implements NewNwResponseHandler, Offlin
                 try {
                     for (File file : files) {
                         if (file.getName().contains("xxxxxx")) {
-                            File imageLocalPath = file;
-                            if (imageLocalPath != null) {
-                                HIQUtil.createNewOfflineImage(imageLocalPath, imageDir);
-                                final File cachePath = new File(imageDir + "/" + imageLocalPath.getName());
-                                Files.copy(imageLocalPath, cachePath);
+                            if (file != null) {
+                                HIQUtil.createNewOfflineImage(file, imageDir);
+                                final File cachePath = new File(imageDir + "/" + file.getName());
+                                Files.copy(file, cachePath);
                             }
                         }
                     }
