@@ -1868,9 +1868,8 @@ public class DestinationOverviewNew extends HotelBaseActivity implements Network
                     HIQUtil.showErrorPopUp("Nothing to download in this destination!", false, getString(R.string.ok), this);
                 }
             } else if (!isOfflineDownloaded) {
-                String destinationId = mDestId;
                 if (OfflineDownloadService.isRunning) {
-                    if (destinationId.equals(OfflineDownloadService.mDestinationId)) {
+                    if (mDestId.equals(OfflineDownloadService.mDestinationId)) {
                         confirmNewStop();
                     } else {
                         HIQUtil.showToast(this, getString(R.string.another_destination_being_downloaded), Toast.LENGTH_SHORT);
