@@ -101,7 +101,7 @@ public class HotelReviewTest extends ReviewsTestBase {
 		signInFrom(form, "asha@example.com", "travel123");
 		final Activity drafts = follow(form);
 		assertEquals(DraftActivity.class, drafts.getClass());
-		assertTrue(screenTexts(drafts).contains("Sea Breeze Resort"));
+		waitUntil("the draft", () -> screenTexts(drafts).contains("Sea Breeze Resort"));
 
 		// the draft screen hands the new draft to the upload service, which posts it
 		runStartedService(DraftUploadService.class);
