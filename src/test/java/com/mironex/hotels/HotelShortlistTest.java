@@ -91,7 +91,7 @@ public class HotelShortlistTest extends AppTest {
 		waitUntil("the failure told", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return hotel.getString(R.string.short_list_failure).equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.showedToast(hotel.getString(R.string.short_list_failure));
 			}
 		});
 		assertEquals(-1, new DBManager().isShortlisted(1002, "hotel"));
