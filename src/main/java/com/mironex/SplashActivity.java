@@ -555,9 +555,9 @@ public class SplashActivity extends HotelBaseActivity
 	}
 
 	/**
-	 * The name notwithstanding, no request is made here. It opens the next screen after 2000 ms.
+	 * Opens the next screen after 2000 ms.
 	 */
-	private void callDestinationApi() {
+	private void openNextScreenDelayed() {
 		new Handler().postDelayed(new Runnable() {
 
 			// Keeps the splash screen visible for a moment before moving on.
@@ -1102,7 +1102,7 @@ public class SplashActivity extends HotelBaseActivity
 			}
 			
 		}else if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW) == false) {
-			callDestinationApi();
+			openNextScreenDelayed();
 
 		} 
 		else if (DeepLinkUtils.mInviteCode != null) {
@@ -1110,7 +1110,7 @@ public class SplashActivity extends HotelBaseActivity
 			// parameter was taken.
 			UploadInviteDetails(SplashActivity.this, DeepLinkUtils.mInviteCode);
 			DeepLinkUtils.mInviteCode=null;
-			callDestinationApi();
+			openNextScreenDelayed();
 		}else if (getIntent().getStringExtra("dataDeepLinkFlow") != null && getIntent().getStringExtra("dataDeepLinkFlow").equals("")==false){
 			// Reminder clicks and geofence clicks both go through parseURL but are tracked under
 			// different event names.
@@ -1141,7 +1141,7 @@ public class SplashActivity extends HotelBaseActivity
 				HIQUtil.sendEventToGAFromObject("HIQNotificationClicked","HIQNotificationClicked in Android",oMap);
 			}
 		}else {
-			callDestinationApi();
+			openNextScreenDelayed();
 		}
 			}
 		});
