@@ -85,7 +85,7 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
             mLvFollow.setOnLoadMoreListener(loadMoreListener);
             getData(HIQConstant.FOLLOWING_API + mUserId, RequestId.PROFILE_FOLLOWING);
         } else {
-            mLvFollow.setOnLoadMoreListener(loadMoreListenerFollowing);
+            mLvFollow.setOnLoadMoreListener(loadMoreListenerFollowers);
             getData(HIQConstant.FOLLOWER_API + mUserId, RequestId.PROFILE_FOLLOW);
         }
         return followView;
@@ -136,9 +136,9 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
 
 
     /**
-     * Despite its name, this listener pages the PROFILE_FOLLOW list from mFollowData.
+     * Pages the PROFILE_FOLLOW list from mFollowData.
      */
-    private LoadMoreListView.OnLoadMoreListener loadMoreListenerFollowing = new LoadMoreListView.OnLoadMoreListener() {
+    private LoadMoreListView.OnLoadMoreListener loadMoreListenerFollowers = new LoadMoreListView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
             if (mFollowData.get_links() != null && mFollowData.get_links().getNext() != null && mFollowData.get_links().getNext().getHref() != null) {
