@@ -164,9 +164,9 @@ public class FollowFragment extends Fragment implements NetworkResponseHandler {
     /**
      * Shows the progress bar before the GET. onSuccess or onFailure hides it again.
      */
-    private void getData(String urlToCall, RequestId profileFollowing) {
+    private void getData(String urlToCall, RequestId profileRequestId) {
         mProgressBar.setVisibility(View.VISIBLE);
-        NetworkManager request = new NetworkManager(mContext, urlToCall, this, profileFollowing);
+        NetworkManager request = new NetworkManager(mContext, urlToCall, this, profileRequestId);
         request.executeGet();
     }
 
