@@ -95,14 +95,14 @@ public class VideoThankYouActivity extends HotelBaseActivity implements View.OnC
 
 	private void initReact(){
     	String jsbundle;
-		// Downloaded is true when no server bundle file name is stored. Only the false case, with
+		// assetBundle is true when no server bundle file name is stored. Only the false case, with
 		// the service not running, loads the bundle from the files directory.
-		boolean downloaded=(null==ReactHelper.getServerBundleFileName(this))?true:false;
+		boolean assetBundle=(null==ReactHelper.getServerBundleFileName(this))?true:false;
 		// In React debug builds the packaged asset bundle is always used.
 		if(HIQConstant.REACT_NATIVE_DEBUG){
-			downloaded=true;
+			assetBundle=true;
 		}
-		if(!downloaded && !ReactHelper.getInstance().serviceRunning){
+		if(!assetBundle && !ReactHelper.getInstance().serviceRunning){
 			jsbundle=getApplicationContext().getFilesDir() + "/react/index.android.bundle";
 			}else{
 			jsbundle="assets://index.android.bundle";
