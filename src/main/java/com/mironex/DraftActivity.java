@@ -1861,7 +1861,7 @@ public class DraftActivity extends BaseDrawerActivity implements
 					} else {
 						locationManager.setLocationResponseHandler(new HIQLocationManager.LocationResponseHandler() {
 							@Override
-							public void onLocationAvailable(Location oLocation, boolean plausible) {
+							public void onLocationAvailable(Location oLocation, boolean mockSuspected) {
 								mLocation = oLocation;
 								// storing user info to singleton
 								if (Singleton.getInstance().userinfo == null)

@@ -1092,7 +1092,7 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
                 }
 
                 @Override
-                public void onLocationAvailable(Location oLocation, boolean plausible) {
+                public void onLocationAvailable(Location oLocation, boolean mockSuspected) {
                     new Handler().postDelayed(new Runnable() {
 
                         @Override

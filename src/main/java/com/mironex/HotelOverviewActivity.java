@@ -1372,10 +1372,10 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
                         || locationManager.isOldLocation(Singleton.getInstance().userinfo.location)) {
                     locationManager.setLocationResponseHandler(new HIQLocationManager.LocationResponseHandler() {
                         @Override
-                        public void onLocationAvailable(Location oLocation, boolean plausible) {
-                            // A plausible flag of true leads to the mock prompt, and the location
+                        public void onLocationAvailable(Location oLocation, boolean mockSuspected) {
+                            // A mockSuspected flag of true leads to the mock prompt, and the location
                             // is not stored.
-                            if (plausible) {
+                            if (mockSuspected) {
                                 showMockPopup();
                             } else {
                                 // The location is stored in the shared user info before it is

@@ -568,16 +568,16 @@ public class SelectPlaces extends HotelBaseActivity implements NetworkResponseHa
                     // one is checked directly below.
                     locationManager.setLocationResponseHandler(new HIQLocationManager.LocationResponseHandler() {
                         @Override
-                        public void onLocationAvailable(Location oLocation, boolean plausible) {
+                        public void onLocationAvailable(Location oLocation, boolean mockSuspected) {
 
                             if (progress_bar != null && progress_bar.getVisibility() == View.GONE) {
 
                                 progress_bar.setVisibility(View.VISIBLE);
                             }
 
-                            // When plausible is true the mock dialog is shown and the location is
+                            // When mockSuspected is true the mock dialog is shown and the location is
                             // not stored.
-                            if (plausible) {
+                            if (mockSuspected) {
 
                                 showMockPopup();
                             } else {

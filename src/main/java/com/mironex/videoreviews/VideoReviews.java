@@ -306,11 +306,11 @@ public class VideoReviews extends HotelBaseActivity
                 }
 
                 @Override
-                public void onLocationAvailable(Location oLocation, boolean plausible) {
+                public void onLocationAvailable(Location oLocation, boolean mockSuspected) {
 
-                    // When the callback reports plausible as true, the mock popup is shown and the
+                    // When the callback reports mockSuspected as true, the mock popup is shown and the
                     // category grid is kept from opening.
-                    if (plausible) {
+                    if (mockSuspected) {
                         isBlockPopUp = true;
                         showMockPopup();
                     }
