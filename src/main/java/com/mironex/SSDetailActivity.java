@@ -1698,7 +1698,7 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
                 locationManager = new HIQLocationManager(SSDetailActivity.this);
                 locationManager.setLocationResponseHandler(new HIQLocationManager.LocationResponseHandler() {
                     @Override
-                    public void onLocationAvailable(Location location, boolean fromFused) {
+                    public void onLocationAvailable(Location location, boolean mockSuspected) {
                         if (Singleton.getInstance().userinfo == null) {
                             Singleton.getInstance().userinfo = new HIQUserInfo();
                         }
