@@ -32,7 +32,7 @@ public class BookingWebActivity extends HotelBaseActivity {
 		setContentView(R.layout.booking_web_view);
 
 		initToolbar();
-		setToolbarBgColorNC(HIQUtil.setHotelTheme());
+		setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
 		setToolbarTitleNC("Book Hotel");
 		setToolbarChanges();
 		webView = (HIQWebView) findViewById(R.id.webView);

@@ -38,7 +38,7 @@ public class FeaturedTravellerActivity extends HotelBaseActivity  implements Net
         super.onCreate(savedInstanceState);
         setContentView(R.layout.featured_traveller_item);
         initToolbar();
-        setToolbarBgColorNC(HIQUtil.setHotelTheme());
+        setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
         setToolbarTitleNC("");
         setToolbarChanges();
 

@@ -279,9 +279,9 @@ public class HIQPhotoScreen extends HotelBaseActivity {
                         } catch (Exception e) {
                             HIQLog.v("Exception", "" + e);
                         }
-                        mTvUpload.setBackgroundColor(HIQUtil.setHotelTheme());
+                        mTvUpload.setBackgroundColor(HIQUtil.getHotelThemeColor());
                         setTheme(R.style.PurpleThemeNoActionBar);
-                        setToolbarBgColorNC(HIQUtil.setHotelTheme());
+                        setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
                     } else if (type.equalsIgnoreCase("sightseeing")) {
 
                         try {
@@ -311,7 +311,7 @@ public class HIQPhotoScreen extends HotelBaseActivity {
                         setToolbarBgColorNC(HIQUtil.setDestinationTheme());
                     }
                 } else {
-                    setToolbarBgColorNC(HIQUtil.setHotelTheme());
+                    setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
                 }
                 headerCount.setVisibility(View.GONE);
                 dummyView.setVisibility(View.GONE);

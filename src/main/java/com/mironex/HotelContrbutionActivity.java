@@ -149,7 +149,7 @@ public class HotelContrbutionActivity extends HotelBaseActivity implements
 		activity = this;
 		all_path = new String[0];
 		initToolbar();
-		setToolbarBgColorNC(HIQUtil.setHotelTheme());
+		setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
 		setToolbarTitleNC("Hotel Review");
 		setToolbarChanges();
 		initViews();

@@ -50,7 +50,7 @@ public class HotelPhotoScreen extends HotelBaseActivity
 		setContentView(R.layout.photo_screen);
 		initToolbar();
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_cancel);
-		setToolbarBgColorNC(HIQUtil.setHotelTheme());
+		setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
 		id = getIntent().getStringExtra("id");
 		isByDeepLink = getIntent().hasExtra("deepLinkFlow");
 		header = "";

@@ -55,7 +55,7 @@ public class ImageUploadTYActivity extends HotelBaseActivity
 		super.onCreate(bundle);
 		setContentView(R.layout.image_upload_ty);
 		initToolbar();
-		setToolbarBgColorNC(HIQUtil.setHotelTheme());
+		setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
 		setToolbarTitleNC("Photo Review Submission");
 		setToolbarChanges();
 

@@ -33,7 +33,7 @@ public class InboxLocalyticsScreen extends HotelBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notifications_layout);
         initToolbar();
-        setToolbarBgColor(HIQUtil.setHotelTheme());
+        setToolbarBgColor(HIQUtil.getHotelThemeColor());
         setToolbarTitle("MiroNex Notifications");
         Toolbar mToolbar = (Toolbar) findViewById(R.id.layout_toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);

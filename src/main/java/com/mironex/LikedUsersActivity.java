@@ -33,7 +33,7 @@ public class LikedUsersActivity extends HotelBaseActivity implements NetworkResp
 		setContentView(R.layout.activity_liked_users);
 
 		initToolbar();
-		setToolbarBgColorNC(HIQUtil.setHotelTheme());
+		setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
 		setToolbarTitleNC("People who liked this");
 		setToolbarChanges();
 		init();

@@ -71,7 +71,7 @@ public class ReviewTimeScreen extends HotelBaseActivity {
             setToolbarBgColorNC(getResources().getColor(R.color.package_theme));
             setStatusBarColor(getResources().getColor(R.color.dark_green));
         } else {
-            setToolbarBgColorNC(HIQUtil.setHotelTheme());
+            setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
             setStatusBarColor(getResources().getColor(R.color.dark_purple));
         }
 

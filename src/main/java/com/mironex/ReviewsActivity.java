@@ -170,7 +170,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
         HIQWizRocketLayer.getInstance().pushEvents("Reviews Page Loaded", new HashMap<String, Object>());
         if (flow_check.equals("hotel_list")) {
             ll_amountPartner.setVisibility(View.GONE);
-            setToolbarBgColorNC(HIQUtil.setHotelTheme());
+            setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
             setStatusBarColor(getResources().getColor(R.color.dark_purple));
             mLoadedUrl = URLBuider(mObjectId, "hotel_list", null, null);
             if (HIQUtil.isNetworkAvailable()) {

@@ -91,7 +91,7 @@ public class VideoReviewsListActivity extends HotelBaseActivity implements Netwo
             }
 
             setTheme(R.style.PurpleThemeNoActionBar);
-            setToolbarBgColorNC(HIQUtil.setHotelTheme());
+            setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
             // Defaults to -1 if the extra holds no int, and -1 is then sent in the URL.
             mId = getIntent().getIntExtra("hotelId", -1);
             setToolbarChanges();

@@ -85,7 +85,7 @@ public class VideoThankYouActivity extends HotelBaseActivity implements View.OnC
 
 		setContentView(R.layout.video_thankyoupage);
 		initToolbar();
-		setToolbarBgColorNC(HIQUtil.setHotelTheme());
+		setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
 		setToolbarTitleNC("Video Review Submission");
 		setToolbarChanges();
 

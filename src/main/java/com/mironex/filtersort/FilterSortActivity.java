@@ -98,7 +98,7 @@ public class FilterSortActivity extends HotelBaseActivity implements NetworkResp
 		Utils.tintProgressBar(progressBar);
 
 		initToolbar();
-		setToolbarBgColorNC(HIQUtil.setHotelTheme());
+		setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
 		setToolbarTitleNC("Filter");
 		setToolbarChanges();
 

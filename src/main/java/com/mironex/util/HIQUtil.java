@@ -753,7 +753,7 @@ public class HIQUtil {
 
 	// ---- themes and fonts ----
 
-	public static int setHotelTheme() {
+	public static int getHotelThemeColor() {
 		return appContext().getResources().getColor(R.color.hotel_theme_color);
 	}
 
@@ -775,7 +775,7 @@ public class HIQUtil {
 
 	/** Profile screens use the hotel colour. */
 	public static int setProfileTheme() {
-		return setHotelTheme();
+		return getHotelThemeColor();
 	}
 
 	public static void changeFontFace(TextView textView, Context context) {

@@ -218,7 +218,7 @@ public class VideoReviewsPlayer extends HotelBaseActivity implements
             } catch (Exception e) {
                 HIQLog.v("Exception", "" + e);
             }
-            setToolbarBgColorNC(HIQUtil.setHotelTheme());
+            setToolbarBgColorNC(HIQUtil.getHotelThemeColor());
             findViewById(R.id.tvHeader).setBackgroundResource(R.color.hotel_theme_color);
             setTheme(R.style.PurpleThemeNoActionBar);
             HIQUtil.sendScreenNameToGA("Raw Video Hotel Play Screen");
