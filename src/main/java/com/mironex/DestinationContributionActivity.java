@@ -124,7 +124,7 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 		yelloBox = (LayerDrawable) getResources().getDrawable(R.drawable.yellow_box);
 
 		initToolbar();
-		setToolbarBgColorNC(HIQUtil.setDestinationTheme());
+		setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());
 		setToolbarTitleNC("Write a Review");
 		setToolbarChanges();
 

@@ -46,7 +46,7 @@ public class DestinationOverviewScreen extends HotelBaseActivity implements Netw
 
         initToolbar();
         initView();
-        setToolbarBgColorNC(HIQUtil.setDestinationTheme());
+        setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());
         setToolbarTitleNC(String.valueOf(Html.fromHtml(getResources().getString(R.string.abt_header) + " " + getIntent().getStringExtra("app_var_dest"))));
         setToolbarChanges();
 

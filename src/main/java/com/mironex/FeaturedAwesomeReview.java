@@ -157,7 +157,7 @@ public class FeaturedAwesomeReview extends HotelBaseActivity implements
             setToolbarBgColorNC(HIQUtil.setBlogTheme());
             setToolbarTitleNC(getString(R.string.featured_review));
         } else {
-            setToolbarBgColorNC(HIQUtil.setDestinationTheme());
+            setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());
             setToolbarTitleNC(getString(R.string.tripwall));
         }
         setToolbarChanges();

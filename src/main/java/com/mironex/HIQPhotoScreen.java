@@ -193,10 +193,10 @@ public class HIQPhotoScreen extends HotelBaseActivity {
                 dummyView.setVisibility(View.VISIBLE);
                 headerLayout.setVisibility(View.GONE);
                 objectName.setVisibility(View.GONE);
-                headerCount.setTextColor(HIQUtil.setDestinationTheme());
-                dummyView.setBackgroundColor(HIQUtil.setDestinationTheme());
-                mTvUpload.setBackgroundColor(HIQUtil.setDestinationTheme());
-                setToolbarBgColorNC(HIQUtil.setDestinationTheme());
+                headerCount.setTextColor(HIQUtil.getDestinationThemeColor());
+                dummyView.setBackgroundColor(HIQUtil.getDestinationThemeColor());
+                mTvUpload.setBackgroundColor(HIQUtil.getDestinationThemeColor());
+                setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());
                 setStatusBarColor(getResources().getColor(R.color.dark_pink));
                 setToolbarChanges();
             } else if (from.equalsIgnoreCase("sightseeing")) {
@@ -306,9 +306,9 @@ public class HIQPhotoScreen extends HotelBaseActivity {
                             HIQLog.v("Exception", "" + e);
                         }
 
-                        mTvUpload.setBackgroundColor(HIQUtil.setDestinationTheme());
+                        mTvUpload.setBackgroundColor(HIQUtil.getDestinationThemeColor());
                         setTheme(R.style.PinkThemeNoActionBar);
-                        setToolbarBgColorNC(HIQUtil.setDestinationTheme());
+                        setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());
                     }
                 } else {
                     setToolbarBgColorNC(HIQUtil.getHotelThemeColor());

@@ -200,7 +200,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
             }
 
         } else if (flow_check.equals("destination_list")) {
-            setToolbarBgColorNC(HIQUtil.setDestinationTheme());
+            setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());
             setStatusBarColor(getResources().getColor(R.color.dark_pink));
             ll_amountPartner.setVisibility(View.GONE);
             mLoadedUrl = URLBuider(mObjectId, "destination_list", null, null);
@@ -215,7 +215,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
             }
 
         } else if (flow_check.equals("reviewsFlow")) {
-            setToolbarBgColorNC(HIQUtil.setDestinationTheme());
+            setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());
             setStatusBarColor(getResources().getColor(R.color.dark_pink));
             ll_amountPartner.setVisibility(View.GONE);
             mLoadedUrl = URLBuider(mObjectId, "reviewsFlow", null, null);

@@ -54,7 +54,7 @@ public class UserTravelPicScreen extends HotelBaseActivity implements NetworkRes
         {
             setToolbarTitleNC("Travel Photos");
         }
-        setToolbarBgColorNC(HIQUtil.setDestinationTheme());
+        setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());
         setSupportActionBar(mToolbar);
         fetchTravelPics();
     }

@@ -133,7 +133,7 @@ public class VideoReviewsListActivity extends HotelBaseActivity implements Netwo
             }
 
             setTheme(R.style.PinkThemeNoActionBar);
-            setToolbarBgColorNC(HIQUtil.setDestinationTheme());
+            setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());
             mId = getIntent().getIntExtra("destinationId", -1);
             setToolbarChanges();
             // Besides the id, this request adds "&object_type=sightseeing" to the URL.

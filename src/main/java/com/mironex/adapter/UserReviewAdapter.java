@@ -376,7 +376,7 @@ public class UserReviewAdapter extends BaseAdapter {
                 if (mUserProfile.getFeaturedBlogs() != null && mUserProfile.getFeaturedBlogs().size() == 0 && mUserProfile.getAwesomeReviews() != null && mUserProfile.getAwesomeReviews().size() == 0) {
                     mTvListHeaderEmpty.setVisibility(View.VISIBLE);
                     mTvListHeaderEmpty.setText(R.string.tripwall);
-                    mTvListHeaderEmpty.setBackgroundColor(HIQUtil.setDestinationTheme());
+                    mTvListHeaderEmpty.setBackgroundColor(HIQUtil.getDestinationThemeColor());
                     if (String.valueOf(mUserProfile.getId()).equalsIgnoreCase(FbSharedPrefrences.getInstance(mContext).getUserId())) {
                         holder.mLlEmptyTripwall.setVisibility(View.VISIBLE);
                     } else {
@@ -779,7 +779,7 @@ public class UserReviewAdapter extends BaseAdapter {
             if (mUserProfile.getFeaturedBlogs().size() == 0 && mUserProfile.getAwesomeReviews().size() == 0) {
                 mTvListHeaderEmpty.setVisibility(View.VISIBLE);
                 mTvListHeaderEmpty.setText(R.string.tripwall);
-                mTvListHeaderEmpty.setBackgroundColor(HIQUtil.setDestinationTheme());
+                mTvListHeaderEmpty.setBackgroundColor(HIQUtil.getDestinationThemeColor());
                 if (String.valueOf(mUserProfile.getId()).equalsIgnoreCase(FbSharedPrefrences.getInstance(mContext).getUserId())) {
                     holder.mLlEmptyTripwall.setVisibility(View.VISIBLE);
                 } else {
@@ -805,7 +805,7 @@ public class UserReviewAdapter extends BaseAdapter {
                     // e.g. row 6 after two blogs.
                     mTvListHeaderEmpty.setVisibility(View.VISIBLE);
                     mTvListHeaderEmpty.setText(R.string.tripwall);
-                    mTvListHeaderEmpty.setBackgroundColor(HIQUtil.setDestinationTheme());
+                    mTvListHeaderEmpty.setBackgroundColor(HIQUtil.getDestinationThemeColor());
                     if (String.valueOf(mUserProfile.getId()).equalsIgnoreCase(FbSharedPrefrences.getInstance(mContext).getUserId())) {
                         holder.mLlEmptyTripwall.setVisibility(View.VISIBLE);
                     } else {
@@ -837,7 +837,7 @@ public class UserReviewAdapter extends BaseAdapter {
                     // Also reached by the extra own-profile row that follows a single blog.
                     mTvListHeaderEmpty.setVisibility(View.VISIBLE);
                     mTvListHeaderEmpty.setText(R.string.tripwall);
-                    mTvListHeaderEmpty.setBackgroundColor(HIQUtil.setDestinationTheme());
+                    mTvListHeaderEmpty.setBackgroundColor(HIQUtil.getDestinationThemeColor());
                     if (String.valueOf(mUserProfile.getId()).equalsIgnoreCase(FbSharedPrefrences.getInstance(mContext).getUserId())) {
                         holder.mLlEmptyTripwall.setVisibility(View.VISIBLE);
                     } else {
@@ -1666,12 +1666,12 @@ public class UserReviewAdapter extends BaseAdapter {
                 list_header.setVisibility(View.VISIBLE);
                 holder.mTvViewAll.setVisibility(View.VISIBLE);
                 list_header.setText(R.string.tripwall);
-                list_header.setBackgroundColor(HIQUtil.setDestinationTheme());
+                list_header.setBackgroundColor(HIQUtil.getDestinationThemeColor());
             } else if (mUserProfile.getAwesomeReviews().size() > 1) {
                 list_header.setVisibility(View.VISIBLE);
                 holder.mTvViewAll.setVisibility(View.GONE);
                 list_header.setText(R.string.tripwall);
-                list_header.setBackgroundColor(HIQUtil.setDestinationTheme());
+                list_header.setBackgroundColor(HIQUtil.getDestinationThemeColor());
             }
         } else if (nPos == 5) {
             if (mUserProfile.getFeaturedBlogs().size() > 1) {
@@ -1681,11 +1681,11 @@ public class UserReviewAdapter extends BaseAdapter {
                 list_header.setVisibility(View.VISIBLE);
                 holder.mTvViewAll.setVisibility(View.VISIBLE);
                 list_header.setText(R.string.tripwall);
-                list_header.setBackgroundColor(HIQUtil.setDestinationTheme());
+                list_header.setBackgroundColor(HIQUtil.getDestinationThemeColor());
             } else if (mUserProfile.getAwesomeReviews().size() > 1) {
                 list_header.setVisibility(View.VISIBLE);
                 list_header.setText(R.string.tripwall);
-                list_header.setBackgroundColor(HIQUtil.setDestinationTheme());
+                list_header.setBackgroundColor(HIQUtil.getDestinationThemeColor());
                 // With no blogs, row 5 holds the second review and closes the section.
                 if (mUserProfile.getFeaturedBlogs().size() == 0) {
                     holder.mTvViewAll.setVisibility(View.VISIBLE);
@@ -1696,7 +1696,7 @@ public class UserReviewAdapter extends BaseAdapter {
             }
         } else if (nPos == 6) {
             list_header.setText(R.string.tripwall);
-            list_header.setBackgroundColor(HIQUtil.setDestinationTheme());
+            list_header.setBackgroundColor(HIQUtil.getDestinationThemeColor());
             if (mUserProfile.getAwesomeReviews().size() == 1) {
                 list_header.setVisibility(View.VISIBLE);
                 holder.mTvViewAll.setVisibility(View.VISIBLE);
@@ -1707,7 +1707,7 @@ public class UserReviewAdapter extends BaseAdapter {
                 if (mUserProfile.getFeaturedBlogs().size() > 1) {
                     list_header.setVisibility(View.VISIBLE);
                     list_header.setText(R.string.tripwall);
-                    list_header.setBackgroundColor(HIQUtil.setDestinationTheme());
+                    list_header.setBackgroundColor(HIQUtil.getDestinationThemeColor());
                 } else {
                     list_header.setVisibility(View.GONE);
                     holder.mTvViewAll.setVisibility(View.VISIBLE);

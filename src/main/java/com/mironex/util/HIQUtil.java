@@ -757,7 +757,7 @@ public class HIQUtil {
 		return appContext().getResources().getColor(R.color.hotel_theme_color);
 	}
 
-	public static int setDestinationTheme() {
+	public static int getDestinationThemeColor() {
 		return appContext().getResources().getColor(R.color.destination_theme_color);
 	}
 
