@@ -37,7 +37,7 @@ public class AttractionLandingScreen extends HotelBaseActivity implements Networ
         super.onCreate(savedInstanceState);
         setContentView(R.layout.attraction_landing);
         initToolbar();
-        setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
+        setToolbarBgColorNC(HIQUtil.getSightseeingThemeColor());
         setToolbarTitleNC("Find Sightseeing");
         setToolbarChanges();
         initViews();

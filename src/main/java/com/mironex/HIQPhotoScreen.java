@@ -241,16 +241,16 @@ public class HIQPhotoScreen extends HotelBaseActivity {
                     mUploadName = HotelOverviewActivity.headerName;
                 }
 
-                setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
+                setToolbarBgColorNC(HIQUtil.getSightseeingThemeColor());
                 setStatusBarColor(getResources().getColor(R.color.dark_blue));
 
                 headerCount.setVisibility(View.VISIBLE);
                 dummyView.setVisibility(View.VISIBLE);
                 headerLayout.setVisibility(View.GONE);
                 objectName.setVisibility(View.GONE);
-                headerCount.setTextColor(HIQUtil.setSightseeingTheme());
-                dummyView.setBackgroundColor(HIQUtil.setSightseeingTheme());
-                mTvUpload.setBackgroundColor(HIQUtil.setSightseeingTheme());
+                headerCount.setTextColor(HIQUtil.getSightseeingThemeColor());
+                dummyView.setBackgroundColor(HIQUtil.getSightseeingThemeColor());
+                mTvUpload.setBackgroundColor(HIQUtil.getSightseeingThemeColor());
                 setToolbarChanges();
             } else if (from.equals("travelPics")) {
 
@@ -292,9 +292,9 @@ public class HIQPhotoScreen extends HotelBaseActivity {
                         } catch (Exception e) {
                             HIQLog.v("Exception", "" + e);
                         }
-                        mTvUpload.setBackgroundColor(HIQUtil.setSightseeingTheme());
+                        mTvUpload.setBackgroundColor(HIQUtil.getSightseeingThemeColor());
                         setTheme(R.style.BlueThemeNoActionBar);
-                        setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
+                        setToolbarBgColorNC(HIQUtil.getSightseeingThemeColor());
                     } else {
 
                         try {

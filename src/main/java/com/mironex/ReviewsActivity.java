@@ -186,7 +186,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
             }
         } else if (flow_check.equals("sight_seeing")) {
             ll_amountPartner.setVisibility(View.GONE);
-            setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
+            setToolbarBgColorNC(HIQUtil.getSightseeingThemeColor());
             setStatusBarColor(getResources().getColor(R.color.dark_blue));
             mLoadedUrl = URLBuider(mObjectId, "sight_seeing", null, null);
             if (HIQUtil.isNetworkAvailable()) {

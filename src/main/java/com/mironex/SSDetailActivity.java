@@ -162,7 +162,7 @@ public class SSDetailActivity extends HotelBaseActivity implements OnClickListen
             setToolbarTitleNC(String.valueOf(Html.fromHtml(headerTextVal)));
         }
         dummyFooterView.setVisibility(View.GONE);
-        setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
+        setToolbarBgColorNC(HIQUtil.getSightseeingThemeColor());
 
         setToolbarChanges();
         // The detail URL is the constant followed directly by the id. The same string is the key

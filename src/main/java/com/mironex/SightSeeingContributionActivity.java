@@ -84,7 +84,7 @@ public class SightSeeingContributionActivity extends HotelBaseActivity implement
         yelloBox = (LayerDrawable) getResources().getDrawable(R.drawable.yellow_box);
         all_path = new String[0];
         initToolbar();
-        setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
+        setToolbarBgColorNC(HIQUtil.getSightseeingThemeColor());
         setToolbarTitleNC("Sightseeing Review");
         setToolbarChanges();
         initView();
@@ -263,7 +263,7 @@ public class SightSeeingContributionActivity extends HotelBaseActivity implement
         sightPager=(ViewPager)findViewById(R.id.sight_contributionPager);
 		submitBtn=(TextView)findViewById(R.id.sight_review_submit);
 		saveAsDraftBtn=(TextView)findViewById(R.id.sight_save_draft_btn);
-		submitBtn.setBackgroundColor(HIQUtil.setSightseeingTheme());
+		submitBtn.setBackgroundColor(HIQUtil.getSightseeingThemeColor());
 		feeGroup =(RadioGroup)findViewById(R.id.fee_group);
 		//pager change listener 
 		sightPager.setOnPageChangeListener(this);

@@ -150,7 +150,7 @@ public class SightSeeingListActivity extends HotelBaseActivity implements
 		initAnimation();
 		initData();
 		registerListener();
-		setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
+		setToolbarBgColorNC(HIQUtil.getSightseeingThemeColor());
 		setToolbarTitleNC(headerTitle + " Sightseeing");
 		setToolbarChanges();
 		filter_summarylayout.setVisibility(View.GONE);

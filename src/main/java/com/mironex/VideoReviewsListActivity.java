@@ -112,7 +112,7 @@ public class VideoReviewsListActivity extends HotelBaseActivity implements Netwo
             }
 
             setTheme(R.style.BlueThemeNoActionBar);
-            setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
+            setToolbarBgColorNC(HIQUtil.getSightseeingThemeColor());
             // Unlike hotels and destinations, this id is kept as a String and appended as given.
             mSightseeingId = getIntent().getStringExtra("sightseeingId");
             setToolbarChanges();

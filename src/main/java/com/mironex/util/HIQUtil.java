@@ -761,7 +761,7 @@ public class HIQUtil {
 		return appContext().getResources().getColor(R.color.destination_theme_color);
 	}
 
-	public static int setSightseeingTheme() {
+	public static int getSightseeingThemeColor() {
 		return appContext().getResources().getColor(R.color.sightseeing_theme_color);
 	}
 

@@ -233,7 +233,7 @@ public class VideoReviewsPlayer extends HotelBaseActivity implements
             }
             findViewById(R.id.tvHeader).setBackgroundResource(R.color.sightseeing_theme_color);
             setTheme(R.style.BlueThemeNoActionBar);
-            setToolbarBgColorNC(HIQUtil.setSightseeingTheme());
+            setToolbarBgColorNC(HIQUtil.getSightseeingThemeColor());
             HIQUtil.sendScreenNameToGA("Raw Video SS Play Screen");
         }
     }
