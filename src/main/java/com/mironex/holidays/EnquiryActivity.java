@@ -120,7 +120,7 @@ public class EnquiryActivity extends HotelBaseActivity implements
 		setContentView(R.layout.enquiry);
 		HIQUtil.sendScreenNameToGA("Holidays Leads");
 		initToolbar();
-		setToolbarBgColor(HIQUtil.setPackageTheme());
+		setToolbarBgColor(HIQUtil.getPackageThemeColor());
 		initView();
 		loadData();
 		initFb();

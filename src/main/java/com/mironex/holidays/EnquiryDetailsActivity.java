@@ -166,7 +166,7 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
             setSupportActionBar(mToolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-            setToolbarBgColorNC(HIQUtil.setPackageTheme());
+            setToolbarBgColorNC(HIQUtil.getPackageThemeColor());
             setToolbarChanges();
             mToolbar.requestFocus();
 

@@ -96,7 +96,7 @@ public class HolidaysReviewsActivity extends HotelBaseActivity implements
 
         ll_amountPartner.setVisibility(View.GONE);
         header_layout
-                .setBackgroundColor(HIQUtil.setPackageTheme());
+                .setBackgroundColor(HIQUtil.getPackageThemeColor());
         precheck_url = "";
         mLoadedUrl = HIQConstant.PACKAGE_WRITE_REVIEW + "?" + "package_id="
                 + package_id;

@@ -42,7 +42,7 @@ public class HolidaysSortActivity extends HotelBaseActivity {
 
         setContentView(R.layout.activity_sort_holidays);
         initToolbar();
-        setToolbarBgColorNC(HIQUtil.setPackageTheme());
+        setToolbarBgColorNC(HIQUtil.getPackageThemeColor());
         setToolbarTitleNC("Sort");
         setToolbarChanges();
         initViews();

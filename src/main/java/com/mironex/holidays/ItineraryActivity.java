@@ -64,7 +64,7 @@ public class ItineraryActivity extends HotelBaseActivity implements NetworkRespo
 		HIQUtil.sendScreenNameToGA("Holidays Itinerary");
 
 		initToolbar();
-		setToolbarBgColor(HIQUtil.setPackageTheme());
+		setToolbarBgColor(HIQUtil.getPackageThemeColor());
 
 		// initView must run before getItineraryData, which needs mPackageId and the progress bar.
 		initView();

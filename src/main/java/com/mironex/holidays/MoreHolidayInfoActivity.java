@@ -76,7 +76,7 @@ public class MoreHolidayInfoActivity extends HotelBaseActivity implements View.O
 			mSepAttr.setVisibility(View.GONE);
 		}
 
-		setToolbarBgColorNC(HIQUtil.setPackageTheme());
+		setToolbarBgColorNC(HIQUtil.getPackageThemeColor());
 		setToolbarTitleNC(getString(R.string.more_holiday_info));
 		setToolbarChanges();
 		imgOverlay_close.setOnClickListener(this);

@@ -129,7 +129,7 @@ public class PackageDetailsActivity extends HotelBaseActivity implements View.On
             this.isDeepLinking = true;
         }
         initToolbar();
-        this.setToolbarBgColor(HIQUtil.setPackageTheme());
+        this.setToolbarBgColor(HIQUtil.getPackageThemeColor());
         // initViews must run before loadData, because loadData builds its URL from mPackageId,
         // which initViews reads from the intent.
         initViews();

@@ -74,7 +74,7 @@ public class PackageFilter extends HotelBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.package_filter);
 		initToolbar();
-		setToolbarBgColorNC(HIQUtil.setPackageTheme());
+		setToolbarBgColorNC(HIQUtil.getPackageThemeColor());
 		setToolbarTitleNC(getString(R.string.filter));
 		setToolbarChanges();
 		initViews();

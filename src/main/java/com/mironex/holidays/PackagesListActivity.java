@@ -128,7 +128,7 @@ public class PackagesListActivity extends HotelBaseActivity implements
 			}
 		}
 		initToolbar();
-		setToolbarBgColorNC(HIQUtil.setPackageTheme());
+		setToolbarBgColorNC(HIQUtil.getPackageThemeColor());
 		setToolbarTitleNC(getIntent().getStringExtra("headerPackage") + " Packages");
 		setToolbarChanges();
 

@@ -765,7 +765,7 @@ public class HIQUtil {
 		return appContext().getResources().getColor(R.color.sightseeing_theme_color);
 	}
 
-	public static int setPackageTheme() {
+	public static int getPackageThemeColor() {
 		return appContext().getResources().getColor(R.color.package_theme);
 	}
 
