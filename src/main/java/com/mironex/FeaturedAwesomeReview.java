@@ -154,7 +154,7 @@ public class FeaturedAwesomeReview extends HotelBaseActivity implements
         // pass it.
         flow_check = getIntent().getStringExtra("flow_checker");
         if (flow_check.equalsIgnoreCase("FeaturedBlog")) {
-            setToolbarBgColorNC(HIQUtil.setBlogTheme());
+            setToolbarBgColorNC(HIQUtil.getBlogThemeColor());
             setToolbarTitleNC(getString(R.string.featured_review));
         } else {
             setToolbarBgColorNC(HIQUtil.getDestinationThemeColor());

@@ -1656,12 +1656,12 @@ public class UserReviewAdapter extends BaseAdapter {
                 list_header.setVisibility(View.VISIBLE);
                 holder.mTvViewAll.setVisibility(View.VISIBLE);
                 list_header.setText(R.string.featured_review);
-                list_header.setBackgroundColor(HIQUtil.setBlogTheme());
+                list_header.setBackgroundColor(HIQUtil.getBlogThemeColor());
             } else if (mUserProfile.getFeaturedBlogs().size() > 1) {
                 list_header.setVisibility(View.VISIBLE);
                 holder.mTvViewAll.setVisibility(View.GONE);
                 list_header.setText(R.string.featured_review);
-                list_header.setBackgroundColor(HIQUtil.setBlogTheme());
+                list_header.setBackgroundColor(HIQUtil.getBlogThemeColor());
             } else if (mUserProfile.getAwesomeReviews().size() == 1) {
                 list_header.setVisibility(View.VISIBLE);
                 holder.mTvViewAll.setVisibility(View.VISIBLE);

@@ -769,7 +769,7 @@ public class HIQUtil {
 		return appContext().getResources().getColor(R.color.package_theme);
 	}
 
-	public static int setBlogTheme() {
+	public static int getBlogThemeColor() {
 		return appContext().getResources().getColor(R.color.blog_color);
 	}
 
