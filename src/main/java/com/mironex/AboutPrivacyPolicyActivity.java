@@ -32,7 +32,7 @@ public class AboutPrivacyPolicyActivity extends HotelBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_privacypolicy_layout);
 		initToolbar();
-		setToolbarBgColor(HIQUtil.setProfileTheme());
+		setToolbarBgColor(HIQUtil.getProfileThemeColor());
 		// Must run before the title check below, because it reads the extras that set headreTitle
 		// and the url.
 		initViews();

@@ -68,7 +68,7 @@ public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResp
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_hiq_webview);
 		initToolbar();
-		setToolbarBgColor(HIQUtil.setProfileTheme());
+		setToolbarBgColor(HIQUtil.getProfileThemeColor());
 		initFb();
 
 		//Send screen name according to the flow

@@ -157,7 +157,7 @@ public class OfflineActivity extends BaseDrawerActivity implements
 		HIQUtil.hide_keyboard(this);
 		header_layout = (RelativeLayout) mCompleteView
 				.findViewById(R.id.header_layout1);
-		header_layout.setBackgroundColor(HIQUtil.setProfileTheme());
+		header_layout.setBackgroundColor(HIQUtil.getProfileThemeColor());
 		oGlobalReviewMenu = (FloatingActionButton) mCompleteView
 				.findViewById(R.id.write_video_review);
 		oGlobalReviewMenu.setOnClickListener(new View.OnClickListener() {

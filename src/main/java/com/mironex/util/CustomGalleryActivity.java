@@ -330,7 +330,7 @@ public class CustomGalleryActivity extends HotelBaseActivity {
         headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
         header_text = (TextView) findViewById(R.id.header_text);
 
-        headerLayout.setBackgroundColor(HIQUtil.setProfileTheme());
+        headerLayout.setBackgroundColor(HIQUtil.getProfileThemeColor());
         imgBack = (ImageView) findViewById(R.id.img_back);
 
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -774,7 +774,7 @@ public class HIQUtil {
 	}
 
 	/** Profile screens use the hotel colour. */
-	public static int setProfileTheme() {
+	public static int getProfileThemeColor() {
 		return getHotelThemeColor();
 	}
 
