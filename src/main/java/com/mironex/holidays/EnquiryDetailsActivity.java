@@ -729,12 +729,12 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
         np.setWrapSelectorWheel(false);
 
 
-        final Dialog finalMAdultChildrenDialog = mNumberOfNights;
+        final Dialog finalMNumberOfNights = mNumberOfNights;
         mNumberOfNights.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                NumberPicker np = (NumberPicker) finalMAdultChildrenDialog.findViewById(R.id.dcn_npicker_adults);
+                NumberPicker np = (NumberPicker) finalMNumberOfNights.findViewById(R.id.dcn_npicker_adults);
                 np.clearFocus();
                 int myCount = np.getValue();
                 myCount = np.getValue();
@@ -751,13 +751,13 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
                 tvTripLength.setText(strNights);
                 mSelectedNights = myCount;
 
-                finalMAdultChildrenDialog.dismiss();
+                finalMNumberOfNights.dismiss();
             }
         });
         mNumberOfNights.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalMAdultChildrenDialog.dismiss();
+                finalMNumberOfNights.dismiss();
             }
         });
     }
