@@ -64,7 +64,7 @@ public class HIQGeoFence implements ResultCallback<Status>,
         mGeofenceList.add(new Geofence.Builder()
                 .setRequestId(id)
                 .setCircularRegion(Double.valueOf(latitude).doubleValue(),Double.valueOf(longitude).doubleValue(),radius)
-                .setExpirationDuration(43200000L)
+                .setExpirationDuration(Constants.GEOFENCE_EXPIRATION_IN_MILLISECONDS)
                 .setLoiteringDelay(1000)
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER|Geofence.GEOFENCE_TRANSITION_DWELL|Geofence.GEOFENCE_TRANSITION_EXIT)
                 .build());
@@ -88,20 +88,20 @@ public class HIQGeoFence implements ResultCallback<Status>,
             // The destination fence uses the bare id and a 40000 m (40 km) radius. Hotel (80 m)
             // and sightseeing (300 m) ids get "Hotel:" and "SS:" prefixes, so they stay distinct
             // from destination ids and from each other.
-            AddGeoFence(String.valueOf(oGeo.getId()),String.valueOf(oGeo.getLatitude()),String.valueOf(oGeo.getLongitude()),40000.0f);
+            AddGeoFence(String.valueOf(oGeo.getId()),String.valueOf(oGeo.getLatitude()),String.valueOf(oGeo.getLongitude()),Constants.GEOFENCE_RADIUS_IN_METERS);
 
             //Add the hotels Geofences
             ArrayList<GenericHotelSS> oHotelList = dbManager.getInAppHotelList(geoId,false);
             for (GenericHotelSS oGeoNew : oHotelList)
             {
-                AddGeoFence("Hotel:"+String.valueOf(oGeoNew.getId()),String.valueOf(oGeoNew.getLatitude()),String.valueOf(oGeoNew.getLongitude()),80);
+                AddGeoFence("Hotel:"+String.valueOf(oGeoNew.getId()),String.valueOf(oGeoNew.getLatitude()),String.valueOf(oGeoNew.getLongitude()),Constants.GEOFENCE_RADIUS_IN_METERS_HOTELS);
             }
 
             //Add the Sightseeing Geofences
             ArrayList<GenericHotelSS> oSSList = dbManager.getInAppSSList(geoId,false);
             for (GenericHotelSS oGeoNew : oSSList)
             {
-                AddGeoFence("SS:"+String.valueOf(oGeoNew.getId()),String.valueOf(oGeoNew.getLatitude()),String.valueOf(oGeoNew.getLongitude()),300);
+                AddGeoFence("SS:"+String.valueOf(oGeoNew.getId()),String.valueOf(oGeoNew.getLatitude()),String.valueOf(oGeoNew.getLongitude()),Constants.GEOFENCE_RADIUS_IN_METERS_SS);
             }
 
 
@@ -133,7 +133,7 @@ public class HIQGeoFence implements ResultCallback<Status>,
             ArrayList<GenericHotelSS> oGeoFences = dbManager.getAllDestinationGeoFences();
             for (GenericHotelSS oGeoNew : oGeoFences)
             {
-                AddGeoFence(String.valueOf(oGeoNew.getId()),String.valueOf(oGeoNew.getLatitude()),String.valueOf(oGeoNew.getLongitude()),40000.0f);
+                AddGeoFence(String.valueOf(oGeoNew.getId()),String.valueOf(oGeoNew.getLatitude()),String.valueOf(oGeoNew.getLongitude()),Constants.GEOFENCE_RADIUS_IN_METERS);
             }
             // GeofencingRequest.Builder.build throws when no geofence was added, so an empty list
             // is never applied.
