@@ -682,7 +682,7 @@ public class UserReviewAdapter extends BaseAdapter {
                         // Started for a result with request code 10000, so the hosting activity
                         // receives the outcome in onActivityResult.
                         search.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        ((Activity) mContext).startActivityForResult(search, 10000);
+                        ((Activity) mContext).startActivityForResult(search, UserProfileScreen.CAMERA_INTENT);
                         ((Activity) mContext).overridePendingTransition(R.anim.view_transition_in_left, R.anim.stay_still);
                     } else {
                         HIQUtil.showErrorMessage((Activity) mContext, mContext.getString(R.string.no_internet_msg), false);
