@@ -2141,7 +2141,7 @@ public class DraftActivity extends BaseDrawerActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results under 64206 go to the Facebook callback manager. Profile tracking is restarted
 		// first, because onPause stopped it and this callback runs before onResume.
-		if (requestCode == 64206) {
+		if (requestCode == HIQConstant.FB_REQUEST_CODE) {
 			mProfileTracker.startTracking();
 			mCallbackManager.onActivityResult(requestCode,
 					resultCode, data);

@@ -1038,7 +1038,7 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
         super.onActivityResult(requestCode, resultCode, data);
         // Results with request code 64206 go to the Facebook callback manager. Profile tracking is
         // restarted first so the login that just finished is picked up by the tracker.
-        if (requestCode == 64206) {
+        if (requestCode == HIQConstant.FB_REQUEST_CODE) {
             mProfileTracker.startTracking();
             mCallbackManager.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == SETTINGS_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {

@@ -446,7 +446,7 @@ public class OfflineActivity extends BaseDrawerActivity implements
                     }
                 }, 300);
             }
-        } else if (requestCode == 64206) {
+        } else if (requestCode == HIQConstant.FB_REQUEST_CODE) {
             // Facebook login result
             mProfileTracker.startTracking();
             // Passes the result to the callback registered in setUpFacebookLogin.

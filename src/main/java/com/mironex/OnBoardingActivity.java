@@ -513,7 +513,7 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
     super.onActivityResult(requestCode, resultCode, data);
 
     // request code used by the Facebook login flow
-    if (requestCode == 64206) {
+    if (requestCode == HIQConstant.FB_REQUEST_CODE) {
       // onActivityResult runs before onResume, while onPause has stopped the tracker. It is
       // started again before the result is forwarded, so the resulting profile change reaches
       // onCurrentProfileChanged.

@@ -388,7 +388,7 @@ public class SettingsActivity extends BaseDrawerActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Facebook login request code
-        if(requestCode == 64206) {
+        if(requestCode == HIQConstant.FB_REQUEST_CODE) {
             // Android delivers onActivityResult before onResume, so tracking is started here.
             // Otherwise the profile change caused by the result below would be missed.
             mProfileTracker.startTracking();

@@ -337,7 +337,7 @@ public class ShortlistActivity extends BaseDrawerActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Facebook login request code
-        if (requestCode == 64206) {
+        if (requestCode == HIQConstant.FB_REQUEST_CODE) {
             // onActivityResult runs before onResume, so tracking is restarted here before the
             // result is forwarded. This way the profile change from this login still reaches the
             // tracker.

@@ -641,7 +641,7 @@ public class WeekendDestinationSelector extends BaseDrawerActivity implements Vi
                 ((TextView) mCompleteView.findViewById(R.id.search_view)).setText(mDestination);
             }
         }
-        else if (requestCode == 64206) {
+        else if (requestCode == HIQConstant.FB_REQUEST_CODE) {
             mProfileTracker.startTracking();
             mCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
