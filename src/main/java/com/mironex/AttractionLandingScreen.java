@@ -92,8 +92,8 @@ public class AttractionLandingScreen extends HotelBaseActivity implements Networ
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled search leaves the current choice unchanged.
-        if (resultCode == -1 && data != null) {
+        // A cancelled search leaves the current choice unchanged.
+        if (resultCode == RESULT_OK && data != null) {
             String name =data.getStringExtra("name");
             if(name.contains(",")){
                 name= name.split(",")[0];
