@@ -151,7 +151,7 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
         // and destination_search, which are found here.
         initActionBar();
         initView();
-        policyPopup = getSharedPreferences(HIQConstant.POLICY_POPUP, 0);
+        policyPopup = getSharedPreferences(HIQConstant.POLICY_POPUP, Context.MODE_PRIVATE);
         policyEditor = policyPopup.edit();
         setUpFacebookLogin();
         // loadInitHome finds notCountView, which RefreshInboxCount in onResume writes to.

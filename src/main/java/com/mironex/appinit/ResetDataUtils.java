@@ -76,7 +76,7 @@ public class ResetDataUtils {
      * and becomes 1; any other negative value is left as it is, which stops the counting.
      */
     public static void checkRateUs(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences("fbprefs", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("fbprefs", Context.MODE_PRIVATE);
 
         int dialog_status = mPrefs.getInt("rate_dialog_status", -999);
         if (dialog_status == -999) {
