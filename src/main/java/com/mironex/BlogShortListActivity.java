@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.mironex.adapter.BlogShortListAdapter;
 import com.mironex.manager.HIQJson;
@@ -301,13 +302,13 @@ public class BlogShortListActivity extends Fragment implements NetworkResponseHa
                             // object.
                             HIQSharedPrefrence.putString("destinationResponse", content, mActivity);
                         } else
-                            HIQUtil.showToast(mActivity, getString(R.string.nodata_available), 0);
+                            HIQUtil.showToast(mActivity, getString(R.string.nodata_available), Toast.LENGTH_SHORT);
 
                     }
 
                     @Override
                     public void onJsonFailure(String message) {
-                        HIQUtil.showToast(mActivity, getString(R.string.invalid_server_response), 0);
+                        HIQUtil.showToast(mActivity, getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
                     }
                 };
             }

@@ -1088,7 +1088,7 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 			} else {
 				// This is reached only when every field above is filled and dest_id is null or
 				// empty.
-				Toast.makeText(this, "Please select all the fields", 1).show();
+				Toast.makeText(this, "Please select all the fields", Toast.LENGTH_LONG).show();
 			}
 			// Unlike the dialog, every missing field is marked red here. Text that is non-empty
 			// but shorter than 250 is not marked here; the text watcher already shows it red.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.mironex.adapter.FollowAdapter;
 import com.mironex.manager.HIQJson;
@@ -107,7 +108,7 @@ public class FeaturedTravellerActivity extends HotelBaseActivity  implements Net
 
                         } else {
                             mProgressBar.setVisibility(View.GONE);
-                            HIQUtil.showToast(FeaturedTravellerActivity.this,getString(R.string.nodata_available), 0);
+                            HIQUtil.showToast(FeaturedTravellerActivity.this,getString(R.string.nodata_available), Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -115,7 +116,7 @@ public class FeaturedTravellerActivity extends HotelBaseActivity  implements Net
                     public void onJsonFailure(String errorMessage) {
                         mProgressBar.setVisibility(View.GONE);
 
-                        HIQUtil.showToast(FeaturedTravellerActivity.this,getString(R.string.invalid_server_response), 0);
+                        HIQUtil.showToast(FeaturedTravellerActivity.this,getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
                     }
                 };
             }
@@ -135,7 +136,7 @@ public class FeaturedTravellerActivity extends HotelBaseActivity  implements Net
     @Override
     public void onFailure(int statusCode, int requestId, String requestUrl, Exception exception) {
         mProgressBar.setVisibility(View.GONE);
-        HIQUtil.showToast(FeaturedTravellerActivity.this,getString(R.string.invalid_server_response), 0);
+        HIQUtil.showToast(FeaturedTravellerActivity.this,getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
     }
 
 

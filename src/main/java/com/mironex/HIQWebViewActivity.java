@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -205,12 +206,12 @@ public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResp
 						Destinations destOverView = (Destinations) mHiqJson;
 						invokeDestinationScreen(destOverView);
 					} else
-						HIQUtil.showToast(HIQWebViewActivity.this, getString(R.string.nodata_available), 0);
+						HIQUtil.showToast(HIQWebViewActivity.this, getString(R.string.nodata_available), Toast.LENGTH_SHORT);
 				}
 
 				@Override
 				public void onJsonFailure(String response) {
-					HIQUtil.showToast(HIQWebViewActivity.this, getString(R.string.invalid_server_response), 0);
+					HIQUtil.showToast(HIQWebViewActivity.this, getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
 				}
 			};
 	}
@@ -229,7 +230,7 @@ public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResp
 			}
 			else
 			{
-				HIQUtil.showToast(this,getString(R.string.exception_message), 0);
+				HIQUtil.showToast(this,getString(R.string.exception_message), Toast.LENGTH_SHORT);
 			}
 		}
 		else

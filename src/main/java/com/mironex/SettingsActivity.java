@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -378,7 +379,7 @@ public class SettingsActivity extends BaseDrawerActivity implements View.OnClick
         if (requestId == RequestId.LOAD_DESTINATIONS.getId()) {
             // The toast appears only when the network is up, so offline failures stay silent here.
             if (HIQUtil.isNetworkAvailable())
-                HIQUtil.showToast(this, getString(R.string.exception_message), 0);
+                HIQUtil.showToast(this, getString(R.string.exception_message), Toast.LENGTH_SHORT);
         } else if(requestId == RequestId.FACEBOOK_LOGIN.getId()){
             displayLoginFailedMsg();
         }

@@ -1793,13 +1793,13 @@ private void validateSubmit(HashMap<String, Object> oReviewed, Bundle bundleFb) 
 						}
 						else
 						{
-							HIQUtil.showToast(SightSeeingContributionActivity.this, SightSeeingContributionActivity.this.getString(R.string.nodata_available), 0);
+							HIQUtil.showToast(SightSeeingContributionActivity.this, SightSeeingContributionActivity.this.getString(R.string.nodata_available), Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
 					public void onJsonFailure(String message) {
-						HIQUtil.showToast(SightSeeingContributionActivity.this, SightSeeingContributionActivity.this.getString(R.string.invalid_server_response), 0);
+						HIQUtil.showToast(SightSeeingContributionActivity.this, SightSeeingContributionActivity.this.getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
 					}
 				};
 			}

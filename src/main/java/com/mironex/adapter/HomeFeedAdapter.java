@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mironex.BlogOverviewActivity;
 import com.mironex.HIQConstant;
@@ -1075,7 +1076,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
                             R.anim.open_translate,
                             R.anim.close_scale);
                 } else {
-                    HIQUtil.showToast(mContext, mContext.getString(R.string.no_internet_msg), 0);
+                    HIQUtil.showToast(mContext, mContext.getString(R.string.no_internet_msg), Toast.LENGTH_SHORT);
                 }
             }
         } else if (aFeed.getParentType().equals("BLOG")) {
@@ -1109,7 +1110,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
                         if (oBeenHereDetails.getStatusCode() == 1) {
                             if (mWallFeed.size() >= Integer.valueOf(requestType) && oBeenHereDetails.getStatusMessage() != null) {
                                 HIQUtil.showToast(mContext, "You are now following "
-                                        + mWallFeed.get(Integer.valueOf(requestType)).getUser().getDisplayName(), 0);
+                                        + mWallFeed.get(Integer.valueOf(requestType)).getUser().getDisplayName(), Toast.LENGTH_SHORT);
                                 mWallFeed.get(Integer.valueOf(requestType)).getUser().setIsFollowing(true);
                             }
 
@@ -1121,7 +1122,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
                 @Override
                 public void onJsonFailure(String errorMsg) {
                     HIQUtil.showToast(mContext,
-                            mContext.getString(R.string.invalid_server_response), 0);
+                            mContext.getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
                 }
 
             };
@@ -1159,7 +1160,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
                         mPdLoading.dismiss();
                         mPdLoading = null;
                         HIQUtil.showToast(mContext,
-                                mContext.getString(R.string.nodata_available), 0);
+                                mContext.getString(R.string.nodata_available), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -1168,7 +1169,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
                     mPdLoading.dismiss();
                     mPdLoading = null;
                     HIQUtil.showToast(mContext,
-                            mContext.getString(R.string.invalid_server_response), 0);
+                            mContext.getString(R.string.invalid_server_response), Toast.LENGTH_SHORT);
                 }
             };
         }

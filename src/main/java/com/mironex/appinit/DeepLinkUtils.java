@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.mironex.AttractionLandingScreen;
@@ -1510,7 +1511,7 @@ public class DeepLinkUtils {
 
             @Override
             public void onFailure(int statusCode, int requestId, String requestTag, Exception exception) {
-                HIQUtil.showToast(oContext, oContext.getString(R.string.exception_message), 0);
+                HIQUtil.showToast(oContext, oContext.getString(R.string.exception_message), Toast.LENGTH_SHORT);
             }
         };
     }
