@@ -50,6 +50,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.ConnectTimeoutException;
 
 public class ProviderListActivity extends HotelBaseActivity implements OnClickListener {
@@ -698,7 +699,7 @@ public class ProviderListActivity extends HotelBaseActivity implements OnClickLi
 				if (hotelDetailResponse != null) {
 					responseCode = hotelDetailResponse.getStatusLine().getStatusCode();
 
-					if (responseCode == 200) {
+					if (responseCode == HttpStatus.SC_OK) {
 						ProviderResp = WebserviceManager.getWebserviceManager()
 								.getResponseData(hotelDetailResponse);
 						if (ProviderResp != null) {

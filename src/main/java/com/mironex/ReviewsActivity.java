@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -992,7 +993,7 @@ public class ReviewsActivity extends HotelBaseActivity implements View.OnClickLi
                     // Only status 200 is parsed. Other statuses offer a retry. A 200 with no body
                     // shows a dialog that closes the screen. A null response object shows nothing.
                     responseCode = hotelDetailResponse.getStatusLine().getStatusCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpStatus.SC_OK) {
                         ProviderResp = WebserviceManager.getWebserviceManager().getResponseData(hotelDetailResponse);
                         if (ProviderResp != null) {
                             Gson gson = new Gson();
