@@ -44,6 +44,7 @@ import com.mironex.util.HIQLog;
 import com.mironex.util.HIQSharedPrefrence;
 import com.mironex.util.HIQUtil;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResponseHandler
@@ -221,7 +222,7 @@ public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResp
 	{
 		if(HIQUtil.isNetworkAvailable())
 		{
-			if(statusCode  == 404)
+			if(statusCode  == HttpURLConnection.HTTP_NOT_FOUND)
 			{
 				Intent intent=new Intent(this, HIQHomeScreen.class);
 				intent.putExtra("guide", "splash");
