@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -2170,7 +2171,7 @@ public class CyveRia {
                     new StringBuilder().append(response.statusCode).append(response.json.toString());
                     SdkUtils.debugLog();
                 }
-                if (response.statusCode == 200) {
+                if (response.statusCode == HttpURLConnection.HTTP_OK) {
                     task.onSuccess(response, instance);
                 } else {
                     task.onFailure(response.statusCode, response.message, instance);

@@ -143,7 +143,7 @@ final class NetworkClient {
 
                 // The body is read only for 200 or when there is no error stream; other statuses
                 // keep their code with json null.
-                if(urlConnection.getResponseCode() == 200 || urlConnection.getErrorStream() == null) {
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK || urlConnection.getErrorStream() == null) {
                     response = readResponse(urlConnection.getResponseCode(), urlConnection.getInputStream());
                     // The version header is stored only while none is stored yet, so later
                     // responses never overwrite it; sendPost sends it back as a request header.
@@ -250,7 +250,7 @@ final class NetworkClient {
                     return response;
                 }
 
-                if(urlConnection.getResponseCode() == 200 || urlConnection.getErrorStream() == null) {
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK || urlConnection.getErrorStream() == null) {
                     response = readResponse(urlConnection.getResponseCode(), urlConnection.getInputStream());
                 } else {
                     response = readResponse(urlConnection.getResponseCode(), null);
