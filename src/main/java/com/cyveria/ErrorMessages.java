@@ -1,5 +1,7 @@
 package com.cyveria;
 
+import java.net.HttpURLConnection;
+
 /**
  * Texts for the failure codes a request can end with, used when the failure carries no message.
  */
@@ -16,12 +18,12 @@ final class ErrorMessages {
                 return "Error executing request. The connection to the server failed.";
             case -102:
                 return "Error executing request. The session is not initialized (no user key).";
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 return "Error executing request. Bad request.";
-            case 401:
-            case 403:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
+            case HttpURLConnection.HTTP_FORBIDDEN:
                 return "Error executing request. The Api Key is not valid.";
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 return "Error executing request. Not found.";
             default:
                 return code >= 500 ? "Error executing request. Server error."
