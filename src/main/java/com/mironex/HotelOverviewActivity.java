@@ -3319,7 +3319,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
 
 						String[] images = {""};
 						i.putExtra("images", images);
-						i.addFlags(524288);
+						i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 						startActivity(i);
 						overridePendingTransition(R.anim.open_translate, R.anim.close_scale);
 					}
