@@ -1235,7 +1235,7 @@ public class VideoReviews extends HotelBaseActivity
         if (oProgressLayout != null) {
             LinearLayout.LayoutParams oParams = (LinearLayout.LayoutParams) oProgressLayout.getLayoutParams();
             oParams.width = widthProg;
-            oParams.height = -1;
+            oParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             oProgressLayout.setLayoutParams(oParams);
         }
         TextView oText = (TextView) findViewById(R.id.timer_text);
@@ -2200,7 +2200,7 @@ public class VideoReviews extends HotelBaseActivity
             int widthProg = HIQUtil.getScreenWidth() * prog / TOTAL_VIDEO_DURATION;
             LinearLayout.LayoutParams oParams = (LinearLayout.LayoutParams) oProgressLayout.getLayoutParams();
             oParams.width = widthProg;
-            oParams.height = -1;
+            oParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             oParams.rightMargin = 3;
             oProgressLayout.setLayoutParams(oParams);
         }
