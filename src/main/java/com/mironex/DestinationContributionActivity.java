@@ -667,14 +667,14 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 				rating1.setAnimation(animVisible);
 				// setBackground exists only from API 16, so older devices use
 				// setBackgroundDrawable.
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating1.setBackgroundDrawable(yelloBox);
 				} else {
 					rating1.setBackground(yelloBox);
 				}
 				rating1.setTextColor(getResources().getColor(R.color.black));
 			} else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating1.setBackgroundDrawable(grayBox);
 				} else {
 					rating1.setBackground(grayBox);
@@ -686,14 +686,14 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 			if (b) {
 				Animation animVisible = fade_anim_visible();
 				rating2.setAnimation(animVisible);
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating2.setBackgroundDrawable(yelloBox);
 				} else {
 					rating2.setBackground(yelloBox);
 				}
 				rating2.setTextColor(getResources().getColor(R.color.black));
 			} else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating2.setBackgroundDrawable(grayBox);
 				} else {
 					rating2.setBackground(grayBox);
@@ -705,14 +705,14 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 			if (b) {
 				Animation animVisible = fade_anim_visible();
 				rating3.setAnimation(animVisible);
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating3.setBackgroundDrawable(yelloBox);
 				} else {
 					rating3.setBackground(yelloBox);
 				}
 				rating3.setTextColor(getResources().getColor(R.color.black));
 			} else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating3.setBackgroundDrawable(grayBox);
 				} else {
 					rating3.setBackground(grayBox);
@@ -724,14 +724,14 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 			if (b) {
 				Animation animVisible = fade_anim_visible();
 				rating4.setAnimation(animVisible);
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating4.setBackgroundDrawable(yelloBox);
 				} else {
 					rating4.setBackground(yelloBox);
 				}
 				rating4.setTextColor(getResources().getColor(R.color.black));
 			} else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating4.setBackgroundDrawable(grayBox);
 				} else {
 					rating4.setBackground(grayBox);
@@ -743,14 +743,14 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 			if (b) {
 				Animation animVisible = fade_anim_visible();
 				rating5.setAnimation(animVisible);
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating5.setBackgroundDrawable(yelloBox);
 				} else {
 					rating5.setBackground(yelloBox);
 				}
 				rating5.setTextColor(getResources().getColor(R.color.black));
 			} else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating5.setBackgroundDrawable(grayBox);
 				} else {
 					rating5.setBackground(grayBox);
@@ -762,14 +762,14 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 			if (b) {
 				Animation animVisible = fade_anim_visible();
 				rating6.setAnimation(animVisible);
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating6.setBackgroundDrawable(yelloBox);
 				} else {
 					rating6.setBackground(yelloBox);
 				}
 				rating6.setTextColor(getResources().getColor(R.color.black));
 			} else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating6.setBackgroundDrawable(grayBox);
 				} else {
 					rating6.setBackground(grayBox);
@@ -781,14 +781,14 @@ public class DestinationContributionActivity extends HotelBaseActivity implement
 			if (b) {
 				Animation animVisible = fade_anim_visible();
 				rating7.setAnimation(animVisible);
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating7.setBackgroundDrawable(yelloBox);
 				} else {
 					rating7.setBackground(yelloBox);
 				}
 				rating7.setTextColor(getResources().getColor(R.color.black));
 			} else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating7.setBackgroundDrawable(grayBox);
 				} else {
 					rating7.setBackground(grayBox);

@@ -699,7 +699,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 				// setBackground exists only from API 16, so older devices use the deprecated
 				// setBackgroundDrawable. All seven boxes share the same two LayerDrawable
 				// instances.
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating1.setBackgroundDrawable(yelloBox);
 				}
 				else {
@@ -709,7 +709,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 				
 			}
 			else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating1.setBackgroundDrawable(grayBox);
 				}
 				else {
@@ -722,7 +722,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 			if(b){
 				Animation a = fade_anim_visible();
 	        	rating2.setAnimation(a);	
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating2.setBackgroundDrawable(yelloBox);
 				}
 				else {
@@ -731,7 +731,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 				rating2.setTextColor(getResources().getColor(R.color.black));
 			}
 			else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating2.setBackgroundDrawable(grayBox);
 				}
 				else {
@@ -744,7 +744,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 			if(b){
 				Animation a = fade_anim_visible();
 	        	rating3.setAnimation(a);	
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating3.setBackgroundDrawable(yelloBox);
 				}
 				else {
@@ -753,7 +753,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 				rating3.setTextColor(getResources().getColor(R.color.black));
 			}
 			else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating3.setBackgroundDrawable(grayBox);
 				}
 				else {
@@ -768,7 +768,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 			if(b){
 				Animation a = fade_anim_visible();
 	        	rating4.setAnimation(a);	
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating4.setBackgroundDrawable(yelloBox);
 				}
 				else {
@@ -777,7 +777,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 				rating4.setTextColor(getResources().getColor(R.color.black));
 			}
 			else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating4.setBackgroundDrawable(grayBox);
 				}
 				else {
@@ -791,7 +791,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 			if(b){
 				Animation a = fade_anim_visible();
 	        	rating5.setAnimation(a);
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating5.setBackgroundDrawable(yelloBox);
 				}
 				else {
@@ -800,7 +800,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 				rating5.setTextColor(getResources().getColor(R.color.black));
 			}
 			else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating5.setBackgroundDrawable(grayBox);
 				}
 				else {
@@ -814,7 +814,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 			if(b){
 				Animation a = fade_anim_visible();
 	        	rating6.setAnimation(a);
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating6.setBackgroundDrawable(yelloBox);
 				}
 				else {
@@ -823,7 +823,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 				rating6.setTextColor(getResources().getColor(R.color.black));
 			}
 			else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating6.setBackgroundDrawable(grayBox);
 				}
 				else {
@@ -837,7 +837,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 			if(b){
 				Animation a = fade_anim_visible();
 	        	rating7.setAnimation(a);
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating7.setBackgroundDrawable(yelloBox);
 				}
 				else {
@@ -847,7 +847,7 @@ goodReviewIcon.setOnClickListener(new View.OnClickListener() {
 				
 			}
 			else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					rating7.setBackgroundDrawable(grayBox);
 				}
 				else {

@@ -379,7 +379,7 @@ public class BlogOverViewAdapter extends BaseAdapter
 					.getResources().getColor(R.color.blog_been_selected_bg));
 			// setBackground exists only from API 16, so older devices use the deprecated
 			// setBackgroundDrawable. The TargetApi annotation covers the newer call.
-			if (HIQUtil.getAPILevel() < 16) 
+			if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) 
 			{
 				oBlogDetailsHolder.ll_reviewLikeLayout.setBackgroundDrawable(mContext
 						.getResources().getDrawable(
@@ -404,7 +404,7 @@ public class BlogOverViewAdapter extends BaseAdapter
 							R.color.blog_been_default_bg));
 			oBlogDetailsHolder.txtWasThisUseful.setTextColor(mContext
 					.getResources().getColor(R.color.blog_title));
-			if (HIQUtil.getAPILevel() < 16) 
+			if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) 
 			{
 				oBlogDetailsHolder.ll_reviewLikeLayout.setBackgroundDrawable(mContext
 						.getResources().getDrawable(R.drawable.blog_beenhere_unselected_box));

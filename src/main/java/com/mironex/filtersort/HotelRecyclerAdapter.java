@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -438,7 +439,7 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 rvholder.btn_book_call.setText("Book Now");
 
                 // setBackground exists from API 16 on. Older devices need setBackgroundDrawable.
-                if (HIQUtil.getAPILevel() < 16)
+                if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN)
                     rvholder.btn_book_call.setBackgroundDrawable(greenLayerDrawable);
                 else
                     rvholder.btn_book_call.setBackground(greenLayerDrawable);
@@ -458,13 +459,13 @@ public class HotelRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // background.
                 if (TextUtils.isEmpty(hotelData.getCallHotel()) || hotelData.getCallHotel().equals("0")) {
                     rvholder.btn_book_call.setEnabled(false);
-                    if (HIQUtil.getAPILevel() < 16)
+                    if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN)
                         rvholder.btn_book_call.setBackgroundDrawable(disabledLayerDrawable);
                     else
                         rvholder.btn_book_call.setBackground(disabledLayerDrawable);
                 } else {
                     rvholder.btn_book_call.setEnabled(true);
-                    if (HIQUtil.getAPILevel() < 16)
+                    if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN)
                         rvholder.btn_book_call.setBackgroundDrawable(blueLayerDrawable);
                     else
                         rvholder.btn_book_call.setBackground(blueLayerDrawable);

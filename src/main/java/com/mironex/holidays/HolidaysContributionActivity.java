@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -406,13 +407,13 @@ public class HolidaysContributionActivity extends HotelBaseActivity implements V
 			if (index < tagValue) {
 				// setBackground exists only from API 16, so older devices use the deprecated
 				// setBackgroundDrawable.
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					tvRating.setBackgroundDrawable(yellowBox);
 				} else {
 					tvRating.setBackground(yellowBox);
 				}
 			} else {
-				if (HIQUtil.getAPILevel() < 16) {
+				if (HIQUtil.getAPILevel() < Build.VERSION_CODES.JELLY_BEAN) {
 					tvRating.setBackgroundDrawable(grayBox);
 				} else {
 					tvRating.setBackground(grayBox);

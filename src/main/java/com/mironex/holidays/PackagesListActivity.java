@@ -2,6 +2,7 @@ package com.mironex.holidays;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -273,7 +274,7 @@ public class PackagesListActivity extends HotelBaseActivity implements
 		View mHeader =  getLayoutInflater().inflate(R.layout.search_header,null,false);
 
 		// setBackground exists only from API 16, so older levels use setBackgroundDrawable.
-		if(HIQUtil.getAPILevel()<16)
+		if(HIQUtil.getAPILevel()<Build.VERSION_CODES.JELLY_BEAN)
 		{
 			mHeader.findViewById(R.id.dot_icon1).setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_package));
 			mHeader.findViewById(R.id.dot_icon2).setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_package));

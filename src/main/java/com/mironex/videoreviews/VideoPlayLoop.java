@@ -312,7 +312,7 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
             public void afterTextChanged(Editable s) {
                 // setBackground exists only from API 16, so older devices use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     title.setBackgroundDrawable(getResources().getDrawable(R.drawable.review_title_bg));
                 } else {
                     title.setBackground(getResources().getDrawable(R.drawable.review_title_bg));
