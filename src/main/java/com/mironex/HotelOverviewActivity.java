@@ -1342,7 +1342,7 @@ public class HotelOverviewActivity extends HotelBaseActivity implements View.OnC
     private void getLocation() {
         locationManager = new HIQLocationManager(this);
 
-        if (Build.VERSION.SDK_INT < 18 && (locationManager.isMockLocationEnabled() || HIQLocationManager.areThereMockPermissionApps(this))) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && (locationManager.isMockLocationEnabled() || HIQLocationManager.areThereMockPermissionApps(this))) {
             showMockPopup();
         } else {
             mProgressDialog = new ProgressDialog(this);

@@ -130,7 +130,7 @@ public class HIQLocationManager implements GoogleApiClient.ConnectionCallbacks, 
 	}
 
 	public boolean isMockLocation(Location location) {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return location != null && location.isFromMockProvider();
 		}
 		return isMockLocationEnabled();

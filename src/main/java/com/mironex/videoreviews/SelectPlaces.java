@@ -557,7 +557,7 @@ public class SelectPlaces extends HotelBaseActivity implements NetworkResponseHa
         locationManager = new HIQLocationManager(SelectPlaces.this);
 
         // below API 18, check for mock location setting or apps with mock location permission
-        if (Build.VERSION.SDK_INT < 18 && (locationManager.isMockLocationEnabled() || HIQLocationManager.areThereMockPermissionApps(this))) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && (locationManager.isMockLocationEnabled() || HIQLocationManager.areThereMockPermissionApps(this))) {
             showMockPopup();
         }else if(!locationManager.hasLocationSpoofer()){
 

@@ -174,7 +174,7 @@ public class VideoReviews extends HotelBaseActivity
         super.onCreate(savedInstanceState);
         // Below API 18 the user is told the feature is unavailable, and popups are blocked. The
         // rest of setup still runs.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             new AlertDialog.Builder(this).setTitle("Unsupported Device")
                     .setMessage("This feature is not available for your device.")
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -292,7 +292,7 @@ public class VideoReviews extends HotelBaseActivity
 
         // Below API 18 the mock check happens once, here. From API 18 the check comes through the
         // location callback below.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
             if (locationManager.isMockLocationEnabled() || HIQLocationManager.areThereMockPermissionApps(this)) {
                 showMockPopup();
