@@ -109,7 +109,7 @@ public class HIQWebViewActivity extends HotelBaseActivity implements NetworkResp
 			mPbWebview = (ProgressBar) findViewById(R.id.pbWebview);
 
 			CookieManager cookieMgr=CookieManager.getInstance();
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				cookieMgr.setAcceptThirdPartyCookies(mWvLoad, true);
 			else
 				cookieMgr.setAcceptCookie(true);

@@ -79,7 +79,7 @@ public class VideoReviewsListActivity extends HotelBaseActivity implements Netwo
             try {
                 // setStatusBarColor exists only from API 21, so older devices keep the default bar
                 // colour.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
 
                     // finally change the color
@@ -103,7 +103,7 @@ public class VideoReviewsListActivity extends HotelBaseActivity implements Netwo
 
         } else if(getIntent().hasExtra("sightseeingId")) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.setStatusBarColor(getResources().getColor(R.color.dark_blue));
                 }
@@ -122,7 +122,7 @@ public class VideoReviewsListActivity extends HotelBaseActivity implements Netwo
         } else if(getIntent().hasExtra("destinationId")){
 
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
 
                     // finally change the color

@@ -185,7 +185,7 @@ public class WeekendGetawayAdapter extends BaseAdapter {
 		
 		// The inflated root is cast to CardView. Compat padding on API 21+ reserves room for the
 		// shadow, as on older versions.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			((CardView) convertView).setUseCompatPadding(true);
 		}
 

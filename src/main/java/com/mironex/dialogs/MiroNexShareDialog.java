@@ -231,7 +231,7 @@ public class MiroNexShareDialog {
 						AppHolder clipBoardHolder = new AppHolder();
 						clipBoardHolder.appPackage = "com.mironex.clipboard";
 						clipBoardHolder.appName = "Copy to Clipboard";
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							clipBoardHolder.appIcon = mCalledActivity.getDrawable(R.drawable.ic_content_copy_black_48dp);
 						} else {
 							clipBoardHolder.appIcon = mCalledActivity.getResources().getDrawable(R.drawable.ic_content_copy_black_48dp);

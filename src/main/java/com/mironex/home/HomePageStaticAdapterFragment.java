@@ -81,7 +81,7 @@ public class HomePageStaticAdapterFragment extends Fragment implements NetworkRe
 		
 		// Below API 21 the list gets a 32px bottom margin. The cast needs a RelativeLayout parent,
 		// and any exception is logged instead of breaking setup.
-		if(Build.VERSION.SDK_INT < 21) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				RelativeLayout.LayoutParams oParams = (RelativeLayout.LayoutParams) mLvFeed.getLayoutParams() ;
 				oParams.setMargins(0,0,0, 32);

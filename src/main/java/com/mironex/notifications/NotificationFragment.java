@@ -82,7 +82,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
         }.execute();
 
         //Handling ListView margin at lower devices
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // The cast sits inside the try because the list's layout params may not be
             // RelativeLayout params. setMargins takes pixels, so the bottom margin is 32 px
             // whatever the screen density.

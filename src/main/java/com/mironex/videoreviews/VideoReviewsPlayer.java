@@ -211,7 +211,7 @@ public class VideoReviewsPlayer extends HotelBaseActivity implements
     private void setTbarChanges() {
         if (m_strObjectType.equals("Hotel")) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.setStatusBarColor(getResources().getColor(R.color.dark_purple));
                 }
@@ -224,7 +224,7 @@ public class VideoReviewsPlayer extends HotelBaseActivity implements
             HIQUtil.sendScreenNameToGA("Raw Video Hotel Play Screen");
         } else {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.setStatusBarColor(getResources().getColor(R.color.dark_blue));
                 }
