@@ -212,7 +212,7 @@ public class HIQUtil {
 		Context context = appContext();
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		String channelId = "hiq_updates";
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(channelId, "Updates", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
