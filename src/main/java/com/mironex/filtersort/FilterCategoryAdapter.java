@@ -88,7 +88,7 @@ public class FilterCategoryAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // position is captured fresh on each bind, so a reused view reports the row it
                     // currently shows.
-                    mListener.switchFragment(1, position);
+                    mListener.switchFragment(FilterSortActivity.SUB_CATEGORY_FRAG, position);
                 }
             });
             viewHolder.ivArrow.setVisibility(View.VISIBLE);
