@@ -1391,7 +1391,7 @@ public class VideoReviews extends HotelBaseActivity
     }
 
     private void hidePlayOverlay() {
-        mPlayLayout.setBackgroundColor(0);
+        mPlayLayout.setBackgroundColor(Color.TRANSPARENT);
         ((ImageView) findViewById(R.id.play_btn)).setImageResource(R.drawable.pause);
         ((TextView) findViewById(R.id.play_text)).setText("");
         if (mVideoReviewType == HIQConstant.VideoReviewType.HOTEL || mVideoReviewType == HIQConstant.VideoReviewType.AIRPORT) {
