@@ -1262,11 +1262,11 @@ public class BaseDrawerActivity extends MasterActivity implements NetworkRespons
 		pd = null;
 		
 		HIQUtil.showErrorPopUp("Login error",false,getString(R.string.ok),this);
-		HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>() ;
-		videoPlayLoop.put("source","Menu Drawer");
-		videoPlayLoop.put("isSuccess", false);
-		HIQWizRocketLayer.getInstance().pushEvents("Login Successful", videoPlayLoop);      
-		HIQUtil.sendEventToGAFromObject("Login Successful", "Login Successful in Android", videoPlayLoop);
+		HashMap<String, Object> loginEvent = new HashMap<String, Object>() ;
+		loginEvent.put("source","Menu Drawer");
+		loginEvent.put("isSuccess", false);
+		HIQWizRocketLayer.getInstance().pushEvents("Login Successful", loginEvent);      
+		HIQUtil.sendEventToGAFromObject("Login Successful", "Login Successful in Android", loginEvent);
 
 	}
 
