@@ -1177,13 +1177,13 @@ public class DraftActivity extends BaseDrawerActivity implements
 		VideoUploadTask videoUploadTask = new VideoUploadTask(videoReviewData,
 				model.getTaskId(), DraftActivity.this);
 		videoUploadTask.Upload();
-		HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>();
-		videoPlayLoop.put("ID", videoReviewData.m_strCurrentId);
-		videoPlayLoop.put("Name", videoReviewData.m_strCurrentName);
-		videoPlayLoop.put("ReviewType", videoReviewData.m_strCurrentType);
-		videoPlayLoop.put("destinationName",
+		HashMap<String, Object> videoUploadStart = new HashMap<String, Object>();
+		videoUploadStart.put("ID", videoReviewData.m_strCurrentId);
+		videoUploadStart.put("Name", videoReviewData.m_strCurrentName);
+		videoUploadStart.put("ReviewType", videoReviewData.m_strCurrentType);
+		videoUploadStart.put("destinationName",
 				videoReviewData.m_strCurrentDestinationName);
-		videoPlayLoop.put("sourceScreen", "DraftScreen");
+		videoUploadStart.put("sourceScreen", "DraftScreen");
 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		MiroNex.getHIQApplicationContext();
@@ -1191,15 +1191,15 @@ public class DraftActivity extends BaseDrawerActivity implements
 		NetworkInfo mWifi = cm
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (mWifi.isConnected()) {
-			videoPlayLoop.put("Data Source", "Wifi");
+			videoUploadStart.put("Data Source", "Wifi");
 		} else {
-			videoPlayLoop.put("Data Source", HIQUtil.getNetworkClass());
+			videoUploadStart.put("Data Source", HIQUtil.getNetworkClass());
 		}
 
 		HIQWizRocketLayer.getInstance().pushEvents("VideoUploadStart1",
-				videoPlayLoop);
+				videoUploadStart);
 		HIQUtil.sendEventToGAFromObject("VideoUploadStart1",
-				"VideoUploadStart1 in Android", videoPlayLoop);
+				"VideoUploadStart1 in Android", videoUploadStart);
 
 		DBHelper mydb = new DBHelper(DraftActivity.this);
 		HIQWizRocketLayer.getInstance().pushProfileEventSingle(
