@@ -670,7 +670,7 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        HashMap<String, Object> offlineDownload = new HashMap<>();
+        HashMap<String, Object> homeBottomClick = new HashMap<>();
         switch (id) {
             case R.id.home_bottom_layout:
                 // An open menu is collapsed before switching tabs, and the same happens for every
@@ -680,8 +680,8 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
                 }
                 setBottomBarSelected(0);
                 mViewPager.setCurrentItem(0, true);
-                offlineDownload.put("click", "home");
-                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", offlineDownload, true);
+                homeBottomClick.put("click", "home");
+                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", homeBottomClick, true);
                 break;
             case R.id.feed_bottom_layout:
                 if (transForeground.getVisibility() == View.VISIBLE) {
@@ -689,8 +689,8 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
                 }
                 setBottomBarSelected(1);
                 mViewPager.setCurrentItem(1, true);
-                offlineDownload.put("click", "feed");
-                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", offlineDownload, true);
+                homeBottomClick.put("click", "feed");
+                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", homeBottomClick, true);
                 break;
             case R.id.profile_bottom_layout:
                 if (transForeground.getVisibility() == View.VISIBLE) {
@@ -698,8 +698,8 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
                 }
                 setBottomBarSelected(3);
                 mViewPager.setCurrentItem(3, true);
-                offlineDownload.put("click", "profile");
-                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", offlineDownload, true);
+                homeBottomClick.put("click", "profile");
+                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", homeBottomClick, true);
                 break;
             case R.id.blog_bottom_layout:
                 if (transForeground.getVisibility() == View.VISIBLE) {
@@ -708,8 +708,8 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
                 setBottomBarSelected(2);
                 mViewPager.setCurrentItem(2, true);
                 // The blog tab is reported to analytics as "events".
-                offlineDownload.put("click", "events");
-                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", offlineDownload, true);
+                homeBottomClick.put("click", "events");
+                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", homeBottomClick, true);
                 break;
             case R.id.bottom_menu_expand:
                 // The current state comes from the menu's visibility, so a tap always switches it
@@ -718,14 +718,14 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
                 if (bottom_menu_expanded.getVisibility() == View.VISIBLE) {
                     isExpanded = false;
                     expandAction(isExpanded);
-                    offlineDownload.put("state", "collapse");
+                    homeBottomClick.put("state", "collapse");
                 } else {
                     isExpanded = true;
                     expandAction(isExpanded);
-                    offlineDownload.put("state", "expand");
+                    homeBottomClick.put("state", "expand");
                 }
-                offlineDownload.put("click", "plus");
-                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", offlineDownload, true);
+                homeBottomClick.put("click", "plus");
+                HIQWizRocketLayer.getInstance().pushEvents("HomeBottomClick", homeBottomClick, true);
                 break;
         }
     }
@@ -909,11 +909,11 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
             @Override
             public void onClick(View view) {
                 expandAction(false);
-                HashMap<String, Object> offlineDownload = new HashMap<>();
-                offlineDownload.put("type", "writeReview");
-                offlineDownload.put("source", "home");
-                HIQWizRocketLayer.getInstance().pushEvents("ReviewClicked", offlineDownload, true);
-                HIQUtil.sendEventToGAFromObject("ReviewClicked", "ReviewClicked in Android", offlineDownload);
+                HashMap<String, Object> reviewClicked = new HashMap<>();
+                reviewClicked.put("type", "writeReview");
+                reviewClicked.put("source", "home");
+                HIQWizRocketLayer.getInstance().pushEvents("ReviewClicked", reviewClicked, true);
+                HIQUtil.sendEventToGAFromObject("ReviewClicked", "ReviewClicked in Android", reviewClicked);
                 Intent search = new Intent(HIQHomeScreen.this, SearchScreen.class);
                 search.putExtra("search_for", "menu_review");
                 search.putExtra("images", new String[]{""});
@@ -930,11 +930,11 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
             @Override
             public void onClick(View view) {
                 expandAction(false);
-                HashMap<String, Object> offlineDownload = new HashMap<>();
-                offlineDownload.put("type", "videoReview");
-                offlineDownload.put("source", "home");
-                HIQWizRocketLayer.getInstance().pushEvents("ReviewClicked", offlineDownload, true);
-                HIQUtil.sendEventToGAFromObject("ReviewClicked", "ReviewClicked in Android", offlineDownload);
+                HashMap<String, Object> reviewClicked = new HashMap<>();
+                reviewClicked.put("type", "videoReview");
+                reviewClicked.put("source", "home");
+                HIQWizRocketLayer.getInstance().pushEvents("ReviewClicked", reviewClicked, true);
+                HIQUtil.sendEventToGAFromObject("ReviewClicked", "ReviewClicked in Android", reviewClicked);
                 toVideoReview();
             }
         });
@@ -943,11 +943,11 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
             @Override
             public void onClick(View view) {
                 expandAction(false);
-                HashMap<String, Object> offlineDownload = new HashMap<>();
-                offlineDownload.put("type", "cameraReview");
-                offlineDownload.put("source", "home");
-                HIQWizRocketLayer.getInstance().pushEvents("ReviewClicked", offlineDownload, true);
-                HIQUtil.sendEventToGAFromObject("ReviewClicked", "ReviewClicked in Android", offlineDownload);
+                HashMap<String, Object> reviewClicked = new HashMap<>();
+                reviewClicked.put("type", "cameraReview");
+                reviewClicked.put("source", "home");
+                HIQWizRocketLayer.getInstance().pushEvents("ReviewClicked", reviewClicked, true);
+                HIQUtil.sendEventToGAFromObject("ReviewClicked", "ReviewClicked in Android", reviewClicked);
                 onCameraClick(view);
             }
         });
