@@ -522,13 +522,13 @@ public class HIQIntroScreen extends HotelBaseActivity implements ViewPager.OnPag
     }
 
     private void displayLoginFailedMsg() {
-        HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>();
-        videoPlayLoop.put("source", "Intro");
-        videoPlayLoop.put("isSuccess", false);
+        HashMap<String, Object> loginEvent = new HashMap<String, Object>();
+        loginEvent.put("source", "Intro");
+        loginEvent.put("isSuccess", false);
         // Failures use the same event name as successes, with isSuccess false, so both outcomes
         // can be counted under one event.
-        HIQWizRocketLayer.getInstance().pushEvents("Login Successful", videoPlayLoop);
-        HIQUtil.sendEventToGAFromObject("Login Successful", "Login Successful in Android", videoPlayLoop);
+        HIQWizRocketLayer.getInstance().pushEvents("Login Successful", loginEvent);
+        HIQUtil.sendEventToGAFromObject("Login Successful", "Login Successful in Android", loginEvent);
         HIQUtil.showErrorPopUp("Login Failed", false, getString(R.string.ok), HIQIntroScreen.this);
     }
 
