@@ -1212,13 +1212,13 @@ public class LoginScreen extends HotelBaseActivity implements View.OnClickListen
                 }
             } else {
                 if (reqId == RequestId.HIQ_LOGIN.getId()) {
-                    HashMap<String, Object> videoPlayLoop = new HashMap<>();
-                    videoPlayLoop.put("source", reviewFrm);
-                    videoPlayLoop.put("isSuccess", false);
+                    HashMap<String, Object> loginEvent = new HashMap<>();
+                    loginEvent.put("source", reviewFrm);
+                    loginEvent.put("isSuccess", false);
                     // Failed logins reuse the "Login Successful" event name. isSuccess set to
                     // false is what tells them apart.
-                    HIQWizRocketLayer.getInstance().pushEvents("Login Successful", videoPlayLoop);
-                    HIQUtil.sendEventToGAFromObject("Login Successful", "Login Successful in Android", videoPlayLoop);
+                    HIQWizRocketLayer.getInstance().pushEvents("Login Successful", loginEvent);
+                    HIQUtil.sendEventToGAFromObject("Login Successful", "Login Successful in Android", loginEvent);
                     HIQUtil.showErrorPopUp("Invalid Email Id or Password", false, getString(R.string.ok), this);
                 } else if (reqId == RequestId.FACEBOOK_LOGIN.getId()) {
                     displayLoginFailedMsg();
@@ -1255,13 +1255,13 @@ public class LoginScreen extends HotelBaseActivity implements View.OnClickListen
      * false. It uses whatever name and email FbSharedPrefrences holds right now.
      */
     private void displayLoginFailedMsg() {
-        HashMap<String, Object> videoPlayLoop = new HashMap<>();
-        videoPlayLoop.put("Email", FbSharedPrefrences.getInstance(this).getUserEmail());
-        videoPlayLoop.put("Name", FbSharedPrefrences.getInstance(this).getUserName());
-        videoPlayLoop.put("isSuccess", false);
-        videoPlayLoop.put("source", reviewFrm);
-        HIQWizRocketLayer.getInstance().pushEvents("Login Successful", videoPlayLoop);
-        HIQUtil.sendEventToGAFromObject("Login Successful", "Login Successful in Android", videoPlayLoop);
+        HashMap<String, Object> loginEvent = new HashMap<>();
+        loginEvent.put("Email", FbSharedPrefrences.getInstance(this).getUserEmail());
+        loginEvent.put("Name", FbSharedPrefrences.getInstance(this).getUserName());
+        loginEvent.put("isSuccess", false);
+        loginEvent.put("source", reviewFrm);
+        HIQWizRocketLayer.getInstance().pushEvents("Login Successful", loginEvent);
+        HIQUtil.sendEventToGAFromObject("Login Successful", "Login Successful in Android", loginEvent);
         HIQUtil.showErrorPopUp("Login Failed", false, getString(R.string.ok), this);
     }
 }
