@@ -275,14 +275,14 @@ public class VideoThankYouActivity extends HotelBaseActivity implements View.OnC
 		// until this method returns.
 		finish();
 
-		HashMap<String, Object> videoPlayLoop = new HashMap<>();
-		videoPlayLoop.put("ID", mVideoReviewData.m_strCurrentId);
-		videoPlayLoop.put("Name", mVideoReviewData.m_strCurrentName);
-		videoPlayLoop.put("Type", strPlcType);
-		videoPlayLoop.put("location", mVideoReviewData.m_arrVideoReviewData.get(0).location);
+		HashMap<String, Object> thankYouSegmentClicked = new HashMap<>();
+		thankYouSegmentClicked.put("ID", mVideoReviewData.m_strCurrentId);
+		thankYouSegmentClicked.put("Name", mVideoReviewData.m_strCurrentName);
+		thankYouSegmentClicked.put("Type", strPlcType);
+		thankYouSegmentClicked.put("location", mVideoReviewData.m_arrVideoReviewData.get(0).location);
 
-		HIQWizRocketLayer.getInstance().pushEvents("ThankYouSegementClicked", videoPlayLoop);
-		HIQUtil.sendEventToGAFromObject("ThankYouSegementClicked","ThankYouSegementClicked in Android",videoPlayLoop);
+		HIQWizRocketLayer.getInstance().pushEvents("ThankYouSegementClicked", thankYouSegmentClicked);
+		HIQUtil.sendEventToGAFromObject("ThankYouSegementClicked","ThankYouSegementClicked in Android",thankYouSegmentClicked);
 
 	}
 
