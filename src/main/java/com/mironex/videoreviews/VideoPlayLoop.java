@@ -353,12 +353,12 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                 amenity.append(m_oReviewData.GetTypeForTextIndex(m_oReviewData.m_arrVideoReviewData.get(i).mPagerIndex)).append(",");
             }
         }
-        HashMap<String, Object> valThanku = new HashMap<>();
-        valThanku.put("Amenity", amenity.toString());
-        valThanku.put("Object Name", m_oReviewData.m_strCurrentName);
-        valThanku.put("ID", m_oReviewData.m_strCurrentId);
-        valThanku.put("Video time", videoDuration);
-        HIQWizRocketLayer.getInstance().pushEvents("Video Play Loop Screen Loaded", valThanku);
+        HashMap<String, Object> videoPlayLoopScreenLoaded = new HashMap<>();
+        videoPlayLoopScreenLoaded.put("Amenity", amenity.toString());
+        videoPlayLoopScreenLoaded.put("Object Name", m_oReviewData.m_strCurrentName);
+        videoPlayLoopScreenLoaded.put("ID", m_oReviewData.m_strCurrentId);
+        videoPlayLoopScreenLoaded.put("Video time", videoDuration);
+        HIQWizRocketLayer.getInstance().pushEvents("Video Play Loop Screen Loaded", videoPlayLoopScreenLoaded);
         HIQFbUtil.logInitiatedCheckoutEvent(this, m_oReviewData.m_strCurrentId, m_oReviewData.m_strCurrentType, m_oReviewData.m_arrVideoReviewData.size(), false, "INR", 0.0D);
     }
 
