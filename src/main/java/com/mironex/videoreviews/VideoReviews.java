@@ -1150,24 +1150,24 @@ public class VideoReviews extends HotelBaseActivity
 
         if (mVideoReviewData.getNumberOfSegments() > 0) {
             Toast.makeText(this, "Saved in Drafts", Toast.LENGTH_SHORT).show();
-            HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>();
-            videoPlayLoop.put("ID", mVideoReviewData.m_strCurrentId);
-            videoPlayLoop.put("Name", mVideoReviewData.m_strCurrentName);
-            videoPlayLoop.put("ReviewType", mVideoReviewData.m_strCurrentType);
-            videoPlayLoop.put("destinationName", mVideoReviewData.m_strCurrentDestinationName);
-            videoPlayLoop.put("source", "back");
-            videoPlayLoop.put("sourceScreen", "VideoReviewScreen");
+            HashMap<String, Object> videoReviewDrafted = new HashMap<String, Object>();
+            videoReviewDrafted.put("ID", mVideoReviewData.m_strCurrentId);
+            videoReviewDrafted.put("Name", mVideoReviewData.m_strCurrentName);
+            videoReviewDrafted.put("ReviewType", mVideoReviewData.m_strCurrentType);
+            videoReviewDrafted.put("destinationName", mVideoReviewData.m_strCurrentDestinationName);
+            videoReviewDrafted.put("source", "back");
+            videoReviewDrafted.put("sourceScreen", "VideoReviewScreen");
             if (HIQUtil.isNetworkAvailable()) {
                 if (HIQUtil.getWifiStatus()) {
-                    videoPlayLoop.put("Network", "Wifi");
+                    videoReviewDrafted.put("Network", "Wifi");
                 } else {
-                    videoPlayLoop.put("Network", HIQUtil.getNetworkClass());
+                    videoReviewDrafted.put("Network", HIQUtil.getNetworkClass());
                 }
             } else {
-                videoPlayLoop.put("Network", "Offline");
+                videoReviewDrafted.put("Network", "Offline");
             }
-            HIQWizRocketLayer.getInstance().pushEvents("VideoReviewDrafted", videoPlayLoop);
-            HIQUtil.sendEventToGAFromObject("VideoReviewDrafted", "VideoReviewDrafted in Android", videoPlayLoop);
+            HIQWizRocketLayer.getInstance().pushEvents("VideoReviewDrafted", videoReviewDrafted);
+            HIQUtil.sendEventToGAFromObject("VideoReviewDrafted", "VideoReviewDrafted in Android", videoReviewDrafted);
             // finish() is delayed 700 ms so the "Saved in Drafts" toast shows. The save itself
             // happens in onPause.
             new Handler().postDelayed(new Runnable() {
@@ -1326,11 +1326,11 @@ public class VideoReviews extends HotelBaseActivity
             // bar, or on null if none is left.
             if (m_oProgressLayout != null)
                 m_oCurrentProgressBar = (LinearLayout) m_oProgressLayout.getChildAt(m_oProgressLayout.getChildCount() - 2);
-            HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>();
-            videoPlayLoop.put("index", segmentIndex);
-            videoPlayLoop.put("type", "delete");
-            HIQWizRocketLayer.getInstance().pushEvents("VideoSegmentAction1", videoPlayLoop);
-            HIQUtil.sendEventToGAFromObject("VideoSegmentAction1", "VideoSegmentAction1 in Android", videoPlayLoop);
+            HashMap<String, Object> videoSegmentAction = new HashMap<String, Object>();
+            videoSegmentAction.put("index", segmentIndex);
+            videoSegmentAction.put("type", "delete");
+            HIQWizRocketLayer.getInstance().pushEvents("VideoSegmentAction1", videoSegmentAction);
+            HIQUtil.sendEventToGAFromObject("VideoSegmentAction1", "VideoSegmentAction1 in Android", videoSegmentAction);
 
         } else {
             // With no saved segments, only the in-progress bar can be present, sitting just before
@@ -1488,11 +1488,11 @@ public class VideoReviews extends HotelBaseActivity
 
         recordImage.setImageResource(R.drawable.ic_record_disable);
         m_bRecordEnabled = true;
-        HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>();
-        videoPlayLoop.put("index", segmentIndex);
-        videoPlayLoop.put("type", "play");
-        HIQWizRocketLayer.getInstance().pushEvents("VideoSegmentAction1", videoPlayLoop);
-        HIQUtil.sendEventToGAFromObject("VideoSegmentAction1", "VideoSegmentAction1 in Android", videoPlayLoop);
+        HashMap<String, Object> videoSegmentAction = new HashMap<String, Object>();
+        videoSegmentAction.put("index", segmentIndex);
+        videoSegmentAction.put("type", "play");
+        HIQWizRocketLayer.getInstance().pushEvents("VideoSegmentAction1", videoSegmentAction);
+        HIQUtil.sendEventToGAFromObject("VideoSegmentAction1", "VideoSegmentAction1 in Android", videoSegmentAction);
 
     }
 
@@ -2687,7 +2687,7 @@ public class VideoReviews extends HotelBaseActivity
         params.put("type", "submit");
         params.put("flash", m_bFlashOn ? "on" : "off");
         params.put("selfieMode", m_bFront ? "on" : "off");
-        HashMap<String, Object> valThanku = new HashMap<>();
+        HashMap<String, Object> videoRecordScreenLoaded = new HashMap<>();
         int videoDuration = 0;
         StringBuilder amenity = new StringBuilder();
         if (mVideoReviewData.m_arrVideoReviewData.size() > 0) {
@@ -2700,21 +2700,21 @@ public class VideoReviews extends HotelBaseActivity
                 amenity.append(",");
             }
         }
-        valThanku.put("Amenity", amenity.toString());
-        valThanku.put("Object Name", mVideoReviewData.m_strCurrentName);
-        valThanku.put("ID", mVideoReviewData.m_strCurrentId);
-        valThanku.put("Video time", videoDuration);
-        HIQWizRocketLayer.getInstance().pushEvents("Video Record Screen Loaded", valThanku);
+        videoRecordScreenLoaded.put("Amenity", amenity.toString());
+        videoRecordScreenLoaded.put("Object Name", mVideoReviewData.m_strCurrentName);
+        videoRecordScreenLoaded.put("ID", mVideoReviewData.m_strCurrentId);
+        videoRecordScreenLoaded.put("Video time", videoDuration);
+        HIQWizRocketLayer.getInstance().pushEvents("Video Record Screen Loaded", videoRecordScreenLoaded);
         HIQWizRocketLayer.getInstance().pushEvents("VideoSegmentAction1", params);
         HIQUtil.sendEventToGAFromObject("VideoSegmentAction1", "VideoSegmentAction1 in Android", params);
 
-        HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>();
-        videoPlayLoop.put("ID", mVideoReviewData.m_strCurrentId);
-        videoPlayLoop.put("Name", mVideoReviewData.m_strCurrentName);
-        videoPlayLoop.put("ReviewType", mVideoReviewData.m_strCurrentType);
-        videoPlayLoop.put("destinationName", mVideoReviewData.m_strCurrentDestinationName);
-        HIQWizRocketLayer.getInstance().pushEvents("VideoRecordFinished", videoPlayLoop);
-        HIQUtil.sendEventToGAFromObject("VideoRecordFinished", "VideoRecordFinished in Android", videoPlayLoop);
+        HashMap<String, Object> videoRecordFinished = new HashMap<String, Object>();
+        videoRecordFinished.put("ID", mVideoReviewData.m_strCurrentId);
+        videoRecordFinished.put("Name", mVideoReviewData.m_strCurrentName);
+        videoRecordFinished.put("ReviewType", mVideoReviewData.m_strCurrentType);
+        videoRecordFinished.put("destinationName", mVideoReviewData.m_strCurrentDestinationName);
+        HIQWizRocketLayer.getInstance().pushEvents("VideoRecordFinished", videoRecordFinished);
+        HIQUtil.sendEventToGAFromObject("VideoRecordFinished", "VideoRecordFinished in Android", videoRecordFinished);
     }
 
     /**
