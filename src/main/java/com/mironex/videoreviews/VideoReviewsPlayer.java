@@ -281,11 +281,11 @@ public class VideoReviewsPlayer extends HotelBaseActivity implements
         placeholderLlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, Object> offlineDownload = new HashMap<>();
-                offlineDownload.put("type", "writeReview");
-                offlineDownload.put("source", "home");
-                HIQWizRocketLayer.getInstance().pushEvents("ReviewClicked", offlineDownload, true);
-                HIQUtil.sendEventToGAFromObject("ReviewClicked", "ReviewClicked in Android", offlineDownload);
+                HashMap<String, Object> reviewClicked = new HashMap<>();
+                reviewClicked.put("type", "writeReview");
+                reviewClicked.put("source", "home");
+                HIQWizRocketLayer.getInstance().pushEvents("ReviewClicked", reviewClicked, true);
+                HIQUtil.sendEventToGAFromObject("ReviewClicked", "ReviewClicked in Android", reviewClicked);
                 Intent search = new Intent(VideoReviewsPlayer.this, SearchScreen.class);
                 search.putExtra("search_for", "menu_review");
                 search.putExtra("images", new String[]{""});
