@@ -236,28 +236,28 @@ public class VideoUploadTask implements NetworkResponseHandler {
                 angleRotation = "auto_right";
             }
             // These event fields are pushed only when the upload returns no video id.
-            HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>();
-            videoPlayLoop.put("ID", m_oVideoReviewData.m_strCurrentId);
-            videoPlayLoop.put("Name", m_oVideoReviewData.m_strCurrentName);
-            videoPlayLoop.put("ReviewType", m_oVideoReviewData.m_strCurrentType);
-            videoPlayLoop.put("destinationName", m_oVideoReviewData.m_strCurrentDestinationName);
-            videoPlayLoop.put("source", "uploadFailed");
-            videoPlayLoop.put("filepath", oFile.getAbsolutePath());
+            HashMap<String, Object> videoUploadFailure = new HashMap<String, Object>();
+            videoUploadFailure.put("ID", m_oVideoReviewData.m_strCurrentId);
+            videoUploadFailure.put("Name", m_oVideoReviewData.m_strCurrentName);
+            videoUploadFailure.put("ReviewType", m_oVideoReviewData.m_strCurrentType);
+            videoUploadFailure.put("destinationName", m_oVideoReviewData.m_strCurrentDestinationName);
+            videoUploadFailure.put("source", "uploadFailed");
+            videoUploadFailure.put("filepath", oFile.getAbsolutePath());
             String sourceScreen = "DraftScreen";
             if(context instanceof VideoThankYouActivity){
                 sourceScreen = "ThankyouScreen";
             }
-            videoPlayLoop.put("sourceScreen",sourceScreen);
+            videoUploadFailure.put("sourceScreen",sourceScreen);
             if (HIQUtil.isNetworkAvailable()) {
                 if (HIQUtil.getWifiStatus()) {
-                    videoPlayLoop.put("Network", "Wifi");
+                    videoUploadFailure.put("Network", "Wifi");
                 } else {
-                    videoPlayLoop.put("Network", HIQUtil.getNetworkClass());
+                    videoUploadFailure.put("Network", HIQUtil.getNetworkClass());
                 }
             } else {
-                videoPlayLoop.put("Network", "Offline");
+                videoUploadFailure.put("Network", "Offline");
             }
-            videoPlayLoop.put("API", "ClOUDINARY");
+            videoUploadFailure.put("API", "ClOUDINARY");
 
             VideoReviewEachData oSkelData = m_oVideoReviewData.m_arrVideoReviewData.get(oIndex) ;
             Map uploadResult;
@@ -285,9 +285,9 @@ public class VideoUploadTask implements NetworkResponseHandler {
                         oSkelData.videoId = "";
                         oSkelData.duration = 0;
                         HIQSharedPrefrence.putBoolean(HIQConstant.SKIP_CLOUDINARY, true, context);
-                        videoPlayLoop.put("Success", "no");
-                        videoPlayLoop.put("cldnry_response_error", "nullvideoid");
-                        HIQWizRocketLayer.getInstance().pushEvents("VideoUploadFailure", videoPlayLoop);
+                        videoUploadFailure.put("Success", "no");
+                        videoUploadFailure.put("cldnry_response_error", "nullvideoid");
+                        HIQWizRocketLayer.getInstance().pushEvents("VideoUploadFailure", videoUploadFailure);
                     }
 
 
@@ -516,21 +516,21 @@ public class VideoUploadTask implements NetworkResponseHandler {
         setProgress(100);
         mDBManager.updateReviewProgress(m_longId , 100);
         //Tracking For WizRocket
-        HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>();
-        videoPlayLoop.put("ID", m_oVideoReviewData.m_strCurrentId);
-        videoPlayLoop.put("Name", m_oVideoReviewData.m_strCurrentName);
-        videoPlayLoop.put("destinationName", m_oVideoReviewData.m_strCurrentDestinationName);
-        videoPlayLoop.put("ReviewType", m_oVideoReviewData.m_strCurrentType);
+        HashMap<String, Object> videoUploadDone = new HashMap<String, Object>();
+        videoUploadDone.put("ID", m_oVideoReviewData.m_strCurrentId);
+        videoUploadDone.put("Name", m_oVideoReviewData.m_strCurrentName);
+        videoUploadDone.put("destinationName", m_oVideoReviewData.m_strCurrentDestinationName);
+        videoUploadDone.put("ReviewType", m_oVideoReviewData.m_strCurrentType);
         String sourceScreen = "DraftScreen";
         if(context instanceof VideoThankYouActivity){
             sourceScreen = "ThankyouScreen";
         }
-        videoPlayLoop.put("source", sourceScreen);
-        videoPlayLoop.put("Success", "yes");
-        HIQWizRocketLayer.getInstance().pushEvents("VideoUploadDone", videoPlayLoop);
+        videoUploadDone.put("source", sourceScreen);
+        videoUploadDone.put("Success", "yes");
+        HIQWizRocketLayer.getInstance().pushEvents("VideoUploadDone", videoUploadDone);
 
         //Tracking for Google Analytics
-        HIQUtil.sendEventToGAFromObject("VideoUploadDone", "VideoUploadDone in Android", videoPlayLoop);
+        HIQUtil.sendEventToGAFromObject("VideoUploadDone", "VideoUploadDone in Android", videoUploadDone);
 
         //Tracking For FB
         Bundle bundleFB = new Bundle();
@@ -547,10 +547,10 @@ public class VideoUploadTask implements NetworkResponseHandler {
                     mVideoReviewId = new JSONObject(response).getString("reviewId");
 
                     //Tracking
-                    HIQWizRocketLayer.getInstance().pushEvents("VideoUploadPostJoinRequest", videoPlayLoop);
+                    HIQWizRocketLayer.getInstance().pushEvents("VideoUploadPostJoinRequest", videoUploadDone);
 
                     //Tracking for Google Analytics
-                    HIQUtil.sendEventToGAFromObject("VideoUploadPostJoinRequest", "VideoUploadPostJoinRequest in Android", videoPlayLoop);
+                    HIQUtil.sendEventToGAFromObject("VideoUploadPostJoinRequest", "VideoUploadPostJoinRequest in Android", videoUploadDone);
 
                     //FB Event
                     Bundle bundle = new Bundle();
@@ -607,34 +607,34 @@ public class VideoUploadTask implements NetworkResponseHandler {
             intent.putExtra("reviewId", m_longId);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        HashMap<String, Object> videoPlayLoop = new HashMap<String, Object>();
-        videoPlayLoop.put("ID", m_oVideoReviewData.m_strCurrentId);
-        videoPlayLoop.put("Name", m_oVideoReviewData.m_strCurrentName);
-        videoPlayLoop.put("ReviewType", m_oVideoReviewData.m_strCurrentType);
-        videoPlayLoop.put("destinationName", m_oVideoReviewData.m_strCurrentDestinationName);
-        videoPlayLoop.put("source", "uploadFailed");
-        videoPlayLoop.put("statusCode",statusCode);
+        HashMap<String, Object> videoUploadFailure = new HashMap<String, Object>();
+        videoUploadFailure.put("ID", m_oVideoReviewData.m_strCurrentId);
+        videoUploadFailure.put("Name", m_oVideoReviewData.m_strCurrentName);
+        videoUploadFailure.put("ReviewType", m_oVideoReviewData.m_strCurrentType);
+        videoUploadFailure.put("destinationName", m_oVideoReviewData.m_strCurrentDestinationName);
+        videoUploadFailure.put("source", "uploadFailed");
+        videoUploadFailure.put("statusCode",statusCode);
         String sourceScreen = "DraftScreen";
         if(context instanceof VideoThankYouActivity){
             sourceScreen = "ThankyouScreen";
         }
-        videoPlayLoop.put("sourceScreen",sourceScreen);
+        videoUploadFailure.put("sourceScreen",sourceScreen);
         if (HIQUtil.isNetworkAvailable()) {
             if (HIQUtil.getWifiStatus()) {
-                videoPlayLoop.put("Network", "Wifi");
+                videoUploadFailure.put("Network", "Wifi");
             } else {
-                videoPlayLoop.put("Network", HIQUtil.getNetworkClass());
+                videoUploadFailure.put("Network", HIQUtil.getNetworkClass());
             }
         } else {
-            videoPlayLoop.put("Network", "Offline");
+            videoUploadFailure.put("Network", "Offline");
         }
         if(requestId == RequestId.POST_VIDEO_JOIN.getId()){
-            videoPlayLoop.put("API","POST_VIDEO_JOIN");
+            videoUploadFailure.put("API","POST_VIDEO_JOIN");
         }
         Log.e("exception video reviews", exception != null ? String.valueOf(exception.getMessage()) : "null");
         if (exception != null) exception.printStackTrace();
-        HIQWizRocketLayer.getInstance().pushEvents("VideoReviewDrafted", videoPlayLoop);
-        HIQUtil.sendEventToGAFromObject("VideoReviewDrafted", "VideoReviewDrafted in Android", videoPlayLoop);
+        HIQWizRocketLayer.getInstance().pushEvents("VideoReviewDrafted", videoUploadFailure);
+        HIQUtil.sendEventToGAFromObject("VideoReviewDrafted", "VideoReviewDrafted in Android", videoUploadFailure);
         DBHelper mydb = new DBHelper(context);
         // update the user's video review count
         HIQWizRocketLayer.getInstance().pushProfileEventSingle("VideoReviewsCount",mydb.getVideoReviewsCount());
@@ -642,15 +642,15 @@ public class VideoUploadTask implements NetworkResponseHandler {
         if(context instanceof VideoThankYouActivity){
             sourceScren = "ThankyouScreen";
         }
-        videoPlayLoop.put("sourceScreen",sourceScren);
-        videoPlayLoop.put("Success", "no");
+        videoUploadFailure.put("sourceScreen",sourceScren);
+        videoUploadFailure.put("Success", "no");
 
-        HIQWizRocketLayer.getInstance().pushEvents("VideoUploadFailure", videoPlayLoop);
+        HIQWizRocketLayer.getInstance().pushEvents("VideoUploadFailure", videoUploadFailure);
         Gson gson = new Gson();
-        String json = gson.toJson(videoPlayLoop);
+        String json = gson.toJson(videoUploadFailure);
         ExceptionUtils.logUserWithData(context, json, exception);
         ExceptionUtils.logUserWithData(context, m_oVideoReviewData.GetMetadataJoinString(context), exception);
-        HIQUtil.sendEventToGAFromObject("VideoUploadFailure", "VideoUploadFailure in Android", videoPlayLoop);
+        HIQUtil.sendEventToGAFromObject("VideoUploadFailure", "VideoUploadFailure in Android", videoUploadFailure);
         // Both sides are string literals, which Java interns, so == is true exactly when the
         // thank-you branch above was taken.
         if(sourceScren == "ThankyouScreen"){
@@ -666,10 +666,10 @@ public class VideoUploadTask implements NetworkResponseHandler {
 
         if (requestId == RequestId.POST_VIDEO_JOIN.getId()) {
 
-            HIQWizRocketLayer.getInstance().pushEvents("VideoUploadPostJoinRequest", videoPlayLoop);
+            HIQWizRocketLayer.getInstance().pushEvents("VideoUploadPostJoinRequest", videoUploadFailure);
 
             //Tracking for Google Analytics
-            HIQUtil.sendEventToGAFromObject("VideoUploadPostJoinRequest", "VideoUploadPostJoinRequest in Android", videoPlayLoop);
+            HIQUtil.sendEventToGAFromObject("VideoUploadPostJoinRequest", "VideoUploadPostJoinRequest in Android", videoUploadFailure);
         }
     }
     public interface UpdateProgress{
