@@ -878,26 +878,26 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
          * save analytics call
          */
         if (!upload) {
-            HashMap<String, Object> videoPlayLoop = new HashMap<>();
-            videoPlayLoop.put("ID", m_oReviewData.m_strCurrentId);
-            videoPlayLoop.put("Name", m_oReviewData.m_strCurrentName);
-            videoPlayLoop.put("destinationName", m_oReviewData.m_strCurrentDestinationName);
-            videoPlayLoop.put("ReviewType", m_oReviewData.m_strCurrentType);
-            videoPlayLoop.put("source", "save button");
-            videoPlayLoop.put("sourceScreen", "videoSubmitScreen");
-            videoPlayLoop.put("isComplete", m_oReviewData.mOverallRating != 0 ? "yes" : "no");
+            HashMap<String, Object> videoReviewDrafted = new HashMap<>();
+            videoReviewDrafted.put("ID", m_oReviewData.m_strCurrentId);
+            videoReviewDrafted.put("Name", m_oReviewData.m_strCurrentName);
+            videoReviewDrafted.put("destinationName", m_oReviewData.m_strCurrentDestinationName);
+            videoReviewDrafted.put("ReviewType", m_oReviewData.m_strCurrentType);
+            videoReviewDrafted.put("source", "save button");
+            videoReviewDrafted.put("sourceScreen", "videoSubmitScreen");
+            videoReviewDrafted.put("isComplete", m_oReviewData.mOverallRating != 0 ? "yes" : "no");
 
             if (HIQUtil.isNetworkAvailable()) {
                 if (HIQUtil.getWifiStatus()) {
-                    videoPlayLoop.put("Network", "Wifi");
+                    videoReviewDrafted.put("Network", "Wifi");
                 } else {
-                    videoPlayLoop.put("Network", HIQUtil.getNetworkClass());
+                    videoReviewDrafted.put("Network", HIQUtil.getNetworkClass());
                 }
             } else {
-                videoPlayLoop.put("Network", "Offline");
+                videoReviewDrafted.put("Network", "Offline");
             }
-            HIQWizRocketLayer.getInstance().pushEvents("VideoReviewDrafted", videoPlayLoop);
-            HIQUtil.sendEventToGAFromObject("VideoReviewDrafted", "VideoReviewDrafted in Android", videoPlayLoop);
+            HIQWizRocketLayer.getInstance().pushEvents("VideoReviewDrafted", videoReviewDrafted);
+            HIQUtil.sendEventToGAFromObject("VideoReviewDrafted", "VideoReviewDrafted in Android", videoReviewDrafted);
 
             final DBHelper mydb = new DBHelper(this);
             HIQWizRocketLayer.getInstance().pushProfileEventSingle("VideoReviewsCount", mydb.getVideoReviewsCount());
