@@ -105,8 +105,8 @@ public class BlogShortListActivity extends Fragment implements NetworkResponseHa
                 if (oVal.getObjectType().equalsIgnoreCase("DESTINATION") || oVal.getObjectType().equalsIgnoreCase("STATE")) {
 
                     // The non-cancelable dialog also acts as a guard: while it exists, further
-                    // destination taps are ignored. It is cleared in invokeDestinationScreen and
-                    // in onFailure.
+                    // destination taps are ignored. It is cleared in invokeDestinationScreen, in
+                    // onFailure and, when offline, in callDestinationApi.
                     if (mLoadingDialog == null) {
                         mLoadingDialog = new ProgressDialog(mActivity);
                         mLoadingDialog.setMessage(getString(R.string.load_message_list));
@@ -151,13 +151,16 @@ public class BlogShortListActivity extends Fragment implements NetworkResponseHa
     }
 
     /**
-     * Opens the destination screen straight away when a network is available. When offline it does
-     * nothing.
+     * Opens the destination screen straight away when a network is available. When offline it only
+     * closes the loading dialog.
      */
     public synchronized void callDestinationApi(int nDestId) {
 
         if (HIQUtil.isNetworkAvailable()) {
             invokeDestinationScreen(nDestId);
+        } else {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
         }
     }
 
