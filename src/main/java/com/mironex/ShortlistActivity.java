@@ -187,7 +187,8 @@ public class ShortlistActivity extends BaseDrawerActivity implements View.OnClic
 						|| oVal.getObjectType().equalsIgnoreCase("STATE")){
 					
 					// A non-null dialog means a destination launch is already pending. Further
-					// taps are ignored until destDeatilScreenIntent or onFailure clears it.
+					// taps are ignored until destDeatilScreenIntent, onFailure or, when offline,
+					// callDestinationApi clears it.
 					if(mLoadingDialog==null){
 
 					mLoadingDialog = new ProgressDialog(ShortlistActivity.mActivity);
@@ -313,6 +314,10 @@ public class ShortlistActivity extends BaseDrawerActivity implements View.OnClic
 	public synchronized void callDestinationApi(String ndestId) {
 		if(HIQUtil.isNetworkAvailable()){
 			destDeatilScreenIntent(DestinationOverviewNew.class,ndestId);
+		}
+		else{
+			mLoadingDialog.dismiss();
+			mLoadingDialog=null;
 		}
 	}
 

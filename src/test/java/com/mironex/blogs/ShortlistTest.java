@@ -1,15 +1,20 @@
 package com.mironex.blogs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.mironex.AppTest;
+import com.google.gson.JsonObject;
 import com.mironex.BlogOverviewActivity;
+import com.mironex.DestinationOverviewNew;
 import com.mironex.HIQConstant;
 import com.mironex.R;
 import com.mironex.ShortlistActivity;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +46,7 @@ public class ShortlistTest extends AppTest {
 	public void forgetMarks() {
 		server.store().table("shortlists").removeIf(row -> row.get("userId").getAsString().equals("1") && row.get("objectId").getAsInt() == 303);
 		server.store().table("beenHere").removeIf(row -> row.get("userId").getAsString().equals("1") && row.get("objectId").getAsInt() == 5005);
+		server.store().table("shortlists").removeIf(row -> row.get("userId").getAsString().equals("2") && row.get("objectType").getAsString().equals("destination"));
 	}
 
 	private static Activity blog(int id) {
@@ -110,5 +117,28 @@ public class ShortlistTest extends AppTest {
 		Intent opened = shadowOf(shortlist).getNextStartedActivity();
 		assertEquals(BlogOverviewActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(302, opened.getIntExtra("blogId", -1));
+	}
+
+	@Test
+	public void aDestinationTappedOfflineLeavesTheShortlistUsable() {
+		JsonObject goa = new JsonObject();
+		goa.addProperty("userId", "2");
+		goa.addProperty("objectId", 101);
+		goa.addProperty("objectType", "destination");
+		server.store().insert("shortlists", goa);
+		signIn("vikram@example.com", "hills2016");
+		final Activity shortlist = launch(ShortlistActivity.class, new Intent().putExtra("user_id", "2"));
+		waitUntil("the shortlist", () -> screenTexts(shortlist).contains("Goa"));
+		ListView rows = (ListView) shortlist.findViewById(R.id.bsl_list);
+
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		rows.performItemClick(rows.getChildAt(2), 2, 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+
+		rows.performItemClick(rows.getChildAt(2), 2, 0);
+		assertEquals(DestinationOverviewNew.class.getName(), shadowOf(shortlist).getNextStartedActivity().getComponent().getClassName());
 	}
 }
