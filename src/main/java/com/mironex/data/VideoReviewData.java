@@ -9,7 +9,6 @@ import com.mironex.facebook.FbSharedPrefrences;
 
 import java.io.File;
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -65,7 +64,7 @@ public class VideoReviewData implements Serializable
 
 	/**
 	 * Returns "" as soon as any segment lacks a videoId, which drops the whole payload. Returns
-	 * null if JSON building or re-encoding throws. m_strCurrentType, m_strCurrentName and every
+	 * null if JSON building throws. m_strCurrentType, m_strCurrentName and every
 	 * segment's orientation must be non-null, or a NullPointerException escapes.
 	 */
 	public String GetMetadataJoinString(Context mContext)
@@ -81,9 +80,8 @@ public class VideoReviewData implements Serializable
 			oObj.put("sub_type", getSubTypeFor(m_strCurrentType));
 			oObj.put("type_id", m_strCurrentId);
 
-			// ASCII-only names pass through this round trip unchanged. It is the only call here
-			// that can raise UnsupportedEncodingException.
-			String typeName = new String(new String(m_strCurrentName.getBytes(), "ISO-8859-1").getBytes("UTF-8"));
+			// The name is sent as it is; the body is encoded as UTF-8 when it is posted.
+			String typeName = m_strCurrentName;
 
 
 			oObj.put("type_name", typeName);
@@ -164,9 +162,6 @@ public class VideoReviewData implements Serializable
 		{
 			HIQExceptionHandler.getInstance().sendException(mContext,e);
 		}
-		catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 		return null;
 	}
 
@@ -189,7 +184,7 @@ public class VideoReviewData implements Serializable
 			oObj.put("sub_type", getSubTypeFor(m_strCurrentType));
 			oObj.put("type_id", m_strCurrentId);
 
-			String typeName = new String(new String(m_strCurrentName.getBytes(), "ISO-8859-1").getBytes("UTF-8"));
+			String typeName = m_strCurrentName;
 
 			oObj.put("type_name", typeName);
 			oObj.put("title",  m_strTitle);
@@ -255,9 +250,6 @@ public class VideoReviewData implements Serializable
 		catch (JSONException e)
 		{
 			HIQExceptionHandler.getInstance().sendException(mContext,e);
-		}
-		catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
 		}
 		return null;
 	}

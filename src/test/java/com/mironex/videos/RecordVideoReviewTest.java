@@ -176,4 +176,42 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		help.findViewById(R.id.vis_record).performClick();
 		assertTrue(help.isFinishing());
 	}
+
+	@Test
+	public void anAddedPlaceIsSentUnderItsOwnName() {
+		PhoneCamera.install();
+		signIn("asha@example.com", "travel123");
+		Activity places = launch(SelectPlaces.class, new Intent().putExtra("intent_from", "landing_camera_icon"));
+		((EditText) places.findViewById(R.id.search_view)).setText("Forte São Jerónimo");
+		places.findViewById(R.id.addplace).performClick();
+		Activity add = follow(places);
+		((EditText) add.findViewById(R.id.anp_city)).setText("Goa");
+		add.findViewById(R.id.anp_continue).performClick();
+		ActivityController<VideoReviews> controller = Robolectric.buildActivity(VideoReviews.class,
+				shadowOf(add).getNextStartedActivity()).setup();
+		final VideoReviews recorder = controller.get();
+		final FrameLayout preview = (FrameLayout) recorder.findViewById(R.id.camera_preview);
+		waitUntil("the camera preview", () -> preview.getChildCount() > 0);
+		SurfaceView surface = (SurfaceView) preview.getChildAt(preview.getChildCount() - 1);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		View record = recorder.findViewById(R.id.recordImage);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		long until = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < until) {
+			idle(100);
+		}
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitUntil("the recorded part", () -> "Play video".equals(((TextView) recorder.findViewById(R.id.play_text)).getText().toString()));
+		recorder.findViewById(R.id.iv_done).performClick();
+		controller.pause();
+		Activity review = follow(recorder);
+		((EditText) review.findViewById(R.id.editTitle)).setText("Old walls by the river");
+		((ViewGroup) review.findViewById(R.id.rating_box)).getChildAt(4).performClick();
+		review.findViewById(R.id.review_submit).performClick();
+		final Activity thanks = Robolectric.buildActivity(VideoThankYouActivity.class, nextScreen(review)).setup().get();
+		waitUntil("the upload", () -> "Upload Completed".equals(((TextView) thanks.findViewById(R.id.tvUpload)).getText().toString()));
+		assertEquals("Forte São Jerónimo", server.lastCall(HIQConstant.VIDEO_JOIN_URL).json().getAsJsonObject("meta_data").get("type_name").getAsString());
+	}
 }
