@@ -155,8 +155,8 @@ public class PackageItinerary extends HIQJson implements Parcelable {
         @Override
         public PackageItinerary createFromParcel(Parcel source) {
             // Read order must mirror writeToParcel: title, currencyCode, durationString,
-            // productTypeId, lowestPrice, priceTypeName, packageInformation, days. A mismatch in
-            // one slot shifts every later read.
+            // productTypeId, lowestPrice, priceTypeName, packageInformation, days, id, numOfDays,
+            // numOfNights, vendor. A mismatch in one slot shifts every later read.
             PackageItinerary object = new PackageItinerary();
             object.title = source.readString();
             object.currencyCode = source.readString();
@@ -170,6 +170,10 @@ public class PackageItinerary extends HIQJson implements Parcelable {
             // Fills the field's initial list through Day.CREATOR, and each Day in turn unparcels
             // its blocks.
             source.readTypedList(object.days, Day.CREATOR);
+            object.id = source.readInt();
+            object.numOfDays = source.readString();
+            object.numOfNights = source.readString();
+            object.vendor = (Vendor) source.readSerializable();
             return object;
         }
 
@@ -198,5 +202,9 @@ public class PackageItinerary extends HIQJson implements Parcelable {
         out.writeParcelable(packageInformation, 0);
         // Every Day in the list needs a non-null dayNum, because Day.writeToParcel unboxes it.
         out.writeTypedList(days);
+        out.writeInt(id);
+        out.writeString(numOfDays);
+        out.writeString(numOfNights);
+        out.writeSerializable(vendor);
     }
 }

@@ -3,7 +3,9 @@ package com.mironex.manager.bean.packages;
 import com.google.gson.annotations.SerializedName;
 import com.mironex.manager.HIQJson;
 
-public class Vendor extends HIQJson {
+import java.io.Serializable;
+
+public class Vendor extends HIQJson implements Serializable {
 	/**
 	 * The flags are boxed Booleans, so each stays null when the response omits its key. Null is a
 	 * third state, distinct from false.
