@@ -2,6 +2,7 @@ package com.mironex.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -249,7 +250,7 @@ public class TravelPicsRecyclerAdapter extends RecyclerView.Adapter<TravelPicsRe
             intent.putExtra("object_type",uploadType);
             intent.putExtra("id", mCurrentDestinationPics.getObjectId());
             intent.putExtra("from", "travelPics");
-            intent.putExtra("images_array", mCurrentDestinationPics);
+            intent.putExtra("images_array", (Parcelable) mCurrentDestinationPics);
             intent.putExtra("", objectType);
             intent.putExtra("isSelf", isSelf);
             intent.putExtra("dest_name", mCurrentDestinationPics.getObjectName());

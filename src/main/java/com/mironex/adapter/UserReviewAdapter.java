@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.text.Html;
@@ -485,7 +486,7 @@ public class UserReviewAdapter extends BaseAdapter {
                                 intent.putExtra("object_type", uploadType);
                                 intent.putExtra("id", currentDestinationPics.getObjectId());
                                 intent.putExtra("from", "travelPics");
-                                intent.putExtra("images_array", currentDestinationPics);
+                                intent.putExtra("images_array", (Parcelable) currentDestinationPics);
                                 intent.putExtra("", objectType);
 
                                 // isSelf is true only for a logged-in user viewing their own

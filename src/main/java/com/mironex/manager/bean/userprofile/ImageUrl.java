@@ -3,10 +3,12 @@ package com.mironex.manager.bean.userprofile;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * One travel photo: {"fullImage", "thumbnail"} (image URLs).
  */
-public class ImageUrl implements Parcelable {
+public class ImageUrl implements Parcelable, Serializable {
 
     private String fullImage;
     private String thumbnail;

@@ -3,13 +3,14 @@ package com.mironex.manager.bean.userprofile;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One group of travel photos for a place. Only ImageUrls and the scalar fields are parcelled; the
  * two string URL lists are derived from ImageUrls on demand.
  */
-public class TravelPics implements Parcelable {
+public class TravelPics implements Parcelable, Serializable {
     private String objectName;
     private String destinationName;
     private String objectType;
