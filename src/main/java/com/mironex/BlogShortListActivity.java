@@ -74,7 +74,7 @@ public class BlogShortListActivity extends Fragment implements NetworkResponseHa
         @Override
         public void onLoadMore() {
             // isLoadingMore blocks a second page request while one is in flight. It is cleared
-            // when that page is handled or fails to parse.
+            // when that page is handled, fails to parse or fails to load.
             if (!isLoadingMore) {
                 if (mShortListObj.get_links() != null && mShortListObj.get_links().getNext() != null &&
                         mShortListObj.get_links().getNext().getHref() != null) {
@@ -331,10 +331,14 @@ public class BlogShortListActivity extends Fragment implements NetworkResponseHa
     @Override
     public void onFailure(int statusCode, int failureType, String url, Exception exception) {
         // The failure type is compared with the request id. Only a failed destination request
-        // closes the dialog.
+        // closes the dialog. A failed shortlist page ends the loading state as a parse failure does.
         if (failureType == RequestId.GET_DESTINATION_DATA.getId()) {
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
+        } else if (failureType == RequestId.BLOG_GET_SHORTLIST.getId()) {
+            mLoading.setVisibility(View.GONE);
+            isLoadingMore = false;
+            mBlogShortListView.onLoadMoreComplete();
         }
     }
 
