@@ -449,11 +449,17 @@ public class ShortlistActivity extends BaseDrawerActivity implements View.OnClic
 	@Override
 	public void onFailure(int statusCode, int requestCode, String msg, Exception oException)
 	{
-		// Only the destination request owns the dialog, so other failures leave the screen as it
-		// is.
+		// Only the destination request owns the dialog. A failed shortlist page ends the loading
+		// state and shows the list again, which the first-page request hid.
 		if(requestCode==RequestId.GET_DESTINATION_DATA.getId()){
 			mLoadingDialog.dismiss();
 			mLoadingDialog=null;
+		}
+		else if(requestCode==RequestId.BLOG_GET_SHORTLIST.getId()){
+			mLoading.setVisibility(View.GONE);
+			mBlogShortListView.setVisibility(View.VISIBLE);
+			isLoadingMore=false;
+			mBlogShortListView.onLoadMoreComplete();
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +20,8 @@ import com.mironex.HIQConstant;
 import com.mironex.R;
 import com.mironex.ShortlistActivity;
 import com.mironex.holidays.WeekendGetawaysListActivity;
+import com.mironex.server.MiroNexServer;
+import com.mironex.server.Reply;
 import com.mironex.util.DBManager;
 
 import org.junit.After;
@@ -27,6 +30,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,5 +146,27 @@ public class ShortlistTest extends AppTest {
 
 		rows.performItemClick(rows.getChildAt(2), 2, 0);
 		assertEquals(DestinationOverviewNew.class.getName(), shadowOf(shortlist).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aShortlistThatFailsToReloadShowsItsRowsAgain() {
+		signIn("vikram@example.com", "hills2016");
+		final Activity shortlist = launch(ShortlistActivity.class, new Intent().putExtra("user_id", "2"));
+		waitUntil("the shortlist", () -> screenTexts(shortlist).contains("A first-timer's guide to Manali"));
+		final ListView rows = (ListView) shortlist.findViewById(R.id.bsl_list);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent opened = shadowOf(shortlist).getNextStartedActivity();
+
+		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
+		String key = "GET " + MiroNexServer.pathOf(HIQConstant.BLOG_GET_SHORTLIST_URL);
+		MiroNexServer.Handler shortlists = routes.get(key);
+		routes.put(key, (call, store) -> Reply.error(500, "Try again later"));
+		try {
+			shadowOf(shortlist).receiveResult(opened, Activity.RESULT_OK, null);
+			waitUntil("the rows again", () -> rows.getVisibility() == View.VISIBLE
+					&& shortlist.findViewById(R.id.bsl_progress).getVisibility() == View.GONE);
+		} finally {
+			routes.put(key, shortlists);
+		}
 	}
 }
