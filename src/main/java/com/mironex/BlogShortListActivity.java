@@ -55,12 +55,12 @@ public class BlogShortListActivity extends Fragment implements NetworkResponseHa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and wired once, then kept for the fragment's lifetime. On later
-        // calls the cached view is first detached from its previous parent, because Android
-        // refuses to add a view that already has a parent.
+        // calls the cached view is first detached from its previous parent, if it still has one,
+        // because Android refuses to add a view that already has a parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_blog_shortlist, container, false);
             initView();
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
