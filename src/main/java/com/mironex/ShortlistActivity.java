@@ -406,7 +406,7 @@ public class ShortlistActivity extends BaseDrawerActivity implements View.OnClic
 							mBlogShortListView.onLoadMoreComplete();
 						}
 					}
-					else if(mSlAdapter==null) {
+					else if(mSlAdapter==null || !isLoadingMore) {
 						mNoShortlistView.setVisibility(View.VISIBLE);
 					}
 					else{

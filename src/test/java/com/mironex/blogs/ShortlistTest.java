@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -167,6 +168,25 @@ public class ShortlistTest extends AppTest {
 					&& shortlist.findViewById(R.id.bsl_progress).getVisibility() == View.GONE);
 		} finally {
 			routes.put(key, shortlists);
+		}
+	}
+
+	@Test
+	public void aShortlistEmptiedInADetailScreenShowsItIsEmpty() {
+		signIn("vikram@example.com", "hills2016");
+		final Activity shortlist = launch(ShortlistActivity.class, new Intent().putExtra("user_id", "2"));
+		waitUntil("the shortlist", () -> screenTexts(shortlist).contains("A first-timer's guide to Manali"));
+		ListView rows = (ListView) shortlist.findViewById(R.id.bsl_list);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent opened = shadowOf(shortlist).getNextStartedActivity();
+
+		List<JsonObject> marks = server.store().where("shortlists", "userId", "2");
+		server.store().table("shortlists").removeAll(marks);
+		try {
+			shadowOf(shortlist).receiveResult(opened, Activity.RESULT_OK, null);
+			waitUntil("the empty shortlist", () -> screenTexts(shortlist).contains("Nothing shortlisted yet"));
+		} finally {
+			server.store().table("shortlists").addAll(marks);
 		}
 	}
 }
