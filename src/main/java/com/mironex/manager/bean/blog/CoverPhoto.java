@@ -3,10 +3,12 @@ package com.mironex.manager.bean.blog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A cover or block image: {"url", "attribution", "caption"}.
  */
-public class CoverPhoto implements Parcelable {
+public class CoverPhoto implements Parcelable, Serializable {
 
     private String url;
     private String attribution;

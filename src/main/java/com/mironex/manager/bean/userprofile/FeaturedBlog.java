@@ -7,11 +7,13 @@ import com.google.gson.annotations.SerializedName;
 import com.mironex.manager.HIQJson;
 import com.mironex.manager.bean.blog.CoverPhoto;
 
+import java.io.Serializable;
+
 /**
  * Blog card model read from JSON through the Gson names below and sent between Android components
  * as a Parcelable. The public fields are read directly as well as through accessors.
  */
-public class FeaturedBlog extends HIQJson implements Parcelable {
+public class FeaturedBlog extends HIQJson implements Parcelable, Serializable {
 
     @SerializedName("hasCoverPhoto")
     public boolean hasCoverPhoto;
