@@ -107,7 +107,7 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
     private ImageView mIvAds;
     private TextView mTvOfferHeading, mTvOfferDiscount, mTvValidDate, mTvTNC;
     private boolean isAlreadyVerified;
-    private String mStrPassport = "No",mStrExploreQue = "No",mDateString;
+    private String mStrPassport = "No",mStrExploreQue = "No",mDateString,mSentCode;
     private int mPlanSelectedIndex,mBookingStage,mSelectedNights;
 
     private static int mSelectedPlanIndex=0,mSelectedStageIndex=0;
@@ -1076,10 +1076,10 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
                 } catch (JSONException e) {
                     HIQExceptionHandler.getInstance().sendException(this,e);
                 }
-                if (status.equals("400")) {
+                if (status.equals("400") && !"0".equals(mSentCode)) {
                     alert.setMessage(message);
                     submitFormWithCode("0");
-                } else if (status.equals("422")) {
+                } else if (status.equals("400") || status.equals("422")) {
                     alert.dismiss();
                     HIQUtil.showErrorPopUp(message, false, getString(R.string.ok), this);
                 } else {
@@ -1313,6 +1313,7 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
     }
 
     private void submitFormWithCode(String code) {
+        mSentCode = code;
         if (alert != null) {
             alert.setMessage("Submitting your details.Please wait..");
             alert.show();

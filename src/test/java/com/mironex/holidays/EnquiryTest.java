@@ -22,17 +22,22 @@ import com.mironex.R;
 import com.mironex.holidays.enquiryscreens.EnquiryThankyouActivity;
 import com.mironex.react.DeeplinkModule;
 import com.mironex.react.MyReactActivity;
+import com.mironex.server.Json;
+import com.mironex.server.MiroNexServer;
+import com.mironex.server.Reply;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +80,38 @@ public class EnquiryTest extends AppTest {
 		assertEquals("54", lead.get("city").getAsString());
 		assertEquals("91", lead.get("country_code").getAsString());
 		assertTrue(lead.get("verified").getAsBoolean());
+	}
+
+	@Test
+	public void aLeadTheServerKeepsRefusingIsSentUnverifiedOnceThenItsMessageShows() {
+		JsonObject verified = new JsonObject();
+		verified.addProperty("number", "919812345672");
+		server.store().insert("verifiedNumbers", verified);
+		final String path = MiroNexServer.pathOf(HIQConstant.PACKAGE_LEAD_SUBMIT_URL);
+		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
+		MiroNexServer.Handler lead = routes.put("POST " + path,
+				(call, store) -> Reply.json(Json.obj("statusCode", "400", "statusMessage", "Enquiry refused")));
+		long before = server.calls().stream().filter(call -> call.matches(path)).count();
+		try {
+			Activity details = Screens.open(PackageDetailsActivity.class, PackageDetailsTest.fromList("7001"));
+			waitUntil("the package", () -> screenTexts(details).contains("Goa Beach Break"));
+			details.findViewById(R.id.ll_footerLayout).performClick();
+			FragmentActivity form = (FragmentActivity) Screens.child(details);
+			waitUntil("the offers", () -> server.lastCall(HIQConstant.PACKAGE_OFFER_URL) != null);
+			idle(100);
+			type(form, R.id.et_name, "Asha Rao");
+			type(form, R.id.et_email, "asha@example.com");
+			type(form, R.id.et_mobile, "9812345672");
+			pickCity(form, "pan", "Panaji");
+			pickDate(form);
+			form.findViewById(R.id.submit_btn).performClick();
+
+			waitUntil("the refusal", () -> "Enquiry refused".equals(dialogMessage()));
+			idle(1000);
+			assertEquals(before + 2, server.calls().stream().filter(call -> call.matches(path)).count());
+		} finally {
+			routes.put("POST " + path, lead);
+		}
 	}
 
 	@Test
