@@ -271,8 +271,8 @@ public class CustomGalleryActivity extends HotelBaseActivity {
         setContentView(R.layout.gallery);
         ArrayList<String> permissions = new ArrayList<String>();
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // Reading storage needs this permission. A rejection finishes the screen through the
-        // callbacks below.
+        // Reading storage needs this permission. The gallery loads once it is held (at once, or
+        // when it is granted); a rejection finishes the screen through the callbacks below.
         isRequestPermissionRequired(permissions, 101);
 
 
@@ -302,7 +302,7 @@ public class CustomGalleryActivity extends HotelBaseActivity {
                 }
             }
         }
-        init();
+        if (PermissionHelper.isPermissionAvailable(this, Manifest.permission.READ_EXTERNAL_STORAGE)) init();
         HIQUtil.sendScreenNameToGA("Camera Roll Screen");
         HIQWizRocketLayer.getInstance().pushEvents("Camera Roll Screen", new HashMap<String, Object>());
     }
@@ -735,6 +735,12 @@ public class CustomGalleryActivity extends HotelBaseActivity {
         }
         // Every menu item counts as handled, including the ones not checked here.
         return true;
+    }
+
+    @Override
+    public void onPermissionAccepted(int request_code, String[] permission) {
+        super.onPermissionAccepted(request_code, permission);
+        if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission[0])) init();
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.mironex.photos;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -48,6 +50,10 @@ public class PhoneGallery extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		// as MediaStore does, reading needs the storage permission
+		if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			throw new SecurityException("Permission Denial: reading MediaStore requires " + Manifest.permission.READ_EXTERNAL_STORAGE);
+		}
 		MatrixCursor cursor = new MatrixCursor(projection);
 		for (int i = mPhotos.size() - 1; i >= 0; i--) {
 			List<Object> row = new ArrayList<Object>();

@@ -1,7 +1,9 @@
 package com.mironex.photos;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.mironex.controller.DraftUploadService;
 import com.mironex.reviews.ReviewsTestBase;
 import com.mironex.server.Call;
 import com.mironex.server.MiroNexServer;
+import com.mironex.util.CustomGalleryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,5 +101,18 @@ public class UploadPhotosTest extends ReviewsTestBase {
 		URLConnection file = new URL(stored.get("url").getAsString().replace("{server}", server.baseUrl())).openConnection();
 		File posted = new File(files.get(0).getParentFile(), stored.get("fileName").getAsString());
 		assertArrayEquals(Files.readAllBytes(posted.toPath()), readAll(file.getInputStream()));
+	}
+
+	@Test
+	public void theGalleryFillsOnceReadingStorageIsGranted() throws Exception {
+		PhoneGallery.withPhotos(2);
+		shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		final CustomGalleryActivity gallery = launch(CustomGalleryActivity.class, new Intent("mironex.ACTION_MULTIPLE_PICK"));
+		String[] asked = shadowOf(gallery).getLastRequestedPermission().requestedPermissions;
+		assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, asked);
+		shadowOf(app).grantPermissions(asked);
+		gallery.onRequestPermissionsResult(101, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+		final GridView grid = (GridView) gallery.findViewById(R.id.gridview);
+		waitUntil("the camera album", () -> grid.getChildCount() == 3);
 	}
 }
