@@ -94,7 +94,7 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
 
     /**
      * isOffline only decides whether voting without a network shows an alert; flow_check picks the
-     * review type sent with votes and the id passed to the photo screen.
+     * review type sent with votes and to the video player, and the id passed to the photo screen.
      */
     public ReviewAdapter(Context context, ArrayList<LatestReviews> list, ImageLoader imageLoader, String flow_check,
             boolean isOffline, String nReviewTitle) {
@@ -391,7 +391,7 @@ public class ReviewAdapter extends BaseAdapter implements NetworkResponseHandler
                             Intent intent = new Intent(mContext, VideoReviewsPlayer.class);
                             intent.putExtra("reviewId", tempReview.getId());
                             String type;
-                            if (tempReview.getReviewType().equals("Hotel"))
+                            if (flow_check.equalsIgnoreCase("hotel_list"))
                                 type = "Hotel";
                             else
                                 type = "Sightseeing";

@@ -10,11 +10,13 @@ import com.mironex.AppTest;
 import com.mironex.R;
 import com.mironex.ReviewsActivity;
 import com.mironex.ViewFullImageActivity;
+import com.mironex.videoreviews.VideoReviewsPlayer;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Reading the reviews of a place and one linked review, voting, and opening a review's photos. */
 public class ReadReviewsTest extends AppTest {
@@ -57,6 +59,23 @@ public class ReadReviewsTest extends AppTest {
 		waitUntil("the answer", () -> screenTexts(again).contains("Thanks for your vote!"));
 		assertTrue(screenTexts(again).contains("1 Vote"));
 		assertEquals(1, server.store().where("reviewVotes", "reviewId", sent.get("objectId").getAsString()).size());
+	}
+
+	@Test
+	public void hotelVideoReviewPlaysAsAHotelReview() {
+		final Activity list = reviews("hotel_list", "1001", false);
+		ListView rows = (ListView) list.findViewById(R.id.reviewListView);
+		// other tests add reviews to this hotel, so the video row may be below the screen
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View video = rows.getAdapter().getView(i, null, rows).findViewById(R.id.custom_video_image);
+			if (video != null && video.getVisibility() == View.VISIBLE) {
+				video.performClick();
+				break;
+			}
+		}
+		Intent player = shadowOf(list).getNextStartedActivity();
+		assertEquals(VideoReviewsPlayer.class.getName(), player.getComponent().getClassName());
+		assertEquals("Hotel", player.getStringExtra("flow="));
 	}
 
 	@Test
