@@ -262,15 +262,14 @@ public class FeaturedAwesomeReview extends HotelBaseActivity implements
             }
 
             // destOverView is an activity field, so a result from an earlier run also passes this
-            // check. The parsed data is not passed on: the screen opened always uses the fixed id
-            // and name below.
+            // check. The screen opened is the parsed destination's.
             if (destOverView != null) {
                 if (mPdDest != null) {
                     mPdDest.dismiss();
                 }
 
-                destDeatilScreenIntent(LandingPageActivity.class, "293",
-                        "Bangalore");
+                destDeatilScreenIntent(LandingPageActivity.class, destOverView.getId(),
+                        destOverView.getDisplayName());
 
             } else {
                 Toast.makeText(
