@@ -74,6 +74,8 @@ public class HomeFeedAdapter extends BaseAdapter implements
     private LayoutInflater mFeedInflater = null;
     private DisplayImageOptions mCoverImageOptions = null;
     private int mFeedOffset = 1;
+    /** Like buttons disabled by CallLikeServer, by feed position, for onFailure to re-enable. */
+    private HashMap<String, View> mLikeViews = new HashMap<String, View>();
 
     public HomeFeedAdapter(Context context, ArrayList<HomeWallFeed> wallFeed,
                            int total_items) {
@@ -635,13 +637,16 @@ public class HomeFeedAdapter extends BaseAdapter implements
     }
 
     /**
-     * Disables the button until the five-argument onSuccess re-enables it, which blocks repeat
-     * taps while a request is in flight. Like is sent as GET and unlike as DELETE on the same URL,
-     * which is built from the object type and object id. Object types with no case here, such as
-     * FOLLOW, leave the URL empty.
+     * Disables the button until the five-argument onSuccess or onFailure re-enables it, which
+     * blocks repeat taps while a request is in flight. The feed position goes with the request as
+     * its tag, so onFailure can undo the local change. Like is sent as GET and unlike as DELETE on
+     * the same URL, which is built from the object type and object id. Object types with no case
+     * here, such as FOLLOW, leave the URL empty.
      */
     private void CallLikeServer(HomeWallFeed oFeed, ImageView v, boolean like) {
         v.setEnabled(false);
+        String position = String.valueOf(mWallFeed.indexOf(oFeed));
+        mLikeViews.put(position, v);
         String url = "";
         if (oFeed.getObjectType().equals("DESTINATION_REVIEW")) {
             url = HIQConstant.SOCIAL_LIKE_DESTINATION_REVIEW
@@ -671,6 +676,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
             // The feed and the view go with the request. The five-argument onSuccess receives a
             // view and re-enables it.
             oManager.SetCustomObjectAndView(oFeed, v);
+            oManager.customTag(position);
             oManager.executeGet();
 
             oMap.put("ItemType", "Like");
@@ -679,6 +685,7 @@ public class HomeFeedAdapter extends BaseAdapter implements
             NetworkManager oManager = new NetworkManager(mContext, url, this,
                     RequestId.SOCIAL_LIKE);
             oManager.SetCustomObjectAndView(oFeed, v);
+            oManager.customTag(position);
 
             oManager.executeDelete();
 
@@ -1197,6 +1204,16 @@ public class HomeFeedAdapter extends BaseAdapter implements
         if (requestId == RequestId.GET_DESTINATION_DATA.getId()) {
             mPdLoading.dismiss();
             mPdLoading = null;
+        } else if (requestId == RequestId.SOCIAL_LIKE.getId()) {
+            // Undoes what Like or Unlike changed locally and re-enables the button.
+            HomeWallFeed oFeed = mWallFeed.get(Integer.valueOf(requestTag));
+            int change = oFeed.getLikes().isHasUserLiked() ? -1 : 1;
+            oFeed.getLikes().setHasUserLiked(change > 0);
+            oFeed.getLikes().setLikesCount(oFeed.getLikes().getLikesCount() + change);
+            oFeed.getLikes().setIdentifiableLikesCount(
+                    oFeed.getLikes().getIdentifiableLikesCount() + change);
+            mLikeViews.remove(requestTag).setEnabled(true);
+            notifyDataSetChanged();
         }
     }
 

@@ -9,12 +9,17 @@ import com.mironex.AppTest;
 import com.mironex.HIQConstant;
 import com.mironex.LikedUsersActivity;
 import com.mironex.R;
+import com.mironex.server.MiroNexServer;
+import com.mironex.server.Reply;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Liking a feed item, unliking it, and the list of who liked it. */
@@ -68,6 +73,27 @@ public class LikesTest extends AppTest {
 			}
 		});
 		assertEquals(false, liked("1", "HOTEL_REVIEW", 3006));
+	}
+
+	@Test
+	public void failedLikeIsUndoneAndCanBeTriedAgain() {
+		signIn("asha@example.com", "travel123");
+		final Activity home = TravelFeedTest.home();
+		final View review = TravelFeedTest.row(TravelFeedTest.feed(home), 3006);
+		final View like = review.findViewById(R.id.fi_imageview_like);
+		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
+		String key = "GET " + MiroNexServer.pathOf(HIQConstant.SOCIAL_LIKE_HOTEL_REVIEW);
+		MiroNexServer.Handler likes = routes.put(key, (call, store) -> Reply.error(500, "Server error"));
+		try {
+			like.performClick();
+			assertEquals("You and Vikram Singh like this", text(review));
+			waitUntil("the failed like", like::isEnabled);
+			idle(0);
+			assertEquals("Vikram Singh likes this", text(review));
+		} finally {
+			routes.put(key, likes);
+		}
+		assertFalse(liked("1", "HOTEL_REVIEW", 3006));
 	}
 
 	private static String text(View row) {
