@@ -1139,6 +1139,10 @@ public class UserProfileScreen extends HotelBaseActivity implements NetworkRespo
                 shareIntent.putExtra("profileTitle", profileData.getProfileShareTitle());
                 shareIntent.putExtra("profileDescription", profileData.getProfileShareDescription());
                 shareIntent.setType("text/plain");
+                if (imageURI != null) {
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageURI);
+                    shareIntent.setType("image/jpeg");
+                }
                 setSharingEntity("profile");
 
                 // The share button is restored 1 s after preparation finishes, to absorb a quick

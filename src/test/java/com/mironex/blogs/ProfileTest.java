@@ -1,7 +1,10 @@
 package com.mironex.blogs;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -29,7 +32,9 @@ import com.mironex.viewer.BadgeDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +76,31 @@ public class ProfileTest extends AppTest {
 		Activity badges = follow(profile);
 		assertEquals(ProfileBadgesActivity.class, badges.getClass());
 		assertTrue(screenTexts(badges).containsAll(java.util.Arrays.asList("2 of 4 badges unlocked", "Beach Bum", "Mountain Goat")));
+	}
+
+	@Test
+	public void sharedProfileCarriesItsCardImage() {
+		ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+		ShadowPackageManager apps = shadowOf(app.getPackageManager());
+		apps.addActivityIfNotPresent(mail);
+		IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+		send.addCategory(Intent.CATEGORY_DEFAULT);
+		try {
+			send.addDataType("text/plain");
+			send.addDataType("image/jpeg");
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new IllegalStateException(e);
+		}
+		apps.addIntentFilterForActivity(mail, send);
+		Activity profile = profile("2");
+		profile.findViewById(R.id.ivShare).performClick();
+		waitUntil("the share targets", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dcs_listview_apps) != null);
+		ListView targets = ShadowDialog.getLatestDialog().findViewById(R.id.dcs_listview_apps);
+		targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
+		Intent sent = shadowOf(profile).getNextStartedActivity();
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/app/share-profile/2?"));
+		Uri card = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(card != null && new File(card.getPath()).length() > 0);
 	}
 
 	@Test
