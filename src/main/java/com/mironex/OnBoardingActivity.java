@@ -566,7 +566,7 @@ public class OnBoardingActivity extends BaseDrawerActivity implements AdapterVie
       // The detail screen is opened only if this task or an earlier one filled destOverView.
       // Otherwise a no-data toast is shown.
       if (destOverView != null) {
-        destDeatilScreenIntent(LandingPageActivity.class, "293", "Bangalore", false);
+        destDeatilScreenIntent(LandingPageActivity.class, destOverView.getId(), destOverView.getDisplayName(), false);
       } else {
         Toast.makeText(OnBoardingActivity.this,
             getResources().getString(R.string.nodata_available), Toast.LENGTH_SHORT).show();

@@ -736,7 +736,7 @@ public class SearchTask extends AsyncTask<Void, Void, SearchResults> {
 				HIQExceptionHandler.getInstance().sendException(mContext, exception);
 			}
 			if(destOverView != null){
-				destDeatilScreenIntent(LandingPageActivity.class, "293", "Bangalore", "true");
+				destDeatilScreenIntent(LandingPageActivity.class, destOverView.getId(), destOverView.getDisplayName(), "true");
 			}else{
 				 Toast.makeText(mContext, mContext.getResources().getString(R.string.nodata_available), Toast.LENGTH_SHORT).show();
 			}
