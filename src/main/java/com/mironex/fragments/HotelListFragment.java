@@ -357,10 +357,12 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onJsonFailure(String jsonErrorStr) {
-                        mListener.showErrorMessage(getResources().getString(R.string.exception), false);
+                        if (mListener != null) {
+                            mListener.showErrorMessage(getResources().getString(R.string.exception), false);
+                        }
                     }
                 };
-            } else {
+            } else if (mListener != null) {
                 mListener.showErrorMessage(getResources().getString(R.string.exception_message), true);
             }
         }

@@ -12,12 +12,18 @@ import com.mironex.R;
 import com.mironex.data.HIQCalendarData;
 import com.mironex.filtersort.HotelFilterData;
 import com.mironex.server.Call;
+import com.mironex.server.MiroNexServer;
+import com.mironex.server.Reply;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -107,5 +113,27 @@ public class HotelListTest extends AppTest {
 			}
 		});
 		assertFalse(list.findViewById(R.id.hls_filter).isEnabled());
+	}
+
+	@Test
+	public void leavingBeforeABrokenAnswerIsReadDoesNotCrash() throws Exception {
+		stay(40, 1);
+		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
+		MiroNexServer.Handler list = routes.get("POST /v1/hotels");
+		routes.put("POST /v1/hotels", (call, store) -> new Reply(200, "<html>busy</html>"));
+		try {
+			HotelFilterData.getNewInstance().setDestId("102");
+			int asked = server.calls().size();
+			ActivityController<HotelListScreen> screen = Robolectric.buildActivity(HotelListScreen.class, new Intent()).setup();
+			for (int i = 0; i < 250 && server.calls().subList(asked, server.calls().size()).stream()
+					.filter(call -> call.path.equals("/v1/hotels")).count() < 2; i++) {
+				Thread.sleep(20);
+			}
+			// the user goes back while the answers are still on their way
+			screen.pause().stop().destroy();
+			idle(1000);
+		} finally {
+			routes.put("POST /v1/hotels", list);
+		}
 	}
 }
