@@ -637,13 +637,16 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * This assumes the last element is the null placeholder added in onLoadMore. After removal,
-     * size() equals the removed index, which is why it is passed to notifyItemRemoved.
+     * The last element is removed only when it is the null placeholder added in onLoadMore, as
+     * offline loads add none. After removal, size() equals the removed index, which is why it is
+     * passed to notifyItemRemoved.
      */
     private void removeLoadingItem() {
         if (isLoading && hotelList.size() > 0) {
-            hotelList.remove(hotelList.size() - 1);
-            hotelAdapter.notifyItemRemoved(hotelList.size());
+            if (hotelList.get(hotelList.size() - 1) == null) {
+                hotelList.remove(hotelList.size() - 1);
+                hotelAdapter.notifyItemRemoved(hotelList.size());
+            }
             isLoading = false;
         }
     }

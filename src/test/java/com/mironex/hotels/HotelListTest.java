@@ -1,19 +1,25 @@
 package com.mironex.hotels;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.mironex.AppTest;
+import com.mironex.DestinationOverviewNew;
 import com.mironex.HotelListScreen;
 import com.mironex.HotelOverviewActivity;
 import com.mironex.R;
+import com.mironex.controller.OfflineDownloadService;
 import com.mironex.data.HIQCalendarData;
 import com.mironex.filtersort.HotelFilterData;
 import com.mironex.server.Call;
 import com.mironex.server.MiroNexServer;
 import com.mironex.server.Reply;
+import com.mironex.util.DBManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -134,6 +140,33 @@ public class HotelListTest extends AppTest {
 			idle(1000);
 		} finally {
 			routes.put("POST /v1/hotels", list);
+		}
+	}
+
+	@Test
+	public void theDownloadedListPagesWithoutLosingAHotel() {
+		signIn("asha@example.com", "travel123");
+		final Activity overview = launch(DestinationOverviewNew.class, new Intent().putExtra("from", "search").putExtra("destination_id", "102"));
+		waitUntil("the download button", () -> screenTexts(overview).contains(overview.getString(R.string.download_offline_guide)));
+		overview.findViewById(R.id.tvOfflineDownload).performClick();
+		runStartedService(OfflineDownloadService.class);
+		waitUntil("the installed guide", () -> new DBManager().doesDestinationExists(102) && !OfflineDownloadService.isRunning);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		try {
+			stay(45, 2);
+			HotelFilterData data = HotelFilterData.getNewInstance();
+			data.setDestId("102");
+			data.setDestName("Manali");
+			Activity list = launch(HotelListScreen.class, new Intent().putExtra("offlineStatus", true));
+			RecyclerView rows = rows(list, 25);
+			// showing the 25th hotel loads the second stored page, which has the 26th
+			String last = name(rows, 24);
+			waitUntil("the 26th hotel", () -> !name(rows, 25).isEmpty());
+			assertEquals(last, name(rows, 24));
+		} finally {
+			shadowOf(connectivity).setActiveNetworkInfo(network);
 		}
 	}
 }
