@@ -138,7 +138,7 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
                         mOnLoadMoreListener.onLoadMore();
                     }
                     // This is set even when onLoadMore starts no request. Further triggers wait
-                    // until removeLoadingItem clears it after a successful result.
+                    // until removeLoadingItem clears it after a result or a failed page.
                     isLoading = true;
                 }
             }
@@ -312,6 +312,8 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
             oData.objectType = "hotel";
             mDBManager.insertShortlist(oData);
         } else if (requestId == RequestId.GET_HOTEL_LIST.getId()) {
+            // A failed next page drops its loading row.
+            removeLoadingItem();
             if (isHotelListscreen && mListener != null) {
                 // A 500 response shows no message, but the progress bar is still hidden.
                 if (statusCode != 500) {

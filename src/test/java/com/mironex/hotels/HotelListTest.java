@@ -108,6 +108,32 @@ public class HotelListTest extends AppTest {
 		assertEquals("1030", hotel.getStringExtra("hotelId"));
 	}
 
+	/** How often the hotel list of Manali was asked for, for that page (null: the first). */
+	static long asked(String page) {
+		return server.calls().stream().filter(call -> call.path.equals("/v1/hotels") && "102".equals(call.query.get("destination_id"))
+				&& HIQCalendarData.getInstance().getCheckInDate().equals(call.query.get("check_in_date"))
+				&& java.util.Objects.equals(page, call.query.get("page"))).count();
+	}
+
+	@Test
+	public void aPageTheServerFailsStopsShowingTheLoadingRow() {
+		stay(47, 2);
+		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
+		MiroNexServer.Handler hotels = routes.get("POST /v1/hotels");
+		routes.put("POST /v1/hotels", (call, store) -> "2".equals(call.query.get("page")) ? Reply.error(500, "busy") : hotels.handle(call, store));
+		try {
+			Activity list = openList("102", "Manali");
+			RecyclerView rows = rows(list, 25);
+			waitUntil("the list asking again", () -> asked(null) >= 3);
+			rows.scrollToPosition(24);
+			waitUntil("the second page asked for", () -> asked("2") == 1);
+			// 1 is the adapter's loading row
+			waitUntil("the loading row gone", () -> rows.getAdapter().getItemViewType(rows.getAdapter().getItemCount() - 1) != 1);
+		} finally {
+			routes.put("POST /v1/hotels", hotels);
+		}
+	}
+
 	@Test
 	public void aDestinationWithoutHotelsSaysSoAndDisablesTheFilter() {
 		stay(30, 1);
