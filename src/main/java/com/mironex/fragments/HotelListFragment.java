@@ -134,12 +134,9 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
                 // 3).
                 if (!isLoading && lastVisibleItem != -1
                         && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
-                    if (mOnLoadMoreListener != null) {
-                        mOnLoadMoreListener.onLoadMore();
-                    }
-                    // This is set even when onLoadMore starts no request. Further triggers wait
-                    // until removeLoadingItem clears it after a result or a failed page.
-                    isLoading = true;
+                    // This is set unless onLoadMore starts nothing for want of a network. Further
+                    // triggers wait until removeLoadingItem clears it after a result or a failed page.
+                    isLoading = mOnLoadMoreListener == null || mOnLoadMoreListener.onLoadMore();
                 }
             }
         });
@@ -590,16 +587,17 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
     }
 
     private interface OnLoadMoreListener {
-        void onLoadMore();
+        boolean onLoadMore();
     }
 
     /**
      * The next link must differ from previousURL, so the same page is never requested twice.
      * Online loads append a null row that the adapter shows as a loader. Offline loads append
-     * none.
+     * none. It returns false only when it starts nothing because there is no network and no
+     * offline data.
      */
     private OnLoadMoreListener mOnLoadMoreListener = new OnLoadMoreListener() {
-        public void onLoadMore() {
+        public boolean onLoadMore() {
             if (hotelListData != null && hotelListData.get_links() != null && hotelListData.get_links().getNext() != null
                     && hotelListData.get_links().getNext().getHref() != null
                     && !previousURL.equals(hotelListData.get_links().getNext().getHref())) {
@@ -615,6 +613,7 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
                     previousURL = hotelListData.get_links().getNext().getHref();
                 } else {
                     HIQUtil.noNetworkMessage();
+                    return false;
                 }
             } else {
                 // No usable next link and nothing pending means the list is complete, so the end
@@ -623,6 +622,7 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
                     onNoResultFound();
                 }
             }
+            return true;
         }
     };
 

@@ -24,6 +24,7 @@ import com.mironex.util.DBManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -132,6 +133,28 @@ public class HotelListTest extends AppTest {
 		} finally {
 			routes.put("POST /v1/hotels", hotels);
 		}
+	}
+
+	@Test
+	public void scrollingToTheEndWithoutNetworkStillPagesOnceItIsBack() {
+		stay(49, 2);
+		Activity list = openList("102", "Manali");
+		RecyclerView rows = rows(list, 25);
+		waitUntil("the list asking again", () -> asked(null) >= 3);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		try {
+			rows.scrollToPosition(24);
+			idle(500);
+			assertEquals(list.getString(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
+		} finally {
+			shadowOf(connectivity).setActiveNetworkInfo(network);
+		}
+		rows.scrollToPosition(0);
+		idle(100);
+		rows.scrollToPosition(24);
+		waitUntil("the second page asked for", () -> asked("2") == 1);
 	}
 
 	@Test
