@@ -5,7 +5,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -277,6 +279,22 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no drawer row " + text + " in " + screenTexts(activity));
+	}
+
+	/** Installs a mail app whose compose screen takes ACTION_SEND of the given types, as a share target. */
+	protected static void installShareTarget(String... types) {
+		ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
+		IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+		send.addCategory(Intent.CATEGORY_DEFAULT);
+		try {
+			for (String type : types) {
+				send.addDataType(type);
+			}
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, send);
 	}
 
 	/** The message of the dialog showing last, or null. */

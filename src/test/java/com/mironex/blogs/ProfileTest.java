@@ -1,9 +1,7 @@
 package com.mironex.blogs;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,7 +30,6 @@ import com.mironex.viewer.BadgeDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,18 +77,7 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void sharedProfileCarriesItsCardImage() {
-		ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-		ShadowPackageManager apps = shadowOf(app.getPackageManager());
-		apps.addActivityIfNotPresent(mail);
-		IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-		send.addCategory(Intent.CATEGORY_DEFAULT);
-		try {
-			send.addDataType("text/plain");
-			send.addDataType("image/jpeg");
-		} catch (IntentFilter.MalformedMimeTypeException e) {
-			throw new IllegalStateException(e);
-		}
-		apps.addIntentFilterForActivity(mail, send);
+		installShareTarget("text/plain", "image/jpeg");
 		Activity profile = profile("2");
 		profile.findViewById(R.id.ivShare).performClick();
 		waitUntil("the share targets", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dcs_listview_apps) != null);

@@ -55,8 +55,8 @@ public class EnquiryTest extends AppTest {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("in");
 	}
 
-	@Test
-	public void getDealSendsAPackageLeadVerifiedByTheSmsCode() {
+	/** Opens Get deal on package 7001, fills in the form for Asha with the mobile number and submits it. */
+	private static FragmentActivity submitPackageLead(String mobile) {
 		Activity details = Screens.open(PackageDetailsActivity.class, PackageDetailsTest.fromList("7001"));
 		waitUntil("the package", () -> screenTexts(details).contains("Goa Beach Break"));
 		details.findViewById(R.id.ll_footerLayout).performClick();
@@ -65,10 +65,16 @@ public class EnquiryTest extends AppTest {
 		idle(100);
 		type(form, R.id.et_name, "Asha Rao");
 		type(form, R.id.et_email, "asha@example.com");
-		type(form, R.id.et_mobile, "9812345670");
+		type(form, R.id.et_mobile, mobile);
 		pickCity(form, "pan", "Panaji");
 		pickDate(form);
 		form.findViewById(R.id.submit_btn).performClick();
+		return form;
+	}
+
+	@Test
+	public void getDealSendsAPackageLeadVerifiedByTheSmsCode() {
+		FragmentActivity form = submitPackageLead("9812345670");
 
 		waitUntil("the SMS", () -> sms("+919812345670") != null);
 		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
@@ -93,18 +99,7 @@ public class EnquiryTest extends AppTest {
 				(call, store) -> Reply.json(Json.obj("statusCode", "400", "statusMessage", "Enquiry refused")));
 		long before = server.calls().stream().filter(call -> call.matches(path)).count();
 		try {
-			Activity details = Screens.open(PackageDetailsActivity.class, PackageDetailsTest.fromList("7001"));
-			waitUntil("the package", () -> screenTexts(details).contains("Goa Beach Break"));
-			details.findViewById(R.id.ll_footerLayout).performClick();
-			FragmentActivity form = (FragmentActivity) Screens.child(details);
-			waitUntil("the offers", () -> server.lastCall(HIQConstant.PACKAGE_OFFER_URL) != null);
-			idle(100);
-			type(form, R.id.et_name, "Asha Rao");
-			type(form, R.id.et_email, "asha@example.com");
-			type(form, R.id.et_mobile, "9812345672");
-			pickCity(form, "pan", "Panaji");
-			pickDate(form);
-			form.findViewById(R.id.submit_btn).performClick();
+			submitPackageLead("9812345672");
 
 			waitUntil("the refusal", () -> "Enquiry refused".equals(dialogMessage()));
 			idle(1000);

@@ -2,9 +2,7 @@ package com.mironex.holidays;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -13,7 +11,6 @@ import com.mironex.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,17 +45,7 @@ public class PackageDetailsTest extends AppTest {
 		});
 		ShadowDialog.getLatestDialog().dismiss();
 
-		ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-		ShadowPackageManager apps = shadowOf(app.getPackageManager());
-		apps.addActivityIfNotPresent(mail);
-		IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-		send.addCategory(Intent.CATEGORY_DEFAULT);
-		try {
-			send.addDataType("text/plain");
-		} catch (IntentFilter.MalformedMimeTypeException e) {
-			throw new IllegalStateException(e);
-		}
-		apps.addIntentFilterForActivity(mail, send);
+		installShareTarget("text/plain");
 		shadowOf(details).clickMenuItem(R.id.menu_share);
 		waitUntil("the share targets", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dcs_listview_apps) != null);
 		Dialog share = ShadowDialog.getLatestDialog();

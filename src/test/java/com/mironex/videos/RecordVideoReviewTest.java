@@ -42,24 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = PhoneCamera.class)
 public class RecordVideoReviewTest extends ReviewsTestBase {
 
-	@Test
-	public void sightseeingVideoReviewIsRecordedRatedAndUploaded() throws Exception {
-		PhoneCamera.install();
-		signIn("asha@example.com", "travel123");
-		// as a partner's link opens the recorder (its channel names the partner)
-		final Activity places = launch(SelectPlaces.class, new Intent().putExtra("intent_from", "landing_camera_icon")
-				.putExtra("channel", "skymiles"));
-		final ListView list = (ListView) places.findViewById(R.id.search_list);
-		waitUntil("the places nearby", () -> list.getAdapter() != null && list.getChildCount() > 0);
-		int fort = -1;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((SearchData) list.getAdapter().getItem(i)).getValue().equals("Fort Aguada")) {
-				fort = i;
-			}
-		}
-		list.performItemClick(list.getChildAt(fort), fort, fort);
-		ActivityController<VideoReviews> controller = Robolectric.buildActivity(VideoReviews.class,
-				shadowOf(places).getNextStartedActivity()).setup();
+	/** Opens the recorder, records a part of a second and a half and goes on to the review form. */
+	private static Activity recordAPart(Intent recorderIntent) {
+		ActivityController<VideoReviews> controller = Robolectric.buildActivity(VideoReviews.class, recorderIntent).setup();
 		final VideoReviews recorder = controller.get();
 		// the camera's preview surface comes up (the device's part)
 		final FrameLayout preview = (FrameLayout) recorder.findViewById(R.id.camera_preview);
@@ -79,7 +64,26 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		waitUntil("the recorded part", () -> "Play video".equals(((TextView) recorder.findViewById(R.id.play_text)).getText().toString()));
 		recorder.findViewById(R.id.iv_done).performClick();
 		controller.pause();
-		final Activity review = follow(recorder);
+		return follow(recorder);
+	}
+
+	@Test
+	public void sightseeingVideoReviewIsRecordedRatedAndUploaded() throws Exception {
+		PhoneCamera.install();
+		signIn("asha@example.com", "travel123");
+		// as a partner's link opens the recorder (its channel names the partner)
+		final Activity places = launch(SelectPlaces.class, new Intent().putExtra("intent_from", "landing_camera_icon")
+				.putExtra("channel", "skymiles"));
+		final ListView list = (ListView) places.findViewById(R.id.search_list);
+		waitUntil("the places nearby", () -> list.getAdapter() != null && list.getChildCount() > 0);
+		int fort = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((SearchData) list.getAdapter().getItem(i)).getValue().equals("Fort Aguada")) {
+				fort = i;
+			}
+		}
+		list.performItemClick(list.getChildAt(fort), fort, fort);
+		final Activity review = recordAPart(shadowOf(places).getNextStartedActivity());
 		// a touch on the clip before it is played is harmless
 		review.findViewById(R.id.playParent).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 
@@ -187,26 +191,7 @@ public class RecordVideoReviewTest extends ReviewsTestBase {
 		Activity add = follow(places);
 		((EditText) add.findViewById(R.id.anp_city)).setText("Goa");
 		add.findViewById(R.id.anp_continue).performClick();
-		ActivityController<VideoReviews> controller = Robolectric.buildActivity(VideoReviews.class,
-				shadowOf(add).getNextStartedActivity()).setup();
-		final VideoReviews recorder = controller.get();
-		final FrameLayout preview = (FrameLayout) recorder.findViewById(R.id.camera_preview);
-		waitUntil("the camera preview", () -> preview.getChildCount() > 0);
-		SurfaceView surface = (SurfaceView) preview.getChildAt(preview.getChildCount() - 1);
-		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(surface.getHolder());
-		}
-		View record = recorder.findViewById(R.id.recordImage);
-		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		long until = System.currentTimeMillis() + 1500;
-		while (System.currentTimeMillis() < until) {
-			idle(100);
-		}
-		record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 0, 0, 0));
-		waitUntil("the recorded part", () -> "Play video".equals(((TextView) recorder.findViewById(R.id.play_text)).getText().toString()));
-		recorder.findViewById(R.id.iv_done).performClick();
-		controller.pause();
-		Activity review = follow(recorder);
+		Activity review = recordAPart(shadowOf(add).getNextStartedActivity());
 		((EditText) review.findViewById(R.id.editTitle)).setText("Old walls by the river");
 		((ViewGroup) review.findViewById(R.id.rating_box)).getChildAt(4).performClick();
 		review.findViewById(R.id.review_submit).performClick();
