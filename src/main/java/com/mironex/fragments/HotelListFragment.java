@@ -356,6 +356,8 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onJsonFailure(String jsonErrorStr) {
+                        // A next page that can't be read drops its loading row, as a failed one does.
+                        removeLoadingItem();
                         if (mListener != null) {
                             mListener.showErrorMessage(getResources().getString(R.string.exception), false);
                         }

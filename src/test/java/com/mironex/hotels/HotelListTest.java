@@ -118,20 +118,25 @@ public class HotelListTest extends AppTest {
 
 	@Test
 	public void aPageTheServerFailsStopsShowingTheLoadingRow() {
-		stay(47, 2);
 		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
 		MiroNexServer.Handler hotels = routes.get("POST /v1/hotels");
-		routes.put("POST /v1/hotels", (call, store) -> "2".equals(call.query.get("page")) ? Reply.error(500, "busy") : hotels.handle(call, store));
-		try {
-			Activity list = openList("102", "Manali");
-			RecyclerView rows = rows(list, 25);
-			waitUntil("the list asking again", () -> asked(null) >= 3);
-			rows.scrollToPosition(24);
-			waitUntil("the second page asked for", () -> asked("2") == 1);
-			// 1 is the adapter's loading row
-			waitUntil("the loading row gone", () -> rows.getAdapter().getItemViewType(rows.getAdapter().getItemCount() - 1) != 1);
-		} finally {
-			routes.put("POST /v1/hotels", hotels);
+		// a failed request, then an answer that is no hotel list
+		Reply[] failures = {Reply.error(500, "busy"), new Reply(200, "<html>busy</html>")};
+		for (int i = 0; i < failures.length; i++) {
+			final Reply failure = failures[i];
+			stay(47 + 7 * i, 2);
+			routes.put("POST /v1/hotels", (call, store) -> "2".equals(call.query.get("page")) ? failure : hotels.handle(call, store));
+			try {
+				Activity list = openList("102", "Manali");
+				RecyclerView rows = rows(list, 25);
+				waitUntil("the list asking again", () -> asked(null) >= 3);
+				rows.scrollToPosition(24);
+				waitUntil("the second page asked for", () -> asked("2") == 1);
+				// 1 is the adapter's loading row
+				waitUntil("the loading row gone", () -> rows.getAdapter().getItemViewType(rows.getAdapter().getItemCount() - 1) != 1);
+			} finally {
+				routes.put("POST /v1/hotels", hotels);
+			}
 		}
 	}
 
