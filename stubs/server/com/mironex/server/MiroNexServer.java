@@ -67,9 +67,12 @@ public class MiroNexServer {
 		return mStore;
 	}
 
-	/** Registers a handler for METHOD and the path of an endpoint URL (host and query are dropped). */
-	public void route(String method, String endpointUrl, Handler handler) {
-		mRoutes.put(method + " " + pathOf(endpointUrl), handler);
+	/**
+	 * Registers a handler for METHOD and the path of an endpoint URL (host and query are dropped);
+	 * returns the handler it replaces, or null.
+	 */
+	public Handler route(String method, String endpointUrl, Handler handler) {
+		return mRoutes.put(method + " " + pathOf(endpointUrl), handler);
 	}
 
 	public static String pathOf(String url) {

@@ -30,10 +30,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,16 +156,13 @@ public class ShortlistTest extends AppTest {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		Intent opened = shadowOf(shortlist).getNextStartedActivity();
 
-		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
-		String key = "GET " + MiroNexServer.pathOf(HIQConstant.BLOG_GET_SHORTLIST_URL);
-		MiroNexServer.Handler shortlists = routes.get(key);
-		routes.put(key, (call, store) -> Reply.error(500, "Try again later"));
+		MiroNexServer.Handler shortlists = server.route("GET", HIQConstant.BLOG_GET_SHORTLIST_URL, (call, store) -> Reply.error(500, "Try again later"));
 		try {
 			shadowOf(shortlist).receiveResult(opened, Activity.RESULT_OK, null);
 			waitUntil("the rows again", () -> rows.getVisibility() == View.VISIBLE
 					&& shortlist.findViewById(R.id.bsl_progress).getVisibility() == View.GONE);
 		} finally {
-			routes.put(key, shortlists);
+			server.route("GET", HIQConstant.BLOG_GET_SHORTLIST_URL, shortlists);
 		}
 	}
 

@@ -30,14 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,8 +92,7 @@ public class EnquiryTest extends AppTest {
 		verified.addProperty("number", "919812345672");
 		server.store().insert("verifiedNumbers", verified);
 		final String path = MiroNexServer.pathOf(HIQConstant.PACKAGE_LEAD_SUBMIT_URL);
-		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
-		MiroNexServer.Handler lead = routes.put("POST " + path,
+		MiroNexServer.Handler lead = server.route("POST", path,
 				(call, store) -> Reply.json(Json.obj("statusCode", "400", "statusMessage", "Enquiry refused")));
 		long before = server.calls().stream().filter(call -> call.matches(path)).count();
 		try {
@@ -105,7 +102,7 @@ public class EnquiryTest extends AppTest {
 			idle(1000);
 			assertEquals(before + 2, server.calls().stream().filter(call -> call.matches(path)).count());
 		} finally {
-			routes.put("POST " + path, lead);
+			server.route("POST", path, lead);
 		}
 	}
 

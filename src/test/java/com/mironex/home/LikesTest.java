@@ -13,9 +13,7 @@ import com.mironex.server.MiroNexServer;
 import com.mironex.server.Reply;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -81,9 +79,7 @@ public class LikesTest extends AppTest {
 		final Activity home = TravelFeedTest.home();
 		final View review = TravelFeedTest.row(TravelFeedTest.feed(home), 3006);
 		final View like = review.findViewById(R.id.fi_imageview_like);
-		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
-		String key = "GET " + MiroNexServer.pathOf(HIQConstant.SOCIAL_LIKE_HOTEL_REVIEW);
-		MiroNexServer.Handler likes = routes.put(key, (call, store) -> Reply.error(500, "Server error"));
+		MiroNexServer.Handler likes = server.route("GET", HIQConstant.SOCIAL_LIKE_HOTEL_REVIEW, (call, store) -> Reply.error(500, "Server error"));
 		try {
 			like.performClick();
 			assertEquals("You and Vikram Singh like this", text(review));
@@ -91,7 +87,7 @@ public class LikesTest extends AppTest {
 			idle(0);
 			assertEquals("Vikram Singh likes this", text(review));
 		} finally {
-			routes.put(key, likes);
+			server.route("GET", HIQConstant.SOCIAL_LIKE_HOTEL_REVIEW, likes);
 		}
 		assertFalse(liked("1", "HOTEL_REVIEW", 3006));
 	}

@@ -25,12 +25,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -118,14 +116,13 @@ public class HotelListTest extends AppTest {
 
 	@Test
 	public void aPageTheServerFailsStopsShowingTheLoadingRow() {
-		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
-		MiroNexServer.Handler hotels = routes.get("POST /v1/hotels");
 		// a failed request, then an answer that is no hotel list
 		Reply[] failures = {Reply.error(500, "busy"), new Reply(200, "<html>busy</html>")};
+		MiroNexServer.Handler[] hotels = new MiroNexServer.Handler[1];
 		for (int i = 0; i < failures.length; i++) {
 			final Reply failure = failures[i];
 			stay(47 + 7 * i, 2);
-			routes.put("POST /v1/hotels", (call, store) -> "2".equals(call.query.get("page")) ? failure : hotels.handle(call, store));
+			hotels[0] = server.route("POST", "/v1/hotels", (call, store) -> "2".equals(call.query.get("page")) ? failure : hotels[0].handle(call, store));
 			try {
 				Activity list = openList("102", "Manali");
 				RecyclerView rows = rows(list, 25);
@@ -135,7 +132,7 @@ public class HotelListTest extends AppTest {
 				// 1 is the adapter's loading row
 				waitUntil("the loading row gone", () -> rows.getAdapter().getItemViewType(rows.getAdapter().getItemCount() - 1) != 1);
 			} finally {
-				routes.put("POST /v1/hotels", hotels);
+				server.route("POST", "/v1/hotels", hotels[0]);
 			}
 		}
 	}
@@ -178,9 +175,7 @@ public class HotelListTest extends AppTest {
 	@Test
 	public void leavingBeforeABrokenAnswerIsReadDoesNotCrash() throws Exception {
 		stay(40, 1);
-		Map<String, MiroNexServer.Handler> routes = ReflectionHelpers.getField(server, "mRoutes");
-		MiroNexServer.Handler list = routes.get("POST /v1/hotels");
-		routes.put("POST /v1/hotels", (call, store) -> new Reply(200, "<html>busy</html>"));
+		MiroNexServer.Handler list = server.route("POST", "/v1/hotels", (call, store) -> new Reply(200, "<html>busy</html>"));
 		try {
 			HotelFilterData.getNewInstance().setDestId("102");
 			int asked = server.calls().size();
@@ -193,7 +188,7 @@ public class HotelListTest extends AppTest {
 			screen.pause().stop().destroy();
 			idle(1000);
 		} finally {
-			routes.put("POST /v1/hotels", list);
+			server.route("POST", "/v1/hotels", list);
 		}
 	}
 
