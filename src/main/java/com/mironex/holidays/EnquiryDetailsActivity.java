@@ -1217,7 +1217,7 @@ public class EnquiryDetailsActivity extends HotelBaseActivity implements View.On
                 if (Singleton.getInstance().m_bStartVerifying) {
                     Singleton.getInstance().m_bStartVerifying = false;
                     if (alert != null && alert.isShowing()) alert.dismiss();
-                    if (!isAlreadyVerified) callVerificationDialog();
+                    if (!isAlreadyVerified && !isFinishing()) callVerificationDialog();
                 }
             }
         }, 10000);

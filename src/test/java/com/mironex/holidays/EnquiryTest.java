@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,15 @@ public class EnquiryTest extends AppTest {
 		} finally {
 			server.route("POST", path, lead);
 		}
+	}
+
+	@Test
+	public void leavingTheFormBeforeTheCodeIsAskedForOpensNoCodeDialog() {
+		FragmentActivity form = submitPackageLead("9812345673");
+		waitUntil("the SMS", () -> sms("+919812345673") != null);
+		form.onBackPressed();
+		idle(10000);
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.etSmsVerify));
 	}
 
 	@Test
