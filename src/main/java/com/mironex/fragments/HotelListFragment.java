@@ -656,8 +656,8 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Requires a network connection. The total count comes from the first listed hotel, while the
-     * analytics fields come from the first hotel of the last parsed page.
+     * Requires a network connection. The total count and the analytics fields come from the first
+     * listed hotel, as the last parsed page may hold none.
      */
     public void mapClicked() {
         if (hotelList != null && hotelList.size() > 0) {
@@ -671,8 +671,8 @@ public class HotelListFragment extends Fragment implements View.OnClickListener,
                 startActivity(mapIntent);
                 getActivity().overridePendingTransition(R.anim.slide_up_to_top, R.anim.close_scale);
                 HashMap<String, Object> HotelFilter = new HashMap<>();
-                HotelFilter.put("Destination Name", hotelListData.get_embedded().getHotels().get(0).getDestination());
-                HotelFilter.put("Destination ID", hotelListData.get_embedded().getHotels().get(0).getDestinationId());
+                HotelFilter.put("Destination Name", hotelList.get(0).getDestination());
+                HotelFilter.put("Destination ID", hotelList.get(0).getDestinationId());
                 HotelFilter.put("Offline Maps", "false");
                 HotelFilter.put("type", "HOTEL");
                 HotelFilter.put("tabName", tabScreen == 0 ? "all" : "available");

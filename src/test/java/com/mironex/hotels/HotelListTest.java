@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mironex.AppTest;
 import com.mironex.DestinationOverviewNew;
+import com.mironex.HIQMapScreen;
 import com.mironex.HotelListScreen;
 import com.mironex.HotelOverviewActivity;
 import com.mironex.R;
@@ -17,6 +18,7 @@ import com.mironex.controller.OfflineDownloadService;
 import com.mironex.data.HIQCalendarData;
 import com.mironex.filtersort.HotelFilterData;
 import com.mironex.server.Call;
+import com.mironex.server.Json;
 import com.mironex.server.MiroNexServer;
 import com.mironex.server.Reply;
 import com.mironex.util.DBManager;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -134,6 +137,28 @@ public class HotelListTest extends AppTest {
 			} finally {
 				server.route("POST", "/v1/hotels", hotels[0]);
 			}
+		}
+	}
+
+	@Test
+	public void theMapOpensAfterALastPageWithoutHotels() {
+		stay(56, 2);
+		// the hotel that made the second page is gone by the time it is asked for
+		MiroNexServer.Handler[] hotels = new MiroNexServer.Handler[1];
+		hotels[0] = server.route("POST", "/v1/hotels", (call, store) -> "2".equals(call.query.get("page"))
+				? Reply.json(Json.obj("_embedded", Json.obj("hotels", new ArrayList<Object>()),
+						"_links", Json.obj("prev", Json.obj("href", call.urlWithPage(1))), "total_items", "25"))
+				: hotels[0].handle(call, store));
+		try {
+			Activity list = openList("102", "Manali");
+			RecyclerView rows = rows(list, 25);
+			waitUntil("the list asking again", () -> asked(null) >= 3);
+			rows.scrollToPosition(24);
+			waitUntil("the second page", () -> asked("2") == 1 && rows.getAdapter().getItemViewType(rows.getAdapter().getItemCount() - 1) != 1);
+			list.findViewById(R.id.hls_map).performClick();
+			assertEquals(HIQMapScreen.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.route("POST", "/v1/hotels", hotels[0]);
 		}
 	}
 
