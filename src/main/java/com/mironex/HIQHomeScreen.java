@@ -812,6 +812,15 @@ public class HIQHomeScreen extends BaseDrawerActivity implements NetworkResponse
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each creation builds its own manager, so this one goes with the screen.
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+        }
+    }
+
+    @Override
     public void invokeDefaultOnBackPressed() {
         // This calls the base back handling directly and bypasses this class's onBackPressed, so
         // the drawer and menu checks are skipped.

@@ -540,6 +540,14 @@ public class VideoThankYouActivity extends HotelBaseActivity implements View.OnC
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mReactInstanceManager != null) {
+			mReactInstanceManager.destroy();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 

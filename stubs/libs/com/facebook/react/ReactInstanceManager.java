@@ -34,6 +34,11 @@ public class ReactInstanceManager {
     public void onHostPause() {
     }
 
+    /** Tears the React context down: it no longer holds the host activity. */
+    public void destroy() {
+        mReactContext.setCurrentActivity(null);
+    }
+
     /** The bundle and lifecycle settings are accepted; no bundle is loaded here. */
     public static class Builder {
         private final List<ReactPackage> mPackages = new ArrayList<ReactPackage>();

@@ -1137,6 +1137,14 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
 
         if (mMediaPlayer != null) {
