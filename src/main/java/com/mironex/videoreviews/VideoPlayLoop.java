@@ -1369,8 +1369,8 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
             //check for partner
             try {
                 // Submit always passes through checkJPNumber, which either validates the partner
-                // UID first or calls Upload directly. Any exception here is dropped, and nothing
-                // is submitted.
+                // UID first or calls Upload directly. Any exception here stops the submit, and
+                // the user is told to try again.
                 if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     TextView playText = (TextView) findViewById(R.id.play_text);
                     m_bPlaying = false;
@@ -1383,7 +1383,7 @@ public class VideoPlayLoop extends HotelBaseActivity implements View.OnLongClick
                 mUpload = true;
                 checkJPNumber(uid);
             } catch (Exception ex) {
-                //ignore
+                HIQUtil.showErrorPopUp(getString(R.string.exception), false, getString(R.string.ok), this);
             }
         } else if (v.getId() == R.id.btn_view_offer || v.getId() == R.id.tvSelectOffer) {
             if (m_oReviewData.m_strCurrentType != null && m_oReviewData.m_strCurrentType.equalsIgnoreCase("Sightseeing")) {
